@@ -1,0 +1,37 @@
+package com.calviria.ijiazu.activity;
+
+import com.calviria.ijiazu.accountmgr.AccountManager;
+import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.util.DialogCallback;
+
+class VoiceBindCallback implements DialogCallback
+{
+    final VoiceBindClickListener owner;
+
+    VoiceBindCallback(VoiceBindClickListener paramVoiceBindClickListener)
+    {
+        this.owner = paramVoiceBindClickListener;
+    }
+
+    public void exit()
+    {
+    }
+
+    /**
+     * The flag is ignored. The account view refreshes from PlayerState when it is set, otherwise
+     * from storage, which can give null. Exit and cancel do nothing.
+     */
+    public void okClick(boolean isBindDevice)
+    {
+        if (PlayerState.accountInfo != null)
+        {
+            this.owner.activity.showAccountInfo(PlayerState.accountInfo);
+            return;
+        }
+        AccountInfo localAccountInfo = AccountManager.loadAccountInfo();
+        this.owner.activity.showAccountInfo(localAccountInfo);
+    }
+
+    public void cancelClick() {}
+}

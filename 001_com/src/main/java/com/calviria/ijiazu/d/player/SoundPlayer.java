@@ -1,0 +1,21 @@
+package com.calviria.ijiazu.d.player;
+
+import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
+import com.calviria.ijiazu.data.model.VoiceData;
+
+/**
+ * Playback contract shared by the sound, TTS and no-op players.
+ */
+public interface SoundPlayer {
+    void pause2();
+
+    void stop2();
+
+    boolean isPlaying();
+
+    void release();
+
+    void play(VoiceData voiceData);
+
+    void setSoundPlayerManagerListener(PlaybackListener listener);
+}

@@ -1,0 +1,104 @@
+package com.calviria.ijiazu.d.player;
+
+import com.baidu.tts.client.SpeechError;
+import com.baidu.tts.client.SpeechSynthesizerListener;
+import com.calviria.ijiazu.data.common.MessageType;
+import com.calviria.ijiazu.data.common.VoiceLog;
+import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
+
+/**
+ * TTS回调接口：播放状态
+ */
+
+class TtsCallback implements SpeechSynthesizerListener {
+    final PlaybackListener listener;
+    final OnlineTtsPlayer outer;
+
+    TtsCallback(OnlineTtsPlayer player, PlaybackListener listener) {
+        this.outer = player;
+        this.listener = listener;
+    }
+
+    /**
+     * An error is handled like a finish: the head text is reported and dropped, then the next
+     * sentence starts, so one failed sentence does not hold up the queue.
+     */
+    public void onError(String uttId, SpeechError error) {
+        VoiceLog.printLog("TTSOnlineVoicePlayer onError");
+        // Reported when the queue is already empty, for example after stop2 cleared it.
+        String _str = "NO STRING";
+        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
+            _str = (String) this.outer.speechQueue.get(0);
+        }
+
+        if (this.listener != null) {
+            this.listener.onError(MessageType.TTS, _str);
+        }
+
+        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
+        if (this.outer.speechQueue.size() > 0) {
+            this.outer.speechQueue.remove(0);
+        }
+
+        // processSpeechList locks the same list. Java monitors are re-entrant, so the nested lock
+        // does not block.
+        synchronized (this.outer.speechQueue) {
+            this.outer.processSpeechList(this.listener);
+        }
+    }
+
+    public void onSpeechFinish(String uttId) {
+        VoiceLog.printLog("TTSOnlineVoicePlayer onSpeechFinish sync ");
+        String _str = "NO STRING";
+        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
+            _str = (String) this.outer.speechQueue.get(0);
+        }
+
+        if (this.listener != null) {
+            this.listener.onComplete(MessageType.TTS, _str);
+        }
+
+        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
+        // Removing the head first makes the next waiting sentence the one processSpeechList
+        // speaks.
+        if (this.outer.speechQueue.size() > 0) {
+            this.outer.speechQueue.remove(0);
+        }
+        synchronized (this.outer.speechQueue) {
+            this.outer.processSpeechList(this.listener);
+        }
+    }
+
+
+    public void onSynthesizeFinish(String uttId) {
+
+
+    }
+
+    public void onSpeechProgressChanged(String uttId, int progress) {
+
+    }
+
+    public void onSpeechStart(String uttId) {
+        VoiceLog.printLog("TTSOnlineVoicePlayer onSpeechStart");
+    }
+
+    /**
+     * onStart is sent when synthesis starts, not when audio starts, and names the current head.
+     */
+    public void onSynthesizeStart(String uttId) {
+        VoiceLog.printLog("TTSOnlineVoicePlayer onStartWorking");
+        String _str = "NO STRING";
+        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
+            _str = (String) this.outer.speechQueue.get(0);
+        }
+
+        if (this.listener != null) {
+            this.listener.onStart(MessageType.TTS, _str);
+        }
+    }
+
+    public void onSynthesizeDataArrived(String uttId, byte[] data, int progress) {
+
+    }
+}

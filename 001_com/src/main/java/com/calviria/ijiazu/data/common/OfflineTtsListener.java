@@ -1,0 +1,61 @@
+package com.calviria.ijiazu.data.common;
+
+import cn.gardario.tts.offline.p;
+import cn.gardario.tts.offline.d.a_2;
+import com.calviria.ijiazu.speech.callback.RecognizeCallback;
+import com.calviria.ijiazu.speech.log.SpeechUtils;
+
+/**
+ * Forwards player events to one RecognizeCallback; with a null callback each event is only logged.
+ */
+final class OfflineTtsListener implements p {
+	
+	final RecognizeCallback callback;
+	OfflineTtsListener(RecognizeCallback callback){
+		this.callback = callback;
+	}
+	@Override
+	public void a() {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onBuffer-------------------");
+	}
+
+	@Override
+	public void b() {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onPlayBegin-------------------");
+		if(callback != null){
+			callback.onStart();
+		}
+	}
+
+	@Override
+	public void c() {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onPlayEnd-------------------");
+		if (callback != null) {
+			callback.onStop();
+		}
+	}
+
+	@Override
+	public void d() {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onCancel-------------------");
+		if (callback != null) {
+			callback.onCancel();
+		}
+	}
+
+	@Override
+	public void e() {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onInitFinish-------------------");
+		// Setting this value stops OfflineTtsUtil.play2 from recreating the player on later calls.
+		OfflineTtsUtil.ttsVersion = 2015122501;
+	}
+
+	@Override
+	public void onError(a_2 e) {
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onError-------------------");
+		// Errors reach the caller as onStop, the same as a normal end of playback.
+		if (callback != null) {
+			callback.onStop();
+		}
+	}
+}

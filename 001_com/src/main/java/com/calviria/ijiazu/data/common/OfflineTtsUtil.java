@@ -1,0 +1,110 @@
+package com.calviria.ijiazu.data.common;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.speech.callback.RecognizeCallback;
+import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.util.FoUtil;
+
+import cn.gardario.tts.offline.c.a_2;
+import cn.gardario.tts.offline.c.b_2;
+
+/**
+ * All methods share this one static player; init, play2 and release each replace or clear it.
+ */
+public class OfflineTtsUtil {
+	
+	private static a_2 ttsPlayer;
+	// Becomes 2015122501 once the listener reports that the engine finished initializing
+	static int ttsVersion = 2015122503;
+	
+	public static void stop(){
+		if(ttsPlayer != null){
+			ttsPlayer.c();
+		}else{
+			VoiceLog.printLog("MyOfflineTTSPlayerUtil ERROR mTTSPlayer == null");
+		}
+	}
+	
+	private static Handler handler = new MainHandler(IjiazuApp.getAppContext().getMainLooper());
+	
+	public synchronized static void init(final Context context, final RecognizeCallback callback){
+		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------initOfflineTTS-------------------");
+		try {
+			ttsPlayer = b_2.a(context, "YOUR_APP_KEY");
+			if (ttsPlayer != null) {
+				ttsPlayer.a();
+			}
+			ttsPlayer.setVoicePitch(1.1f);
+			ttsPlayer.setStreamType(AudioManager.STREAM_MUSIC);	
+		} catch (Exception e) {
+			if (callback != null) {
+				callback.onStop();
+			}
+			VoiceLog.printLog("MyOfflineTTSPlayerUtil initOfflineTTS Error");
+			e.printStackTrace();
+		}
+	}
+	
+	public static void play2(final Context context, final String text, final RecognizeCallback callback) {
+		// Empty or null text still reports onStop, so the caller gets an end event without any
+		// playback.
+		if(text == null || FoUtil.isEmpty(text)){
+			VoiceLog.printErrorLog("MyOfflineTTSPlayerUtil play() > content == null || FoUtil.isEmptyString(content)");
+			if (callback != null) {
+				callback.onStop();
+			}
+			return;
+		}
+		try {
+			
+			// Until the listener's init callback sets ttsVersion, every play2 call builds a fresh
+			// player instead of reusing it.
+			if(ttsPlayer == null || ttsVersion != 2015122501){
+				ttsPlayer = b_2.a(context, "YOUR_APP_KEY");
+				if(ttsPlayer == null){
+					VoiceLog.printErrorLog("MyOfflineTTSPlayerUtil play() > mTTSPlayer == null");
+					return;
+				}
+				ttsPlayer.a();
+				ttsPlayer.setVoicePitch(1.1f);
+				ttsPlayer.setStreamType(AudioManager.STREAM_MUSIC);	
+			}
+			// A new listener is attached on each call, so only the latest caller's callback
+			// receives start, stop and cancel events.
+			ttsPlayer.setTTSListener(new OfflineTtsListener(callback));
+
+			//播放
+			ttsPlayer.play(text);
+		} catch (Exception e) {
+			if (callback != null) {
+				callback.onStop();
+			}
+			VoiceLog.printLog("MyOfflineTTSPlayerUtil initOfflineTTS Error");
+			e.printStackTrace();
+		}
+	}
+	public static void release() {
+		if(ttsPlayer != null){
+			ttsPlayer.b();
+			// After this, play2 builds a new player on its next call, while playText only logs and
+			// returns.
+			ttsPlayer = null;
+		}
+	}
+	
+	/**
+	 * Leaves the listener as it is, so events go to whichever callback play2 attached last.
+	 */
+	static void playText(String content){
+        if (TextUtils.isEmpty(content) || ttsPlayer == null) {
+        	VoiceLog.printErrorLog("MyOfflineTTSPlayerUtilplay():Error");
+            return;
+        }
+        ttsPlayer.play(content);
+	}
+}

@@ -1,0 +1,8 @@
+package com.calviria.ijiazu.huodong;
+
+public interface CodePicCallback {
+
+	public void onSuccess(String url);
+
+	public void onFail();
+}

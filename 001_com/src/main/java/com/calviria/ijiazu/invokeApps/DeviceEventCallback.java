@@ -1,0 +1,69 @@
+package com.calviria.ijiazu.invokeApps;
+
+import android.content.Intent;
+import android.os.Message;
+import android.util.Log;
+
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazublctor.sdk.aidl.DeviceCallbackStub;
+import com.calviria.ijiazublctor.sdk.aidl.IjiazuDeviceEvent;
+import com.calviria.ijiazublctor.sdk.aidl.IjiazuKeyEvent;
+
+/**
+ * Turns service device events into "IJIAZU_DEVICE_EVENT_CODE" broadcasts for the app.
+ */
+class DeviceEventCallback extends DeviceCallbackStub
+{
+  final KeyActionManager keyActionManager;
+
+  DeviceEventCallback(KeyActionManager keyActionManager)
+  {
+    this.keyActionManager = keyActionManager;
+  }
+
+  @Override
+  public void onBleConnected(boolean b)
+  {
+    // The last connection state stays in PlayerState.requestCode, using the same codes as the
+    // connect and disconnect device event statuses.
+    if (b)
+      PlayerState.requestCode = 888821;
+    else
+      PlayerState.requestCode = 888822;
+    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleConnected CCCCCCCCCCCCCCCCCCcc ");
+    Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
+    localIntent.putExtra("eventType", PlayerState.requestCode);
+    IjiazuApp.getAppContext().sendBroadcast(localIntent);
+  }
+
+  @Override
+  public void onBleStatus(int paramInt)
+  {
+    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleStatus event " + paramInt);
+    if (this.keyActionManager.mBleStatusHandler != null)
+    {
+      Message localMessage = new Message();
+      localMessage.what = 302;
+      localMessage.obj = Integer.valueOf(paramInt);
+      this.keyActionManager.mBleStatusHandler.sendMessage(localMessage);
+    }
+  }
+
+  @Override
+  public void onIjiazuDeviceEvent(IjiazuDeviceEvent paramIjiazuDeviceEvent)
+  {
+    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onIjiazuDeviceEvent event " + paramIjiazuDeviceEvent.toString());
+    Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
+    // Unlike onBleConnected, this does not update PlayerState.requestCode.
+    localIntent.putExtra("eventType", paramIjiazuDeviceEvent.getStatus());
+    IjiazuApp.getAppContext().sendBroadcast(localIntent);
+  }
+
+  @Override
+  public void onIjiazuKeyEvent(IjiazuKeyEvent paramIjiazuKeyEvent)
+  {
+    // Key events are only logged here.
+    Log.d(KeyActionManager.TAG, "onIjiazuKeyEvent");
+  }
+}

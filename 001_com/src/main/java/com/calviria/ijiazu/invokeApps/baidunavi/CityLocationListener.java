@@ -1,0 +1,41 @@
+package com.calviria.ijiazu.invokeApps.baidunavi;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+/**
+ * Sends 10 with the city string in obj, or 11 when there is none.
+ */
+public class CityLocationListener implements BDLocationListener{
+	private Handler handler;
+	
+	public CityLocationListener(Handler handler){
+		this.handler=handler;
+	}
+	
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		if (null == location) {
+			handler.sendEmptyMessage(11);
+		} else {
+			StringBuffer sb = new StringBuffer();
+			// Only network fixes add a city. A null city appends "null" and is still sent as 10.
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation){
+				sb.append(location.getCity());
+			}
+			Message msg = new Message();
+			if(sb.toString().equals("")){
+				handler.sendEmptyMessage(11);
+			}else{
+				msg.obj = sb.toString();
+				msg.what = 10;
+				handler.sendMessage(msg);
+			}
+		}
+	}
+	
+
+}

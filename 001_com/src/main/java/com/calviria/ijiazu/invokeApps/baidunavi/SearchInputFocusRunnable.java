@@ -1,0 +1,24 @@
+package com.calviria.ijiazu.invokeApps.baidunavi;
+
+import com.calviria.ijiazu.util.FoUtil;
+
+/**
+ * Makes the keyword field editable and focused, then opens the soft keyboard.
+ */
+class SearchInputFocusRunnable implements Runnable {
+    final PreferenceSearchActivity activity;
+
+    SearchInputFocusRunnable(PreferenceSearchActivity preferenceSearchActivity) {
+        this.activity = preferenceSearchActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.keywordInput.setFocusable(true);
+        // 1 is InputType.TYPE_CLASS_TEXT.
+        this.activity.keywordInput.setInputType(1);
+        this.activity.keywordInput.setFocusableInTouchMode(true);
+        this.activity.keywordInput.requestFocus();
+        FoUtil.toggleSoftKeyboard(this.activity.getApplicationContext(), true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calviria.ijiazu.invokeApps.baidunavi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Searches POIs for the tapped suggestion text. Taps are ignored while the suggestion list is null
+ * or empty.
+ */
+class SuggestItemClickListener2 implements AdapterView.OnItemClickListener {
+    final PreferenceSearchActivity activity;
+
+    SuggestItemClickListener2(PreferenceSearchActivity preferenceSearchActivity) {
+        this.activity = preferenceSearchActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (this.activity.suggestions == null || this.activity.suggestions.size() == 0) {
+            return;
+        }
+        this.activity.searchPoi((String) this.activity.suggestions.get(i));
+    }
+}

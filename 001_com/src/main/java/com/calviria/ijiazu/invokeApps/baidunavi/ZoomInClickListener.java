@@ -1,0 +1,21 @@
+package com.calviria.ijiazu.invokeApps.baidunavi;
+
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
+import com.calviria.ijiazu.ui.menu.ItemClickListener;
+
+/**
+ * The position is ignored. Zooms the shared BNMapController map in by one step.
+ */
+class ZoomInClickListener
+        implements ItemClickListener {
+    final BNavigatorActivity activity;
+
+    ZoomInClickListener(BNavigatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        BNMapController.getInstance().zoomIn();
+    }
+}

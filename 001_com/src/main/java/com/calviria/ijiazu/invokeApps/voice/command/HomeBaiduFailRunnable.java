@@ -1,0 +1,21 @@
+package com.calviria.ijiazu.invokeApps.voice.command;
+
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.util.FoUtil;
+
+/**
+ * Shows the engine-init failure toast for the navigate-home step.
+ */
+class HomeBaiduFailRunnable implements Runnable {
+    final NaviHomeResultCallback owner;
+
+    HomeBaiduFailRunnable(NaviHomeResultCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        FoUtil.showCenterToastRes(IjiazuApp.getAppContext(), R.string.baidu_sdk_init_failed);
+    }
+}

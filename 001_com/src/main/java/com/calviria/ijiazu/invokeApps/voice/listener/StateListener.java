@@ -1,0 +1,7 @@
+package com.calviria.ijiazu.invokeApps.voice.listener;
+
+public interface StateListener {
+	public void onStart();
+
+	public void onStop();
+}

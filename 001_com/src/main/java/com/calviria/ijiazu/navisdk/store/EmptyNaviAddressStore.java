@@ -1,0 +1,30 @@
+package com.calviria.ijiazu.navisdk.store;
+
+import android.app.Activity;
+
+import com.calviria.ijiazu.navisdk.NaviSearchListener;
+import com.calviria.ijiazu.navisdk.NaviStartListener;
+import com.calviria.ijiazu.navisdk.data.NaviAddress;
+
+/**
+ * A store that keeps only the shared address storage. Search, go-back and start-navigation do
+ * nothing, and search callbacks are never invoked.
+ */
+public class EmptyNaviAddressStore extends AbstractNaviAddressStore {
+
+	@Override
+    public void searchAddress2(String address, NaviSearchListener callback) {
+    }
+
+    @Override
+    public void searchNearAddress2(double longitude, double latitude, String searchKey, NaviSearchListener callback) {
+    }
+
+    @Override
+    public void goBackApp() {
+    }
+
+    @Override
+    public void startNavi(NaviAddress from, NaviAddress to, NaviStartListener callback, Activity ac) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.calviria.ijiazu.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,29 @@
+package com.calviria.ijiazu.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MarqueeHandler extends Handler {
+	final MarqueeTextView view;
+	MarqueeHandler(MarqueeTextView view) { this.view = view; }
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// Scrolling stops past textWidth - width - 10, e.g. 500 and 300 give 190 px. Then it
+			// resets and pauses 2 s, otherwise it moves 1 px every 30 ms.
+			if (Math.abs(view.scrollOffset) > view.textWidth - view.getWidth() - 10) {
+				view.scrollOffset = 0;
+				
+				view.invalidate();
+				if (!view.detached) sendEmptyMessageDelayed(0, 2000);
+			} else {
+				view.scrollOffset -= 1;
+				view.invalidate();
+				if (!view.detached) sendEmptyMessageDelayed(0, 30);
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,25 @@
+package com.calviria.ijiazu.util;
+
+import android.content.DialogInterface;
+
+/**
+ * On cancel, by the back key or a touch outside, it dismisses owner.dialog, which must already be
+ * set.
+ */
+class CancelDismissListener2 implements DialogInterface.OnCancelListener
+{
+
+    final VersionChecker	owner;
+
+    CancelDismissListener2(VersionChecker owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        this.owner.dialog.dismiss();
+    }
+
+}

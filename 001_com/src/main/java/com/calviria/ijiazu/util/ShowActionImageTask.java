@@ -1,0 +1,34 @@
+package com.calviria.ijiazu.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.huodong.ShowActionImageActivity;
+import com.calviria.ijiazu.speech.log.SpeechUtils;
+
+/**
+ * Loads the action image and opens ShowActionImageActivity only when the image loaded.
+ */
+final class ShowActionImageTask implements Runnable {
+    final String imageUrl;
+
+    ShowActionImageTask(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void run() {
+        // The cover is overwritten even with null, which drops any earlier image.
+        PlayerState.cover = ImageTools.loadBitmap(imageUrl);
+        if (PlayerState.cover != null) {
+            SpeechUtils.log("CheckLatestInfo", " showActionImageActivity ");
+            Context context = IjiazuApp.getAppContext();
+            Intent intent = new Intent(context, ShowActionImageActivity.class);
+            // Needed because the application context is not an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.calviria.ijiazu.util.upload;
+
+import android.content.Context;
+
+import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.util.FoUtil;
+import com.qiniu.android.c.p;
+import com.qiniu.android.c.s;
+import com.qiniu.android.c.v;
+
+/**
+ * Process-wide singleton. Every upload shares the one completion handler and options object, so
+ * uploadKey and uploadSuccess reflect only the most recent call.
+ */
+public class QiniuUploader {
+
+    static String TAG = "QiniuUploader";
+
+    private static QiniuUploader instance = new QiniuUploader();
+
+    private p completionHandler;
+    private v uploadOptions;
+    String uploadKey = null;
+    public boolean uploadSuccess = false;
+
+    private QiniuUploader() {
+        completionHandler = new UploadCompletionHandler(this);
+        uploadOptions = new v(null, null, false,
+                new UploadProgressLogger(this), null);
+    }
+
+    public static QiniuUploader getInstance() {
+        return instance;
+    }
+
+    public void upload(Context mContext, String uploadFilePath,
+            String uploadedKey) {
+        s uploadManager = new s();
+        String token = PlayerState.uploadToken;
+
+        // Nothing is sent unless both the stored upload token and the key are non-empty. Otherwise
+        // an error toast is shown.
+        if (!FoUtil.isEmpty(token) && !FoUtil.isEmpty(uploadedKey)) {
+            uploadKey = uploadedKey;
+
+            // Reset before each start so a true left by an earlier upload is not read as this
+            // one's result.
+            uploadSuccess = false;
+            uploadManager.a(uploadFilePath,
+                    uploadedKey, token, completionHandler, uploadOptions);
+        } else {
+            FoUtil.showCenterToastRes(mContext,
+                    R.string.str_head_pic_err);
+        }
+
+    }
+
+}

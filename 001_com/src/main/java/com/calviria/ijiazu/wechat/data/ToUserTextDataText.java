@@ -1,0 +1,10 @@
+package com.calviria.ijiazu.wechat.data;
+
+/**
+ * Text payload. content starts as an empty string.
+ */
+public class ToUserTextDataText {
+    public String content = "";
+
+
+}

@@ -1,0 +1,25 @@
+package com.calviria.ijiazu.wechat.ui;
+
+import android.view.ViewTreeObserver;
+
+import com.calviria.ijiazu.util.FoUtil;
+
+class MsgListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final WechatMsgActivity msgActivity;
+    final ViewTreeObserver observer;
+
+    MsgListPreDrawListener(WechatMsgActivity activity, ViewTreeObserver observer1) {
+        msgActivity = activity;
+        observer = observer1;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Removed on the first call so the slide runs once, after layout. Before measurement,
+        // getMeasuredHeight returns 0.
+        observer.removeOnPreDrawListener(this);
+        int i = msgActivity.bigMenuLayout.getMeasuredHeight();
+        FoUtil.slideViewY(msgActivity.bigMenuLayout, i);
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.calviria.ijiazublctor.bluetooth;
+
+class BleSdkPlaceholder {
+}

@@ -1,0 +1,148 @@
+package com.calviria.ijiazublctor.sdk.impl;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.calviria.ijiazublctor.sdk.aidl.DeviceCallback;
+import com.calviria.ijiazublctor.sdk.aidl.IjiazuDeviceEvent;
+import com.calviria.ijiazublctor.sdk.aidl.IjiazuKeyEvent;
+import com.calviria.ijiazublctor.sdk.listener.BleDeviceCallback;
+
+import java.util.Iterator;
+import java.util.Map;
+
+class BleDeviceListener implements BleDeviceCallback {
+
+    final BleSdkManager manager;
+
+    BleDeviceListener(BleSdkManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onDeviceBleStatus(int status) {
+        synchronized (manager.listeners) {
+            Iterator<?> it = manager.listeners.entrySet().iterator();
+            while (it.hasNext()) {
+                @SuppressWarnings("unchecked")
+                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                        .next();
+                if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
+                    if (BleSdkManager.currentAppId.equals("123456789")) {
+                        try {
+                            ((DeviceCallback) pairs.getValue()).onBleStatus(status);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onDeviceConnected(boolean connected) {
+        synchronized (manager.listeners) {
+            Iterator<?> it = manager.listeners.entrySet().iterator();
+            while (it.hasNext()) {
+                @SuppressWarnings("unchecked")
+                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                        .next();
+                if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
+                    try {
+                        ((DeviceCallback) pairs.getValue()).onBleConnected(connected);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onDeviceEvent(IjiazuDeviceEvent iEvent) {
+
+        Log.d(BleSdkManager.tag, "[ble_debug]onDeviceEvent event " + iEvent.toString());
+
+        synchronized (manager.listeners) {
+            Iterator<?> it = manager.listeners.entrySet().iterator();
+            while (it.hasNext()) {
+                @SuppressWarnings("unchecked")
+                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                        .next();
+                if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
+                    if (BleSdkManager.currentAppId.equals("123456789")) {
+                        try {
+                            ((DeviceCallback) pairs.getValue()).onIjiazuDeviceEvent(iEvent);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onDeviceKeyEvent(IjiazuKeyEvent iEvent) {
+        Log.d(BleSdkManager.tag, "[ble_debug]onDeviceKeyEvent event " + iEvent.toString());
+        Log.d(BleSdkManager.tag, "[ble_debug]onDeviceKeyEvent currentAppID " + BleSdkManager.currentAppId);
+        synchronized (manager.listeners) {
+
+            try {
+                if (!manager.isBound()) {
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            Iterator<?> it = manager.listeners.entrySet().iterator();
+            while (it.hasNext()) {
+                @SuppressWarnings("unchecked")
+                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                        .next();
+                if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
+                    try {
+                        if (BleSdkManager.currentAppId.equals("123456789")) {
+                            ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                        } else {
+                            if (iEvent.getKeyCode() != 888802) {
+                                ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (pairs.getKey().contains("123456789")) {
+                    if (iEvent.getKeyCode() == 888802) {
+                        try {
+                            if (!BleSdkManager.currentAppId.equals("123456789")) {
+                                ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                            }
+                        } catch (RemoteException e) {
+
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+}
