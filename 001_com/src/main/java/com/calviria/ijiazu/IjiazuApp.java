@@ -61,13 +61,13 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
      * Releases app-wide services and drops static references, including the PlayerActivity
      * statics, so they are not held after teardown.
      */
-    public static void releaseResources() {
+    public static void destroyApp() {
         DBTools.getInstance().release();
         VoiceManager.getInstance().release();
         NaviUtil.destroyOfflineMap();
         WechatAuthController.getInstance().unregisterApi();
         WechatAuthController.getInstance().unRegisterMsgListener(IjiazuApp
-                .getAppContext());
+                .getContext());
         if (offlineHandler != null) {
             offlineHandler = null;
         }
@@ -83,7 +83,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         }
     }
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         if (instance == null) {
             instance = getInstance();
         }
@@ -121,7 +121,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
      * True only when exactly one activity is registered and it equals a; an empty list gives
      * false.
      */
-    public boolean isLastActivity(Activity a) {
+    public boolean noActivityAlive(Activity a) {
         boolean noActivityAlive = false;
         synchronized (activities) {
             if (activities.size() == 1 && activities.get(0).equals(a)) {
@@ -143,9 +143,9 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         }
     }
 
-    public void initBaiduMap() {
+    public void initBaiduSDK() {
         try {
-            SDKInitializer.initialize(IjiazuApp.getAppContext());
+            SDKInitializer.initialize(IjiazuApp.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
     /**
      * Read under the activity list lock so it pairs with setCurrentForeGroundAc.
      */
-    public Activity getCurrentForegroundActivity() {
+    public Activity getCurrentForeGroundAc() {
         synchronized (activities) {
             return currentForegroundActivity;
         }
@@ -210,11 +210,11 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         AnalyticsUtil.init(IjiazuApp.this);
 
         try {
-            initBaiduMap();
+            initBaiduSDK();
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                initBaiduMap();
+                initBaiduSDK();
             } catch (Exception e1) {
                 e1.printStackTrace();
                 FoUtil.showCenterToastRes(IjiazuApp.this, R.string.init_baidu_map_error);

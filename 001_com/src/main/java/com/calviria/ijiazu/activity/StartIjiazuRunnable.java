@@ -14,10 +14,10 @@ class StartIjiazuRunnable implements Runnable {
 	@Override
 	public void run() {
 		SpeechUtils.log(BaseActivity.TAG, "[tsl_debug] leftPressed IjiazuActivity.instance= = " + IjiazuActivity.instance);
-		Intent i = new Intent(IjiazuApp.getAppContext(), IjiazuActivity.class);
+		Intent i = new Intent(IjiazuApp.getContext(), IjiazuActivity.class);
 		// The start comes from the application context, not an Activity, so NEW_TASK is required
 		// or startActivity throws.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-		IjiazuApp.getAppContext().startActivity(i);
+		IjiazuApp.getContext().startActivity(i);
 	}
 }

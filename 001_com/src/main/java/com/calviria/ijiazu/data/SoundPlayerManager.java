@@ -50,7 +50,7 @@ public class SoundPlayerManager {
     /**
      * Read when the instance is created, so the app context must already exist at that point.
      */
-    final String closeText = IjiazuApp.getAppContext().getResources()
+    final String closeText = IjiazuApp.getContext().getResources()
             .getString(R.string.navi_close);
     boolean isNaviPlaying = false;
 
@@ -119,7 +119,7 @@ public class SoundPlayerManager {
             VoiceData last = manager.getLastData();
             if (last != null && last.actionType == VoiceEventType.MUSIC_START) {
                 VoiceLog.printLog("VoiceManagerSoundListenerListener resumeMusic");
-                MusicVoiceTools.resumeMusic(IjiazuApp.getAppContext());
+                MusicVoiceTools.resumeMusic(IjiazuApp.getContext());
             }
 
         }
@@ -324,8 +324,8 @@ public class SoundPlayerManager {
         VoiceLog.printLog(" start ttsCheck");
         if (data.actionType == VoiceEventType.TTS_START_NEW) {
             VoiceLog.printLog(" start ttsCheck:TTS_START_NEW");
-            instance.stopTTS(IjiazuApp.getAppContext());
-            instance.stopMusic(IjiazuApp.getAppContext());
+            instance.stopTTS(IjiazuApp.getContext());
+            instance.stopMusic(IjiazuApp.getContext());
             cleanDataByType(cleanTypeTts);
             dataList.add(data);
         } else if (data.actionType == VoiceEventType.TTS_CANCEL) {
@@ -333,13 +333,13 @@ public class SoundPlayerManager {
             cleanDataByType(cleanTypeTtsCancel);
             cleanDataByType(cleanTypeTts);
             cleanDataByType(cleanTypeWeixin);
-            instance.stopTTS(IjiazuApp.getAppContext());
+            instance.stopTTS(IjiazuApp.getContext());
             instance.stopWeixin();
             return;
         } else if (data.actionType == VoiceEventType.TTS_START_ADD) {
             VoiceLog.printLog(" start ttsCheck:TTS_START_NEW || != VoiceConstants.SoundType.TTS_NAVI");
             if (musicPlayer.isPlaying()) {
-                instance.stopMusic(IjiazuApp.getAppContext());
+                instance.stopMusic(IjiazuApp.getContext());
             }
         }
         if (data.dataType == VoiceModule.TTS_NAVI) {
@@ -353,9 +353,9 @@ public class SoundPlayerManager {
      */
     private void checkWeixin(VoiceData data) {
         VoiceLog.printLog("checkData 开始播放微信语音");
-        instance.stopMusic(IjiazuApp.getAppContext());
+        instance.stopMusic(IjiazuApp.getContext());
         if (data.actionType == VoiceEventType.WEIXIN_START_NEW) {
-            instance.stopAll(IjiazuApp.getAppContext());
+            instance.stopAll(IjiazuApp.getContext());
             cleanDataByType(cleanTypeOtherSound);
             cleanDataByType(cleanTypeTts);
             cleanDataByType(cleanTypeWeixin);
@@ -371,8 +371,8 @@ public class SoundPlayerManager {
     private void checkSound(final VoiceData data) {
         VoiceLog.printLog("soundCheck()");
         if (data.actionType == VoiceEventType.SOUND_START) {
-            instance.stopTTS(IjiazuApp.getAppContext());
-            instance.stopMusic(IjiazuApp.getAppContext());
+            instance.stopTTS(IjiazuApp.getContext());
+            instance.stopMusic(IjiazuApp.getContext());
             cleanDataByType(cleanTypeTts);
             instance.play(data);
             VoiceLog.printLog("soundCheck() start");
@@ -405,10 +405,10 @@ public class SoundPlayerManager {
         // TELEPHONE_START stops and clears playback. Any other telephone action with a non-empty
         // queue drops telephone, TTS and WeChat entries, then resumes the new tail.
         if (data.actionType == VoiceEventType.TELEPHONE_START) {
-            instance.stopAll(IjiazuApp.getAppContext());
+            instance.stopAll(IjiazuApp.getContext());
             cleanDataByType(cleanTypeTts);
             cleanDataByType(cleanTypeWeixin);
-            instance.stopMusic(IjiazuApp.getAppContext());
+            instance.stopMusic(IjiazuApp.getContext());
         } else if (dataList != null && dataList.size() > 0) {
             // clean All
             try {
@@ -450,17 +450,17 @@ public class SoundPlayerManager {
                 + " isNAVIing:" + isNaviPlaying);
         if (data.actionType == VoiceEventType.MUSIC_START) {
             VoiceLog.printLog("musicCheck MUSIC_START");
-            instance.stopTTS(IjiazuApp.getAppContext());
+            instance.stopTTS(IjiazuApp.getContext());
             cleanDataByType(cleanTypeMusic);
             dataList.add(data);
         } else if (data.actionType == VoiceEventType.NAVI_PAUSE_MUSIC) {
             VoiceLog.printLog("musicCheck NAVI_PAUSE_MUSIC");
-            instance.stopMusic(IjiazuApp.getAppContext());
+            instance.stopMusic(IjiazuApp.getContext());
         } else if (data.actionType == VoiceEventType.NAVI_RESUME_MUSIC) {
             VoiceLog.printLog("musicCheck NAVI_RESUME_MUSIC");
             // Replaces every queued music entry with a fresh MusicData, then plays data as
             // MUSIC_START.
-            instance.stopTTS(IjiazuApp.getAppContext());
+            instance.stopTTS(IjiazuApp.getContext());
             cleanDataByType(cleanTypeMusic);
             MusicData md = new MusicData();
             dataList.add(md);

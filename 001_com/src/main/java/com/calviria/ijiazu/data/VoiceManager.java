@@ -76,7 +76,7 @@ public class VoiceManager {
         
         if (lastData.actionType == VoiceEventType.RECORD_START) {
             VoiceLog.printLog("-lastData.actionType ==VoiceConstants.ActioinType.RECORD_START");
-            soundPlayerManager.stopAll(IjiazuApp.getAppContext());
+            soundPlayerManager.stopAll(IjiazuApp.getContext());
             removeConflictingData();
             return;
         }
@@ -114,7 +114,7 @@ public class VoiceManager {
             if (lastData2 != null && lastData2.actionType == VoiceEventType.MUSIC_START) {
                 
                 VoiceLog.printLog("VoiceManagerSoundListenerListener resumeMusic");
-                MusicVoiceTools.resumeMusic(IjiazuApp.getAppContext());
+                MusicVoiceTools.resumeMusic(IjiazuApp.getContext());
             }
         }
     }

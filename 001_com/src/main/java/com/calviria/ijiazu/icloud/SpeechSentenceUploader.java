@@ -93,7 +93,7 @@ public class SpeechSentenceUploader {
                 if (info == null) {
                     return;
                 }
-                DeviceStatusSync.addSpeechRecord(IjiazuApp.getAppContext(), info);
+                DeviceStatusSync.addSpeechRecord(IjiazuApp.getContext(), info);
             } catch (Exception e) {
                 e.printStackTrace();
             }

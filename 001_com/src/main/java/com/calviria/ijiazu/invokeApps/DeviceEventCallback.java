@@ -34,7 +34,7 @@ class DeviceEventCallback extends DeviceCallbackStub
     Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleConnected CCCCCCCCCCCCCCCCCCcc ");
     Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
     localIntent.putExtra("eventType", PlayerState.requestCode);
-    IjiazuApp.getAppContext().sendBroadcast(localIntent);
+    IjiazuApp.getContext().sendBroadcast(localIntent);
   }
 
   @Override
@@ -57,7 +57,7 @@ class DeviceEventCallback extends DeviceCallbackStub
     Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
     // Unlike onBleConnected, this does not update PlayerState.requestCode.
     localIntent.putExtra("eventType", paramIjiazuDeviceEvent.getStatus());
-    IjiazuApp.getAppContext().sendBroadcast(localIntent);
+    IjiazuApp.getContext().sendBroadcast(localIntent);
   }
 
   @Override

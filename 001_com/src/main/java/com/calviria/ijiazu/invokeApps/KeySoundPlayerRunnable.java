@@ -28,7 +28,7 @@ class KeySoundPlayerRunnable
     try
     {
       Log.d(KeyActionCenter.TAG, "[ijiazu_debug]playKeySound start");
-      AssetFileDescriptor localAssetFileDescriptor = IjiazuApp.getAppContext().getAssets().openFd(paramString);
+      AssetFileDescriptor localAssetFileDescriptor = IjiazuApp.getContext().getAssets().openFd(paramString);
       MediaPlayer localMediaPlayer = new MediaPlayer();
       localMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
       // The listener releases the player when playback ends, so each run frees its own player.

@@ -26,7 +26,7 @@ public class MusicControlReceiver extends BroadcastReceiver {
                 if(!CommonUtil.isEmpty(action)) {
                     if (action.equals("VOICE_CONTROL_DES_MUSIC_START")) {
                         // 2015062410 selects the player category
-                        player = PlayerManager.getPlayer(IjiazuApp.getAppContext(),
+                        player = PlayerManager.getPlayer(IjiazuApp.getContext(),
                                 2015062410);
                         // getPlayer can return null here, in which case the start request is
                         // dropped.
@@ -34,7 +34,7 @@ public class MusicControlReceiver extends BroadcastReceiver {
                             player.play();
                         }
                     } else if (action.equals("VOICE_CONTROL_DES_MUSIC_STOP")) {
-                        player = PlayerManager.getPlayer(IjiazuApp.getAppContext(),
+                        player = PlayerManager.getPlayer(IjiazuApp.getContext(),
                                 2015062410);
                         // Same null guard as the start branch; stop is skipped when no player is
                         // returned.

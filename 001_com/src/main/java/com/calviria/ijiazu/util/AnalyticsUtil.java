@@ -52,7 +52,7 @@ public class AnalyticsUtil
     {
         if (!FoUtil.appForTestin)
         {
-            TCAgent.onEvent(IjiazuApp.getAppContext(), event_name, event_label);
+            TCAgent.onEvent(IjiazuApp.getContext(), event_name, event_label);
         }
     }
 

@@ -15,7 +15,7 @@ final class AssetPlayTask implements Runnable {
     @Override
     public void run() {
         try {
-            AssetFileDescriptor afd = IjiazuApp.getAppContext().getAssets().openFd(assetPath);
+            AssetFileDescriptor afd = IjiazuApp.getContext().getAssets().openFd(assetPath);
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.setOnCompletionListener(new AssetPlayReleaseListener(this));

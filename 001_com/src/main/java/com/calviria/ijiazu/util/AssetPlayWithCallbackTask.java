@@ -18,7 +18,7 @@ final class AssetPlayWithCallbackTask implements Runnable {
     @Override
     public void run() {
         try {
-            AssetFileDescriptor afd = IjiazuApp.getAppContext().getAssets().openFd(assetPath);
+            AssetFileDescriptor afd = IjiazuApp.getContext().getAssets().openFd(assetPath);
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.setOnCompletionListener(new AssetPlayCompletionCallback(this));

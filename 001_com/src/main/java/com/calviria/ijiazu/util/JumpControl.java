@@ -40,35 +40,35 @@ public class JumpControl {
         Intent intent = new Intent();
         intent.setClass(IjiazuApp.getInstance(), ShowActionPageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void jumpToFeedBack() {
         Intent intent = new Intent();
         intent.setClass(IjiazuApp.getInstance(), FeedBackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void jumpToShowQR() {
         Intent intent = new Intent();
         intent.setClass(IjiazuApp.getInstance(), ShowQRActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void jumpToSetting() {
         Intent intent = new Intent();
         intent.setClass(IjiazuApp.getInstance(), SettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void jumpToNavigator() {
         Intent intent = new Intent();
         intent.setClass(IjiazuApp.getInstance(), BNavigatorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void jumpToPlayer() {
@@ -76,7 +76,7 @@ public class JumpControl {
         intent.setClass(IjiazuApp.getInstance(),
                 PlayerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.calviria.ijiazu.IjiazuApp;
 public class PreferenceUtil {
 
     public static SharedPreferences getPreferences() {
-        return IjiazuApp.getAppContext().getSharedPreferences("fodrive.preference",
+        return IjiazuApp.getContext().getSharedPreferences("fodrive.preference",
                 Context.MODE_PRIVATE);
     }
 

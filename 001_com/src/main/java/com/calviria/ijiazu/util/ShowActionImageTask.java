@@ -24,7 +24,7 @@ final class ShowActionImageTask implements Runnable {
         PlayerState.cover = ImageTools.loadBitmap(imageUrl);
         if (PlayerState.cover != null) {
             SpeechUtils.log("CheckLatestInfo", " showActionImageActivity ");
-            Context context = IjiazuApp.getAppContext();
+            Context context = IjiazuApp.getContext();
             Intent intent = new Intent(context, ShowActionImageActivity.class);
             // Needed because the application context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

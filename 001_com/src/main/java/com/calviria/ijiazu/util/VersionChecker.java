@@ -30,7 +30,7 @@ public class VersionChecker {
     AlertDialog dialog;
 
     public static void requestActionInfo() {
-        if (FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+        if (FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
             OnRequestCompleteListener listener = new LatestInfoChecker();
 
             AccountInfo accountInfo = AccountManager.loadAccountInfo();
@@ -40,7 +40,7 @@ public class VersionChecker {
             }
             RequestActionInfo request = new RequestActionInfo();
             request.PlatformCode = 25;
-            request.VersionCode = FoUtil.getVersionCode(IjiazuApp.getAppContext());
+            request.VersionCode = FoUtil.getVersionCode(IjiazuApp.getContext());
             request.Mobile = tel;
             ApiRequest.post("/mapi/actioninfo/select/", request, listener);
         }

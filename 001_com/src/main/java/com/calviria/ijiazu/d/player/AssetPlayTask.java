@@ -28,7 +28,7 @@ class AssetPlayTask implements Runnable {
                 manager.notifier.onStart(this.assetName);
             }
 
-            AssetFileDescriptor fileDescriptor = IjiazuApp.getAppContext().getAssets().openFd(this.assetName);
+            AssetFileDescriptor fileDescriptor = IjiazuApp.getContext().getAssets().openFd(this.assetName);
             MediaPlayer mediaPlayer = new MediaPlayer();
             // The asset lives inside the package file, so the descriptor's start offset and length
             // select its bytes.

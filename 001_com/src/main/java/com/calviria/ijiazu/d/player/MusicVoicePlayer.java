@@ -48,17 +48,17 @@ public class MusicVoicePlayer extends NullSoundPlayer {
 
 	@Override
 	public void pause2() {
-		MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+		MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
 	}
 
 	@Override
 	public void stop2() {
-		MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+		MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
 	}
 
 	@Override
 	public boolean isPlaying() {
-		return  MusicVoiceTools.isPlayingMusic(IjiazuApp.getAppContext());
+		return  MusicVoiceTools.isPlayingMusic(IjiazuApp.getContext());
 	}
 
 
@@ -67,19 +67,19 @@ public class MusicVoicePlayer extends NullSoundPlayer {
         // Action types not matched below are ignored.
         if (musicData2.actionType == VoiceEventType.MUSIC_START) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_START");
-            MusicVoiceTools.resumeMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.resumeMusic(IjiazuApp.getContext());
         } else if (musicData2.actionType == VoiceEventType.MUSIC_PAUSE) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PAUSE_USER");
-            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
         } else if (musicData2.actionType == VoiceEventType.MUSIC_PAUSE) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PAUSE");
-            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
         } else if (musicData2.actionType == VoiceEventType.MUSIC_PLAYPREVIOUS) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYPREVIOUS");
-            MusicVoiceTools.playPreviousMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.playPreviousMusic(IjiazuApp.getContext());
         } else if (musicData2.actionType == VoiceEventType.MUSIC_REPLAY) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYNEXT");
-            MusicVoiceTools.rePlayMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.rePlayMusic(IjiazuApp.getContext());
         } else if (musicData2.actionType == VoiceEventType.MUSIC_SEARCH
                 || musicData2.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY) {
             // The observer may be null; every callback below checks it first.
@@ -129,7 +129,7 @@ public class MusicVoicePlayer extends NullSoundPlayer {
             if (musicData2.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY)
                 isPlay = false;
             try {
-                MusicVoiceTools.searchMusic(IjiazuApp.getAppContext(), songName, singerName,
+                MusicVoiceTools.searchMusic(IjiazuApp.getContext(), songName, singerName,
                         album, 2016010701, new MusicSearchListener(this,soundListener)
                         , isPlay);
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class MusicVoicePlayer extends NullSoundPlayer {
             }
         } else if (musicData2.actionType == VoiceEventType.MUSIC_PLAYNEXT) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYNEXT");
-            MusicVoiceTools.playNextMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.playNextMusic(IjiazuApp.getContext());
             // Skipping to the next track also queues the navigation music clear.
             clearNaviMusic();
 

@@ -164,7 +164,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 				// Each following sentence builds and authenticates the synthesizer again before
 				// the new head is spoken.
 				synthesizer = createSynthesizer(
-						IjiazuApp.getAppContext(),listener);
+						IjiazuApp.getContext(),listener);
 				if (synthesizer == null) {
 					VoiceLog.printLog(TAG
 							+ " processSpeechList : getSpeechSynthesizer is null");
@@ -189,7 +189,7 @@ public class OnlineTtsPlayer extends BasePlayer{
     	synchronized (speechQueue) {
 	    	VoiceLog.printLog(TAG + " play mSpeechList.size() is " + speechQueue.size());
 
-			if (VoiceLog.isEmptyString(str) || IjiazuApp.getAppContext() == null) {
+			if (VoiceLog.isEmptyString(str) || IjiazuApp.getContext() == null) {
 				return;
 			}
 		
@@ -198,7 +198,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 				// The TtsCallback keeps the listener set at this moment, even if
 				// setSoundPlayerManagerListener changes it later.
 				synthesizer = createSynthesizer(
-						IjiazuApp.getAppContext(),listener);
+						IjiazuApp.getContext(),listener);
 			}
 			if(synthesizer != null){
 				speechQueue.add(str);
@@ -226,7 +226,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 		String str = voiceData.text;
 		// Posted to the main looper, so startPlay and its queue changes run on the main thread
 		// whatever the calling thread is.
-		Handler handler = new Handler(IjiazuApp.getAppContext()
+		Handler handler = new Handler(IjiazuApp.getContext()
 				.getMainLooper());
 		handler.post(new PlayRunnable(this,str));
 	}

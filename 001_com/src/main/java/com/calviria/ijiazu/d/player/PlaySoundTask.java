@@ -60,7 +60,7 @@ class PlaySoundTask implements Runnable {
 				} else {
 					VoiceLog.printLog("playWechatSound playPCM");
 					ApiResult result = WechatApiClient.decodeAudio(
-							IjiazuApp.getAppContext(), "YOUR_WECHAT_APP_ID",
+							IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID",
 							new String[]{this.path});
 					// Only code 1 is handled; any other result leaves listeners without a
 					// callback.
@@ -84,9 +84,9 @@ class PlaySoundTask implements Runnable {
 							// Music is paused, then one second passes before the first PCM item
 							// plays.
 							if (MusicVoiceTools.isPlayingMusic(IjiazuApp
-									.getAppContext())) {
+									.getContext())) {
 								MusicVoiceTools
-										.pauseMusic(IjiazuApp.getAppContext());
+										.pauseMusic(IjiazuApp.getContext());
 							}
 							try {
 								Thread.sleep(1000);

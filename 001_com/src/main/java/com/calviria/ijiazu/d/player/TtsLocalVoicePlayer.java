@@ -26,7 +26,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
      * The offline TTS engine is initialised once per instance, when the singleton is created.
      */
     private TtsLocalVoicePlayer() {
-        OfflineTtsUtil.init(IjiazuApp.getAppContext(), null);
+        OfflineTtsUtil.init(IjiazuApp.getContext(), null);
     }
 
     /**
@@ -35,10 +35,10 @@ public class TtsLocalVoicePlayer extends BasePlayer {
      */
     final void playText(String text) {
         VoiceLog.printLog("TTSLocalVoicePlayer>play:" + text);
-        if (IjiazuApp.getAppContext() != null) {
+        if (IjiazuApp.getContext() != null) {
             VoiceLog.printLog("TTSLocalVoicePlayer> start play:" + text);
             OfflineTtsUtil.stop();
-            OfflineTtsUtil.play2(IjiazuApp.getAppContext(), text, new TtsPlayCallback(this, text));
+            OfflineTtsUtil.play2(IjiazuApp.getContext(), text, new TtsPlayCallback(this, text));
         } else {
             VoiceLog.printErrorLog("playStr IjiazuApp.getContext() == null:" + text);
         }

@@ -28,7 +28,7 @@ class WeChatVoiceTask implements Runnable {
         try {
             try {
                 String[] source = new String[]{this.filePath};
-                ApiResult result = WechatApiClient.fetchVoiceData(IjiazuApp.getAppContext(), "YOUR_WECHAT_APP_ID", source);
+                ApiResult result = WechatApiClient.fetchVoiceData(IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID", source);
                 // Only status 1 plays anything. Any other result goes straight to the completion
                 // steps.
                 if (result.status == 1) {

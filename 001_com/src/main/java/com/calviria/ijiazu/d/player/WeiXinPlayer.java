@@ -59,8 +59,8 @@ public class WeiXinPlayer implements SoundPlayer {
 
     void playTts(final SpeechItem speechItem) {
         // Music is paused first so the message does not play over it.
-        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getAppContext())) {
-            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getContext())) {
+            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
         }
         VoiceLog.printLog(TAG + " playWeiXinTTSData:" + speechItem.text);
         ensurePlayers();
@@ -144,8 +144,8 @@ public class WeiXinPlayer implements SoundPlayer {
                     while (offset < len) {
                         // Checked before every chunk so music that resumes during playback is
                         // paused again.
-                        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getAppContext())) {
-                            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+                        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getContext())) {
+                            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
                         }
                         b = readBytes(audio.filePath, offset, nOutDataLen);
                         audioTrack.write(b, 0, nOutDataLen);
@@ -249,8 +249,8 @@ public class WeiXinPlayer implements SoundPlayer {
     }
 
     final void playSoundData(final SpeechItem speechItem) {
-        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getAppContext())) {
-            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+        if (MusicVoiceTools.isPlayingMusic(IjiazuApp.getContext())) {
+            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
         }
         VoiceLog.printLog(TAG + "*****playWeiXinSoundData:" + speechItem.text);
         ensurePlayers();
@@ -425,7 +425,7 @@ public class WeiXinPlayer implements SoundPlayer {
     @Override
     public void play(VoiceData voiceData) {
         if (voiceData == null || VoiceLog.isEmptyString(voiceData.text)
-                || voiceData.dataType != VoiceModule.WEIXIN || IjiazuApp.getAppContext() == null) {
+                || voiceData.dataType != VoiceModule.WEIXIN || IjiazuApp.getContext() == null) {
             VoiceLog.printLog(TAG + " >>start play fail A");
             return;
         }

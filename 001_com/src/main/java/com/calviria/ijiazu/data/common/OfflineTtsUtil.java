@@ -30,7 +30,7 @@ public class OfflineTtsUtil {
 		}
 	}
 	
-	private static Handler handler = new MainHandler(IjiazuApp.getAppContext().getMainLooper());
+	private static Handler handler = new MainHandler(IjiazuApp.getContext().getMainLooper());
 	
 	public synchronized static void init(final Context context, final RecognizeCallback callback){
 		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------initOfflineTTS-------------------");

@@ -316,7 +316,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					FoUtil.printLog("导航" +" R.id.tv_goto click");
 					// Music is paused only when the preference (default true) allows it and music
 					// is actually playing.
-					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && MusicUtil.isMusicActive(IjiazuApp.getAppContext())) {
+					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && MusicUtil.isMusicActive(IjiazuApp.getContext())) {
 						VoiceLog.printLog("tv_goto加入音乐暂停");
 						MusicActionData musicState = new MusicActionData();
 						musicState.actionType = ActionType.NAVI_PAUSE_MUSIC;

@@ -51,7 +51,7 @@ public class OfflineCityItem {
 	 */
 	public String getStatusText(){
     	String text = "";
-		Resources res = IjiazuApp.getAppContext().getResources();
+		Resources res = IjiazuApp.getContext().getResources();
     	switch(status){
     		case 2:
     			text = res.getString(R.string.str_already_download);

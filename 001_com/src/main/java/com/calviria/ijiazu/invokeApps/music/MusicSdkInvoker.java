@@ -44,7 +44,7 @@ public class MusicSdkInvoker extends KeyActionAdapter {
     public void resume(Context context, boolean isFristUse, boolean isInBackground) {
     	// Switches playback to the music SDK using the application context, then runs the
     	// adapter's own resume.
-    	MusicUtilTools.playMusicSDKForChange(IjiazuApp.getAppContext());
+    	MusicUtilTools.playMusicSDKForChange(IjiazuApp.getContext());
         super.resume(context, isFristUse, isInBackground);
     }
 }

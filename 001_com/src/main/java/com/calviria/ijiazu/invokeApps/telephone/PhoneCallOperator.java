@@ -204,7 +204,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
         String sortOrder = CallLog.Calls.DEFAULT_SORT_ORDER;
         List<ContactsItem> infos = null;
         Cursor cr = null;
-        ContentResolver cntr = IjiazuApp.getAppContext().getContentResolver();
+        ContentResolver cntr = IjiazuApp.getContext().getContentResolver();
         Log.d("TMP", "[tsl_debug]getLastCallNumber " + cntr);
 
         if (null == cntr) {
@@ -396,7 +396,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
         if(FoUtil.isEmpty(mobileNum)){
             return null;
         }
-        Cursor cursor = IjiazuApp.getAppContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        Cursor cursor = IjiazuApp.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             String mobileNumCompare;
             do {
@@ -418,7 +418,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
     }
 
     public List<ContactItem> getLastCommonUser(int number) {
-        Context context = IjiazuApp.getAppContext();
+        Context context = IjiazuApp.getContext();
         ContentResolver cr = context.getContentResolver();
         if (null == cr) {
             return null;

@@ -32,8 +32,8 @@ public class BaiduNativeNavi extends NaviBase {
 		// to the front and unlocks the screen over that instance.
 		if (!BNavigatorActivity.isBNValid() && BNavigatorActivity.instance != null) {
 			Intent mBnavigatorActivityIntent = FoUtil.buildClearTopIntent(
-					IjiazuApp.getAppContext(), BNavigatorActivity.class);
-			IjiazuApp.getAppContext().startActivity(mBnavigatorActivityIntent);
+					IjiazuApp.getContext(), BNavigatorActivity.class);
+			IjiazuApp.getContext().startActivity(mBnavigatorActivityIntent);
 			FoUtil.unLockScreen(BNavigatorActivity.instance);
 		}
 	}

@@ -36,7 +36,7 @@ class NativeInitListener implements ResultCallback {
 					BaiduNaviUtils.startNavigation(addresses, activity,
 							callback);
 				} else {
-					String mTips = IjiazuApp.getAppContext().getString(
+					String mTips = IjiazuApp.getContext().getString(
 							R.string.baidu_sdk_init_failed);
 					FoUtil.printLog(provider.logTag + " >NaviNativeBaiDu>>:"
 							+ mTips);

@@ -41,7 +41,7 @@ public class NaviControlUtil {
 
 
     public static boolean isGpsEnabled() {
-        LocationManager locationManager = (LocationManager) IjiazuApp.getAppContext()
+        LocationManager locationManager = (LocationManager) IjiazuApp.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider is checked. Network location does not count.
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -52,7 +52,7 @@ public class NaviControlUtil {
         if (r) {
             // Navigation counts as possible only when the amap app named in NaviConstants can be
             // launched.
-            r = FoUtil.isAppLaunchable(IjiazuApp.getAppContext(), NaviConstants.amapPackage,
+            r = FoUtil.isAppLaunchable(IjiazuApp.getContext(), NaviConstants.amapPackage,
                     NaviConstants.amapName);
         }
         SpeechUtils.log("NaviControlUtil", "canStarNavi r = " + r);

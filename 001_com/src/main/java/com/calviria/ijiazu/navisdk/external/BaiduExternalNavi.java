@@ -105,7 +105,7 @@ public class BaiduExternalNavi extends EmptyNaviAddressStore {
 				FoUtil.printLog(logTag+ " NaviConfig.App_External_BaiDu >startNavi A");
 				try {
 					BaiduMapNavigation.openBaiduMapNavi(para, IjiazuApp.
-							 getAppContext());
+							 getContext());
 					FoUtil.printLog(logTag+ " NaviConfig.App_External_BaiDu >startNavi B");
 				} catch (BaiduMapAppNotSupportNaviException e) {
 					  callback.onNaviError(-1, 2016010402, " " +
@@ -117,7 +117,7 @@ public class BaiduExternalNavi extends EmptyNaviAddressStore {
 					// because the error has already gone to callback.
 					try {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								IjiazuApp.getAppContext());
+								IjiazuApp.getContext());
 						builder.setMessage(
 								"您尚未安装百度地图app或app版本过低，点击确认安装？");
 						builder.setTitle("提示");

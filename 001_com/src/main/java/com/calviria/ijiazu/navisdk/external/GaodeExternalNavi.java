@@ -31,7 +31,7 @@ public class GaodeExternalNavi extends EmptyNaviAddressStore {
 	public void launchApp() {
 		// Any exception while opening the app is caught and printed, so launchApp never throws.
 		try {
-			PackageManager mPackageManager = IjiazuApp.getAppContext()
+			PackageManager mPackageManager = IjiazuApp.getContext()
 					.getPackageManager();
 			Intent mIntent = mPackageManager
 					.getLaunchIntentForPackage(NaviConstants.amapPackage);

@@ -162,7 +162,7 @@ public class BaiduNaviUtils {
 			beOK = mPoiSearch.searchInCity(option);
 		} catch (Exception e) {
 			e.printStackTrace();
-			FoUtil.showCenterToastRes(IjiazuApp.getAppContext(),
+			FoUtil.showCenterToastRes(IjiazuApp.getContext(),
 					R.string.init_baidu_map_error);
 		}
 		return beOK;
@@ -191,7 +191,7 @@ public class BaiduNaviUtils {
 				}
 			}
 			if (check) {
-				String tips = IjiazuApp.getAppContext().getResources()
+				String tips = IjiazuApp.getContext().getResources()
 						.getString(R.string.distance_near);
 				TtsNaviData data0 = new TtsNaviData();
 				VoiceLog.printLog("NaviUtilsBaidu 导航消息:" + tips);

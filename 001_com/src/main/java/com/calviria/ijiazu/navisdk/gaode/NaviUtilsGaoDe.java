@@ -136,7 +136,7 @@ public class NaviUtilsGaoDe {
         query.setLimitGroupbuy(false);// 只返回团购类信息标志
         LatLonPoint lp = new LatLonPoint(currentAddress.latitude, currentAddress.longitude);
         if (lp != null) {
-            b_2 poiSearch = new b_2(IjiazuApp.getAppContext(), query);
+            b_2 poiSearch = new b_2(IjiazuApp.getContext(), query);
             // Each search gets its own callback holding this query, so onPoiSearched can drop
             // results that belong to a different query.
             poiSearch.setOnPoiSearchListener(new PoiSearchCallbackAlt(callback, query));
@@ -182,7 +182,7 @@ public class NaviUtilsGaoDe {
         query.setPageNum(0);//设置查询页码
         FoUtil.printLog("NaviUtilsGaoDe searchAddress() A");
 
-        b_2 poiSearch = new b_2(IjiazuApp.getAppContext(), query);
+        b_2 poiSearch = new b_2(IjiazuApp.getContext(), query);
         FoUtil.printLog("NaviUtilsGaoDe searchAddress() B");
         poiSearch.setOnPoiSearchListener(new PoiSearchCallback(callback, query));
         poiSearch.b(); // 异步搜索

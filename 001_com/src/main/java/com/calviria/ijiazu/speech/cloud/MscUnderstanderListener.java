@@ -44,11 +44,11 @@ class MscUnderstanderListener implements SpeechUnderstanderListener {
 		if (error != null
 				&& (error.getErrorCode() == 10114 || error
 						.getErrorCode() == 10214)) {
-			String error_network = IjiazuApp.getAppContext().getString(
+			String error_network = IjiazuApp.getContext().getString(
 					R.string.str_scene_navi_network_notwork);
 			StateAction.getInstance().playTts(error_network, false);
 		} else if (error != null && error.getErrorCode()==20006	) {
-			String error_NoMicro = IjiazuApp.getAppContext().getString(
+			String error_NoMicro = IjiazuApp.getContext().getString(
 					R.string.str_voice_mic_eror);
 			StateAction.getInstance().playTts(error_NoMicro, false);
 		}

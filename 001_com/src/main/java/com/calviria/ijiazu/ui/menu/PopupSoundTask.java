@@ -21,7 +21,7 @@ class PopupSoundTask implements Runnable {
 
     @Override public void run() {
         try {
-            AssetFileDescriptor fd = IjiazuApp.getAppContext().getAssets().openFd(this.assetName);
+            AssetFileDescriptor fd = IjiazuApp.getContext().getAssets().openFd(this.assetName);
             if (this.popup.player == null) {
                 this.popup.player = new MediaPlayer();
             }

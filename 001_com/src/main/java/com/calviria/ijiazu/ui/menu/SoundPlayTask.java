@@ -21,7 +21,7 @@ class SoundPlayTask implements Runnable {
 
     @Override public void run() {
         try {
-            AssetFileDescriptor fd = IjiazuApp.getAppContext().getAssets().openFd(this.assetName);
+            AssetFileDescriptor fd = IjiazuApp.getContext().getAssets().openFd(this.assetName);
             if (this.popup.mediaPlayer == null) {
                 this.popup.mediaPlayer = new MediaPlayer();
             }

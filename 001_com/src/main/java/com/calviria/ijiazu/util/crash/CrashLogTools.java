@@ -89,7 +89,7 @@ public class CrashLogTools
 
     public static void uploadCrashLogs()
     {
-        if (FoUtil.isNetworkAvailable(IjiazuApp.getAppContext()))
+        if (FoUtil.isNetworkAvailable(IjiazuApp.getContext()))
         {
             FoUtil.printLog(getTag() + " startUploadCrashLogToServer");
             FoUtil.printLog(getTag() + " start CRASH_LOG_UPLOAD");
@@ -125,12 +125,12 @@ public class CrashLogTools
      */
     public static void uploadExceptionToServer(String Txt, long id)
     {
-        if (!FoUtil.isEmpty(Txt) && FoUtil.isNetworkAvailable(IjiazuApp.getAppContext()))
+        if (!FoUtil.isEmpty(Txt) && FoUtil.isNetworkAvailable(IjiazuApp.getContext()))
         {
             FoUtil.printLog(getTag() + " uploadExceptionToServer txt:" + Txt + "  ID:" + id);
             CrashUploadCallback callback = new CrashUploadCallback();
-            int version_no = FoUtil.getVersionCode(IjiazuApp.getAppContext());
-            String version_name = FoUtil.getVersionName(IjiazuApp.getAppContext());
+            int version_no = FoUtil.getVersionCode(IjiazuApp.getContext());
+            String version_name = FoUtil.getVersionName(IjiazuApp.getContext());
             FeedBackInfo feedbackInfo = new FeedBackInfo();
             feedbackInfo.Contact = "Crash Log";
             feedbackInfo.Content = Txt;

@@ -56,7 +56,7 @@ class TokenFetchTask implements Runnable {
         } catch (Exception ex) {
             SpeechUtils.log(WechatAuthController.logTag, "Exception : " + ex.getMessage());
             ex.printStackTrace();
-            FoUtil.showCenterToastRes(IjiazuApp.getAppContext(), R.string.wx_send_voice_record_error);
+            FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.wx_send_voice_record_error);
         }
     }
 }

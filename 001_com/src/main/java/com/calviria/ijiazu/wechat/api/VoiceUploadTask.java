@@ -126,7 +126,7 @@ class VoiceUploadTask implements Runnable {
             SpeechUtils.log(WechatAuthController.logTag, "Exception in GetHttps : " + ex.getMessage());
             ex.printStackTrace();
 
-            String text = IjiazuApp.getAppContext().getString(R.string.wx_send_voice_record_error);
+            String text = IjiazuApp.getContext().getString(R.string.wx_send_voice_record_error);
             WeixinData data = new WeixinData();
             VoiceLog.printLog("播放微信消息:prepareVoiceMsg():" + text);
             data.text = text;

@@ -206,7 +206,7 @@ public class WechatAuthController implements IWXAPIEventHandler {
     }
 
     public void initApi() {
-        Context context = IjiazuApp.getAppContext();
+        Context context = IjiazuApp.getContext();
         String channel = WechatApiClient.getChannel(context);
         if (!FoUtil.isEmpty(channel) && WechatApiClient.getChannel(context).equals("ext1")) {
             this.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);

@@ -88,23 +88,23 @@ public class WechatReplyController {
     private void startRecordingForUser(String currentTmpId) {
         // When offline: cancel all speech, announce no internet and show a toast. Nothing is
         // recorded.
-        if (!FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+        if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
             TtsJokeData ttsData = new TtsJokeData();
             ttsData.actionType = VoiceEventType.TTS_CANCEL;
             VoiceLog.printLog("取消全部TTS播放");
             VoiceLog.printLog(String.valueOf(tag) + " actionStartRecorder():VoiceConstants.ActioinType.TTS_CANCEL");
             VoiceManager.getInstance().pushData(ttsData);
-            String text = IjiazuApp.getAppContext().getResources().getString(R.string.no_internet);
+            String text = IjiazuApp.getContext().getResources().getString(R.string.no_internet);
             TtsJokeData ttsData2 = new TtsJokeData();
             VoiceLog.printLog("导航消息:" + text);
             ttsData2.text = text;
             VoiceManager.getInstance().pushData(ttsData2);
-            FoUtil.showCenterToastRes(IjiazuApp.getAppContext(), R.string.no_internet);
+            FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.no_internet);
         } else if (SpeechActionController.getInstance() == null || !SpeechActionController.getInstance().voiceHearing) {
             // With no contacts, it cancels speech, says so and returns before touching music or
             // the recorder.
             if (!hasWechatUsers()) {
-                String text2 = IjiazuApp.getAppContext().getResources().getString(R.string.wechat_no_user);
+                String text2 = IjiazuApp.getContext().getResources().getString(R.string.wechat_no_user);
                 TtsJokeData ttsData3 = new TtsJokeData();
                 ttsData3.actionType = VoiceEventType.TTS_CANCEL;
                 VoiceLog.printLog(String.valueOf(tag) + " actionStartRecorder()2:VoiceConstants.ActioinType.TTS_CANCEL");
@@ -119,7 +119,7 @@ public class WechatReplyController {
             }
             // Order matters: pause music, push the record event, show the mask, then start the
             // recorder 200 ms later in RecordStartTask.
-            MusicVoiceTools.pauseMusic(IjiazuApp.getAppContext());
+            MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
             RecordData ttsData5 = new RecordData();
             VoiceLog.printLog("开始录音");
             VoiceManager.getInstance().pushData(ttsData5);
@@ -161,15 +161,15 @@ public class WechatReplyController {
         Intent intent = null;
         // The navigation variant of the mask is used only while the navigation screen is resumed.
         if (BNavigatorActivity.instance != null && BNavigatorActivity.instance.resumed) {
-            intent = new Intent(IjiazuApp.getAppContext(), WechatNaviReplyMaskActivity.class);
+            intent = new Intent(IjiazuApp.getContext(), WechatNaviReplyMaskActivity.class);
         } else {
-            intent = new Intent(IjiazuApp.getAppContext(), WechatReplyMaskActivity.class);
+            intent = new Intent(IjiazuApp.getContext(), WechatReplyMaskActivity.class);
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from
         // the application context.
         intent.addFlags(268435456);
         intent.putExtra("currentUserId", currentUserId);
-        IjiazuApp.getAppContext().startActivity(intent);
+        IjiazuApp.getContext().startActivity(intent);
     }
 
     private void onSendKeyPressed(int currentAction, String currentUserId) {
@@ -240,7 +240,7 @@ public class WechatReplyController {
     void scheduleWakeup() {
         // Wake-up defaults to enabled. Reopening it is delayed 500 ms on the main looper.
         if (PreferenceUtil.getBoolean2("wakeup_status", true)) {
-            Handler handler = new Handler(IjiazuApp.getAppContext().getMainLooper());
+            Handler handler = new Handler(IjiazuApp.getContext().getMainLooper());
             handler.postDelayed(new WakeupOpenTask(this), 500L);
         }
     }
@@ -258,7 +258,7 @@ public class WechatReplyController {
         VoiceManager.getInstance().pushData(ttsData);
         // Only an active listening session is invoked with codes 103/300.
         if (SpeechActionController.getInstance().voiceHearing) {
-            SpeechActionController.getInstance().invokeVoice(IjiazuApp.getAppContext(), 103, 300, null, true);
+            SpeechActionController.getInstance().invokeVoice(IjiazuApp.getContext(), 103, 300, null, true);
         }
     }
 

@@ -137,10 +137,10 @@ public class WechatMsgServiceImpl implements WechatMsgService {
 
                     // Every "%" in the string resource is replaced by the sender's nickname. The
                     // BLE variant below replaces this text when bleSuccess is set.
-                    String tts = IjiazuApp.getAppContext().getString(R.string.wechat_msg_receive).replace("%",
+                    String tts = IjiazuApp.getContext().getString(R.string.wechat_msg_receive).replace("%",
                             sendername);
                     if (PlayerState.bleSuccess) {
-                        tts = IjiazuApp.getAppContext().getString(R.string.wechat_msg_receive_ble).replace("%",
+                        tts = IjiazuApp.getContext().getString(R.string.wechat_msg_receive_ble).replace("%",
                                 sendername);
                     }
                     // The prompt text is kept on the controller as the last TTS text.
@@ -437,7 +437,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
                 return;
             }
 
-            if (!FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+            if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
             }
 
             Log.e(TAG,
@@ -475,7 +475,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
      */
     @Override
     public void requestMsgsWithRefresh(String userId, PlaybackObserver soundListener, boolean startNew) {
-        if (!FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+        if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
         }
 
         // Queues, in list order, only messages that are read, not TYPE_OTHER and not
@@ -570,7 +570,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
             return;
         } else {
             Log.e(TAG, "----playWechatMsg . msgList . size --" + msgList.size());
-            if (!FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+            if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
             }
             for (int i = 0; i < msgList.size(); i++) {
                 WechatMsgModel msg = msgList.get(i);

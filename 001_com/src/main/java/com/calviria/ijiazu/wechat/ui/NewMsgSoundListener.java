@@ -58,9 +58,9 @@ class NewMsgSoundListener implements PlaybackObserver {
             // With nothing unread, the contact goes through removeReadedContact. The BLE prompt is
             // chosen when bleConnected, and the dialog closes after 18 000 ms.
             WechatServiceLocator.getContactManager().removeReadedContact(activity.currentUserId);
-            String s = IjiazuApp.getAppContext().getString(R.string.weixin_msg_replay);
+            String s = IjiazuApp.getContext().getString(R.string.weixin_msg_replay);
             if (PlayerState.bleConnected) {
-                s = IjiazuApp.getAppContext().getString(R.string.weixin_msg_replay_ble);
+                s = IjiazuApp.getContext().getString(R.string.weixin_msg_replay_ble);
             }
             WechatReceiverController.getInstance().play(s, true);
             activity.scheduleAutoClose(18000L);

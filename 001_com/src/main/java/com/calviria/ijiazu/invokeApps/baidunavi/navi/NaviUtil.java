@@ -78,13 +78,13 @@ public class NaviUtil {
                     mOffline.start(type);
                     break;
                 case 5:
-                    Toast.makeText(IjiazuApp.getAppContext(), error + IjiazuApp.getAppContext().getResources().getString(R.string.str_check_failure), Toast.LENGTH_LONG).show();
+                    Toast.makeText(IjiazuApp.getContext(), error + IjiazuApp.getContext().getResources().getString(R.string.str_check_failure), Toast.LENGTH_LONG).show();
                     break;
                 case 6:
-                    Toast.makeText(IjiazuApp.getAppContext(), error + IjiazuApp.getAppContext().getResources().getString(R.string.net_work_erro), Toast.LENGTH_LONG).show();
+                    Toast.makeText(IjiazuApp.getContext(), error + IjiazuApp.getContext().getResources().getString(R.string.net_work_erro), Toast.LENGTH_LONG).show();
                     break;
                 case 8:
-                    Toast.makeText(IjiazuApp.getAppContext(), error + IjiazuApp.getAppContext().getResources().getString(R.string.str_wifi_erro), Toast.LENGTH_LONG).show();
+                    Toast.makeText(IjiazuApp.getContext(), error + IjiazuApp.getContext().getResources().getString(R.string.str_wifi_erro), Toast.LENGTH_LONG).show();
                     break;
                 case 9:
                     mOffline.remove(type);
@@ -121,7 +121,7 @@ public class NaviUtil {
     public static void startNavi(Address end, Activity activity) {
         FoUtil.printLog("导航 call startNavi");
         if (end != null)
-            new RoutePlanner(IjiazuApp.getAppContext(), activity, end);
+            new RoutePlanner(IjiazuApp.getContext(), activity, end);
         else {
             FoUtil.printErrorLog("导航 call startNavi  address is null");
         }

@@ -153,7 +153,7 @@ public class ContactAnalyzer {
 	 */
 	public HashMap<String, String> getAllContacts() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		Context ctx = IjiazuApp.getAppContext();
+		Context ctx = IjiazuApp.getContext();
 		ContentResolver contentResovlver = ctx.getContentResolver();
 		Cursor phoneCursor = contentResovlver.query(
 				ContactsContract.Contacts.CONTENT_URI, null, null, null, null);

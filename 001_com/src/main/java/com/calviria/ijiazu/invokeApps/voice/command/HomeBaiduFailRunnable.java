@@ -16,6 +16,6 @@ class HomeBaiduFailRunnable implements Runnable {
 
     @Override
     public void run() {
-        FoUtil.showCenterToastRes(IjiazuApp.getAppContext(), R.string.baidu_sdk_init_failed);
+        FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.baidu_sdk_init_failed);
     }
 }

@@ -100,7 +100,7 @@ class TtsCompleteListener implements PlaybackObserver {
             // Falls back to the application context when no IjiazuActivity instance exists.
             Context activity = IjiazuActivity.instance;
             if (null == activity) {
-                activity = IjiazuApp.getAppContext();
+                activity = IjiazuApp.getContext();
             }
             SpeechActionController.getInstance().invokeVoice(activity,
                     101,

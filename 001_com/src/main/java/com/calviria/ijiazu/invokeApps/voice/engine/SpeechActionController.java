@@ -88,7 +88,7 @@ public class SpeechActionController {
 	/**
 	 * 语音合成的设置
 	 */
-	private VoiceSynthesizerListener settings = new VoiceSynthesizerListener(IjiazuApp.getAppContext());
+	private VoiceSynthesizerListener settings = new VoiceSynthesizerListener(IjiazuApp.getContext());
 	private SpeechResultHandler speechStatusCallback;
 	/**
 	 * 语音过程中的聊天菜单
@@ -109,7 +109,7 @@ public class SpeechActionController {
 	 * it.
 	 */
 	private SpeechActionController() {
-		context = IjiazuApp.getAppContext();
+		context = IjiazuApp.getContext();
 		initSpeech();
 		wakeUpAction = WakeUpAction.getInstance();
 	}
@@ -424,7 +424,7 @@ public class SpeechActionController {
 	private void initSpeech() {
 		recognizerCallback = new SpeechListener(this);
 		speechStatusCallback = new SpeechResultHandler(this);
-		speechEngine = new SpeechServiceProvider(IjiazuApp.getAppContext()).getEngine();
+		speechEngine = new SpeechServiceProvider(IjiazuApp.getContext()).getEngine();
 		speechEngine.init(recognizerCallback, speechStatusCallback);
 		SpeechUtils.setPrintLog(true);
 	}
@@ -446,7 +446,7 @@ public class SpeechActionController {
 	private void enableAudio() {
 		FoUtil.printLog(tag + " onAudioFocusChange>ableAudio()");
 		if(audioManager==null){
-			audioManager = (AudioManager) IjiazuApp.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+			audioManager = (AudioManager) IjiazuApp.getContext().getSystemService(Context.AUDIO_SERVICE);
 		}
 		if(audioManager!=null){
 			// Focus must be abandoned with this same listener instance, which is why disableAudio2
@@ -501,11 +501,11 @@ public class SpeechActionController {
 		
 		// Without network every command returns here, including stop (102) and cancel (103), so an
 		// open session is not closed by this path.
-		if (!FoUtil.isNetworkAvailable(IjiazuApp.getAppContext())) {
+		if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
 			FoUtil.playKeySound("startreg.mp3");
-			FoUtil.showCenterToastRes(IjiazuApp.getAppContext(), R.string.no_internet_voice2);
+			FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.no_internet_voice2);
 			
-			String tts = IjiazuApp.getAppContext().getResources().getString(R.string.no_internet_voice2);
+			String tts = IjiazuApp.getContext().getResources().getString(R.string.no_internet_voice2);
 			
 			TtsJokeData ttsData = new TtsJokeData();
 			VoiceLog.printLog("JOKE消息:"+tts);

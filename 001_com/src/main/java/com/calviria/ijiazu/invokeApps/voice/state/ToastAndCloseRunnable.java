@@ -15,7 +15,7 @@ class ToastAndCloseRunnable implements Runnable{
 	@Override
 	public void run() {
 		// text goes to FoUtil.callPhoneDirect first, and only then is the view closed with true.
-		FoUtil.callPhoneDirect(IjiazuApp.getAppContext(), text);
+		FoUtil.callPhoneDirect(IjiazuApp.getContext(), text);
 		stateAction.closeView(true);
 	}
 

@@ -36,7 +36,7 @@ class TtsInvokeListener implements PlaybackObserver{
 		Context mContext = null;
 		// Uses the live IjiazuActivity when there is one, else the application context.
 		if(IjiazuActivity.instance==null){
-			mContext = IjiazuApp.getAppContext();
+			mContext = IjiazuApp.getContext();
 		}else{
 			mContext = IjiazuActivity.instance;
 		}

@@ -31,7 +31,7 @@ class TtsMaskListener implements PlaybackObserver{
 		Context mContext = null;
 		// Prefers the live activity and falls back to the application context.
 		if(IjiazuActivity.instance==null){
-			mContext = IjiazuApp.getAppContext();
+			mContext = IjiazuApp.getContext();
 		}else{
 			mContext = IjiazuActivity.instance;
 		}

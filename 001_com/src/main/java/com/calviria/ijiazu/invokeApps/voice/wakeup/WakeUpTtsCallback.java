@@ -32,11 +32,11 @@ class WakeUpTtsCallback implements PlaybackObserver {
         if (!BaseActivity.isAppForeground
                 || !(listener.voiceController.getCurrentActivity() instanceof MenuViewActivity)) {
             SpeechUtils.log(WakeUpListener.TAG, "BaseActivity.isAppForeground = " + BaseActivity.isAppForeground);
-            Intent intent = new Intent(IjiazuApp.getAppContext(), IjiazuActivity.class);
+            Intent intent = new Intent(IjiazuApp.getContext(), IjiazuActivity.class);
             // Required because the activity is started from the application context, not from an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IjiazuApp.getAppContext().startActivity(intent);
+            IjiazuApp.getContext().startActivity(intent);
             listener.voiceController.setCurrentSpeechActivity(IjiazuActivity.instance);
         }
         SpeechUtils.log(WakeUpListener.TAG, " wakeup context : " + listener.voiceController.getCurrentActivity());

@@ -29,7 +29,7 @@ public class FoPreference {
 		// null is returned, so the callers below would throw.
 		if (sharedPreferences == null) {
 			try {
-				initSharedPreferences(IjiazuApp.getAppContext());
+				initSharedPreferences(IjiazuApp.getContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
