@@ -11,21 +11,21 @@ import android.util.Log;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 import com.calviria.ijiazu.activity.IjiazuActivity;
-import com.calviria.ijiazu.config.PlayerState;
-import com.calviria.ijiazu.data.VoiceManager;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
 import com.calviria.ijiazu.db.DBTools;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.music.MusicPlayerTools;
-import com.calviria.ijiazu.speech.wakeup.WakeUpController;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
-import com.calviria.ijiazu.util.AnalyticsUtil;
+import com.calviria.ijiazu.speech.wake.WakeUpController;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
+import com.calviria.ijiazu.util.TCAgentUtil;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.crash.CrashHandler;
 import com.calviria.ijiazu.util.crash.CrashLogTools;
-import com.calviria.ijiazu.wechat.api.WechatAuthController;
+import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wxapi.WXEntryActivity;
 import com.calviria.ijiazublctor.demo.service.ISaveLog;
 import com.calviria.ijiazublctor.services.IjiazuService;
@@ -63,7 +63,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
      */
     public static void destroyApp() {
         DBTools.getInstance().release();
-        VoiceManager.getInstance().release();
+        VoiceManager.getVoiceManager().release();
         NaviUtil.destroyOfflineMap();
         WechatAuthController.getInstance().unregisterApi();
         WechatAuthController.getInstance().unRegisterMsgListener(IjiazuApp
@@ -73,10 +73,10 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         }
         instance = null;
         if (voiceController != null) {
-            voiceController.pauseWakeUp();
+            voiceController.stopWakeUp();
         }
-        if (PlayerActivity.bigMenuView != null) {
-            PlayerActivity.bigMenuView = null;
+        if (PlayerActivity.mMenuView != null) {
+            PlayerActivity.mMenuView = null;
         }
         if (PlayerActivity.instance != null) {
             PlayerActivity.instance = null;
@@ -98,8 +98,8 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
     }
 
     private void initVoiceController() {
-        voiceController = WakeUpAction.getInstance();
-        voiceController.init();
+        voiceController = WakeUpAction.getWakeUpAction();
+        voiceController.initWakeUp();
     }
 
     public static void setOfflineHandler(Handler offlineHandlerIn) {
@@ -198,16 +198,16 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         // so one failure does not stop the rest.
         super.onCreate();
         FoUtil.showXFHeLog(false);
-        FoUtil.isBusy = false;
+        FoUtil.appForTestin = false;
         SpeechUtils.setPrintLog(false);
 
-        PlayerState.isEnabled = true;
+        Depot.forceLogin = true;
         try {
             initVoiceController();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AnalyticsUtil.init(IjiazuApp.this);
+        TCAgentUtil.init(IjiazuApp.this);
 
         try {
             initBaiduSDK();
@@ -217,12 +217,12 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
                 initBaiduSDK();
             } catch (Exception e1) {
                 e1.printStackTrace();
-                FoUtil.showCenterToastRes(IjiazuApp.this, R.string.init_baidu_map_error);
+                FoUtil.toast(IjiazuApp.this, R.string.init_baidu_map_error);
             }
         }
 
         try {
-            VoiceManager.getInstance().init();
+            VoiceManager.getVoiceManager().init();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.http.FoHttpRequest;
 import com.calviria.ijiazu.util.http.HttpAsyncResponse;
 import com.calviria.ijiazu.util.http.HttpRequestComplete;
-import com.calviria.ijiazublctor.util.BleLibUtil;
+import com.calviria.ijiazublctor.util.BleUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -302,8 +302,8 @@ public class AccountInfoEditActivity extends BaseActivity {
 
         if(FoUtil.isNeedPrintLog()){
             AccountInfo acctInfo = AccountManager.loadAccountInfo();
-            BleLibUtil.printErrorLog("SSSSSSS:" + acctInfo.DeviceMac);
-            BleLibUtil.printErrorLog("SSSSSSSS:" + acctInfo.DeviceID);
+            BleUtil.printErrorLog("SSSSSSS:" + acctInfo.DeviceMac);
+            BleUtil.printErrorLog("SSSSSSSS:" + acctInfo.DeviceID);
         }
     }
 

@@ -29,7 +29,7 @@ class AboutDialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		FoUtil.printLog(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-		FoUtil.openDownloadUrl(context, title, message, footer);
+		FoUtil.startDownloadAPK(context, title, message, footer);
 		dialog.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.calviria.ijiazu.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.calviria.ijiazu.accountmgr.AccountHomeActivity;
+import com.calviria.ijiazu.accountmgr.AccountInfoEditActivity;
 import com.calviria.ijiazu.accountmgr.LoginActivity;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.util.AnalyticsUtil;
@@ -22,7 +22,7 @@ class AccountCenterClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if (this.accountInfo != null) {
             AnalyticsUtil.onEvent(activity, "个人中心", "个人中心");
-            Intent localIntent2 = new Intent(activity.getApplicationContext(), AccountHomeActivity.class);
+            Intent localIntent2 = new Intent(activity.getApplicationContext(), AccountInfoEditActivity.class);
             activity.startActivity(localIntent2);
         } else {
             Intent localIntent1 = new Intent(activity.getApplicationContext(), LoginActivity.class);

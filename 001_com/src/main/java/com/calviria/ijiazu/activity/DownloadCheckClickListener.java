@@ -3,7 +3,7 @@ package com.calviria.ijiazu.activity;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import com.calviria.ijiazu.util.VersionChecker;
+import com.calviria.ijiazu.util.CheckLatestInfo;
 
 class DownloadCheckClickListener implements View.OnClickListener {
     final AboutActivity activity;
@@ -18,11 +18,11 @@ class DownloadCheckClickListener implements View.OnClickListener {
             int enabled = activity.getPackageManager().getApplicationEnabledSetting(
                     "com.android.providers.downloads");
             // If the system download provider is disabled in any of these three ways, the check
-            // goes through VersionChecker.checkLatest instead of the activity's own checkUpdate.
+            // goes through CheckLatestInfo.checkLatest instead of the activity's own checkUpdate.
             if (enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                     || enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED
                     || enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                VersionChecker.checkLatest(activity);
+                CheckLatestInfo.checkLatest(activity);
             } else {
                 activity.checkUpdate();
             }

@@ -1,5 +1,6 @@
 package com.calviria.ijiazu.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -9,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.guide.PageChangeListener;
+import com.calviria.ijiazu.guide.OnViewChangeListener;
 import com.calviria.ijiazu.guide.ScrollLayout;
 
 /**
  * Dots live in indicatorLayout, one per page of scrollLayout. The dot for the current page is the
  * one shown disabled.
  */
-public class GuidePageActivity extends BaseActivity implements  PageChangeListener{
+public class GuidePageActivity extends BaseActivity implements  OnViewChangeListener{
 	private ScrollLayout scrollLayout;
     private ImageView startButton;
     private ImageView skipButton;
@@ -29,7 +30,14 @@ public class GuidePageActivity extends BaseActivity implements  PageChangeListen
     private int pageCount;
     private int currentPage;
     
-    private View.OnClickListener clickListener = new GuideClickListener(this);
+    // Start and skip both leave the guide for the main screen.
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(GuidePageActivity.this, IjiazuActivity.class));
+            finish();
+        }
+    };
     
     public GuidePageActivity() {
     	
@@ -61,7 +69,7 @@ public class GuidePageActivity extends BaseActivity implements  PageChangeListen
         // throws.
         indicatorImages[currentPage].setEnabled(false);
         // Registered last so page callbacks only arrive once indicatorImages is filled.
-        scrollLayout.setOnPageChangeListener(this);
+        scrollLayout.SetOnViewChangeListener(this);
     }
     /**
 	 * Select a page
@@ -81,7 +89,7 @@ public class GuidePageActivity extends BaseActivity implements  PageChangeListen
 	}
     
     @Override
-    public void onPageSelected(int arg0) {
+    public void OnViewChange(int arg0) {
     	selectPage(arg0);
     }
 

@@ -41,7 +41,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.accountmgr.AccountHomeActivity;
+import com.calviria.ijiazu.accountmgr.AccountInfoEditActivity;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.LoginActivity;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
@@ -1725,14 +1725,6 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 		}
 	}
 
-	private void showSplashScreen() {
-		try {
-			Intent intent = new Intent(this, SplashScreenActivity.class);
-			startActivity(intent);
-		} catch (Exception e) {
-		}
-	}
-
 	@Override
 	public void onBackPressed() {
 		SpeechUtils.printLog(TAG, "-----onbackpress--StateView----" + StateView.getStateViewInstance().isShowing());
@@ -2320,7 +2312,7 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 					if (accountInfo != null) {
 						TCAgentUtil.onEvent(IjiazuActivity.this, "个人中心", "个人中心");
 						Intent intent = new Intent(getApplicationContext(),
-								AccountHomeActivity.class);
+								AccountInfoEditActivity.class);
 						startActivity(intent);
 					} else {
 						Intent intentLogin = new Intent(getApplicationContext(),

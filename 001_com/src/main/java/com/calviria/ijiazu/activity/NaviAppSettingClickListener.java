@@ -3,8 +3,8 @@ package com.calviria.ijiazu.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.calviria.ijiazu.util.AnalyticsUtil;
 import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.TCAgentUtil;
 
 class NaviAppSettingClickListener implements View.OnClickListener
 {
@@ -21,13 +21,13 @@ class NaviAppSettingClickListener implements View.OnClickListener
      */
     public void onClick(View paramView)
     {
-        AnalyticsUtil.onEvent(this.activity, "导航应用设置", "导航应用设置");
+        TCAgentUtil.onEvent(this.activity, "导航应用设置", "导航应用设置");
         Intent localIntent = new Intent(this.activity, NaviAppSelectActivity.class);
         if (localIntent != null)
             try
             {
                 this.activity.startActivity(localIntent);
-                FoUtil.setBluetoothEnabled(this.activity, true);
+                FoUtil.animForActivity(this.activity, true);
                 return;
             }
             catch (Exception localException)

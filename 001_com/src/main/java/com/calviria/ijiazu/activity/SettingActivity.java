@@ -13,24 +13,24 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.accountmgr.AccountHomeActivity;
+import com.calviria.ijiazu.accountmgr.AccountInfoEditActivity;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.LoginActivity;
 import com.calviria.ijiazu.accountmgr.PreferenceActivity;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
-import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
-import com.calviria.ijiazu.invokeApps.KeyActionManager;
 import com.calviria.ijiazu.invokeApps.baidunavi.OfflineMapActivity;
 import com.calviria.ijiazu.ui.BuyLinkItemView;
 import com.calviria.ijiazu.ui.SwitchButton;
-import com.calviria.ijiazu.util.AnalyticsUtil;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.util.JumpControl;
-import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.config.ICloudConfigManager;
+import com.calviria.ijiazu.util.JumpActivityControl;
+import com.calviria.ijiazu.util.TCAgentUtil;
+import com.calviria.ijiazu.util.config.ICloudConfig;
 import com.calviria.ijiazu.util.data.PagelinkInfo;
 import com.calviria.ijiazublctor.util.BleUtil;
+import com.calviria.ijiazu.util.FoUtil.IDialogListener;
 
 /**
  * Settings screen. Each switch tap flips a stored preference, updates the switch and calls
@@ -61,29 +61,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 // Despite its name, bindingMac holds the value from getBindingSn, and that is what
                 // gets displayed.
-                bindingMac = FoUtil.getBindingSn();
+                bindingMac = FoUtil.getBindingDeviceRecord();
             } catch (Exception e) {
             }
             try {
-                FoUtil.getBindingMac();
+                FoUtil.getBindingMacRecord();
             } catch (Exception e) {
             }
             try {
-                FoUtil.getBindingId();
+                FoUtil.getDeviceID();
             } catch (Exception e) {
             }
 
-            try {
-                KeyActionManager.getInstance().isManualMode();
-            } catch (Exception e) {
-            }
             // Covers both an unbound device and a failed lookup, since bindingMac then stays null.
-            if (FoUtil.isEmpty(bindingMac)) {
+            if (FoUtil.isEmptyString(bindingMac)) {
                 bindingMacText.setText("未绑定");
             } else {
                 bindingMacText.setText("SN:" + bindingMac);
             }
-            if (FoUtil.isDebugMode()) {
+            if (FoUtil.isNeedPrintLog()) {
                 BleUtil.printErrorLog("SSSSSSS:" + accountInfo.DeviceMac);
                 BleUtil.printErrorLog("SSSSSSSS:" + accountInfo.DeviceID);
             }
@@ -105,67 +101,67 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 bluetoothAdapter.enable();
                 bleSwitch.changeState(true);
             }
-            ICloudConfigManager.markNeedUpload();
+            ICloudConfig.configChange();
         }
     }
 
     private void toggleWifi() {
         // Defaults to true, so the first tap on a fresh install turns it off. The toast appears
         // only when the setting is turned on.
-        if (PreferenceUtil.getBoolean2("SETUP_WIFI", true)) {
+        if (FoPreference.getBoolean("SETUP_WIFI", true)) {
             wifiSwitch.changeState(false);
-            PreferenceUtil.putBoolean("SETUP_WIFI", false);
+            FoPreference.putBoolean("SETUP_WIFI", false);
         } else {
             wifiSwitch.changeState(true);
-            PreferenceUtil.putBoolean("SETUP_WIFI", true);
-            FoUtil.showCenterToast(getApplicationContext(), getResources().getString(R.string.open_wifi_down));
+            FoPreference.putBoolean("SETUP_WIFI", true);
+            FoUtil.toast(getApplicationContext(), getResources().getString(R.string.open_wifi_down));
         }
-        ICloudConfigManager.markNeedUpload();
+        ICloudConfig.configChange();
     }
 
     private void togglePausePlayer() {
         Log.d("TMP", ">>>pauseControl");
         // The preference defaults to true when unset. KeyActionCenter gets the same value that is
         // stored, matching what initViews passes at startup.
-        boolean temp = PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true);
+        boolean temp = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
         pausePlayerSwitch.changeState(!temp);
-        PreferenceUtil.putBoolean("SETUP_NAVI_NOPLAY", !temp);
+        FoPreference.putBoolean("SETUP_NAVI_NOPLAY", !temp);
 
         KeyActionCenter.setNaviPlay(!temp);
 
-        ICloudConfigManager.markNeedUpload();
+        ICloudConfig.configChange();
     }
 
     private void toggleKeySound() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_usekeysound_default));
-        boolean temp = PreferenceUtil.getBoolean2("SETUP_USE_DEFAULT_KEYSOUND", true);
+        boolean temp = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
         sb.changeState(!temp);
-        PreferenceUtil.putBoolean("SETUP_USE_DEFAULT_KEYSOUND", !temp);
+        FoPreference.putBoolean("SETUP_USE_DEFAULT_KEYSOUND", !temp);
         // Keeps the in-memory flag in step with the stored preference.
-        PlayerState.useDefaultKeySound = !temp;
+        Depot.useDefaultKeySound = !temp;
 
-        ICloudConfigManager.markNeedUpload();
+        ICloudConfig.configChange();
     }
 
     private void toggleWechatOpen() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_openWechat_default));
-        boolean temp = PreferenceUtil.getBoolean2("SETUP_OPEN_WECHAT_DEFAULT", true);
+        boolean temp = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
         sb.changeState(!temp);
-        PreferenceUtil.putBoolean("SETUP_OPEN_WECHAT_DEFAULT", !temp);
+        FoPreference.putBoolean("SETUP_OPEN_WECHAT_DEFAULT", !temp);
 
-        ICloudConfigManager.markNeedUpload();
+        ICloudConfig.configChange();
     }
 
     private void toggleAutoDownload() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_auto_download));
-        boolean temp = PreferenceUtil.getBoolean2("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
+        boolean temp = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
         sb.changeState(!temp);
-        PreferenceUtil.putBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", !temp);
-        ICloudConfigManager.markNeedUpload();
+        FoPreference.putBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", !temp);
+        ICloudConfig.configChange();
     }
 
     /**
-     * Runs in onCreate before initViews. It fills the link section from PlayerState.pagelinkInfos,
+     * Runs in onCreate before initViews. It fills the link section from Depot.pagelinkArray,
      * parsing the "buylink" JSON only when nothing is cached yet.
      */
     private void loadPagelinks() {
@@ -173,25 +169,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (jdLL != null) {
             // Parsing happens only while the cache is null. Once an array is cached, later changes
             // to "buylink" are not read again here.
-            if (PlayerState.pagelinkInfos == null) {
+            if (Depot.pagelinkArray == null) {
                 try {
-                    String temp = PreferenceUtil.getString2("buylink");
-                    if (!FoUtil.isEmpty(temp)) {
-                        PlayerState.pagelinkInfos = (new Gson()).fromJson(temp, PagelinkInfo[].class);
+                    String temp = FoPreference.getString("buylink");
+                    if (!FoUtil.isEmptyString(temp)) {
+                        Depot.pagelinkArray = (new Gson()).fromJson(temp, PagelinkInfo[].class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            if (PlayerState.pagelinkInfos != null && PlayerState.pagelinkInfos.length > 0) {
-                for (int i = 0; i < PlayerState.pagelinkInfos.length; i++) {
-                    PagelinkInfo information = PlayerState.pagelinkInfos[i];
+            if (Depot.pagelinkArray != null && Depot.pagelinkArray.length > 0) {
+                for (int i = 0; i < Depot.pagelinkArray.length; i++) {
+                    PagelinkInfo information = Depot.pagelinkArray[i];
                     if (information != null) {
                         BuyLinkItemView buyLinkItemView = new BuyLinkItemView(this, information.LinkName, information.LinkValue);
                         // This key is overwritten for each non-null entry, so it ends up with the
                         // last one's LinkValue. For example, with entries A, B and C it holds C's
                         // value.
-                        PreferenceUtil.putString("page_link_jdlink_key", information.LinkValue);
+                        FoPreference.putString("page_link_jdlink_key", information.LinkValue);
 
                         jdLL.addView(buyLinkItemView);
                         // The divider becomes visible only when at least one non-null entry is
@@ -274,14 +270,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // getDefaultAdapter returns null on devices without Bluetooth. Both toggleBluetooth and
         // onResume check for that.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bleSwitch.changeState(FoUtil.isBluetoothOn(this));
+        bleSwitch.changeState(FoUtil.isBluetoothEnabled(this));
 
         // Applies the stored setting to KeyActionCenter as well as to the switch, so key handling
         // matches the switch from the start.
-        boolean temp3 = PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true);
+        boolean temp3 = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
         KeyActionCenter.setNaviPlay(temp3);
         pausePlayerSwitch.changeState(temp3);
-        boolean temp = PreferenceUtil.getBoolean2("SETUP_WIFI", true);
+        boolean temp = FoPreference.getBoolean("SETUP_WIFI", true);
         wifiSwitch.changeState(temp);
         showVersion();
         settingLogin.setOnClickListener(this);
@@ -295,13 +291,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         SwitchButton ksb = ((SwitchButton) findViewById(R.id.sb_usekeysound_default));
         ksb.setOnClickListener(this);
-        boolean keySoundTemp = PreferenceUtil.getBoolean2("SETUP_USE_DEFAULT_KEYSOUND", true);
+        boolean keySoundTemp = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
         ksb.changeState(keySoundTemp);
 
         //微信默认打开
         SwitchButton wsb = ((SwitchButton) findViewById(R.id.sb_openWechat_default));
         wsb.setOnClickListener(this);
-        boolean wechatDefaultTemp = PreferenceUtil.getBoolean2("SETUP_OPEN_WECHAT_DEFAULT", true);
+        boolean wechatDefaultTemp = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
         wsb.changeState(wechatDefaultTemp);
 
         AccountInfo accountInfo = AccountManager.loadAccountInfo();
@@ -310,15 +306,35 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //自动下载
         SwitchButton adsb = ((SwitchButton) findViewById(R.id.sb_auto_download));
         adsb.setOnClickListener(this);
-        boolean autoDownloadTemp = PreferenceUtil.getBoolean2("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
+        boolean autoDownloadTemp = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
         adsb.changeState(autoDownloadTemp);
     }
 
     public void showVersion() {
         TextView settingVersion = (TextView) findViewById(R.id.tv_setting_ijiazu_version);
-        String version = FoUtil.getVersionName(this);
+        String version = FoUtil.getCurVersionName(this);
         if (version != null)
             settingVersion.setText(version);
+    }
+
+    /**
+     * Without an account the device cannot be bound: offers the login first.
+     */
+    void showNoBleDialog() {
+        FoUtil.showYNDialog(this, "登录", getString(R.string.str_ble_binding_hint2), null, null, new IDialogListener() {
+            @Override
+            public void okClick(boolean isBinding) {
+                openLoginFromSetting();
+            }
+
+            @Override
+            public void cancelClick() {
+            }
+
+            @Override
+            public void exit() {
+            }
+        });
     }
 
     @Override
@@ -326,8 +342,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onBackPressed();
         // Clears the jumped flag set by onClick launches and resets JumpControl when leaving the
         // screen.
-        FoUtil.setPageJumped(this, false);
-        JumpControl.getInstance().reset();
+        FoUtil.animForActivity(this, false);
+        JumpActivityControl.getInstance().reSet();
     }
 
     /**
@@ -342,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.scv_setting_cloud_login:
                 AccountInfo accountInfo = AccountManager.loadAccountInfo();
                 if (accountInfo != null) {
-                    intent = new Intent(this, AccountHomeActivity.class);
+                    intent = new Intent(this, AccountInfoEditActivity.class);
                 } else {
                     intent = new Intent(this, LoginActivity.class);
                 }
@@ -351,7 +367,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 intent = new Intent(this, PreferenceActivity.class);
                 break;
             case R.id.cal_preference:
-                AnalyticsUtil.onEvent(this, "路径偏好", "路径偏好");
+                TCAgentUtil.onEvent(this, "路径偏好", "路径偏好");
                 startActivity(new Intent(this, RoutPlanActivity.class));
                 break;
             case R.id.offline_map:
@@ -388,7 +404,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 intent = new Intent(this, FeedBackActivity.class);
                 break;
             case R.id.ll_setting_fodrive_about:
-                AnalyticsUtil.onEvent(this, "关于我们", "关于我们");
+                TCAgentUtil.onEvent(this, "关于我们", "关于我们");
                 intent = new Intent(this, AboutActivity.class);
                 break;
             default:
@@ -401,7 +417,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // the flag stays unchanged.
                 try {
                     startActivity(intent);
-                    FoUtil.setPageJumped(this, true);
+                    FoUtil.animForActivity(this, true);
                 } catch (Exception e) {
 
                 }
@@ -429,14 +445,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         // Toggles only mark the config for upload. Pending changes are synced here, once per pause
         // rather than on every tap.
-        FoUtil.syncConfigIfNeeded();
+        FoUtil.uploadConfig();
     }
 
     @Override
     protected void onResume() {
         // Prefers the account held in memory and falls back to the stored one.
-        if (PlayerState.accountInfo != null) {
-            showAccountInfo(PlayerState.accountInfo);
+        if (Depot.account != null) {
+            showAccountInfo(Depot.account);
         } else {
             AccountInfo accountInfo = AccountManager.loadAccountInfo();
             showAccountInfo(accountInfo);
@@ -455,7 +471,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
 
         // ShowQRActivity writes a different value here, so each screen records its own.
-        JumpControl.lastIndex = 2016010695;
+        JumpActivityControl.LastIndex = JumpActivityControl.INDEX_SETTING_ACTIVITY;
     }
 
     @Override
@@ -468,12 +484,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         registerReceiver(stateReceiver, filter);
 
         // Only shows the badge; nothing here hides it again.
-        if (PlayerState.hasNewVersion == 1) {
+        if (Depot.newVersionType == Depot.HasNewVersion) {
             ((ImageView) findViewById(R.id.iv_new_version)).setVisibility(View.VISIBLE);
         }
 
         // The markers default to visible until their preference is stored as false.
-        boolean markVal = PreferenceUtil.getBoolean2("SHOW_NEW_NAVI_MARKER", true);
+        boolean markVal = FoPreference.getBoolean("SHOW_NEW_NAVI_MARKER", true);
         ImageView markView = (ImageView) findViewById(R.id.navi_new_version);
         if (markVal) {
             markView.setVisibility(View.VISIBLE);
@@ -481,7 +497,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             markView.setVisibility(View.GONE);
         }
 
-        boolean markVal2 = PreferenceUtil.getBoolean2("SHOW_NEW_PLAY_MODE_MARKER", true);
+        boolean markVal2 = FoPreference.getBoolean("SHOW_NEW_PLAY_MODE_MARKER", true);
         ImageView markView2 = (ImageView) findViewById(R.id.wechat_play_mode);
         if (markVal2) {
             markView2.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
-import com.calviria.ijiazu.invokeApps.voice.chat.ChatMsgEntity;
+import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatMsgViewAdapter;
 import com.calviria.ijiazu.invokeApps.voice.listener.ISpeechChatListener;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
@@ -34,7 +34,7 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 	private VoiceSpeechSynthesizerListener listener = null;
 	
 	private ChatMsgViewAdapter mAdapter;
-	private List<ChatMsgEntity> mDataArrays = new ArrayList<ChatMsgEntity>();
+	private List<ChatMessage> mDataArrays = new ArrayList<ChatMessage>();
 	/**
 	 * This is true only between onResume and onPause/onDestroy of this screen.
 	 */
@@ -171,23 +171,23 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 	private void initChatView() {
 		mListView = (ListView) findViewById(R.id.listview);
 		// The help text is always the first row, ahead of the stored history.
-		ChatMsgEntity entity = new ChatMsgEntity();
+		ChatMessage entity = new ChatMessage();
 		entity.setMessage(getString(R.string.str_voice_help));
 		mDataArrays.add(entity);
 		mAdapter = new ChatMsgViewAdapter(this, mDataArrays);
 		mListView.setAdapter(mAdapter);
 
 		// The controller's stored history is replayed, and the adapter is notified once per entry.
-		List<ChatMsgEntity> chatList = chatController.getChatList();
+		List<ChatMessage> chatList = chatController.getChatList();
 		if (chatList != null) {
-			for (ChatMsgEntity msgEntity : chatList) {
+			for (ChatMessage msgEntity : chatList) {
 				sendChatMsg(msgEntity);
 			}
 		}
 
 	}
 
-	private void sendChatMsg(ChatMsgEntity entity) {
+	private void sendChatMsg(ChatMessage entity) {
 		// Null entities and entities with a null message are dropped silently.
 		if (entity == null || entity.getMessage() == null) {
 			return;
@@ -260,7 +260,7 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 		}
 
 		@Override
-		public void onChatMsg(ChatMsgEntity entity) {
+		public void onChatMsg(ChatMessage entity) {
 			sendChatMsg(entity);
 		}
 

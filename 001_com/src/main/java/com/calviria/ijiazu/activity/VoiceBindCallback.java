@@ -2,10 +2,10 @@ package com.calviria.ijiazu.activity;
 
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
-import com.calviria.ijiazu.config.PlayerState;
-import com.calviria.ijiazu.util.DialogCallback;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.util.FoUtil;
 
-class VoiceBindCallback implements DialogCallback
+class VoiceBindCallback implements FoUtil.IDialogListener
 {
     final VoiceBindClickListener owner;
 
@@ -24,9 +24,9 @@ class VoiceBindCallback implements DialogCallback
      */
     public void okClick(boolean isBindDevice)
     {
-        if (PlayerState.accountInfo != null)
+        if (Depot.account != null)
         {
-            this.owner.activity.showAccountInfo(PlayerState.accountInfo);
+            this.owner.activity.showAccountInfo(Depot.account);
             return;
         }
         AccountInfo localAccountInfo = AccountManager.loadAccountInfo();

@@ -5,15 +5,15 @@ import android.view.View;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
-import com.calviria.ijiazu.config.PlayerState;
-import com.calviria.ijiazu.data.VoiceManager;
-import com.calviria.ijiazu.data.common.VoiceEventType;
-import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.data.model.TtsJokeData;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
+import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.invokeApps.KeyActionManager;
-import com.calviria.ijiazu.util.AnalyticsUtil;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.util.PreferenceUtil;
+import com.calviria.ijiazu.util.TCAgentUtil;
 
 /**
  * Chooses what tapping the voice device binding entry shows: a spoken hint when there is no
@@ -31,17 +31,17 @@ class VoiceBindClickListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         boolean dialogBindState = true;
-        AnalyticsUtil.onEvent(this.activity, "声控精灵绑定", "声控精灵绑定");
+        TCAgentUtil.onEvent(this.activity, "声控精灵绑定", "声控精灵绑定");
         AccountInfo localAccountInfo;
         // The in-memory account is preferred. Stored account info is loaded only when PlayerState
         // holds none.
-        if (PlayerState.accountInfo == null)
+        if (Depot.account == null)
             localAccountInfo = AccountManager.loadAccountInfo();
         else
-            localAccountInfo = PlayerState.accountInfo;
+            localAccountInfo = Depot.account;
         boolean isBindDevice;
         // Bound means there is an account and its DeviceMac is not empty.
-        if ((localAccountInfo != null) && (!FoUtil.isEmpty(localAccountInfo.DeviceMac)))
+        if ((localAccountInfo != null) && (!FoUtil.isEmptyString(localAccountInfo.DeviceMac)))
             isBindDevice = true;
         else
             isBindDevice = false;
@@ -52,12 +52,12 @@ class VoiceBindClickListener implements View.OnClickListener
         if (localAccountInfo == null)
         {
             String message = this.activity.getResources().getString(R.string.str_ble_binding_hint2);
-            TtsJokeData localTtsJokeData = new TtsJokeData();
-            VoiceLog.printLog("JOKE消息:" + message);
-            localTtsJokeData.actionType = VoiceEventType.TTS_START_NEW;
-            localTtsJokeData.text = message;
-            localTtsJokeData.autoResume = true;
-            VoiceManager.getInstance().pushData(localTtsJokeData);
+            IjiazuJokeTTSData localTtsJokeData = new IjiazuJokeTTSData();
+            VoiceManagerTools.printLog("JOKE消息:" + message);
+            localTtsJokeData.actionType = VoiceConstants.ActioinType.TTS_START_NEW;
+            localTtsJokeData.describe = message;
+            localTtsJokeData.needResume = true;
+            VoiceManager.getVoiceManager().pushData(localTtsJokeData);
             this.activity.showNoBleDialog();
         } else {
             if (!isBindDevice)
@@ -65,7 +65,7 @@ class VoiceBindClickListener implements View.OnClickListener
                 // An unbound device needs both a live connection and a known device id. Without
                 // either, the connect dialog opens and the binding dialog is never shown.
                 if ((!isConnectBle)||
-                        ("no_available_deviceId".equals(PreferenceUtil.getString2("connect_status_device_id_key"))))
+                        ("no_available_deviceId".equals(FoPreference.getString("connect_status_device_id_key"))))
                 {
                     FoUtil.gotoNeedConnectDeviceDialog(this.activity);
                     return;
@@ -74,8 +74,8 @@ class VoiceBindClickListener implements View.OnClickListener
                 // For a bound device the flag also stays true.
                 dialogBindState = isConnectBle;
             }
-            FoUtil.isDialogShowing = false;
-            FoUtil.showDeviceBindingDialog(activity, dialogBindState,  new VoiceBindCallback(this));
+            FoUtil.dindingDialogShow = false;
+            FoUtil.showBindingDialog(activity, dialogBindState,  new VoiceBindCallback(this));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.calviria.ijiazu.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.calviria.ijiazu.util.AnalyticsUtil;
 import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.TCAgentUtil;
 
 class WechatCarModeClickListener implements View.OnClickListener
 {
@@ -21,13 +21,13 @@ class WechatCarModeClickListener implements View.OnClickListener
      */
     public void onClick(View paramView)
     {
-        AnalyticsUtil.onEvent(this.activity, "微信车载模式", "微信车载模式");
+        TCAgentUtil.onEvent(this.activity, "微信车载模式", "微信车载模式");
         Intent localIntent = new Intent(this.activity, WechatPlayModeSelectActivity.class);
         if (localIntent != null)
             try
             {
                 this.activity.startActivity(localIntent);
-                FoUtil.setBluetoothEnabled(this.activity, true);
+                FoUtil.animForActivity(this.activity, true);
                 return;
             }
             catch (Exception localException)

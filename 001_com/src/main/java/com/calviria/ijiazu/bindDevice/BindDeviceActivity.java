@@ -13,10 +13,10 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.activity.BaseActivity;
-import com.calviria.ijiazu.invokeApps.AppInvokeManager;
-import com.calviria.ijiazu.util.CommonUtil;
+import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.http.ApiClient;
+import com.calviria.ijiazu.util.http.ApiRequest;
+import com.calviria.ijiazublctor.util.BleUtil;
 
 public class BindDeviceActivity extends BaseActivity implements View.OnClickListener
 {
@@ -43,8 +43,6 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	
 	String phoneNumber = null;
 	
-	private AppListener appListener = new AppListener(this);
-	
 	public BindDeviceActivity()
 	{
 	}
@@ -70,7 +68,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			// Bind state is stored under the mobile number minus its first character. It reads
 			// false if nothing was stored.
-			updateButtons(PreferenceUtil.get(accInfo.Mobile.substring(1), false));
+			updateButtons(PreferenceUtil.getBoolean2(accInfo.Mobile.substring(1), false));
 		}	
 		
 		receiver = new BindResultReceiver(this);
@@ -81,8 +79,6 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 		btnBindDevice.setOnClickListener(this);
 		btnUnbindDevice.setOnClickListener(this);
 		
-		// This key must match the one passed to unregister in onDestroy.
-		AppInvokeManager.getInstance().register("123456789" + BindDeviceActivity.class.getSimpleName(), appListener);
 	}
 
 	@Override
@@ -130,8 +126,6 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			receiver = null;
 		}
-		
-		AppInvokeManager.getInstance().unregister("123456789" + BindDeviceActivity.class.getSimpleName(), appListener);
 	}
 	
 	private void handleResultCode(final byte code) {
@@ -147,7 +141,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 				{
 					sendBindRequest();
 					
-					CommonUtil.showToast(this, getString(R.string.bind_device_success));
+					FoUtil.toast(this, getString(R.string.bind_device_success));
 					
 					updateButtons(true);
 					
@@ -158,7 +152,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 				{
 					sendUnbindRequest(boundUid);
 					
-					CommonUtil.showToast(this, getString(R.string.unbind_device_success));
+					FoUtil.toast(this, getString(R.string.unbind_device_success));
 					
 					updateButtons(false);
 					
@@ -175,7 +169,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 					// A failed bind sends an unbind request for boundUid.
 					sendUnbindRequest(boundUid);
 					
-					CommonUtil.showToast(this, getString(R.string.bind_device_failure));
+					FoUtil.toast(this, getString(R.string.bind_device_failure));
 					
 					updateButtons(false);
 					
@@ -184,7 +178,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 				
 				if(isUnbinding)
 				{
-					CommonUtil.showToast(this, getString(R.string.unbind_device_failure));
+					FoUtil.toast(this, getString(R.string.unbind_device_failure));
 					
 					updateButtons(true);
 					
@@ -204,16 +198,16 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	
 	private void startBind(String number) 
 	{
-		if(!CommonUtil.isEmpty(number))
+		if(!FoUtil.isEmptyString(number))
 		{
 			// Drops the first character, e.g. "12345678901" becomes "2345678901".
 			boundUid = number.substring(1);
 			
 			Log.d(TAG, "setBindDevice uid " + boundUid);
 
-			PreferenceUtil.set("fodrive.bindDevice.mobile", boundUid);
+			PreferenceUtil.putString("fodrive.bindDevice.mobile", boundUid);
 			
-			Log.d(TAG, "setBindDevice mobile " + PreferenceUtil.get("fodrive.bindDevice.mobile"));
+			Log.d(TAG, "setBindDevice mobile " + PreferenceUtil.getString2("fodrive.bindDevice.mobile"));
 
 			Handler handler = new Handler();
 	        // The bind step runs 100 ms later on this thread's looper; unbind uses 200 ms.
@@ -223,27 +217,27 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	
 	private void startUnbind(final String number)
 	{
-		if(!CommonUtil.isEmpty(number))
+		if(!FoUtil.isEmptyString(number))
 		{
 			boundUid = number.substring(1);
 
 			Log.d(TAG, "unBindDevice uid " + boundUid);
 
-			PreferenceUtil.set("fodrive.bindDevice.mobile", boundUid);
+			PreferenceUtil.putString("fodrive.bindDevice.mobile", boundUid);
 			
-			Log.d(TAG, "unBindDevice mobile " + PreferenceUtil.get("fodrive.bindDevice.mobile"));
+			Log.d(TAG, "unBindDevice mobile " + PreferenceUtil.getString2("fodrive.bindDevice.mobile"));
 
 			Handler handler = new Handler();
 			handler.postDelayed(new UnbindDelayedTask(this, number), 200);
 		}
 	}
 	
-	private void onDataReceived(final byte[] data)
+	final void onDataReceived(final byte[] data)
 	{
 		// Frames shorter than two bytes are ignored; only the first two bytes are read.
 		if(null != data &&  data.length >= 2)
 		{
-			String dataString = CommonUtil.bytesToHex(data).toUpperCase();
+			String dataString = BleUtil.bytesToHex(data).toUpperCase();
 			
 			Log.e(TAG, "onCharacteristicChanged receive data: 0x" + dataString);
 			
@@ -280,9 +274,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	
 	final void syncBindState() 
 	{
-		String macAddr = PreferenceUtil.get("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
 		
-		String mobile = PreferenceUtil.get("fodrive.bindDevice.mobile");
+		String mobile = PreferenceUtil.getString2("fodrive.bindDevice.mobile");
 		
 		if(macAddr != null && mobile != null)
 		{
@@ -300,12 +294,12 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			// Action codes: 0 here, 1 in sendBindRequest, -1 in sendUnbindRequest.
 			request.action = 0;
 			
-			ApiClient.post("/mapi/device/account/bind/manage/", request, new BindCallback(this, mobile));
+			ApiRequest.post("/mapi/device/account/bind/manage/", request, new BindCallback(this, mobile));
 		}
 	}
 	
 	private void sendUnbindRequest(final String mobileNumber) {
-		String macAddr = PreferenceUtil.get("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
 		
 		// Unlike the bind requests, unbind also requires phoneNumber.
 		if(macAddr != null && phoneNumber != null && mobileNumber != null)
@@ -322,7 +316,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			request.action = -1;
 			
-			ApiClient.post("/mapi/device/account/bind/manage/", request, new UnbindCallback(this, mobileNumber));
+			ApiRequest.post("/mapi/device/account/bind/manage/", request, new UnbindCallback(this, mobileNumber));
 		}
 	}
 	
@@ -356,9 +350,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void sendBindRequest() {
-		String macAddr = PreferenceUtil.get("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
 		
-		String mobile = PreferenceUtil.get("fodrive.bindDevice.mobile");
+		String mobile = PreferenceUtil.getString2("fodrive.bindDevice.mobile");
 		
 		if(macAddr != null && mobile != null)
 		{
@@ -374,7 +368,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			request.action = 1;
 			
-			ApiClient.post("/mapi/device/account/bind/manage/", request, new BindResultCallback(this, mobile));
+			ApiRequest.post("/mapi/device/account/bind/manage/", request, new BindResultCallback(this, mobile));
 		}
 	}
 	
@@ -392,7 +386,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			{
 				sendBindRequest();
 				
-				CommonUtil.showToast(this, getString(R.string.bind_device_success));
+				FoUtil.toast(this, getString(R.string.bind_device_success));
 				
 				updateButtons(true);
 				
@@ -404,7 +398,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 				
 				sendUnbindRequest(boundUid);
 				
-				CommonUtil.showToast(this, getString(R.string.unbind_device_success));
+				FoUtil.toast(this, getString(R.string.unbind_device_success));
 				
 				updateButtons(false);
 				
@@ -417,7 +411,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			{
 				sendUnbindRequest(boundUid);
 				
-				CommonUtil.showToast(this, getString(R.string.bind_device_failure));
+				FoUtil.toast(this, getString(R.string.bind_device_failure));
 				
 				updateButtons(false);
 				
@@ -426,7 +420,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			if(isUnbinding)
 			{
-				CommonUtil.showToast(this, getString(R.string.unbind_device_failure));
+				FoUtil.toast(this, getString(R.string.unbind_device_failure));
 				
 				updateButtons(true);
 				
@@ -441,7 +435,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 		// Read fresh on every click; exactly 11 characters are required.
 		phoneNumber = mobileInput.getText().toString();
 		
-		if(!CommonUtil.isEmpty(phoneNumber) && phoneNumber.length() == 11)
+		if(!FoUtil.isEmptyString(phoneNumber) && phoneNumber.length() == 11)
 		{
 			switch (view.getId())
 			{
@@ -476,7 +470,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			// Empty or wrong-length input only shows a toast; flags and buttons are left
 			// untouched.
-			CommonUtil.showToast(this, getString(R.string.write_local_phone));
+			FoUtil.toast(this, getString(R.string.write_local_phone));
 		}
 		
 	}

@@ -15,9 +15,8 @@ import com.calviria.ijiazu.data.model.MusicData;
 import com.calviria.ijiazu.data.model.VoiceData;
 import com.calviria.ijiazu.d.player.MusicVoicePlayer;
 import com.calviria.ijiazu.d.player.OnlineTtsPlayer;
-import com.calviria.ijiazu.data.player.OtherSoundPlayer;
 import com.calviria.ijiazu.d.player.TtsLocalVoicePlayer;
-import com.calviria.ijiazu.data.player.VoicePlayer;
+import com.calviria.ijiazu.d.player.SoundPlayer;
 import com.calviria.ijiazu.d.player.WeiXinPlayer;
 
 import java.util.List;
@@ -35,13 +34,13 @@ public class SoundPlayerManager {
     // 微信播放
     private WeiXinPlayer weixinPlayer;
     // 在线TTS播放
-    private VoicePlayer ttsNaviPlayer;
+    private SoundPlayer ttsNaviPlayer;
     // 本地TTS播放
-    private VoicePlayer ttsLocalPlayer;
+    private SoundPlayer ttsLocalPlayer;
     // 音乐播放
-    private VoicePlayer musicPlayer;
+    private SoundPlayer musicPlayer;
     // 提示音播放
-    private VoicePlayer otherSoundPlayer;
+    private SoundPlayer otherSoundPlayer;
     // 上次收到语音回调的列表
     List<VoiceData> dataList;
 
@@ -71,7 +70,7 @@ public class SoundPlayerManager {
     public void init(List<VoiceData> dataList) {
         ttsNaviPlayer= OnlineTtsPlayer.getInstance();
         ttsLocalPlayer = TtsLocalVoicePlayer.getInstance();
-        otherSoundPlayer = OtherSoundPlayer.getInstance();
+        otherSoundPlayer = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
         musicPlayer = MusicVoicePlayer.getInstance();
         weixinPlayer=WeiXinPlayer.getInstance();
         this.dataList = dataList;
@@ -88,7 +87,7 @@ public class SoundPlayerManager {
         public void onCancel(int useType, String txt) {
             VoiceLog.printLog("SoundPlayerManager>SoundListener>onCancel");
             if (manager.voiceManagerListener != null) {
-                manager.voiceManagerListener.onCancel(useType, txt);
+                manager.voiceManagerListener.onCancel2(useType, txt);
             }
             // The manager listener above has already been called. data.listener is called as well
             // and gets -1 as useType.
@@ -96,7 +95,7 @@ public class SoundPlayerManager {
             if (data != null) {
                 // 如果VoiceData有自己的监听，就不调用上层监听
                 if (data.listener != null) {
-                    data.listener.onCancel(-1, txt);
+                    data.listener.onCancel2(-1, txt);
                 }
             }
 
@@ -128,13 +127,13 @@ public class SoundPlayerManager {
         public void onStart(int useType, String txt) {
             VoiceLog.printLog("SoundPlayerManager>SoundListener>onStart:" + txt);
             if (manager.voiceManagerListener != null) {
-                manager.voiceManagerListener.onStart(useType, txt);
+                manager.voiceManagerListener.onStart2(useType, txt);
             }
             VoiceData data = VoiceLog.findVoiceData(manager.dataList, txt);
             if (data != null) {
                 // 如果VoiceData有自己的监听，就不调用上层监听
                 if (data.listener != null) {
-                    data.listener.onStart(useType, txt);
+                    data.listener.onStart2(useType, txt);
                 } else {
                     VoiceLog.printLog("SoundPlayerManager>SoundListener>onStart:data.voiceManagerSoundListener == null  " + txt);
                 }
@@ -152,7 +151,7 @@ public class SoundPlayerManager {
 
             }
             if (manager.voiceManagerListener != null) {
-                manager.voiceManagerListener.onComplete(useType, txt);
+                manager.voiceManagerListener.onComplete2(useType, txt);
             } else {
                 VoiceLog.printLog("onComplete:managerListener==null " + txt);
             }
@@ -177,7 +176,7 @@ public class SoundPlayerManager {
             if (data != null) {
                 // 处理完成了
                 if (data.listener != null) {
-                    data.listener.onComplete(useType, txt);
+                    data.listener.onComplete2(useType, txt);
                 }
                 VoiceLog.printLog("移除对象:" + data.text);
                 // Only a finished entry is removed from the queue. Cancelled or failed entries
@@ -195,14 +194,14 @@ public class SoundPlayerManager {
         public void onError(int useType, String txt) {
             VoiceLog.printLog("SoundPlayerManager>SoundListener>onError");
             if (manager.voiceManagerListener != null) {
-                manager.voiceManagerListener.onError(useType, txt);
+                manager.voiceManagerListener.onError2(useType, txt);
             }
             VoiceLog.logMessageReturn(useType, txt);
             VoiceData data = VoiceLog.findVoiceData(manager.dataList, txt);
             if (data != null) {
                 // 如果VoiceData有自己的监听，就不调用上层监听
                 if (data.listener != null) {
-                    data.listener.onError(useType, txt);
+                    data.listener.onError2(useType, txt);
                 }
             }
         }
@@ -638,7 +637,7 @@ public class SoundPlayerManager {
         TtsLocalVoicePlayer.getInstance().release();
         OnlineTtsPlayer.getInstance().release();
         MusicVoicePlayer.getInstance().release();
-        OtherSoundPlayer.getInstance().release();
+        com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance().release();
         WeiXinPlayer.getInstance().release();
         instance = null;
     }

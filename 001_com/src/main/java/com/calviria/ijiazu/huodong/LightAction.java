@@ -13,13 +13,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,10 +39,10 @@ public class LightAction {
 
     private static final String TAG = "LightAction";
 
-    private static String HTTP_USER_COUPON = "http://203.0.113.10/Share/Index/login";
-    private static String HTTP_USER_COUPON_QR = "http://203.0.113.10/Share/Index/QR";
+    private static final String SHARE_HOST = "http://203.0.113.10";
+    private static String HTTP_USER_COUPON = SHARE_HOST + "/Share/Index/login";
+    private static String HTTP_USER_COUPON_QR = SHARE_HOST + "/Share/Index/QR";
 
-    private static String resultUrl = "";
     private static String appURL = "";
 
     /**
@@ -111,8 +111,10 @@ public class LightAction {
      * reply. Non-200 replies and exceptions are only logged.
      */
     private static String doPost(String url, String phone) {
-        // 1.建立HttpPost对象
-        HttpPost httpRequest = new HttpPost(url);
+        String resultUrl = "";
+        // 1.建立HttpPost对象 (the share host is a setting; callers name the code's own host)
+        HttpPost httpRequest = new HttpPost(url.startsWith(SHARE_HOST)
+                ? System.getProperty("ijiazu.share", SHARE_HOST) + url.substring(SHARE_HOST.length()) : url);
         // The url is matched with equals against the two constants, so any other url posts an
         // empty form with no phone field.
         List<NameValuePair> params = new ArrayList<NameValuePair>();

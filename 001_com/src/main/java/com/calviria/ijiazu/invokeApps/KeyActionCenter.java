@@ -26,9 +26,7 @@ import com.calviria.ijiazu.invokeApps.baidunavi.BaiduNaviAdapter;
 import com.calviria.ijiazu.invokeApps.baidunavi.RoutePlanActivity;
 import com.calviria.ijiazu.invokeApps.fm.InvokeFMSDK;
 import com.calviria.ijiazu.invokeApps.fm.InvokeKouDai;
-import com.calviria.ijiazu.invokeApps.fm.InvokeQingting;
 import com.calviria.ijiazu.invokeApps.music.InvokeBaiDu;
-import com.calviria.ijiazu.invokeApps.music.InvokeDuoMi;
 import com.calviria.ijiazu.invokeApps.music.InvokeMusicAdapter;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.invokeApps.telephone.PhoneCallOperator;
@@ -1604,10 +1602,6 @@ public class KeyActionCenter {
 		String name = "未知应用";
 		if(adapter instanceof InvokeKouDai){
 			return "口袋故事听听";
-		}else if(adapter instanceof InvokeQingting){
-			return "蜻蜓fm";
-		}else if(adapter instanceof InvokeDuoMi){
-			return "多米音乐";
 		}else if(adapter instanceof InvokeBaiDu){
 			return "百度音乐";
 		}
@@ -2739,6 +2733,16 @@ public class KeyActionCenter {
 	 */
 	public void exitNavigate() {
 		onNavigationKeyPressed(888813);
+	}
+
+	/** True while navigation runs (NaviOperation finishes it before starting another). */
+	public boolean isNaviActive() {
+		return getNavi();
+	}
+
+	/** The voice command "close navigation" (ORDER_CLOSE_NAVI): as a long press in navigation. */
+	public void performVoiceKeyAction() {
+		exitNavigate();
 	}
 	
 	private int currentUI = -1;

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calviria.ijiazu.util.FileLogger;
+import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazublctor.services.IjiazuService;
 
 public class IjiazuBootupReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		FileLogger.addLog("IjiazuBootupReceiver onReceive");
+		FoUtil.printLog("IjiazuBootupReceiver onReceive");
 
 		// Starts the background service for every broadcast received, whatever the intent's
 		// action.

@@ -7,7 +7,7 @@ import com.calviria.ijiazu.db.DBFactory;
 import com.calviria.ijiazu.db.InfBaseDB;
 import com.calviria.ijiazu.db.entity.CrashLog;
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.util.crachupload.CrashLogTools;
+import com.calviria.ijiazu.util.crash.CrashLogTools;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ public class BuyLinkItemView extends RelativeLayout {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(intent);
-			FoUtil.overridePageTransition(activity, true);
+			FoUtil.animForActivity(activity, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.baidu.navisdk.util.common.StringUtils;
+import android.text.TextUtils;
 import com.calviria.ijiazu.util.FoUtil;
 
 /**
@@ -82,7 +82,7 @@ public class MarqueeTextView extends TextView {
 	protected void onAttachedToWindow() {
 		if (isMarquee) {
 			mStopMarquee = false;
-			if (!StringUtils.isEmpty(mText)) {
+			if (!TextUtils.isEmpty(mText)) {
 				mHandler.sendEmptyMessageDelayed(0, MS_START_DELAY);
 			}
 		}

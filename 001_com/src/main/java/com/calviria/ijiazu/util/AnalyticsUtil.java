@@ -3,7 +3,7 @@ package com.calviria.ijiazu.util;
 import android.content.Context;
 
 import com.calviria.ijiazu.IjiazuApp;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;

@@ -33,12 +33,12 @@ final class BindingConfirmListener implements View.OnClickListener {
             FoUtil.updateMacToServer("", "");
         } else {
             BleUtil.printErrorLog("已绑定");
-            FoUtil.syncBindingFromDevice();
+            FoUtil.bindingCurrentDevices();
         }
         // okClick receives true after binding and false after unbinding.
         if (callback != null)
             callback.okClick(!unbind);
-        FoUtil.isDialogShowing = false;
+        FoUtil.dindingDialogShow = false;
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class CheckLatestInfoTask implements Runnable
         RequestOfCheckLatestInfo requestData = new RequestOfCheckLatestInfo();
         // The server expects this fixed platform code with every request.
         requestData.PlatformCode = 25;
-        requestData.VersionCode = FoUtil.getVersionCode(this.owner.context);
+        requestData.VersionCode = FoUtil.getCurVersionCode(this.owner.context);
         ApiRequest.post("/mapi/checklatestinfo/", requestData, callback);
 
     }

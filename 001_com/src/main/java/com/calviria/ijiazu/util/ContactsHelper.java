@@ -117,9 +117,9 @@ public class ContactsHelper {
                     String phoneNumber = phones.getString(phoneNumberIndex); // 取得电话号码
                     // The first empty number ends the scan, and the numbers read before it are
                     // still returned.
-                    if (FoUtil.isEmpty(phoneNumber))
+                    if (FoUtil.isEmptyString(phoneNumber))
                         return result;
-                    phoneNumber = FoUtil.removeDashAndSpaces(phoneNumber);
+                    phoneNumber = FoUtil.formatMobileNum(phoneNumber);
                     result.add(phoneNumber);
                 }
                 return result;

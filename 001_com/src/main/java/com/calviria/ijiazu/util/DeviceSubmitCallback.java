@@ -1,6 +1,6 @@
 package com.calviria.ijiazu.util;
 
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.http.HttpResult;
 import com.calviria.ijiazu.util.http.OnRequestCompleteListener;
 import com.calviria.ijiazublctor.util.BleUtil;

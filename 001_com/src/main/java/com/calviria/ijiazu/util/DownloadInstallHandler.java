@@ -3,12 +3,12 @@ package com.calviria.ijiazu.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.calviria.ijiazu.util.http.FileSaver;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-final class DownloadInstallHandler extends h {
+final class DownloadInstallHandler extends AsyncHttpResponseHandler {
     final Context context;
     final String fileName;
 
@@ -18,13 +18,13 @@ final class DownloadInstallHandler extends h {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onCancel() {
+        super.onCancel();
         FoUtil.isDownloading = false;
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         Log.d(FoUtil.TAG, "[ijiazu_debug]downAndInstall onSuccess");
         FoUtil.isDownloading = false;
         if (responseBody == null || responseBody.length == 0) {
@@ -34,10 +34,10 @@ final class DownloadInstallHandler extends h {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Log.d(FoUtil.TAG, "[ijiazu_debug]downAndInstall onFailure");
         FoUtil.isDownloading = false;
-        String url = FoUtil.nextDownloadUrl(fileName);
+        String url = FoUtil.getNextUrl(fileName);
         FoUtil.checkAndInstall(context, url);
     }
 }

@@ -31,7 +31,7 @@ class EventClickListener implements View.OnClickListener
     {
         FoUtil.printLog(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         // Opens the download before dismissing the dialog.
-        FoUtil.openDownloadUrl(this.context,
+        FoUtil.startDownloadAPK(this.context,
                                this.eventId,
                                this.eventLabel,
                                this.eventValue);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * On cancel, calls exit if there is a callback, then clears FoUtil.isDialogShowing before
+ * On cancel, calls exit if there is a callback, then clears FoUtil.dindingDialogShow before
  * dismissing the dialog.
  */
 final class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
@@ -20,7 +20,7 @@ final class ExitDialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
         if (callback != null)
             callback.exit();
-        FoUtil.isDialogShowing = false;
+        FoUtil.dindingDialogShow = false;
         dialog.dismiss();
     }
 }

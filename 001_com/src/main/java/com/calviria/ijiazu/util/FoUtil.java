@@ -91,7 +91,6 @@ import com.calviria.ijiazu.voicecontrol.data.IjiazuVoiceData;
 import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.auth.listener.IWechatRegMsgListener;
-import com.calviria.ijiazublctor.util.BleLibUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.SyncHttpClient;
@@ -1895,8 +1894,8 @@ public class FoUtil {
 					ContentResolver contentResolver = context.getContentResolver();
 					phoneCursor = contentResolver.query(
 						ContactsContract.RawContacts.CONTENT_URI,
-						new String[] { ContactsContract.RawContacts._ID, ContactsContract.RawContacts.DISPLAY_NAME },
-						ContactsContract.RawContacts.DISPLAY_NAME + " like ?",
+						new String[] { ContactsContract.RawContacts._ID, ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY },
+						ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY + " like ?",
 						new String[] { "%" + searchName + "%" },
 						null
 					);
@@ -2207,7 +2206,7 @@ public class FoUtil {
 		if(isEmptyString(deviceID)){
 			deviceID = "UnKnow";
 		}else{
-			BleLibUtil.printErrorLog("getDeviceID:"+deviceID);
+			printErrorLog("getDeviceID:"+deviceID);
 		}
 		return deviceID;
 	}
@@ -2246,7 +2245,7 @@ public class FoUtil {
 				return;
 			}
 			if(dindingDialogShow){
-				BleLibUtil.printErrorLog("dindingDialogShow:"+dindingDialogShow);
+				printErrorLog("dindingDialogShow:"+dindingDialogShow);
 				return;
 			}
 			String bindingMac = null;
@@ -2321,13 +2320,13 @@ public class FoUtil {
 				@Override
 				public void onClick(View v) {
 					if(cisBinding){
-						BleLibUtil.printErrorLog("解除绑定");
+						printErrorLog("解除绑定");
 						KeyActionManager.getInstance().setBindingMac("");
 						FoUtil.setBindingMacRecord("");
 						FoUtil.setBindingDeviceRecord("");
 						FoUtil.updateMacToServer("", "");
 					}else{
-						BleLibUtil.printErrorLog("已绑定");
+						printErrorLog("已绑定");
 						bindingCurrentDevices();
 					}
 					if(dialogListener != null){
@@ -2359,13 +2358,13 @@ public class FoUtil {
 			currentDeviceID = getDeviceID();
 			macAddress	 = null;
 		}catch(Exception e){
-			BleLibUtil.printErrorLog("currentDeviceID is null");
+			printErrorLog("currentDeviceID is null");
 			return;
 		}
 		try{
 			macAddress	 = KeyActionManager.getInstance().getMac();
 		}catch (Exception e){
-			BleLibUtil.printErrorLog("macAddress is null");
+			printErrorLog("macAddress is null");
 		}
 		if(!isEmptyString(currentDeviceID) && !isEmptyString(macAddress)){
 			KeyActionManager.getInstance().setBindingMac(macAddress);
@@ -2430,7 +2429,7 @@ public class FoUtil {
 		}
 	}
 	public static void updateMacToServer(String mac,String deviceId){
-		BleLibUtil.printErrorLog("call updateMacToServer:mac:"+mac+" deviceId:"+deviceId);
+		printErrorLog("call updateMacToServer:mac:"+mac+" deviceId:"+deviceId);
 		AccountInfo aInfo = AccountManager.loadAccountInfo();
 		aInfo.DeviceMac = mac;
 		aInfo.DeviceID = deviceId;
@@ -2445,8 +2444,8 @@ public class FoUtil {
 			@Override
 			public void onComplete(HttpAsyncResponse response) {
 				SpeechUtils.printLog(TAG, " response : " + response.getValue());
-				BleLibUtil.printErrorLog("mac device 提交成功");
-				BleLibUtil.printErrorLog(" response : " + response.getValue());
+				printErrorLog("mac device 提交成功");
+				printErrorLog(" response : " + response.getValue());
 			}
 		});
 	}
@@ -2454,8 +2453,8 @@ public class FoUtil {
 	public static void reConnectDevice(){
 		AccountInfo accountInfo = Depot.account;
 		if(accountInfo != null){
-			BleLibUtil.printErrorLog("reConnectDevice accountInfo.DeviceMac:"+accountInfo.DeviceMac);
-			BleLibUtil.printErrorLog("reConnectDevice accountInfo.DeviceID:"+accountInfo.DeviceID);
+			printErrorLog("reConnectDevice accountInfo.DeviceMac:"+accountInfo.DeviceMac);
+			printErrorLog("reConnectDevice accountInfo.DeviceID:"+accountInfo.DeviceID);
 			KeyActionManager.getInstance().setBindingMac(accountInfo.DeviceMac);
 			FoUtil.setBindingMacRecord(accountInfo.DeviceMac);
 			FoUtil.setBindingDeviceRecord(accountInfo.DeviceID);
@@ -2473,7 +2472,7 @@ public class FoUtil {
 					macAddress = "";
 				}
 			}catch (Exception e){
-				BleLibUtil.printErrorLog("reConnectDevice macAddress is null");
+				printErrorLog("reConnectDevice macAddress is null");
 			}
 			if(!accountInfo.DeviceMac.equals(macAddress)){
 				FoUtil.showYNDialog(IjiazuActivity.instance, "重新连接", "连接的设备不是你绑定的设备，是否断开重新连接？", null, null, new IDialogListener() {
@@ -2484,14 +2483,14 @@ public class FoUtil {
 							public void run() {
 								//强制断开连接
 								BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-								BleLibUtil.printErrorLog("reConnectDevice blueAdapter.disable()");
+								printErrorLog("reConnectDevice blueAdapter.disable()");
 								blueAdapter.disable();
 								try{
 									Thread.sleep(1000);
 								}catch(Exception e){
 
 								}
-								BleLibUtil.printErrorLog("reConnectDevice blueAdapter.enable()");
+								printErrorLog("reConnectDevice blueAdapter.enable()");
 								blueAdapter.enable();
 
 							}

@@ -24,7 +24,7 @@ class HineMessageCallback implements OnRequestCompleteListener {
         // empty, failed or unparsable responses.
         this.mHineMessageManager.serverInfoLoaded = false;
         String response = result.getValue();
-        if (FoUtil.isEmpty(response)) {
+        if (FoUtil.isEmptyString(response)) {
             Log.d("TMP", "PostHineMessageComplete>>>>>result is null");
             return;
         }

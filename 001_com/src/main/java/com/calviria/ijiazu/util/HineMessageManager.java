@@ -53,7 +53,7 @@ public class HineMessageManager {
         	Log.d("TMP",  "===============1");
 			//检测天气是否有效
 			WeatherData weatherData = loadWeatherData();
-			if(weatherData != null && !FoUtil.isEmpty(weatherData.Weather))
+			if(weatherData != null && !FoUtil.isEmptyString(weatherData.Weather))
 			{
 				Log.d("TMP",  "===============weatherData.weather:" + weatherData.Weather);
 				int weatherType = parseWeatherType(weatherData.Weather);
@@ -96,7 +96,7 @@ public class HineMessageManager {
 			   		 index=index-1;
 			   	 message = noWeatherMessageInfos.get(index).Content;;
         	}
-			if(FoUtil.isEmpty(message))
+			if(FoUtil.isEmptyString(message))
 			{
 				Log.d("TMP",  "getNoWeatherListData===============2");
 				message = null;
@@ -139,7 +139,7 @@ public class HineMessageManager {
 			try {
 				Gson gson = new Gson();
 				String value = gson.toJson(info);
-				PreferenceUtil.putString("CARHINEMESSAGE", value);
+				FoPreference.putString("CARHINEMESSAGE", value);
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class HineMessageManager {
 			try {
 				Gson gson = new Gson();
 				String value = gson.toJson(data);
-				PreferenceUtil.putString("WEATHER_DATA", value);
+				FoPreference.putString("WEATHER_DATA", value);
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -169,7 +169,7 @@ public class HineMessageManager {
 	public WeatherData loadWeatherData(){
 		try {
 			Gson gson = new Gson();
-			WeatherData value = gson.fromJson(PreferenceUtil.getString2("WEATHER_DATA"), WeatherData.class);
+			WeatherData value = gson.fromJson(FoPreference.getString("WEATHER_DATA"), WeatherData.class);
 			return value;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -180,7 +180,7 @@ public class HineMessageManager {
 	public HineMessageInfo loadHineMessageInfo(){
 		try {
 			Gson gson = new Gson();
-			HineMessageInfo value = gson.fromJson(PreferenceUtil.getString2("CARHINEMESSAGE"), HineMessageInfo.class);
+			HineMessageInfo value = gson.fromJson(FoPreference.getString("CARHINEMESSAGE"), HineMessageInfo.class);
 			return value;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class ImageResizer
     public Bitmap resizePicture(String picPath, int scaleWidth)
     {
         Bitmap bitmap = null;
-        if (FoUtil.isEmpty(picPath) || scaleWidth <= 0)
+        if (FoUtil.isEmptyString(picPath) || scaleWidth <= 0)
         {
             FoUtil.printLog("ERROR : reSizePic 失败");
             return bitmap;

@@ -74,12 +74,12 @@ public class ImageTools {
     public static String downloadAndSaveImage(String url, String storeFolder) {
         String localFileName = null;
         try {
-            if (!FoUtil.isEmpty(url)) {
+            if (!FoUtil.isEmptyString(url)) {
                 // The decoded form is used both for the file name and for the download.
                 url = URLDecoder.decode(url, "utf-8");
 
                 String fileName = getFileName(url);
-                if (!FoUtil.isEmpty(fileName)) {
+                if (!FoUtil.isEmptyString(fileName)) {
                     Bitmap bitmap = loadBitmap(url, 0, 0);
                     saveBitmap(bitmap, storeFolder, fileName);
                     localFileName = fileName;

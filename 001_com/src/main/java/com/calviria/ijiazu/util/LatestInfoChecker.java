@@ -1,8 +1,8 @@
 package com.calviria.ijiazu.util;
 
 import com.google.gson.Gson;
-import com.calviria.ijiazu.config.PlayerState;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.data.ActionFeechback;
 import com.calviria.ijiazu.util.data.ActionInfo;
 import com.calviria.ijiazu.util.http.HttpResult;
@@ -39,17 +39,17 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
                         ActionInfo currentAction = feechback.ActionInfo[0];
 
                         // 没有活动记录
-                        String actionRecord = PreferenceUtil.getString2("key_action_info");
-                        if (FoUtil.isEmpty(actionRecord)) {
+                        String actionRecord = FoPreference.getString("key_action_info");
+                        if (FoUtil.isEmptyString(actionRecord)) {
 
                             String actionStr = gson.toJson(currentAction);
                             SpeechUtils.log("CheckLatestInfo", "actionStr : " + actionStr);
 
-                            if (!FoUtil.isEmpty(actionStr)) {
-                                PreferenceUtil.putString("key_action_info", actionStr);
+                            if (!FoUtil.isEmptyString(actionStr)) {
+                                FoPreference.putString("key_action_info", actionStr);
                             }
                             // 提示新活动
-                            PreferenceUtil.putBoolean("key_action_info_note", true);
+                            FoPreference.putBoolean("key_action_info_note", true);
 
                         } else {
 
@@ -81,11 +81,11 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
                             if (isNewAction) {
 
                                 String actionStr = gson.toJson(currentAction);
-                                if (!FoUtil.isEmpty(actionStr)) {
-                                    PreferenceUtil.putString("key_action_info", actionStr);
+                                if (!FoUtil.isEmptyString(actionStr)) {
+                                    FoPreference.putString("key_action_info", actionStr);
                                 }
                                 // 提示新活动
-                                PreferenceUtil.putBoolean("key_action_info_note", true);
+                                FoPreference.putBoolean("key_action_info_note", true);
 
                             }
                         }
@@ -102,21 +102,21 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
 
         }
 
-        String oldAction = PreferenceUtil.getString2("key_action_info");
+        String oldAction = FoPreference.getString("key_action_info");
         SpeechUtils.log("CheckLatestInfo", " showPageActivity  oldAction = " + oldAction);
-        if (!FoUtil.isEmpty(oldAction)) {
+        if (!FoUtil.isEmptyString(oldAction)) {
             ActionInfo oldActionInfo = gson.fromJson(oldAction, ActionInfo.class);
             if (oldActionInfo != null) {
                 SpeechUtils.log("CheckLatestInfo", " showPageActivity  level = " + oldActionInfo.Level);
                 // The link is set for every level, including 0, before the level decides on the
                 // image.
-                PlayerState.link = oldActionInfo.Link;
+                Depot.actionLink = oldActionInfo.Link;
                 if (oldActionInfo.Level == 0) {
                     // 不显示
                 } else if (oldActionInfo.Level == 1) {
                     // getLong2 returns -1 when no show time was saved, so a first run passes the
                     // interval test. Example: 1,000,000 - (-1) exceeds an IntervalTime of 60,000.
-                    long lastTime = PreferenceUtil.getLong2("key_action_last_show_time");
+                    long lastTime = FoPreference.getLong("key_action_last_show_time");
                     long currentTime = System.currentTimeMillis();
                     SpeechUtils.log("CheckLatestInfo", " showPageActivity ----currentTime - lastTime > currentAction.IntervalTime--"
                             + (currentTime - lastTime > oldActionInfo.IntervalTime ? true
@@ -127,7 +127,7 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
                     if (oldActionInfo.EndTime > currentTime
                             && oldActionInfo.IntervalTime > 0
                             && currentTime - lastTime > oldActionInfo.IntervalTime) { // 与上次显示超过间隔时间，才显示
-                        PlayerState.link = oldActionInfo.Link;
+                        Depot.actionLink = oldActionInfo.Link;
                         SpeechUtils.log("CheckLatestInfo", " showPageActivity ----1--");
                         VersionChecker.prefetchImage(oldActionInfo.ImageLink);
                     } else {
@@ -135,7 +135,7 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
                     }
                 } else if (oldActionInfo.Level == 2) {
                     // Level 2 prefetches on every call, with no end-time or interval check.
-                    PlayerState.link = oldActionInfo.Link;
+                    Depot.actionLink = oldActionInfo.Link;
                     SpeechUtils.log("CheckLatestInfo", " showPageActivity ----2--");
                     VersionChecker.prefetchImage(oldActionInfo.ImageLink);
                 }

@@ -1,6 +1,6 @@
 package com.calviria.ijiazu.util;
 
-import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.data.Depot;
 
 /**
  * A setting that was never saved means the default key sound; errors leave the flag unchanged.
@@ -9,7 +9,7 @@ final class LoadKeySoundSettingTask implements Runnable {
     @Override
     public void run() {
         try{
-            PlayerState.useDefaultKeySound = PreferenceUtil.getBoolean2("SETUP_USE_DEFAULT_KEYSOUND", true);
+            Depot.useDefaultKeySound = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
         }catch (Exception exp){
             exp.printStackTrace();
         }

@@ -11,7 +11,7 @@ final class OpenDownloadPageTask implements Runnable {
 
     @Override
     public void run() {
-        FoUtil.isChecking = true;
+        FoUtil.isFirstEntryDownloading = true;
         try {
             String localUrl = "http://qingting.fm/app/download_fujia";
             FoUtil.checkAndInstall(this.context, localUrl);

@@ -46,7 +46,7 @@ public class PinyinInitials {
         // A brand match on the whole string wins. Otherwise each character is converted on its
         // own.
         itemNewString = lookupBrandCode(sourceStr);
-        if (FoUtil.isEmpty(itemNewString)) {
+        if (FoUtil.isEmptyString(itemNewString)) {
             for (int cnt = 0; cnt < itemOldString.length(); cnt++) {
                 String itemNewChar = sourceStr.substring(cnt, cnt + 1);
                 itemReturnString += getCharInitial(itemNewChar);
@@ -92,7 +92,7 @@ public class PinyinInitials {
             return "";
         }
         String brandCode = lookupBrandCode(sourceStr);
-        if (!FoUtil.isEmpty(brandCode)) {
+        if (!FoUtil.isEmptyString(brandCode)) {
             return brandCode;
         }
         String unicode = convertCharset(sourceStr, "GB2312", "ISO8859-1");
@@ -125,7 +125,7 @@ public class PinyinInitials {
 
     private static String lookupBrandCode(String sourceStr) {
         String rlt = null;
-        if (FoUtil.isEmpty(sourceStr)) {
+        if (FoUtil.isEmptyString(sourceStr)) {
             return rlt;
         }
         for (int i = 0; i < brandNames.length; i++) {

@@ -23,7 +23,7 @@ final class ShareResultHandler extends Handler
             // share completed
             case 2014101101:
             {
-                FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                FoUtil.toast(ShareUtil.currentActivity,
                                           R.string.share_completed);
             }
             break;
@@ -33,12 +33,12 @@ final class ShareResultHandler extends Handler
                 // A missing WeChat client and an unsupported timeline both show the same message.
                 if (msg.obj instanceof WechatClientNotExistException)
                 {
-                    FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                    FoUtil.toast(ShareUtil.currentActivity,
                                               R.string.wechat_client_inavailable);
                 }
                 else if (msg.obj instanceof WechatTimelineNotSupportedException)
                 {
-                    FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                    FoUtil.toast(ShareUtil.currentActivity,
                                               R.string.wechat_client_inavailable);
                 }
                 else if (msg.obj instanceof Throwable)
@@ -49,19 +49,19 @@ final class ShareResultHandler extends Handler
                         && msg.obj.toString()
                                   .contains("prevent duplicate publication"))
                     {
-                        FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                        FoUtil.toast(ShareUtil.currentActivity,
                                                   R.string.prevent_duplicate);
                     }
                     else
                     {
-                        FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                        FoUtil.toast(ShareUtil.currentActivity,
                                                   R.string.share_failed);
                     }
                 }
                 else
                 {
 
-                    FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                    FoUtil.toast(ShareUtil.currentActivity,
                                               R.string.share_failed);
                 }
             }
@@ -78,13 +78,13 @@ final class ShareResultHandler extends Handler
                     // other message, or one starting with the phrase, shows nothing.
                     if (msgStr.indexOf("Insufficient app permissions!") > 0)
                     {
-                        FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                        FoUtil.toast(ShareUtil.currentActivity,
                                                   R.string.share_failed_need_sinaweibo);
                     }
                 }
                 catch (Exception ee)
                 {
-                    FoUtil.showCenterToastRes(ShareUtil.currentActivity,
+                    FoUtil.toast(ShareUtil.currentActivity,
                                               R.string.share_failed);
                 }
             }

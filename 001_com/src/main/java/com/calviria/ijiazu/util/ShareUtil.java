@@ -81,9 +81,9 @@ public class ShareUtil
     public static void share2WeixinFriendHandler(Context context)
     {
         // Each share checks connectivity first. When offline it only shows no_internet_txt.
-        if (!FoUtil.isNetworkAvailable(context))
+        if (!FoUtil.isNetworkConnected(context))
         {
-            FoUtil.showCenterToastRes(context, R.string.no_internet_txt);
+            FoUtil.toast(context, R.string.no_internet_txt);
         }
         else
         {
@@ -102,9 +102,9 @@ public class ShareUtil
      */
     public static void shareQQ(Activity activity)
     {
-        if (!FoUtil.isNetworkAvailable(activity))
+        if (!FoUtil.isNetworkConnected(activity))
         {
-            FoUtil.showCenterToastRes(activity, R.string.no_internet_txt);
+            FoUtil.toast(activity, R.string.no_internet_txt);
         }
         else
         {
@@ -125,9 +125,9 @@ public class ShareUtil
     /** 分享微博的执行代码 */
     public static void shareWeibo(Activity activity)
     {
-        if (!FoUtil.isNetworkAvailable(activity))
+        if (!FoUtil.isNetworkConnected(activity))
         {
-            FoUtil.showCenterToastRes(activity, R.string.no_internet_txt);
+            FoUtil.toast(activity, R.string.no_internet_txt);
         }
         else
         {
@@ -138,9 +138,9 @@ public class ShareUtil
 
     public static void share_WX_moments(Activity activity)
     {
-        if (!FoUtil.isNetworkAvailable(activity))
+        if (!FoUtil.isNetworkConnected(activity))
         {
-            FoUtil.showCenterToastRes(activity, R.string.no_internet_txt);
+            FoUtil.toast(activity, R.string.no_internet_txt);
         }
         else
         {
@@ -158,9 +158,9 @@ public class ShareUtil
      */
     public static void showShareAppMenu(Activity activity)
     {
-        if (!FoUtil.isNetworkAvailable(activity))
+        if (!FoUtil.isNetworkConnected(activity))
         {
-            FoUtil.showCenterToastRes(activity, R.string.no_internet_txt);
+            FoUtil.toast(activity, R.string.no_internet_txt);
         }
         else
         {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calviria.ijiazu.IjiazuApp;
-import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.huodong.ShowActionImageActivity;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 
 /**
  * Loads the action image and opens ShowActionImageActivity only when the image loaded.
@@ -21,8 +21,8 @@ final class ShowActionImageTask implements Runnable {
     @Override
     public void run() {
         // The cover is overwritten even with null, which drops any earlier image.
-        PlayerState.cover = ImageTools.loadBitmap(imageUrl);
-        if (PlayerState.cover != null) {
+        Depot.actionImage = ImageTools.loadBitmap(imageUrl);
+        if (Depot.actionImage != null) {
             SpeechUtils.log("CheckLatestInfo", " showActionImageActivity ");
             Context context = IjiazuApp.getContext();
             Intent intent = new Intent(context, ShowActionImageActivity.class);

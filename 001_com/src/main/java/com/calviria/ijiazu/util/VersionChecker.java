@@ -14,8 +14,8 @@ import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
-import com.calviria.ijiazu.config.PlayerState;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.data.CheckLatestFeedback;
 import com.calviria.ijiazu.util.data.PagelinkInfo;
 import com.calviria.ijiazu.util.data.RequestActionInfo;
@@ -30,7 +30,7 @@ public class VersionChecker {
     AlertDialog dialog;
 
     public static void requestActionInfo() {
-        if (FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
+        if (FoUtil.isNetworkConnected(IjiazuApp.getContext())) {
             OnRequestCompleteListener listener = new LatestInfoChecker();
 
             AccountInfo accountInfo = AccountManager.loadAccountInfo();
@@ -40,7 +40,7 @@ public class VersionChecker {
             }
             RequestActionInfo request = new RequestActionInfo();
             request.PlatformCode = 25;
-            request.VersionCode = FoUtil.getVersionCode(IjiazuApp.getContext());
+            request.VersionCode = FoUtil.getCurVersionCode(IjiazuApp.getContext());
             request.Mobile = tel;
             ApiRequest.post("/mapi/actioninfo/select/", request, listener);
         }
@@ -48,7 +48,7 @@ public class VersionChecker {
 
     private void scheduleCheck(Context context) {
         this.context = context;
-        PlayerState.lastPage = 2;
+        Depot.newVersionType = 2;
         Handler currentHandler = new UpdateInfoHandler(this);
         currentHandler.postDelayed(new CheckLatestInfoTask(this, currentHandler), 3000L);
     }
@@ -84,22 +84,22 @@ public class VersionChecker {
                     e.printStackTrace();
                 }
                 if (checkLatestFeedback != null && checkLatestFeedback.LatestInfo != null) {
-                    PlayerState.showActionPage = (checkLatestFeedback.LatestInfo.ShowActionPage);
+                    Depot.showActionPage = (checkLatestFeedback.LatestInfo.ShowActionPage);
 
                     if (checkLatestFeedback.LatestInfo.Pagelink != null
                             && checkLatestFeedback.LatestInfo.Pagelink.length > 0) {
-                        PlayerState.pagelinkInfos = new PagelinkInfo[checkLatestFeedback.LatestInfo.Pagelink.length];
+                        Depot.pagelinkArray = new PagelinkInfo[checkLatestFeedback.LatestInfo.Pagelink.length];
 
                         for (int i = 0; i < checkLatestFeedback.LatestInfo.Pagelink.length; i++) {
-                            PlayerState.pagelinkInfos[i] = new PagelinkInfo();
-                            PlayerState.pagelinkInfos[i].LinkName = checkLatestFeedback.LatestInfo.Pagelink[i].LinkName;
-                            PlayerState.pagelinkInfos[i].LinkValue =
+                            Depot.pagelinkArray[i] = new PagelinkInfo();
+                            Depot.pagelinkArray[i].LinkName = checkLatestFeedback.LatestInfo.Pagelink[i].LinkName;
+                            Depot.pagelinkArray[i].LinkValue =
                                     checkLatestFeedback.LatestInfo.Pagelink[i].LinkValue;
                         }
                         try {
                             Gson gson = new Gson();
-                            String linkStr = gson.toJson(PlayerState.pagelinkInfos);
-                            PreferenceUtil.putString("buylink", linkStr);
+                            String linkStr = gson.toJson(Depot.pagelinkArray);
+                            FoPreference.putString("buylink", linkStr);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -107,23 +107,23 @@ public class VersionChecker {
 
                     if (checkLatestFeedback.LatestInfo.LatestAppVersion != null) {
                         if (checkLatestFeedback.LatestInfo.LatestAppVersion.VersionCode <= FoUtil
-                                .getVersionCode(context)) {
+                                .getCurVersionCode(context)) {
                             checkLatestFeedback.LatestInfo.LatestAppVersion = null;
-                            PlayerState.lastPage = 0;
+                            Depot.newVersionType = 0;
                             FoUtil.printLog("no new Version");
                         } else {
                             FoUtil.printLog("have new Version");
                             FoUtil.printLog("VersionCode:"
                                     + checkLatestFeedback.LatestInfo.LatestAppVersion.VersionCode + " local:"
-                                    + FoUtil.getVersionCode(context));
-                            PlayerState.lastPage = 1;
-                            PlayerState.title = checkLatestFeedback.LatestInfo.LatestAppVersion.DownloadUrl;
-                            PlayerState.subtitle = checkLatestFeedback.LatestInfo.LatestAppVersion.VersionName;
-                            PlayerState.pageCount = checkLatestFeedback.LatestInfo.LatestAppVersion.VersionCode;
-                            PlayerState.author = checkLatestFeedback.LatestInfo.LatestAppVersion.Description;
+                                    + FoUtil.getCurVersionCode(context));
+                            Depot.newVersionType = 1;
+                            Depot.newAppUrlLinke = checkLatestFeedback.LatestInfo.LatestAppVersion.DownloadUrl;
+                            Depot.versionName = checkLatestFeedback.LatestInfo.LatestAppVersion.VersionName;
+                            Depot.versionCode = checkLatestFeedback.LatestInfo.LatestAppVersion.VersionCode;
+                            Depot.versionTxt = checkLatestFeedback.LatestInfo.LatestAppVersion.Description;
                         }
                     } else {
-                        PlayerState.lastPage = 0;
+                        Depot.newVersionType = 0;
                         FoUtil.printLog("need reget Version");
                     }
 
@@ -132,7 +132,7 @@ public class VersionChecker {
                                     + (checkLatestFeedback.LatestInfo.QiniuUploadToken != null ? "***" : null));
                     if (checkLatestFeedback.LatestInfo.QiniuUploadToken != null
                             && checkLatestFeedback.LatestInfo.QiniuUploadToken.length() > 0) {
-                        PlayerState.qiniuUploadToken = checkLatestFeedback.LatestInfo.QiniuUploadToken;
+                        Depot.qiniuUploadToken = checkLatestFeedback.LatestInfo.QiniuUploadToken;
                     }
                     Message checkMessage = handler.obtainMessage();
                     checkMessage.what = checkMessageId;
@@ -141,13 +141,13 @@ public class VersionChecker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PlayerState.lastPage = -1;
+                Depot.newVersionType = -1;
             }
         }
     }
 
     static void prefetchImage(String imageLink) {
-        if (!FoUtil.isEmpty(imageLink)) {
+        if (!FoUtil.isEmptyString(imageLink)) {
             SpeechUtils.log("CheckLatestInfo", " showActionImageActivity imageLink : " + imageLink);
             ShowActionImageTask showActionImageTask = new ShowActionImageTask(imageLink);
             ThreadPoolUtil.execute(showActionImageTask);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.baidu.speechsynthesizer.SpeechSynthesizerListener;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 
 /**
  * Baidu speech synthesizer listener that only logs. Each callback writes one line under the same

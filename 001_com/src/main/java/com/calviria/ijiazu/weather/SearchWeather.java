@@ -58,7 +58,7 @@ public class SearchWeather {
         if (city != null && !"".equals(city)) {
             Log.d(TAG, "getWeather city is " + city);
             QueryCity qCityInfo = new QueryCity();
-            com.calviria.ijiazu.weather.data.QueryCity = city;
+            qCityInfo.QueryCity = city;
             HttpRequestComplete myHttpRequestComplete = new HttpRequestComplete() {
                 @Override
                 public void onComplete(HttpAsyncResponse result) {

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.calviria.ijiazu.activity.IjiazuActivity;
-import com.calviria.ijiazu.util.HineMessageManager;
+import com.calviria.ijiazu.util.HineMessageCenter;
 import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.http.HttpHelper;
+import com.calviria.ijiazu.util.http.ApiRequest;
 import com.calviria.ijiazu.weather.data.QueryCity;
 import com.calviria.ijiazu.weather.data.WeatherData;
 import com.calviria.ijiazu.weather.data.WeatherResult;
@@ -56,7 +56,7 @@ public class WeatherFetcher
         {
             // Save data
             Message msg = handler.obtainMessage(msgWeather);
-            Log.d("SearchWeather", "saveWeatherData " + HineMessageManager.getInstance().saveWeatherData(data));
+            Log.d("SearchWeather", "saveWeatherData " + HineMessageCenter.getInstance().saveWeatherData(data));
             msg.obj = data;
             msg.arg1 = versionCode;
 
@@ -75,7 +75,7 @@ public class WeatherFetcher
         // Fall back to the saved city
         if (city == null || "".equals(city))
         {
-            city = PreferenceUtil.getString("city");
+            city = PreferenceUtil.getString2("city");
         }
         if (city == null || "".equals(city))
         {
@@ -83,12 +83,12 @@ public class WeatherFetcher
         }
         Log.d("SearchWeather", "getWeather city is " + city);
         QueryCity queryCity = new QueryCity();
-        com.calviria.ijiazu.weather.data.QueryCity = city;
+        queryCity.QueryCity = city;
 
         WeatherCallback peer = new WeatherCallback(this);
 
         Log.d("SearchWeather", "getWeather doHttpPost");
-        HttpHelper.doHttpPost("/mapi/weather/data/find/", queryCity, peer);
+        ApiRequest.post("/mapi/weather/data/find/", queryCity, peer);
     }
 
     /**
@@ -145,11 +145,11 @@ public class WeatherFetcher
     }
 
     /**
-     * Skips the request once IjiazuActivity.weatherDataReceived is set.
+     * Skips the request once IjiazuActivity.isWeatherGot is set.
      */
     public void startGetWeather(String city)
     {
-        if (!IjiazuActivity.weatherDataReceived)
+        if (!IjiazuActivity.isWeatherGot)
             queryWeather(city);
     }
 }

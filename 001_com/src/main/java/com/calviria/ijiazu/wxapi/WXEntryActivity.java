@@ -1,26 +1,25 @@
 package com.calviria.ijiazu.wxapi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.sharesdk.wechat.utils.WXAppExtendObject;
-import cn.sharesdk.wechat.utils.WXMediaMessage;
-import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.ui.dialog.LoadingDialog;
-import com.calviria.ijiazu.wechat.api.WechatAuthController;
-import com.calviria.ijiazu.wechat.callback.WechatServiceLocator;
+import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 
 /**
  * WeChat callback screen; each instance is added to the app's activity list on create and removed
  * on destroy.
  */
-public class WXEntryActivity extends WechatHandlerActivity {
+public class WXEntryActivity extends Activity {
 	final String tag = "[wechat_debug]WXEntryActivity";
 
 	LoadingDialog loadingDialog = null;
@@ -29,9 +28,6 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	public void finish() {
 		Log.d(tag, "finish");
 		super.finish();
-		// Runs after super.finish, so the contact manager's user id is cleared every time this
-		// screen closes.
-		WechatServiceLocator.getContactManager().setUserId(null);
 	}
 
 	@Override
@@ -61,7 +57,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		int cmdType = intent.getIntExtra("WX_CMD_TYPE",-1);
 		switch(cmdType){
 		case 2001:
-			SpeechUtils.log(tag, "WX_CMD_TYPE_AUTH handleRegMsgSuccess");
+			SpeechUtils.printLog(tag, "WX_CMD_TYPE_AUTH handleRegMsgSuccess");
 			break;
 		}
 	}
@@ -90,13 +86,11 @@ public class WXEntryActivity extends WechatHandlerActivity {
 		WechatAuthController.getInstance().handleIntent(intent);
 	}
 
-	@Override
 	public void onGetMessageFromWXReq(WXMediaMessage message) {
 		Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		startActivity(iLaunchMyself);
 	}
 
-	@Override
 	public void onShowMessageFromWXReq(WXMediaMessage message) {
 		// Only app-extend payloads are shown; a null message or any other media type is ignored.
 		if (message != null && message.mediaObject != null && (message.mediaObject instanceof WXAppExtendObject)) {

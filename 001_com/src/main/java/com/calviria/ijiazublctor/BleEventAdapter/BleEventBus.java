@@ -1,19 +1,19 @@
 package com.calviria.ijiazublctor.BleEventAdapter;
 
-import com.d.a.b_2;
-import com.d.a.m;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-public class BleEventBus extends b_2 {
+public class BleEventBus extends Bus {
     /**
      * Eager shared bus; posters and subscribers must both use getInstance to reach the same
      * object.
      */
-    private static BleEventBus instance = new BleEventBus(m.a);
+    private static BleEventBus instance = new BleEventBus(ThreadEnforcer.ANY);
 
     public static BleEventBus getInstance() {
         return instance;
     }
-    public BleEventBus(m mainThreadSupplier) {
+    public BleEventBus(ThreadEnforcer mainThreadSupplier) {
         super(mainThreadSupplier, "Indy-Ble-LowLevel");
     }
 

@@ -48,6 +48,7 @@ public class BleController {
     private int connectingRetries = 0;
     private String magicCodeOverride = null;
     private DeviceType deviceType = DeviceType.DC_INVALID;
+    private boolean biJiaDevice = false;
 
     private BleController() {
         Log.d("BleController", "constructor");
@@ -282,6 +283,8 @@ public class BleController {
             tmpStr = tmpStr.toUpperCase();
             macaddr = macaddr.toUpperCase();
             int idxIjiazu = tmpStr.indexOf("20140722");
+            // the B+ ("BiJia") device carries its own marker
+            int idxBiJia = tmpStr.indexOf("20160112");
             int idxMacAddr = tmpStr.indexOf(macaddr);
             LogUtil2.logWarning("BleController",
                     "[ble_debug]isIjiazuDevice scanData.indexOf(BleConstants.IJIAZU_SECRET_KEY) "
@@ -290,8 +293,10 @@ public class BleController {
                     "[ble_debug]isIjiazuDevice scanData.indexOf(macaddr) "
                             + tmpStr.indexOf(macaddr));
 
-            // The marker string and the MAC must both occur in the record.
-            if (idxIjiazu >= 0 && idxMacAddr >= 0) {
+            // A marker string and the MAC must both occur in the record.
+            if ((idxIjiazu >= 0 || idxBiJia >= 0) && idxMacAddr >= 0) {
+                biJiaDevice = idxBiJia >= 0;
+                idxIjiazu = Math.max(idxIjiazu, idxBiJia);
                 // At least 24 hex characters (12 bytes) must be present from each match onward.
                 if (tmpStr.length() >= (idxIjiazu + 24) && tmpStr.length() >= (idxMacAddr + 24)) {
                     LogUtil2.logWarning("BleController",
@@ -392,7 +397,7 @@ public class BleController {
         // regardless.
         if (instance.registered) {
             bleAdapter.closeConnection(instance.context);
-            eventBus.unregister(instance.context);
+            eventBus.unregister(instance);
             instance.registered = false;
         }
         instance.connected = false;
@@ -420,22 +425,22 @@ public class BleController {
     /**
      * Entry points for the four event types, each delegating to its private handler.
      */
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onCharacteristicChanged(CharacteristicWriteEvent event) {
         handleCharacteristicChanged(event);
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onDiscoveredDevice(DiscoveredDevicesEvent event) {
         handleDiscoveredDevice(event);
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onDiscoveryService(DiscoveryServiceEvent event) {
         handleDiscoveryService(event);
     }
 
-    @com.d.a.l
+    @com.squareup.otto.Subscribe
     public void onServiceDiscovered(ServiceDiscoveredEvent event) {
         if (event == null)
             return;
@@ -474,5 +479,29 @@ public class BleController {
 
     public void updateDeviceID(String deviceId) {
         writeDeviceId(deviceId);
+    }
+
+    public void writeSpecialData(byte[] data) {
+        LogUtil2.logDebug("BleController", "[ble_debug]writeSpecialData");
+        if (data != null) {
+            GattService.writeSpecialData(data);
+        }
+    }
+
+    public boolean isBiJiaDevice() {
+        return biJiaDevice;
+    }
+
+    public void readDeviceBatteryLevel() {
+        GattService.writeSpecialData(new byte[] {(byte) 0xA2});
+    }
+
+    /** Writes the double-click interval (B4 00). */
+    public void updateDoubleClickInterval() {
+        GattService.writeSpecialData(new byte[] {(byte) 0xB4, 0x00});
+    }
+
+    public void readDoubleClickInterval() {
+        GattService.writeSpecialData(new byte[] {(byte) 0xA4});
     }
 }

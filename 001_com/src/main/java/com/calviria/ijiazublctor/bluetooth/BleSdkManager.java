@@ -142,6 +142,10 @@ public class BleSdkManager {
         case 3:
             action = 888813;
             break;
+
+        case 7:
+            action = 888814;
+            break;
         }
 
         return action;
@@ -164,7 +168,7 @@ public class BleSdkManager {
     }
 
     private void dispatchCharacteristicData(byte[] value) {
-        if (deviceListener != null && value != null && value.length >= 1) {
+        if (deviceListener != null && value != null && value.length >= 2) {
             Log.d(logTag,
                     "[ble_debug]bleCharacteristicChanged listener is not null");
             if (value[0] == (byte) 0xb0) {
@@ -355,7 +359,9 @@ public class BleSdkManager {
     }
 
     public void sendBleStatus(int status) {
-        deviceListener.onDeviceBleStatus(status);
+        if (deviceListener != null) {
+            deviceListener.onDeviceBleStatus(status);
+        }
     }
 
     public void setDeviceListener(BleDeviceCallback listener) {

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.accountmgr.AccountHomeActivity;
 import com.calviria.ijiazu.accountmgr.AccountInfoEditActivity;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
@@ -153,7 +152,7 @@ public class SexViewHelp{
 	 * Radio-button picker. The choice is read from the group only at OK, so a checked button is
 	 * saved even if unchanged.
 	 */
-	public void showSexMenuRadion(final Context context,View parent, AccountHomeActivity.MenuDismissListener menuDismissListener) {
+	public void showSexMenuRadion(final Context context,View parent, AccountInfoEditActivity.MenuDismissListener menuDismissListener) {
 		LayoutInflater inflater = (LayoutInflater) context
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;

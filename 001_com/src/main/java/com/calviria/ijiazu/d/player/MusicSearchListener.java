@@ -31,7 +31,7 @@ class MusicSearchListener implements ISearchListener {
             if (searchInfos != null && searchInfos.size() > 0) {
                 // Only the first record's song name is reported; an empty name is sent as null.
                 MusicRecord record = searchInfos.get(0);
-                if (!FoUtil.isEmpty(record.getSongName())) {
+                if (!FoUtil.isEmptyString(record.getSongName())) {
                     listener.onCancel2(MessageType.SOUND, record.getSongName());
                 } else {
                     listener.onCancel2(MessageType.SOUND, null);

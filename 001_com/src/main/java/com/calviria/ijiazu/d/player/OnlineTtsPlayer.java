@@ -46,7 +46,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 		// Stays -1 when speak throws, so callers get a nonzero result. Empty text returns 0
 		// without reaching the synthesizer.
 		int ret = -1;
-		if (FoUtil.isEmpty(str)) {
+		if (FoUtil.isEmptyString(str)) {
 			return 0;
 		}
 		try {

@@ -9,9 +9,9 @@ import com.calviria.ijiazu.data.common.MusicVoiceTools;
 import com.calviria.ijiazu.data.common.VoiceLog;
 import com.calviria.ijiazu.dispatch.listener.PlaybackObserver;
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.wechat.util.ApiResult;
-import com.calviria.ijiazu.wechat.util.AudioData;
-import com.calviria.ijiazu.wechat.util.WechatApiClient;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.MMResult;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ class PlaySoundTask implements Runnable {
 	@Override
 	public void run() {
 			// An empty path does nothing, and no listener gets any callback.
-			if (!FoUtil.isEmpty(this.path)) {
-				if (WechatApiClient.isWechatAudioFile(this.path)) {
+			if (!FoUtil.isEmptyString(this.path)) {
+				if (MMOpenApiCaller.isAmr(this.path)) {
 					try {
 						// The player is stored on the owner, replacing the earlier reference. It
 						// is released only in SoundCompletionListener.
@@ -59,13 +59,13 @@ class PlaySoundTask implements Runnable {
 					}
 				} else {
 					VoiceLog.printLog("playWechatSound playPCM");
-					ApiResult result = WechatApiClient.decodeAudio(
+					MMResult result = MMOpenApiCaller.decodeVoice(
 							IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID",
 							new String[]{this.path});
 					// Only code 1 is handled; any other result leaves listeners without a
 					// callback.
-					if (result.code == 1) {
-						List<AudioData> data = (List<AudioData>) result.data;
+					if (result.retCode == 1) {
+						List<VoiceData> data = (List<VoiceData>) result.data;
 						if (data != null && data.size() != 0) {
 							// Start callbacks, including the observer's, fire only when
 							// weiXinListener is set.
@@ -94,8 +94,8 @@ class PlaySoundTask implements Runnable {
 							}
 							// Each item plays on this thread in list order; notifyFinish runs
 							// after the last.
-							for (AudioData musicData : data) {
-								Log.d(WeiXinPlayer.TAG, "[dev] isAmr false path " + musicData.path);
+							for (VoiceData musicData : data) {
+								Log.d(WeiXinPlayer.TAG, "[dev] isAmr false path " + musicData.filePath);
 
 								owner.playPcm(musicData);
 							}

@@ -8,8 +8,8 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
 import com.calviria.ijiazu.data.model.VoiceData;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.ThreadPoolUtil;
-import com.calviria.ijiazu.wechat.util.AudioData;
-import com.calviria.ijiazu.wechat.util.WechatApiClient;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,18 +41,18 @@ public class SoundPlayerManager implements SoundPlayer {
      * Streams a PCM file into an AudioTrack whose buffer is eight times the minimum size. Only
      * audio type 1 is handled. Other types, and missing or empty files, play nothing.
      */
-    void playPcm(AudioData audioData) {
-        if (audioData.type == 1) {
+    void playPcm(VoiceData audioData) {
+        if (audioData.voiceType == 1) {
             int fileSize = this.getFileSize(audioData.filePath);
             if (fileSize <= 0) {
                 VoiceLog.printLog("playPCM:" + fileSize);
                 return;
             }
 
-            int bufSize = AudioTrack.getMinBufferSize(audioData.sampleRate, audioData.channelConfig, audioData.audioFormat);
+            int bufSize = AudioTrack.getMinBufferSize(audioData.sampleRateInHz, audioData.channelConfig, audioData.audioFormat);
 
             try {
-                this.audioTrack = new AudioTrack(3, audioData.sampleRate, audioData.channelConfig, audioData.audioFormat, 8 * bufSize, 1);
+                this.audioTrack = new AudioTrack(3, audioData.sampleRateInHz, audioData.channelConfig, audioData.audioFormat, 8 * bufSize, 1);
                 this.audioTrack.setStereoVolume(1.0F, 1.0F);
                 this.audioTrack.play();
 
@@ -119,8 +119,8 @@ public class SoundPlayerManager implements SoundPlayer {
             source = request.source;
             if (request.isWeiXin) {
                 VoiceLog.printLog("SoundPlayerManager>playLocalSoundFile:微信语音文件:" + source);
-                if (!FoUtil.isEmpty(source)) {
-                    if (WechatApiClient.isAmrFile(source)) {
+                if (!FoUtil.isEmptyString(source)) {
+                    if (MMOpenApiCaller.isAmr(source)) {
                         VoiceLog.printLog("SoundPlayerManager>playLocalSoundFile:微信语音文件 is AMR:");
                         this.playAmrFile(source);
                     } else {

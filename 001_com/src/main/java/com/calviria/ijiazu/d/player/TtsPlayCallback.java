@@ -2,13 +2,13 @@ package com.calviria.ijiazu.d.player;
 
 import com.calviria.ijiazu.data.common.MessageType;
 import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.invokeApps.voice.listener.OfflineTtsListener;
+import com.calviria.ijiazu.speech.callback.RecognizeCallback;
 
 /**
  * Callback for one spoken text. It reports events with MessageType.TTS and drives the pendingTexts
  * queue.
  */
-class TtsPlayCallback extends OfflineTtsListener {
+class TtsPlayCallback implements RecognizeCallback {
 
     final TtsLocalVoicePlayer player;
     final String text;
@@ -20,7 +20,6 @@ class TtsPlayCallback extends OfflineTtsListener {
 
     @Override
     public void onStart() {
-        super.onStart();
         VoiceLog.printLog("TTSLocalVoicePlayer>startPlay:" + this.text);
         if (player.listener != null) {
             player.listener.onStart(MessageType.TTS, this.text);
@@ -30,7 +29,6 @@ class TtsPlayCallback extends OfflineTtsListener {
 
     @Override
     public void onStop() {
-        super.onStop();
         VoiceLog.printLog("TTSLocalVoicePlayer>finishPlay:" + this.text);
         if (player.listener != null) {
             player.listener.onComplete(MessageType.TTS, this.text);
@@ -55,7 +53,6 @@ class TtsPlayCallback extends OfflineTtsListener {
 
     @Override
     public void onCancel() {
-        super.onCancel();
         VoiceLog.printLog("TTSLocalVoicePlayer>cancelPlay:" + this.text);
         if (player.listener != null) {
             player.listener.onCancel(MessageType.TTS, this.text);

@@ -2,9 +2,9 @@ package com.calviria.ijiazu.d.player;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.wechat.util.ApiResult;
-import com.calviria.ijiazu.wechat.util.AudioData;
-import com.calviria.ijiazu.wechat.util.WechatApiClient;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.MMResult;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ class WeChatVoiceTask implements Runnable {
         try {
             try {
                 String[] source = new String[]{this.filePath};
-                ApiResult result = WechatApiClient.fetchVoiceData(IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID", source);
+                MMResult result = MMOpenApiCaller.decodeVoice(IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID", source);
                 // Only status 1 plays anything. Any other result goes straight to the completion
                 // steps.
-                if (result.status == 1) {
-                    List<AudioData> audioData = (List<AudioData>) result.audioList;
-                    for (AudioData data : audioData) {
+                if (result.retCode == 1) {
+                    List<VoiceData> audioData = (List<VoiceData>) result.data;
+                    for (VoiceData data : audioData) {
                         this.manager.playPcm(data);
                     }
                 }

@@ -15,7 +15,7 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
 import com.calviria.ijiazu.dispatch.listener.PlaybackObserver;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.ThreadPoolUtil;
-import com.calviria.ijiazu.wechat.util.AudioData;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,9 +109,9 @@ public class WeiXinPlayer implements SoundPlayer {
         }
     }
 
-    void playPcm(AudioData audio) {
+    void playPcm(VoiceData audio) {
         // Only type 1 is played. Any other type returns without sound or callback.
-        if (audio.type == 1) {
+        if (audio.voiceType == 1) {
             int len = this.fileLength(audio.filePath);
             if (len <= 0) {
                 Log.e(TAG, "[yyn]playPCM hakon fileLength " + len);
@@ -120,14 +120,14 @@ public class WeiXinPlayer implements SoundPlayer {
                 // The track buffer is eight times the minimum. For example, a minimum of 1024
                 // bytes gives an 8192-byte buffer.
                 int bufSize = AudioTrack.getMinBufferSize(
-                        audio.sampleRate
+                        audio.sampleRateInHz
                         , audio.channelConfig
                         , audio.audioFormat);
 
                 try {
                     audioTrack = new AudioTrack(
                             AudioManager.STREAM_MUSIC
-                            , audio.sampleRate
+                            , audio.sampleRateInHz
                             , audio.channelConfig
                             , audio.audioFormat
                             , bufSize * 8

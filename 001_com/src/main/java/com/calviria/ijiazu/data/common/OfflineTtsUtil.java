@@ -7,24 +7,24 @@ import android.text.TextUtils;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.speech.callback.RecognizeCallback;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
 
-import cn.gardario.tts.offline.c.a_2;
-import cn.gardario.tts.offline.c.b_2;
+import cn.gardario.tts.offline.basic.ITTSControl;
+import cn.gardario.tts.offline.basic.TTSFactory;
 
 /**
  * All methods share this one static player; init, play2 and release each replace or clear it.
  */
 public class OfflineTtsUtil {
 	
-	private static a_2 ttsPlayer;
+	private static ITTSControl ttsPlayer;
 	// Becomes 2015122501 once the listener reports that the engine finished initializing
 	static int ttsVersion = 2015122503;
 	
 	public static void stop(){
 		if(ttsPlayer != null){
-			ttsPlayer.c();
+			ttsPlayer.stop();
 		}else{
 			VoiceLog.printLog("MyOfflineTTSPlayerUtil ERROR mTTSPlayer == null");
 		}
@@ -35,9 +35,9 @@ public class OfflineTtsUtil {
 	public synchronized static void init(final Context context, final RecognizeCallback callback){
 		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------initOfflineTTS-------------------");
 		try {
-			ttsPlayer = b_2.a(context, "YOUR_APP_KEY");
+			ttsPlayer = TTSFactory.createTTSControl(context, "YOUR_APP_KEY");
 			if (ttsPlayer != null) {
-				ttsPlayer.a();
+				ttsPlayer.init();
 			}
 			ttsPlayer.setVoicePitch(1.1f);
 			ttsPlayer.setStreamType(AudioManager.STREAM_MUSIC);	
@@ -53,7 +53,7 @@ public class OfflineTtsUtil {
 	public static void play2(final Context context, final String text, final RecognizeCallback callback) {
 		// Empty or null text still reports onStop, so the caller gets an end event without any
 		// playback.
-		if(text == null || FoUtil.isEmpty(text)){
+		if(text == null || FoUtil.isEmptyString(text)){
 			VoiceLog.printErrorLog("MyOfflineTTSPlayerUtil play() > content == null || FoUtil.isEmptyString(content)");
 			if (callback != null) {
 				callback.onStop();
@@ -65,12 +65,12 @@ public class OfflineTtsUtil {
 			// Until the listener's init callback sets ttsVersion, every play2 call builds a fresh
 			// player instead of reusing it.
 			if(ttsPlayer == null || ttsVersion != 2015122501){
-				ttsPlayer = b_2.a(context, "YOUR_APP_KEY");
+				ttsPlayer = TTSFactory.createTTSControl(context, "YOUR_APP_KEY");
 				if(ttsPlayer == null){
 					VoiceLog.printErrorLog("MyOfflineTTSPlayerUtil play() > mTTSPlayer == null");
 					return;
 				}
-				ttsPlayer.a();
+				ttsPlayer.init();
 				ttsPlayer.setVoicePitch(1.1f);
 				ttsPlayer.setStreamType(AudioManager.STREAM_MUSIC);	
 			}
@@ -90,7 +90,7 @@ public class OfflineTtsUtil {
 	}
 	public static void release() {
 		if(ttsPlayer != null){
-			ttsPlayer.b();
+			ttsPlayer.release();
 			// After this, play2 builds a new player on its next call, while playText only logs and
 			// returns.
 			ttsPlayer = null;

@@ -485,11 +485,6 @@ public class BNavigatorActivity extends MenuViewActivity {
     private boolean needResumePause = true;
 
     @Override
-    public void sendWXGetMsg() {
-        super.sendWXGetMsg();
-    }
-
-    @Override
     protected void onStop() {
         BNRouteGuideManager.getInstance().onStop();
         super.onStop();

@@ -25,11 +25,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.MenuViewActivity;
-import com.calviria.ijiazu.voicecore.VoiceDataCenter;
-import com.calviria.ijiazu.voicecore.data.MusicActionData;
-import com.calviria.ijiazu.voicecore.data.TtsActionData;
-import com.calviria.ijiazu.voicecore.util.ActionType;
-import com.calviria.ijiazu.voicecore.util.MusicUtil;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuMusicData;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.data.common.VoiceLog;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.LocationHelper;
@@ -37,8 +36,8 @@ import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviEngineInitializer;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.ReverseGeocoder;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.RoutePlanner;
-import com.calviria.ijiazu.invokeApps.voice.engine.SpeechActionController;
-import com.calviria.ijiazu.speech.log.SpeechLog;
+import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
@@ -85,7 +84,11 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	Drawable drawableTwo = null;
 	Drawable drawableThree = null;
 	Drawable drawableFour = null;
-	SpeechActionController voiceManager = SpeechActionController.getInstance();
+	SpeechActionController voiceManager = SpeechActionController.getSpeechActionController();
+	// Set by onResume/onPause; onBleConnectionChanged only touches the map while true.
+	boolean isActivityValid = false;
+	// A BLE change that came while paused, replayed by MainActivityHandler.
+	boolean refreshPending = false;
 
 	Handler handler = new MainActivityHandler(this);
 	String pendingText = "";
@@ -95,13 +98,21 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	public static BaiduNaviMainActivity getInstance() {
 		return sInstance;
 	}
+
+	public static BaiduNaviMainActivity self() {
+		return sInstance;
+	}
+
+	public static boolean isValid() {
+		return sInstance != null && sInstance.isActivityValid;
+	}
 	
 	/**
 	 * 在地图上显示定位到的位置和地址
 	 * @param location  当前定位位置
 	 * @param usingGPS  为true时同时发送消息并安排定位超时任务
 	 */
-	private void showLocationInfo(final LatLng location, boolean usingGPS) {
+	void showLocationInfo(final LatLng location, boolean usingGPS) {
 		if (location != null) {
 			// 在定位处显示一个标识气泡
 			boolean isConnected = FoUtil
@@ -153,10 +164,10 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	 * onPause. The saved "start" preference must parse to an address. scrollTo picks between
 	 * moving the camera and just updating the marker.
 	 */
-	private void onBleConnectionChanged(final boolean scrollTo) {
+	void onBleConnectionChanged(final boolean scrollTo) {
 		if (baiduMap != null && isActivityValid) {
 			String start = PreferenceUtil.getString2("start");
-			if (!FoUtil.isEmpty(start)) {
+			if (!FoUtil.isEmptyString(start)) {
 
 				Address addr = null;
 				if ((addr = Address.getPoiAddress(start)) != null) {
@@ -226,7 +237,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	 * result" toast appears.
 	 */
 	final void showAddressWindow() {
-		SpeechLog.log(TAG, "<<<showWindow>>>");
+		SpeechUtils.printLog(TAG, "<<<showWindow>>>");
 		if (selectedAddress != null) {
 			if (selectPointLayout.getVisibility() != View.VISIBLE) {
 				selectPointLayout.setVisibility(View.VISIBLE);
@@ -234,7 +245,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					speechBeginButton.setVisibility(View.GONE);
 			}
 
-			SpeechLog.log(TAG, "showWindow >> showAddr "
+			SpeechUtils.printLog(TAG, "showWindow >> showAddr "
 					+ selectedAddress.getName());
 			FoUtil.printLog("导航  showWindow >> showAddr "
 					+ selectedAddress.getName());
@@ -248,7 +259,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 							+ "km");
 
 		} else {
-			FoUtil.showCenterToastRes(getApplicationContext(),
+			FoUtil.toast(getApplicationContext(),
 					R.string.not_search_result);
 		}
 	}
@@ -284,15 +295,15 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 		// Order matters: the speech controller may consume back first. Otherwise, an active dialog
 		// gets a TTS cancel instead of closing the screen. Back finishes only when neither
 		// applies.
-		if (voiceManager!=null && voiceManager.handleBackPressed()) {
+		if (voiceManager!=null && voiceManager.onBackPressAction()) {
 			return;
 		}
-		if(voiceManager!=null && SpeechActionController.dialog != null && SpeechActionController.dialog.isActive()) {
-			TtsActionData cancelTTSVu = new TtsActionData();
-			cancelTTSVu.actionType = ActionType.TTS_CANCEL;
+		if(voiceManager!=null && SpeechActionController.mResultView != null && SpeechActionController.mResultView.isShowing()) {
+			IjiazuJokeTTSData cancelTTSVu = new IjiazuJokeTTSData();
+			cancelTTSVu.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
 			VoiceLog.printLog("取消全部TTS播放");
 			VoiceLog.printLog(TAG+" onBackPressed():"+"VoiceConstants.ActioinType.TTS_CANCEL");
-			VoiceDataCenter.getInstance().pushData(cancelTTSVu);
+			VoiceManager.getVoiceManager().pushData(cancelTTSVu);
 		} else {
 			super.onBackPressed();
 		}
@@ -316,11 +327,11 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					FoUtil.printLog("导航" +" R.id.tv_goto click");
 					// Music is paused only when the preference (default true) allows it and music
 					// is actually playing.
-					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && MusicUtil.isMusicActive(IjiazuApp.getContext())) {
+					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).isMusicActive()) {
 						VoiceLog.printLog("tv_goto加入音乐暂停");
-						MusicActionData musicState = new MusicActionData();
-						musicState.actionType = ActionType.NAVI_PAUSE_MUSIC;
-						VoiceDataCenter.getInstance().pushData(musicState);
+						IjiazuMusicData musicState = new IjiazuMusicData();
+						musicState.actionType = VoiceConstants.ActioinType.NAVI_PAUSE_MUSIC;
+						VoiceManager.getVoiceManager().pushData(musicState);
 					} else {
 						VoiceLog.printLog("tv_goto当前音乐没有播放");
 					}
@@ -408,16 +419,13 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 		
 		// Unlike onPause, this also dismisses and releases the shared dialog and clears the static
 		// reference so no later screen reuses it.
-		if(SpeechActionController.dialog != null && SpeechActionController.dialog.isActive()) {
-			TtsActionData cancelTTSVu = new TtsActionData();
-			cancelTTSVu.actionType = ActionType.TTS_CANCEL;
+		if(SpeechActionController.mResultView != null && SpeechActionController.mResultView.isShowing()) {
+			IjiazuJokeTTSData cancelTTSVu = new IjiazuJokeTTSData();
+			cancelTTSVu.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
 			VoiceLog.printLog("取消全部TTS播放");
 			VoiceLog.printLog(TAG+" onDestroy():"+"VoiceConstants.ActioinType.TTS_CANCEL");
-			VoiceDataCenter.getInstance().pushData(cancelTTSVu);
-			SpeechActionController.dialog.stop();
-			SpeechActionController.dialog.dismiss();
-			SpeechActionController.dialog.release();
-			SpeechActionController.dialog = null;
+			VoiceManager.getVoiceManager().pushData(cancelTTSVu);
+			SpeechActionController.mResultView.dismiss();
 		}
 		
 		if (locationWaiter != null) {
@@ -454,14 +462,14 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 		// activity 暂停时同时暂停地图的绘制
 		mapView.onPause();
 		// Pausing only stops the dialog. Releasing it is left to onDestroy.
-		if(SpeechActionController.dialog != null && SpeechActionController.dialog.isActive()) {
-			TtsActionData cancelTTSVu = new TtsActionData();
-			cancelTTSVu.actionType = ActionType.TTS_CANCEL;
+		if(SpeechActionController.mResultView != null && SpeechActionController.mResultView.isShowing()) {
+			IjiazuJokeTTSData cancelTTSVu = new IjiazuJokeTTSData();
+			cancelTTSVu.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
 			VoiceLog.printLog("取消全部TTS播放");
-			VoiceDataCenter.getInstance().pushData(cancelTTSVu);
-			SpeechActionController.dialog.stop();
+			VoiceManager.getVoiceManager().pushData(cancelTTSVu);
+			SpeechActionController.mResultView.dismiss();
 		}
-		FoUtil.syncConfigIfNeeded();
+		FoUtil.uploadConfig();
 	}
 
 	@Override
@@ -488,7 +496,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		SpeechLog.log(TAG, "<<<onTouchEvent>>>");
+		SpeechUtils.printLog(TAG, "<<<onTouchEvent>>>");
 		// Any touch that reaches the activity hides the address panel and brings back the speech
 		// button.
 		selectPointLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calviria.ijiazu.util.CommonUtils;
+import com.calviria.ijiazu.util.FoUtil;
 
 class CitySelectListener implements AdapterView.OnItemClickListener {
     final AlertDialog dialog;
@@ -21,7 +21,7 @@ class CitySelectListener implements AdapterView.OnItemClickListener {
         String cityName = activity.cityList.get(position);
         // Searches only when both the keyword and the chosen city are non-empty. The dialog closes
         // in every case.
-        if (!CommonUtils.isEmpty(keyWord) && !CommonUtils.isEmpty(cityName)) {
+        if (!FoUtil.isEmptyString(keyWord) && !FoUtil.isEmptyString(cityName)) {
             activity.searchWithCity(cityName,keyWord);
         }
 

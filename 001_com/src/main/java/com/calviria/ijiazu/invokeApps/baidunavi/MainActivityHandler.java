@@ -56,12 +56,12 @@ class MainActivityHandler extends Handler {
             noSearchData.text = tts_msg;
             VoiceManager.getInstance().pushData(noSearchData);
 
-            FoUtil.showCenterToastRes(activity.getApplicationContext(),
+            FoUtil.toast(activity.getApplicationContext(),
                     R.string.no_internet);
 
             break;
         case 4:
-            FoUtil.showCenterToastRes(activity.getApplicationContext(),
+            FoUtil.toast(activity.getApplicationContext(),
                     R.string.no_search_result);
             break;
         // 5: location refresh. The pending flag is cleared here, so only the first refresh after

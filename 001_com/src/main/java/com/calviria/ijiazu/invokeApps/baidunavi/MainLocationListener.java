@@ -55,7 +55,7 @@ class MainLocationListener implements BDLocationListener {
             activity.baiduMap.setMyLocationData(locData);
 
             // Stopped only after a non-null fix has updated the map.
-            activity.locationWaiter.stop();
+            activity.locationWaiter.stopLocation();
             FoUtil.printErrorLog("导航 MyLocationListenner end========================");
         }
     }

@@ -17,6 +17,6 @@ class MainNaviClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.voiceManager.startNavi(activity, 101, 300, null, true);
+        activity.voiceManager.Controller(activity, 101, 300, null, true);
     }
 }

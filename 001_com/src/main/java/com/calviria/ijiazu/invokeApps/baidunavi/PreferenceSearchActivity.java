@@ -39,9 +39,9 @@ import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.LocationHelper;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviEngineInitializer;
-import com.calviria.ijiazu.invokeApps.voice.speechview.model.PoiItem2;
-import com.calviria.ijiazu.navisdk.control.NaviControl;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.invokeApps.voice.speechview.model.SceneNaviInfo;
+import com.calviria.ijiazu.navisdk.call.NaviControl;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
@@ -103,7 +103,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
      * 1 (codeOne) shows the suggestion list and 0 shows the history list; any other value leaves
      * both lists as they are.
      */
-    private void showListView(int position) {
+    void showListView(int position) {
         switch (position) {
             case codeOne:// 正在搜索
                 historyList.setVisibility(View.GONE);
@@ -136,24 +136,22 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
             Intent returnIntent = new Intent(this, PreferenceActivity.class);
             if (fromPreference == 1) {
 
-                PoiItem2 poi = new PoiItem2();
+                SceneNaviInfo poi = new SceneNaviInfo();
                 poi.name = selectAddress.getName();
-                poi.address = selectAddress.getAddress();
-                // point_x holds longitude and point_y holds latitude, matching the company branch
-                // below.
-                poi.point_x = selectAddress.getLongitude();
-                poi.point_y = selectAddress.getLatitude();
+                poi.detail = selectAddress.getAddress();
+                poi.longitude = selectAddress.getLongitude();
+                poi.latitude = selectAddress.getLatitude();
                 NaviControl.saveHomeAddress(poi);
 
                 FoUtil.printLog("PreferenceSearchActivity backAddress address_home:"
                         + selectAddress.getName());
                 returnIntent.putExtra("address_home", selectAddress.getName());
             } else {
-                PoiItem2 poi = new PoiItem2();
+                SceneNaviInfo poi = new SceneNaviInfo();
                 poi.name = selectAddress.getName();
-                poi.address = selectAddress.getAddress();
-                poi.point_x = selectAddress.getLongitude();
-                poi.point_y = selectAddress.getLatitude();
+                poi.detail = selectAddress.getAddress();
+                poi.longitude = selectAddress.getLongitude();
+                poi.latitude = selectAddress.getLatitude();
                 NaviControl.saveCompanyAddress(poi);
 
                 FoUtil.printLog("PreferenceSearchActivity backAddress address_company:"
@@ -168,13 +166,13 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     /**
      * POI点搜索
      */
-    private void searchPoi(String keyword) {
+    void searchPoi(String keyword) {
         if (poiSearch == null) {
             poiSearch = PoiSearch.newInstance();
             poiSearch.setOnGetPoiSearchResultListener(PreferenceSearchActivity.this);
         }
         String city = PreferenceUtil.getString2("city");
-        if (FoUtil.isEmpty(city)) {
+        if (FoUtil.isEmptyString(city)) {
             city = "北京";
         }
 
@@ -254,7 +252,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
             Window win = resultDialog.getWindow();
             // Gives the dialog 30 dp padding on each side, full width minus that padding, and a
             // height that wraps its rows.
-            int dp = FoUtil.dpToPx(this, 30.0F);
+            int dp = FoUtil.dip2px(this, 30.0F);
             win.getDecorView().setPadding(dp, 0, dp, 0);
             WindowManager.LayoutParams layParam = win.getAttributes();
             layParam.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -270,12 +268,12 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     }
 
     private void setListeners() {
-        keywordInput.addTextChangedListener(new KeywordTextWatcher(this));
-        saveButton.setOnClickListener(new SaveClickListener(this));
-        suggestList.setOnItemClickListener(new SuggestItemClickListener(this));
-        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+        keywordInput.addTextChangedListener(new SearchInputTextWatcher(this));
+        saveButton.setOnClickListener(new SearchButtonClickListener(this));
+        suggestList.setOnItemClickListener(new SuggestItemClickListener2(this));
+        historyList.setOnItemClickListener(new HistoryItemClickListener2(this));
         ((ImageView) findViewById(R.id.general_header_left_btn))
-                .setOnClickListener(new BackClickListener(this));
+                .setOnClickListener(new CloseClickListener(this));
     }
 
     /**
@@ -305,8 +303,8 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
      */
     final void returnIfValid() {
         synchronized (selectedAddress) {
-            if (!FoUtil.isEmpty(selectedAddress.getName())
-                    && !FoUtil.isEmpty(selectedAddress.getAddress())) {
+            if (!FoUtil.isEmptyString(selectedAddress.getName())
+                    && !FoUtil.isEmptyString(selectedAddress.getAddress())) {
                 backWithAddress(selectedAddress);
             }
             return;
@@ -316,7 +314,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     private void startSearchTimeout() {
         messageHandler.removeMessages(codeFour);
         // Each accepted search posts a timeout that runs after 10000 ms (10 s).
-        messageHandler.postDelayed(new SearchTimeoutRunnable(this), 10000L);
+        messageHandler.postDelayed(new HideResultListRunnable(this), 10000L);
     }
 
     /**
@@ -330,8 +328,8 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
             dialog.show();
             dialog.setContentView(R.layout.activity_search_citylist);
             ListView cityListView = (ListView) dialog.findViewById(R.id.lv_search_citylist);
-            cityListView.setAdapter(new CityListAdapter(this));
-            cityListView.setOnItemClickListener(new CityItemClickListener(this, dialog));
+            cityListView.setAdapter(new CityListAdapter2(this));
+            cityListView.setOnItemClickListener(new SearchCityDialogItemListener(this, dialog));
         }
     }
 
@@ -424,9 +422,9 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onGetPoiDetailResult(PoiDetailResult result) {
         if (result.error != SearchResult.ERRORNO.NO_ERROR) {
-            FoUtil.showCenterToastRes(getApplicationContext(), R.string.sorry_not_find);
+            FoUtil.toast(getApplicationContext(), R.string.sorry_not_find);
         } else {
-            FoUtil.showCenterToast(getApplicationContext(), result.getName() + ": "
+            FoUtil.toast(getApplicationContext(), result.getName() + ": "
                     + result.getAddress());
         }
     }
@@ -445,7 +443,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
                     // Drops entries whose name or address is empty or the literal "null", and any
                     // with latitude or longitude at or below 0. A point at 39.9, 116.4 is kept;
                     // one at 0.0 is dropped.
-                    if (!FoUtil.isEmpty(item.name) && !FoUtil.isEmpty(item.address)
+                    if (!FoUtil.isEmptyString(item.name) && !FoUtil.isEmptyString(item.address)
                             && !item.name.equals("null") && !item.address.equals("null")
                             && !(item.location.latitude <= 0.0)
                             && !(item.location.longitude <= 0.0)) {
@@ -508,7 +506,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
         Address addr = Address.getPoiAddress(PreferenceUtil
                 .getString2("start"));
         if (addr == null) {
-            FoUtil.showCenterToastRes(this, R.string.nv_pre_search_my_loading);
+            FoUtil.toast(this, R.string.nv_pre_search_my_loading);
         } else {
             backWithAddress(addr);
         }
@@ -562,8 +560,8 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
         // Passes the home/company flag on, so the map page saves into the same slot.
         intent.putExtra("is_from_preference", fromPreference);
         startActivity(intent);
-        FoUtil.overridePageTransition(PreferenceSearchActivity.this, true);
-        this.finish(false);
+        FoUtil.animForActivity(PreferenceSearchActivity.this, true);
+        this.finish();
     }
 
     /**

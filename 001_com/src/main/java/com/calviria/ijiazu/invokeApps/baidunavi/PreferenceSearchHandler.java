@@ -54,7 +54,7 @@ class PreferenceSearchHandler extends Handler {
                 VoiceLog.printLog("joke消息:" + string);
                 ttsJokeData2.text = string;
                 VoiceManager.getInstance().pushData(ttsJokeData2);
-                FoUtil.showCenterToastRes(this.activity.getApplicationContext(), R.string.no_internet);
+                FoUtil.toast(this.activity.getApplicationContext(), R.string.no_internet);
                 return;
             case 4:
                 if (visibility == 0) {

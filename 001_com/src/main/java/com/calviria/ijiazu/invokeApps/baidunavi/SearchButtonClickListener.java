@@ -19,10 +19,10 @@ class SearchButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         String obj = this.activity.keywordInput.getText().toString();
-        if (!FoUtil.isEmpty(this.activity.selectedAddress.getName())) {
+        if (!FoUtil.isEmptyString(this.activity.selectedAddress.getName())) {
             this.activity.returnIfValid();
-        } else if (FoUtil.isEmpty(obj)) {
-            FoUtil.showCenterToastRes(this.activity.getApplicationContext(), R.string.no_keyword);
+        } else if (FoUtil.isEmptyString(obj)) {
+            FoUtil.toast(this.activity.getApplicationContext(), R.string.no_keyword);
         } else {
             this.activity.searchPoi(obj);
         }

@@ -3,7 +3,7 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 import android.view.View;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.util.CommonUtils;
+import com.calviria.ijiazu.util.FoUtil;
 
 class SearchButtonListener implements View.OnClickListener {
     final PoiSearchActivity activity;
@@ -15,10 +15,10 @@ class SearchButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only non-empty input starts a search. Empty input shows the no_keyword toast.
-        if (!CommonUtils.isEmpty(activity.searchInput.getText().toString())) {
+        if (!FoUtil.isEmptyString(activity.searchInput.getText().toString())) {
             activity.searchWithKeyword(activity.searchInput.getText().toString());
         } else {
-            CommonUtils.showToast(activity.getApplicationContext(), R.string.no_keyword);
+            FoUtil.toast(activity.getApplicationContext(), R.string.no_keyword);
         }
     }
 }

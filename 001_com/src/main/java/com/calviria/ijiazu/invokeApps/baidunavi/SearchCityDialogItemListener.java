@@ -24,7 +24,7 @@ class SearchCityDialogItemListener implements AdapterView.OnItemClickListener {
         String str = (String) this.activity.cityList.get(i);
         // If either the keyword or the chosen city is empty, no search runs. The dialog is
         // dismissed in every case.
-        if (!FoUtil.isEmpty(obj) && !FoUtil.isEmpty(str)) {
+        if (!FoUtil.isEmptyString(obj) && !FoUtil.isEmptyString(str)) {
             this.activity.searchInCity(str, obj);
         }
         this.dialog.dismiss();

@@ -12,7 +12,7 @@ import com.calviria.ijiazu.data.VoiceManager;
 import com.calviria.ijiazu.data.common.VoiceEventType;
 import com.calviria.ijiazu.data.common.VoiceLog;
 import com.calviria.ijiazu.data.model.TtsJokeData;
-import com.calviria.ijiazu.util.CommonUtils;
+import com.calviria.ijiazu.util.FoUtil;
 
 class SearchHandler extends Handler {
     final PoiSearchActivity activity;
@@ -56,7 +56,7 @@ class SearchHandler extends Handler {
                 VoiceLog.printLog("导航消息:"+text);
                 ttsData2.text = text;
                 VoiceManager.getInstance().pushData(ttsData2);
-                CommonUtils.showToast(activity.getApplicationContext(), R.string.no_internet);
+                FoUtil.toast(activity.getApplicationContext(), R.string.no_internet);
                 break;
             case 4:
                 if (null != activity.loadingView && activity.loadingView.getVisibility() == View.VISIBLE) {
@@ -64,7 +64,7 @@ class SearchHandler extends Handler {
                     activity.loadingIcon.clearAnimation();
                 }
                 // The timeout runnable uses this case, so a hidden loading view stays hidden.
-                CommonUtils.showToast(activity.getApplicationContext(), R.string.no_search_result);
+                FoUtil.toast(activity.getApplicationContext(), R.string.no_search_result);
                 break;
         }
     }

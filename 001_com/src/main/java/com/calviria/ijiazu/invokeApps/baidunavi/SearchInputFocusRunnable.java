@@ -19,6 +19,6 @@ class SearchInputFocusRunnable implements Runnable {
         this.activity.keywordInput.setInputType(1);
         this.activity.keywordInput.setFocusableInTouchMode(true);
         this.activity.keywordInput.requestFocus();
-        FoUtil.toggleSoftKeyboard(this.activity.getApplicationContext(), true);
+        FoUtil.showSoftKB(this.activity.getApplicationContext(), true);
     }
 }

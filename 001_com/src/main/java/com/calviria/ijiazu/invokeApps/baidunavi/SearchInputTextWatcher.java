@@ -37,7 +37,7 @@ class SearchInputTextWatcher implements TextWatcher {
         this.activity.showListView(1);
         // Uses the stored city, falling back to a fixed default when none is saved.
         String string2 = PreferenceUtil.getString2("city");
-        if (FoUtil.isEmpty(string2)) {
+        if (FoUtil.isEmptyString(string2)) {
             string2 = "北京";
         }
         // A failed request is only logged, leaving the suggestions empty.

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.calviria.ijiazu.util.CommonUtils;
-import com.calviria.ijiazu.util.PreferenceUtils;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.PreferenceUtil;
 
 class SearchTextWatcher implements TextWatcher {
     final PoiSearchActivity activity;
@@ -29,9 +29,9 @@ class SearchTextWatcher implements TextWatcher {
             activity.chanageMode(0);
         } else {
             activity.chanageMode(1);
-            String city = PreferenceUtils.getString("city");
+            String city = PreferenceUtil.getString2("city");
             // A missing or empty saved city falls back to the fixed default.
-            if (CommonUtils.isEmpty(city)) {
+            if (FoUtil.isEmptyString(city)) {
                 city = "北京";
             }
             try {

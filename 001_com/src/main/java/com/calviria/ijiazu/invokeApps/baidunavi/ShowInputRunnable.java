@@ -2,7 +2,7 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 
 import android.text.InputType;
 
-import com.calviria.ijiazu.util.CommonUtils;
+import com.calviria.ijiazu.util.FoUtil;
 
 class ShowInputRunnable implements Runnable{
     final PoiSearchActivity activity;
@@ -19,6 +19,6 @@ class ShowInputRunnable implements Runnable{
         activity.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
         activity.searchInput.setFocusableInTouchMode(true);
         activity.searchInput.requestFocus();
-        CommonUtils.showSoftInput(activity.getApplicationContext(), true);
+        FoUtil.showSoftKB(activity.getApplicationContext(), true);
     }
 }

@@ -11,9 +11,9 @@ import android.util.Log;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.invokeApps.KeyActionAdapter;
-import com.calviria.ijiazu.invokeApps.voice.listener.ContactsCallback;
-import com.calviria.ijiazu.invokeApps.voice.speechview.model.ContactItem;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.invokeApps.voice.listener.IContactInfoListener;
+import com.calviria.ijiazu.invokeApps.voice.speechview.model.ScenePersonInfo;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.NavigationUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
@@ -71,7 +71,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
     public void doubleClick(final Context context) {
         switch (this.getPhoneCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:
-                if (!FoUtil.isPhoneWelcomeShown()) {
+                if (!FoUtil.getShowPhoneWelcomeStatus()) {
                     FoUtil.printLog("PhoneCallOperator doubleClicked A");
                     this.dialSingleClick(context);
                 } else {
@@ -109,9 +109,9 @@ public class PhoneCallOperator extends KeyActionAdapter {
                                     Log.d("TMP", "[tsl_debug]contactsItem.Number:" + contactsItem.Number);
                                 }
                             }
-                            if (!FoUtil.isEmpty(lastNum)) {
+                            if (!FoUtil.isEmptyString(lastNum)) {
                                 Log.d("TMP", "[tsl_debug]Call 最后一次电话号码");
-                                FoUtil.dialPhoneWithTts(context, lastNum, nameLas);
+                                FoUtil.dial(context, lastNum, nameLas);
                             } else {
                                 Log.d("TMP", "[tsl_debug]Call 没有找到最后一次电话号码");
 
@@ -151,7 +151,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
                 Log.e(TAG, "dial single click:" + pos + " contacts length:" + contacts.length);
                 if (pos > -1 && pos < contacts.length ) {
                     if( contacts[pos] != null ) {
-                        FoUtil.dialPhoneWithTts(context, contacts[pos].Number, contacts[pos].Name);
+                        FoUtil.dial(context, contacts[pos].Number, contacts[pos].Name);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
     public void longPressed(Context context) {
         switch (this.getPhoneCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:
-                if (!FoUtil.isPhoneWelcomeShown()) {
+                if (!FoUtil.getShowPhoneWelcomeStatus()) {
                     FoUtil.printLog("PhoneCallOperator longPressed A");
                     this.dialSingleClick(context);
                 }
@@ -368,7 +368,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
     private ContactsItem isInLocalStoragePhones(final String num) {
 
         ContactsItem contactsItem = null;
-        if (FoUtil.isEmpty(num)) {
+        if (FoUtil.isEmptyString(num)) {
             return contactsItem;
         }
 
@@ -393,7 +393,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
 
     public String getNameByNumber(final String mobileNum) {
         String name = null;
-        if(FoUtil.isEmpty(mobileNum)){
+        if(FoUtil.isEmptyString(mobileNum)){
             return null;
         }
         Cursor cursor = IjiazuApp.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
@@ -402,12 +402,12 @@ public class PhoneCallOperator extends KeyActionAdapter {
             do {
                 mobileNumCompare = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                if(!FoUtil.isEmpty(mobileNumCompare)){
+                if(!FoUtil.isEmptyString(mobileNumCompare)){
                     mobileNumCompare = mobileNumCompare.replaceAll(" ","");
                 }
                 if (mobileNum.equals(mobileNumCompare)) {
                     String nameTemp = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    if (!FoUtil.isEmpty(nameTemp)) {
+                    if (!FoUtil.isEmptyString(nameTemp)) {
                         name = nameTemp;
                         break;
                     }
@@ -417,7 +417,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
         return name;
     }
 
-    public List<ContactItem> getLastCommonUser(int number) {
+    public List<ScenePersonInfo> getLastCommonUser(int number) {
         Context context = IjiazuApp.getContext();
         ContentResolver cr = context.getContentResolver();
         if (null == cr) {
@@ -436,7 +436,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
                     CallLog.Calls.DEFAULT_SORT_ORDER);
             if (null != cusor && cusor.moveToFirst()) {
 
-                List<ContactItem> contactList = new ArrayList<ContactItem>();
+                List<ScenePersonInfo> contactList = new ArrayList<ScenePersonInfo>();
 
                 List<String> callNumbers = new ArrayList<String>();
                 int phoneNo = 0;
@@ -472,16 +472,16 @@ public class PhoneCallOperator extends KeyActionAdapter {
                             + ", type = " + direction);
 
 
-                    if (!FoUtil.isEmpty(number_2) && !callNumbers.contains(number_2)) {
+                    if (!FoUtil.isEmptyString(number_2) && !callNumbers.contains(number_2)) {
 
                         callNumbers.add(number_2);
-                        if (FoUtil.isEmpty(name)) {
+                        if (FoUtil.isEmptyString(name)) {
                             name = getNameByNumber(number_2);
                         }
 
                         SpeechUtils.log(TAG, "[tsl_debug] name = " + name);
 
-                        contactList.add(new ContactItem(name, number_2));
+                        contactList.add(new ScenePersonInfo(name, number_2));
 
                         phoneNo++;
 
@@ -504,7 +504,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
         return null;
     }
 
-    public void getLastPhoneCall(final Context context, final Map<String, List> contactsMap, final ContactsCallback contactsCallback) {
+    public void getLastPhoneCall(final Context context, final Map<String, List> contactsMap, final IContactInfoListener contactsCallback) {
         ContactsItem contactsItem = getLastCallNumber(context, contactsMap);
         contactsCallback.getLastContactInfo(contactsItem);
     }

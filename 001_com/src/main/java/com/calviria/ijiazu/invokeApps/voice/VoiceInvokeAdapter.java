@@ -182,7 +182,7 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
     public void singleClick(Context ctx) {
         Log.e(TAG, "----------singleClick invoke voice-----------");
         Log.e(TAG,"----------singleClick speeking-----------"+speeking);
-        Log.e(TAG, "----------IjiazuActivity.isValid()---------" + IjiazuActivity.isValid());
+        Log.e(TAG, "----------IjiazuActivity.isIjiazuActivityValid()---------" + IjiazuActivity.isIjiazuActivityValid());
         // Without a network, no speech request is made. The user gets the key sound, a toast, and
         // the same text spoken through local TTS. The field context must already be set by
         // initialize.
@@ -200,8 +200,8 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
         }else {
             Handler handler = new Handler();
             if (SpeechActionController.getSpeechActionController() != null && !SpeechActionController.getSpeechActionController().isVoiceHearing) {
-                SpeechUtils.printLog(TAG, "----------singleClick speeking-- 1----isValid-----" + IjiazuActivity.isValid());
-                if (IjiazuActivity.isValid()) {
+                SpeechUtils.printLog(TAG, "----------singleClick speeking-- 1----isValid-----" + IjiazuActivity.isIjiazuActivityValid());
+                if (IjiazuActivity.isIjiazuActivityValid()) {
                     SpeechUtils.printLog(TAG, "----------singleClick speeking-- 1111--isValid-----");
                     sendVoiceMessage(IjiazuApp.getContext(), 101);
                 } else {
@@ -255,7 +255,7 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
 
     private void resumeIjiazuActivity(Context ctx, int actionType) {
         Log.e(TAG, "----------resumeVoiceAction-----------");
-        Log.e(TAG, "----------IjiazuActivity.isValid()-----------" + IjiazuActivity.isValid());
+        Log.e(TAG, "----------IjiazuActivity.isIjiazuActivityValid()-----------" + IjiazuActivity.isIjiazuActivityValid());
         Log.e(TAG, "----------IjiazuActivity.instance-----------" + IjiazuActivity.instance);
         // This launches only when the main activity already exists. The action code is passed in
         // the "operation" extra, next to a fixed "service" value.

@@ -43,7 +43,7 @@ public class SpeechMscAnalyze {
 			SpeechUtils.printLog(TAG, "result-service--->" + service);
 			if (operation != null && service != null) {
 				// The service name is upper-cased to match the enum constant; an unknown name
-				// throws IllegalArgumentException, which the JSONException handler does not catch.
+				// throws IllegalArgumentException, handled below like a malformed result.
 				IflyService type = IflyService.valueOf(service.toUpperCase());
 				switch (type.getValue()) {
 				case 100:
@@ -147,7 +147,7 @@ public class SpeechMscAnalyze {
 			} else {
 				baseSpeechResult = new BaseSpeechResult();
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 			// Unlike the default branch, this result has no engine type set.
 			baseSpeechResult = new BaseSpeechResult(91);

@@ -24,6 +24,7 @@ import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.invokeApps.voice.tools.VoiceTools;
 import com.calviria.ijiazu.speech.analyze.SpeechMscAnalyze;
 import com.calviria.ijiazu.speech.analyze.SpeechPoiAnalyze;
+import com.calviria.ijiazu.speech.cloud.SpeechStatus;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
 import com.calviria.ijiazu.speech.listener.ISpeechResultListener;
 import com.calviria.ijiazu.speech.listener.ISpeechUnderstandListener;

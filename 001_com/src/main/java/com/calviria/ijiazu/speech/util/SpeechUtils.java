@@ -174,6 +174,26 @@ public class SpeechUtils {
 		}
 	}
 
+	/** Same as printLog; the name the split-out classes call. */
+	public static void log(String tag, String msg) {
+		printLog(tag, msg);
+	}
+
+	/** Like getNodeValue, without the checked exception: a missing or null node gives "". */
+	public static String optString(JSONObject jsonNode, String node) {
+		return jsonNode == null || jsonNode.isNull(node) ? "" : jsonNode.optString(node);
+	}
+
+	/** Like getJsonNodeValue, without the checked exception: a missing node gives null. */
+	public static JSONObject optJSONObject(JSONObject jsonNode, String node) {
+		return jsonNode == null ? null : jsonNode.optJSONObject(node);
+	}
+
+	/** Same as getResultText. */
+	public static String extractText(String str) {
+		return getResultText(str);
+	}
+
 	/**
 	 * 取消所有正在播放的TTS
 	 */

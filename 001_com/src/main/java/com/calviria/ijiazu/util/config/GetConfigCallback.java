@@ -23,7 +23,7 @@ class GetConfigCallback implements OnRequestCompleteListener {
         // Local settings change only when the body is non-empty and the request succeeded. A parse
         // or apply error is logged, and any settings already written before it stay written.
         String unzipStr = response.getValue();
-        if (FoUtil.isEmpty(unzipStr)) {
+        if (FoUtil.isEmptyString(unzipStr)) {
             FoUtil.printLog("GetICloudConfigComplete>>>>>result is null");
         } else {
             FoUtil.printLog("GetICloudConfigComplete>>>>>" + unzipStr);

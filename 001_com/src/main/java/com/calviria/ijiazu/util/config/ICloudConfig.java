@@ -376,6 +376,15 @@ public class ICloudConfig {
         return jsonStr;
     }
 
+    /** The server answers ErrCode 9 when it stored the settings. */
+    private static boolean isAccepted(String result) {
+        try {
+            return new Gson().fromJson(result, ICloudConfigPost.class).isSuccess();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     class PostICloudConfigComplete implements HttpRequestComplete {
         @Override
         public void onComplete(HttpAsyncResponse response) {
@@ -389,7 +398,7 @@ public class ICloudConfig {
                 FoUtil.printLog("PostICloudConfigComplete>>>>>result is null");
             }else{
                 FoUtil.printLog("PostICloudConfigComplete>>>>>"+result);
-                if(!response.isSuccess()){
+                if(!response.isSuccess() || !isAccepted(result)){
                     FoUtil.printLog("PostICloudConfigComplete>>>>response fail");
                     try{
                         FoPreference.putBoolean("NEED_UPLOAD_ICLOUNDCONFIG", true);
@@ -432,7 +441,11 @@ public class ICloudConfig {
                         // exception escaping reSetConfigInfo can leave earlier settings written
                         // and later ones not.
                         ICloudConfigPost iCloudConfigPost = gson.fromJson(unzipResultStr, ICloudConfigPost.class);
-                        reSetConfigInfo(iCloudConfigPost.getCloudConfigInfo());
+                        // A refused find (no stored settings) or an unreadable Setting leaves local settings as they are.
+                        ICloudConfigInfo info = iCloudConfigPost.isSuccess() ? iCloudConfigPost.getCloudConfigInfo() : null;
+                        if (info != null) {
+                            reSetConfigInfo(info);
+                        }
                     }catch (Exception e){
                         FoUtil.printLog("Exception"+e.getMessage());
                         e.printStackTrace();

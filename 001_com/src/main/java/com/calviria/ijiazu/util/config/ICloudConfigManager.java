@@ -12,7 +12,7 @@ import com.calviria.ijiazu.invokeApps.telephone.PhoneLocalStorage;
 import com.calviria.ijiazu.invokeApps.voice.speechview.model.PoiItem2;
 import com.calviria.ijiazu.navisdk.control.NaviControl;
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.util.PreferenceUtil;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.config.data.ICloudConfigInfo;
 import com.calviria.ijiazu.util.config.data.ICloudConfigPost;
 import com.calviria.ijiazu.util.http.ApiRequest;
@@ -78,7 +78,7 @@ public class ICloudConfigManager {
     // type 200 stores home addresses, 300 company addresses
     private void applyNaviScenes(String info, int type) {
         // Empty or unparsable input, or a missing or empty scene array, stores nothing.
-        if (!FoUtil.isEmpty(info)) {
+        if (!FoUtil.isEmptyString(info)) {
             UserNaviAddress address = parseNaviAddress(info);
 
             if (address != null && address.sceneNaviInfoArray != null
@@ -127,14 +127,14 @@ public class ICloudConfigManager {
     private void writeHomeAndCompanyData(String homeStr, String companyStr) {
         FoUtil.printLog("ICloudConfig writeHomeAndCompanyData Home:" + homeStr
                 + " Company:" + companyStr);
-        if (!FoUtil.isEmpty(homeStr)) {
+        if (!FoUtil.isEmptyString(homeStr)) {
             try {
                 applyNaviScenes(homeStr, 200);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (!FoUtil.isEmpty(companyStr)) {
+        if (!FoUtil.isEmptyString(companyStr)) {
             try {
                 applyNaviScenes(companyStr, 300);
             } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ICloudConfigManager {
      */
     public static void markNeedUpload() {
         try {
-            PreferenceUtil.putBoolean("NEED_UPLOAD_ICLOUNDCONFIG",
+            FoPreference.putBoolean("NEED_UPLOAD_ICLOUNDCONFIG",
                     true);
         } catch (Exception e) {
         }
@@ -187,7 +187,7 @@ public class ICloudConfigManager {
     public boolean isNeedUpload() {
         boolean needUpload = false;
         try {
-            needUpload = PreferenceUtil.getBoolean2(
+            needUpload = FoPreference.getBoolean(
                     "NEED_UPLOAD_ICLOUNDCONFIG", false);
         } catch (Exception e) {
             needUpload = false;
@@ -217,27 +217,27 @@ public class ICloudConfigManager {
         long t = System.currentTimeMillis();
         ICloudConfigInfo iCloudConfigInfo = new ICloudConfigInfo();
         String navHome = NaviControl.getHomeAddressJson();
-        if (!FoUtil.isEmpty(navHome)) {
+        if (!FoUtil.isEmptyString(navHome)) {
             iCloudConfigInfo.NavHome = navHome;
         }
         String navCompany = NaviControl.getCompanyAddressJson();
-        if (!FoUtil.isEmpty(navCompany)) {
+        if (!FoUtil.isEmptyString(navCompany)) {
             iCloudConfigInfo.NavCompany = navCompany;
         }
-        iCloudConfigInfo.WIFI_CONFIG = PreferenceUtil.getBoolean2(
+        iCloudConfigInfo.WIFI_CONFIG = FoPreference.getBoolean(
                 "SETUP_WIFI",
                 true);
-        iCloudConfigInfo.NAVI_NOPLAY = PreferenceUtil.getBoolean2(
+        iCloudConfigInfo.NAVI_NOPLAY = FoPreference.getBoolean(
                 "SETUP_NAVI_NOPLAY",
                 true);
-        iCloudConfigInfo.DEFAULT_KEYSOUND = PreferenceUtil.getBoolean2(
+        iCloudConfigInfo.DEFAULT_KEYSOUND = FoPreference.getBoolean(
                 "SETUP_USE_DEFAULT_KEYSOUND",
                 true);
-        String musicIndex = PreferenceUtil.getString2("music_select");
+        String musicIndex = FoPreference.getString("music_select");
         FoUtil.printLog(">.musicIndex:" + musicIndex);
         // Only an integer index from 0 to 2 is sent. For example "3" or "x" leaves MUSIC_INDEX
         // unset.
-        if (!FoUtil.isEmpty(musicIndex)) {
+        if (!FoUtil.isEmptyString(musicIndex)) {
             try {
                 int index = Integer.parseInt(musicIndex);
                 if (index > -1 && index < 3) {
@@ -246,10 +246,10 @@ public class ICloudConfigManager {
             } catch (Exception e) {
             }
         }
-        String fmIndex = PreferenceUtil.getString2("fm_select");
+        String fmIndex = FoPreference.getString("fm_select");
         FoUtil.printLog(">.fmIndex:" + fmIndex);
         // Same 0 to 2 rule as the music index.
-        if (!FoUtil.isEmpty(fmIndex)) {
+        if (!FoUtil.isEmptyString(fmIndex)) {
             try {
                 int index = Integer.parseInt(fmIndex);
                 if (index > -1 && index < 3) {
@@ -261,9 +261,9 @@ public class ICloudConfigManager {
         String contactsItem = PhoneLocalStorage.getStrContactItems();
 
         // The phone index is sent only together with a non-empty contacts list.
-        if (!FoUtil.isEmpty(contactsItem)) {
+        if (!FoUtil.isEmptyString(contactsItem)) {
             iCloudConfigInfo.PHONE_CONFIG = contactsItem;
-            iCloudConfigInfo.PHONE_INDEX = PreferenceUtil.getInt2("telephone_select");
+            iCloudConfigInfo.PHONE_INDEX = FoPreference.getInt("telephone_select");
         }
         long tl = System.currentTimeMillis() - t;
         FoUtil.printLog("getICloudConfigInfo use Time:"
@@ -290,15 +290,15 @@ public class ICloudConfigManager {
         FoUtil.printLog("ICloudConfig reSetConfigInfo ## iCloudConfigInfo.NavCompany:"
                 + iCloudConfigInfo.NavCompany);
         // convert baidu address to user address json
-        if (!FoUtil.isEmpty(iCloudConfigInfo.NavHome)
-                && !FoUtil.isUserNaviAddress(iCloudConfigInfo.NavHome)) {
+        if (!FoUtil.isEmptyString(iCloudConfigInfo.NavHome)
+                && !FoUtil.isUserNaviAddressJson(iCloudConfigInfo.NavHome)) {
             // A plain address is wrapped as a one-entry array with rank 2016010401, a rank
             // applyNaviScenes accepts. If conversion throws, the original string is kept.
             try {
                 // baidu address
                 Address baiduH = Address
                         .getPoiAddress(iCloudConfigInfo.NavHome);
-                PoiItem2 item = FoUtil.convertAddress(baiduH);
+                PoiItem2 item = FoUtil.addressToSceneNaviInfo(baiduH);
                 UserNaviAddress userNaviAddress = new UserNaviAddress();
                 userNaviAddress.sceneNaviInfoArray = new PoiItem2[1];
                 item.rank = 2016010401;
@@ -313,13 +313,13 @@ public class ICloudConfigManager {
             FoUtil.printLog("ICloudConfig reSetConfigInfo isUserNaviAddressJson(iCloudConfigInfo.NavHome)");
         }
 
-        if (!FoUtil.isEmpty(iCloudConfigInfo.NavCompany)
-                && !FoUtil.isUserNaviAddress(iCloudConfigInfo.NavCompany)) {
+        if (!FoUtil.isEmptyString(iCloudConfigInfo.NavCompany)
+                && !FoUtil.isUserNaviAddressJson(iCloudConfigInfo.NavCompany)) {
             try {
                 // baidu address
                 Address baiduH = Address
                         .getPoiAddress(iCloudConfigInfo.NavCompany);
-                PoiItem2 item = FoUtil.convertAddress(baiduH);
+                PoiItem2 item = FoUtil.addressToSceneNaviInfo(baiduH);
                 UserNaviAddress userNaviAddress = new UserNaviAddress();
                 userNaviAddress.sceneNaviInfoArray = new PoiItem2[1];
                 // Company data also uses rank 2016010401. It is still saved as a company address
@@ -343,30 +343,30 @@ public class ICloudConfigManager {
         // Must come after both conversions so applyNaviScenes receives the array form.
         writeHomeAndCompanyData(iCloudConfigInfo.NavHome,
                 iCloudConfigInfo.NavCompany);
-        PreferenceUtil.putBoolean("SETUP_WIFI",
+        FoPreference.putBoolean("SETUP_WIFI",
                 iCloudConfigInfo.WIFI_CONFIG);
-        PreferenceUtil.putBoolean("SETUP_NAVI_NOPLAY",
+        FoPreference.putBoolean("SETUP_NAVI_NOPLAY",
                 iCloudConfigInfo.NAVI_NOPLAY);
         // The navi setting is also passed straight to KeyActionCenter, not only stored.
         KeyActionCenter.setNaviPlay(iCloudConfigInfo.NAVI_NOPLAY);
-        PreferenceUtil.putBoolean("SETUP_USE_DEFAULT_KEYSOUND",
+        FoPreference.putBoolean("SETUP_USE_DEFAULT_KEYSOUND",
                 iCloudConfigInfo.DEFAULT_KEYSOUND);
 
         FoUtil.printLog("iCloudConfigInfo.MUSIC_INDEX:"
                 + iCloudConfigInfo.MUSIC_INDEX);
         // Music and FM selections are written exactly as received.
-        PreferenceUtil.putString("music_select", iCloudConfigInfo.MUSIC_INDEX);
+        FoPreference.putString("music_select", iCloudConfigInfo.MUSIC_INDEX);
 
         FoUtil.printLog("iCloudConfigInfo.FM_SELECT:"
                 + iCloudConfigInfo.FM_INDEX);
-        PreferenceUtil.putString("fm_select", iCloudConfigInfo.FM_INDEX);
+        FoPreference.putString("fm_select", iCloudConfigInfo.FM_INDEX);
 
         // Contacts and phone index are overwritten only when the server sent a non-empty contacts
         // list. Otherwise the local values stay.
-        if (!FoUtil.isEmpty(iCloudConfigInfo.PHONE_CONFIG)) {
-            PreferenceUtil.putString("contactsItem",
+        if (!FoUtil.isEmptyString(iCloudConfigInfo.PHONE_CONFIG)) {
+            FoPreference.putString("contactsItem",
                     iCloudConfigInfo.PHONE_CONFIG);
-            PreferenceUtil.putInt("telephone_select",
+            FoPreference.putInt("telephone_select",
                     iCloudConfigInfo.PHONE_INDEX);
         }
         long tl = System.currentTimeMillis() - t;

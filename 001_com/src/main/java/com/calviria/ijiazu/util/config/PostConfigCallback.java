@@ -1,7 +1,7 @@
 package com.calviria.ijiazu.util.config;
 
 import com.calviria.ijiazu.util.FoUtil;
-import com.calviria.ijiazu.util.PreferenceUtil;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.http.HttpResult;
 import com.calviria.ijiazu.util.http.OnRequestCompleteListener;
 
@@ -22,20 +22,20 @@ class PostConfigCallback implements OnRequestCompleteListener {
         // An empty body leaves the upload-needed flag unchanged. A failed request sets it, so
         // isNeedUpload reports true again, and a successful one clears it.
         String unzipStr = response.getValue();
-        if (FoUtil.isEmpty(unzipStr)) {
+        if (FoUtil.isEmptyString(unzipStr)) {
             FoUtil.printLog("PostICloudConfigComplete>>>>>result is null");
         } else {
             FoUtil.printLog("PostICloudConfigComplete>>>>>" + unzipStr);
             if (!response.isSuccess()) {
                 FoUtil.printLog("PostICloudConfigComplete>>>>response fail");
                 try {
-                    PreferenceUtil.putBoolean(
+                    FoPreference.putBoolean(
                             "NEED_UPLOAD_ICLOUNDCONFIG", true);
                 } catch (Exception e) {
                 }
             } else {
                 try {
-                    PreferenceUtil.putBoolean(
+                    FoPreference.putBoolean(
                             "NEED_UPLOAD_ICLOUNDCONFIG", false);
                 } catch (Exception e) {
                 }

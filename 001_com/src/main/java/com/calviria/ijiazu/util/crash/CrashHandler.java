@@ -74,8 +74,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
             }
             // 崩溃日志数据库
             InfBaseDB crashDB = DBFactory.getDBTool(2015121499);
-            int version_no = FoUtil.getVersionCode(IjiazuApp.getContext());
-            String version_name = FoUtil.getVersionName(IjiazuApp.getContext());
+            int version_no = FoUtil.getCurVersionCode(IjiazuApp.getContext());
+            String version_name = FoUtil.getCurVersionName(IjiazuApp.getContext());
             FeedBackInfo feedbackInfo = new FeedBackInfo();
             feedbackInfo.Contact = "Crash Log";
             feedbackInfo.Content = errorTxt;

@@ -28,7 +28,7 @@ public class CrashLogTools
             pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),
                     PackageManager.GET_ACTIVITIES);
             AccountInfo ai = AccountManager.loadAccountInfo();
-            if (ai != null && !FoUtil.isEmpty(ai.Mobile))
+            if (ai != null && !FoUtil.isEmptyString(ai.Mobile))
             {
                 deviceInfo += "User Phone: " + ai.Mobile + "\n\r";
             }
@@ -44,7 +44,7 @@ public class CrashLogTools
 
         }
 
-        if (FoUtil.isEmpty(deviceInfo))
+        if (FoUtil.isEmptyString(deviceInfo))
         {
             return "";
         }
@@ -54,7 +54,7 @@ public class CrashLogTools
     public static String getErrorTxt(Context ctx, String time, Throwable ex)
     {
         String errorTxt = null;
-        if (FoUtil.isEmpty(time))
+        if (FoUtil.isEmptyString(time))
         {
             time = "";
         }
@@ -89,7 +89,7 @@ public class CrashLogTools
 
     public static void uploadCrashLogs()
     {
-        if (FoUtil.isNetworkAvailable(IjiazuApp.getContext()))
+        if (FoUtil.isNetworkConnected(IjiazuApp.getContext()))
         {
             FoUtil.printLog(getTag() + " startUploadCrashLogToServer");
             FoUtil.printLog(getTag() + " start CRASH_LOG_UPLOAD");
@@ -106,8 +106,8 @@ public class CrashLogTools
                         CrashLog crashLog = list.get(i);
                         FoUtil.printLog(getTag()
                                 + " start CRASH_LOG_UPLOAD uploadExceptionToServer:" + crashLog.getId());
+                        // the row is deleted by CrashUploadCallback once the server took it
                         uploadExceptionToServer(crashLog.getText(), crashLog.getId());
-                        crashDB.del(crashLog.getId());
                     }
                 }
             }
@@ -125,12 +125,12 @@ public class CrashLogTools
      */
     public static void uploadExceptionToServer(String Txt, long id)
     {
-        if (!FoUtil.isEmpty(Txt) && FoUtil.isNetworkAvailable(IjiazuApp.getContext()))
+        if (!FoUtil.isEmptyString(Txt) && FoUtil.isNetworkConnected(IjiazuApp.getContext()))
         {
             FoUtil.printLog(getTag() + " uploadExceptionToServer txt:" + Txt + "  ID:" + id);
-            CrashUploadCallback callback = new CrashUploadCallback();
-            int version_no = FoUtil.getVersionCode(IjiazuApp.getContext());
-            String version_name = FoUtil.getVersionName(IjiazuApp.getContext());
+            CrashUploadCallback callback = new CrashUploadCallback(id);
+            int version_no = FoUtil.getCurVersionCode(IjiazuApp.getContext());
+            String version_name = FoUtil.getCurVersionName(IjiazuApp.getContext());
             FeedBackInfo feedbackInfo = new FeedBackInfo();
             feedbackInfo.Contact = "Crash Log";
             feedbackInfo.Content = Txt;

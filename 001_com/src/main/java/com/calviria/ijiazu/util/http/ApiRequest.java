@@ -2,7 +2,8 @@ package com.calviria.ijiazu.util.http;
 
 import android.text.TextUtils;
 
-import com.c.a.a.ac;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.calviria.ijiazu.util.FoUtil;
 
@@ -11,13 +12,13 @@ import com.calviria.ijiazu.util.FoUtil;
  */
 public class ApiRequest
 {
-    private static void sendRequest(String url, ac param, HttpResult result,
+    private static void sendRequest(String url, RequestParams param, HttpResult result,
             OnRequestCompleteListener callback)
     {
         if (!TextUtils.isEmpty(url) && param != null && result != null)
         {
-            com.c.a.a.a_2 httpData = new com.c.a.a.a_2();
-            httpData.a(url, param, new RequestResponseHandler(callback, result));
+            AsyncHttpClient httpData = new AsyncHttpClient();
+            httpData.post(url, param, new RequestResponseHandler(callback, result));
         }
     }
 
@@ -31,17 +32,17 @@ public class ApiRequest
             try
             {
                 HttpResult result = new HttpResult();
-                String url = "http://api.service.example" + uri;
-                ac params = new ac();
+                String url = System.getProperty("ijiazu.api", "http://api.service.example") + uri;
+                RequestParams params = new RequestParams();
                 if (param != null)
                 {
                     Gson gson = new Gson();
                     String requestBody = gson.toJson(param);
                     SignInfo sign = new SignInfo();
-                    sign.sign = FoUtil.md5(requestBody);
+                    sign.sign = FoUtil.getMD5(requestBody);
                     String requestSign = gson.toJson(sign);
-                    params.a("RequestBody", requestBody);
-                    params.a("RequestSign", requestSign);
+                    params.put("RequestBody", requestBody);
+                    params.put("RequestSign", requestSign);
                 }
 
                 sendRequest(url, params, result, callback);

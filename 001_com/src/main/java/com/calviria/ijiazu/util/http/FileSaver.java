@@ -15,7 +15,7 @@ public class FileSaver
     public static void saveApk(Context context, String urlpath, byte[] data)
     {
         String filename = urlpath.substring(urlpath.lastIndexOf("/"));
-        String sd = FoUtil.getSdCardPath() + "/ijiazu/";
+        String sd = FoUtil.getSdcardDir() + "/ijiazu/";
         File fileDir = new File(sd);
         if (!fileDir.exists())
         {

@@ -1,12 +1,14 @@
 package com.calviria.ijiazu.util.http;
 
-import com.c.a.a.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 异步HTTP请求回调
  *
  */
-final class RequestResponseHandler extends h
+final class RequestResponseHandler extends AsyncHttpResponseHandler
 {
     final OnRequestCompleteListener listener;
     final HttpResult result;
@@ -19,7 +21,7 @@ final class RequestResponseHandler extends h
     }
 
     @Override
-    public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody)
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
     {
         if (listener != null && 200 == statusCode && responseBody != null
                 && responseBody.length > 0)
@@ -30,7 +32,7 @@ final class RequestResponseHandler extends h
     }
 
     @Override
-    public void b()
+    public void onFinish()
     {
         if (listener != null && result != null)
         {
@@ -39,7 +41,7 @@ final class RequestResponseHandler extends h
     }
 
     @Override
-    public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error)
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         if (listener != null && result != null)
         {

@@ -3,11 +3,11 @@ package com.calviria.ijiazu.util.upload;
 import android.content.Context;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.config.PlayerState;
+import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.util.FoUtil;
-import com.qiniu.android.c.p;
-import com.qiniu.android.c.s;
-import com.qiniu.android.c.v;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * Process-wide singleton. Every upload shares the one completion handler and options object, so
@@ -19,14 +19,14 @@ public class QiniuUploader {
 
     private static QiniuUploader instance = new QiniuUploader();
 
-    private p completionHandler;
-    private v uploadOptions;
+    private UpCompletionHandler completionHandler;
+    private UploadOptions uploadOptions;
     String uploadKey = null;
     public boolean uploadSuccess = false;
 
     private QiniuUploader() {
         completionHandler = new UploadCompletionHandler(this);
-        uploadOptions = new v(null, null, false,
+        uploadOptions = new UploadOptions(null, null, false,
                 new UploadProgressLogger(this), null);
     }
 
@@ -36,21 +36,21 @@ public class QiniuUploader {
 
     public void upload(Context mContext, String uploadFilePath,
             String uploadedKey) {
-        s uploadManager = new s();
-        String token = PlayerState.uploadToken;
+        UploadManager uploadManager = new UploadManager();
+        String token = Depot.qiniuUploadToken;
 
         // Nothing is sent unless both the stored upload token and the key are non-empty. Otherwise
         // an error toast is shown.
-        if (!FoUtil.isEmpty(token) && !FoUtil.isEmpty(uploadedKey)) {
+        if (!FoUtil.isEmptyString(token) && !FoUtil.isEmptyString(uploadedKey)) {
             uploadKey = uploadedKey;
 
             // Reset before each start so a true left by an earlier upload is not read as this
             // one's result.
             uploadSuccess = false;
-            uploadManager.a(uploadFilePath,
+            uploadManager.put(uploadFilePath,
                     uploadedKey, token, completionHandler, uploadOptions);
         } else {
-            FoUtil.showCenterToastRes(mContext,
+            FoUtil.toast(mContext,
                     R.string.str_head_pic_err);
         }
 

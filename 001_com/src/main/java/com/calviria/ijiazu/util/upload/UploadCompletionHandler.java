@@ -1,11 +1,11 @@
 package com.calviria.ijiazu.util.upload;
 
-import com.qiniu.android.b.q;
-import com.qiniu.android.c.p;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
-class UploadCompletionHandler implements p {
+class UploadCompletionHandler implements UpCompletionHandler {
 
     final QiniuUploader uploader;
 
@@ -14,7 +14,7 @@ class UploadCompletionHandler implements p {
     }
 
     @Override
-    public void a(String key, q info,
+    public void complete(String key, ResponseInfo info,
             JSONObject response) {
         // Only a key equal to the uploader's latest uploadKey sets uploadSuccess. A null or
         // different key leaves it unchanged.

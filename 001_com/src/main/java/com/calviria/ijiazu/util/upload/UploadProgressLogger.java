@@ -1,9 +1,9 @@
 package com.calviria.ijiazu.util.upload;
 
-import com.calviria.ijiazu.speech.log.SpeechUtils;
-import com.qiniu.android.c.q;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
+import com.qiniu.android.storage.UpProgressHandler;
 
-class UploadProgressLogger implements q {
+class UploadProgressLogger implements UpProgressHandler {
 
     final QiniuUploader uploader;
 
@@ -15,7 +15,7 @@ class UploadProgressLogger implements q {
      * Logs the key and percent value only. The uploader's state is not touched.
      */
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         SpeechUtils.printLog(QiniuUploader.TAG,
                 "qiniu key = " + key + ": " + percent);
     }

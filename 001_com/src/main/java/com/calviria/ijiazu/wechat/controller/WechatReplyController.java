@@ -25,6 +25,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.voicecontrol.util.VoiceManagerMusicTools;
 import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.listener.WechatReplyListener;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
@@ -66,7 +67,7 @@ public class WechatReplyController {
 		public void run() {
 			isDelay = false;
 			SpeechUtils.printLog(TAG, " StateAction.currentService : " + StateAction.currentService);
-			actionFinishRecorder(VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH, tempUserId);
+			actionFinishRecorder(WechatConst.WECHAT_REPLY_MSG_FINISH, tempUserId);
 			SpeechUtils.printLog(TAG, "Runnable resetStatus RECORD_COMPLETE ");
 			resetStatus();
 			resetWakeup();
@@ -110,7 +111,7 @@ public class WechatReplyController {
 	public void replyMsgController(int action, String userId) {
 		SpeechUtils.printLog(TAG, " reply action = " + action + ", userId = " + userId);
 		switch (action) {
-			case VoiceConstants.ActioinType.WECHAT_REPLY_MSG_START:
+			case WechatConst.WECHAT_REPLY_MSG_START:
 				SpeechUtils.printLog(TAG, " VoiceRecorder.getInstance().isRecord() = "
 						+ VoiceRecorder.getInstance().isRecord());
 				StateAction.currentService = 4;
@@ -121,7 +122,7 @@ public class WechatReplyController {
 					actionStartRecorder(userId);
 				}
 				break;
-			case VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH:
+			case WechatConst.WECHAT_REPLY_MSG_FINISH:
 				SpeechUtils.printLog(TAG, "WECHAT_REPLY_MSG_FINISH resetStatus RECORD_COMPLETE ");
 				// With an empty user id nothing is sent, but the status is still reset and the
 				// mask closed.
@@ -131,7 +132,7 @@ public class WechatReplyController {
 				resetStatus();
 				hiddenRecordMask();
 				break;
-			case VoiceConstants.ActioinType.WECHAT_REPLY_MSG_CANCEL:
+			case WechatConst.WECHAT_REPLY_MSG_CANCEL:
 				SpeechUtils.printLog(TAG, "WECHAT_REPLY_MSG_CANCEL resetStatus RECORD_COMPLETE ");
 				isRecordOkOrCancellKeyPressed = true;
 				// A null user and the CANCEL action make actionFinishRecorder stop the recorder
@@ -226,7 +227,7 @@ public class WechatReplyController {
 											// cancelled.
 											beginTime = 14422115806090L;
 											Log.e(TAG, "结束录音");
-											replyMsgController(VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH, userid);
+											replyMsgController(WechatConst.WECHAT_REPLY_MSG_FINISH, userid);
 										} else if (replyListener != null) {
 											int v = VoiceRecorder.getInstance().getVolume();
 											stopRecord(v , userid);
@@ -294,7 +295,7 @@ public class WechatReplyController {
 			TCAgentUtil.onEvent("发微信", "语音取消发送消息");
 			TCAgentUtil.onEvent("38取消", "语音“取消”");
 			StateAction.getStateManager().showWechatView();
-			replyMsgController(VoiceConstants.ActioinType.WECHAT_REPLY_MSG_CANCEL, tempUserId);
+			replyMsgController(WechatConst.WECHAT_REPLY_MSG_CANCEL, tempUserId);
 		}
 		// Cleared after both send and cancel, so a later sendOrCancel does nothing until a new
 		// recording sets it.
@@ -303,7 +304,7 @@ public class WechatReplyController {
 
 	private void sendOrCancel() {
 		if (!FoUtil.isEmptyString(tempUserId)) {
-			replyMsgController(VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH, tempUserId);
+			replyMsgController(WechatConst.WECHAT_REPLY_MSG_FINISH, tempUserId);
 		}
 	}
 
@@ -356,10 +357,10 @@ public class WechatReplyController {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH:
+				case WechatConst.WECHAT_REPLY_MSG_FINISH:
 					// msg.obj must hold the user id; toString() throws on a null obj.
 					String userid = msg.obj.toString();
-					replyMsgController(VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH, userid);
+					replyMsgController(WechatConst.WECHAT_REPLY_MSG_FINISH, userid);
 					break;
 			}
 		}
@@ -383,7 +384,7 @@ public class WechatReplyController {
 				String outputFile = VoiceRecorder.getInstance().stopRecordAndFile();
 				Log.e(TAG, "outputFile = " + outputFile);
 				if (!TextUtils.isEmpty(outputFile)) {
-					if(action == VoiceConstants.ActioinType.WECHAT_REPLY_MSG_FINISH){
+					if(action == WechatConst.WECHAT_REPLY_MSG_FINISH){
 						isNeedSend = true;
 						wechatMsgService.replyWechatMsg(userId, outputFile);
 					}

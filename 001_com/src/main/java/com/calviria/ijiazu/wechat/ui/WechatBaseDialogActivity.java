@@ -623,7 +623,6 @@ public class WechatBaseDialogActivity extends WechatBaseActivity {
 		}
 	};
 
-	@Override
 	public void sendWXGetMsg() {
 	}
 

@@ -3,7 +3,7 @@ package com.calviria.ijiazublctor.sdk.impl;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.calviria.ijiazublctor.sdk.aidl.DeviceCallback;
+import com.calviria.ijiazublctor.sdk.aidl.IDeviceCallback;
 import com.calviria.ijiazublctor.sdk.aidl.IjiazuDeviceEvent;
 import com.calviria.ijiazublctor.sdk.aidl.IjiazuKeyEvent;
 import com.calviria.ijiazublctor.sdk.listener.BleDeviceCallback;
@@ -25,12 +25,12 @@ class BleDeviceListener implements BleDeviceCallback {
             Iterator<?> it = manager.listeners.entrySet().iterator();
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
-                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                Map.Entry<String, IDeviceCallback> pairs = (Map.Entry<String, IDeviceCallback>) it
                         .next();
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     if (BleSdkManager.currentAppId.equals("123456789")) {
                         try {
-                            ((DeviceCallback) pairs.getValue()).onBleStatus(status);
+                            ((IDeviceCallback) pairs.getValue()).onBleStatus(status);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
@@ -49,11 +49,11 @@ class BleDeviceListener implements BleDeviceCallback {
             Iterator<?> it = manager.listeners.entrySet().iterator();
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
-                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                Map.Entry<String, IDeviceCallback> pairs = (Map.Entry<String, IDeviceCallback>) it
                         .next();
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     try {
-                        ((DeviceCallback) pairs.getValue()).onBleConnected(connected);
+                        ((IDeviceCallback) pairs.getValue()).onBleConnected(connected);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -73,12 +73,12 @@ class BleDeviceListener implements BleDeviceCallback {
             Iterator<?> it = manager.listeners.entrySet().iterator();
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
-                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                Map.Entry<String, IDeviceCallback> pairs = (Map.Entry<String, IDeviceCallback>) it
                         .next();
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     if (BleSdkManager.currentAppId.equals("123456789")) {
                         try {
-                            ((DeviceCallback) pairs.getValue()).onIjiazuDeviceEvent(iEvent);
+                            ((IDeviceCallback) pairs.getValue()).onIjiazuDeviceEvent(iEvent);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
@@ -100,7 +100,7 @@ class BleDeviceListener implements BleDeviceCallback {
         synchronized (manager.listeners) {
 
             try {
-                if (!manager.isBound()) {
+                if (!manager.isSupportedDevice()) {
                     return;
                 }
             } catch (Exception e) {
@@ -110,15 +110,15 @@ class BleDeviceListener implements BleDeviceCallback {
             Iterator<?> it = manager.listeners.entrySet().iterator();
             while (it.hasNext()) {
                 @SuppressWarnings("unchecked")
-                Map.Entry<String, DeviceCallback> pairs = (Map.Entry<String, DeviceCallback>) it
+                Map.Entry<String, IDeviceCallback> pairs = (Map.Entry<String, IDeviceCallback>) it
                         .next();
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     try {
                         if (BleSdkManager.currentAppId.equals("123456789")) {
-                            ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                            ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
                         } else {
                             if (iEvent.getKeyCode() != 888802) {
-                                ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                                ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
                             }
                         }
                     } catch (Exception e) {
@@ -130,7 +130,7 @@ class BleDeviceListener implements BleDeviceCallback {
                     if (iEvent.getKeyCode() == 888802) {
                         try {
                             if (!BleSdkManager.currentAppId.equals("123456789")) {
-                                ((DeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                                ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
                             }
                         } catch (RemoteException e) {
 

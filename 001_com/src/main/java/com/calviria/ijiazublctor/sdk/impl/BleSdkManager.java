@@ -2,39 +2,43 @@ package com.calviria.ijiazublctor.sdk.impl;
 
 import android.util.Log;
 
-import com.calviria.ijiazublctor.bluetooth.BleDeviceManager;
-import com.calviria.ijiazublctor.sdk.aidl.DeviceApiStub;
-import com.calviria.ijiazublctor.sdk.aidl.DeviceCallback;
+import com.calviria.ijiazublctor.bluetooth.BleController;
+import com.calviria.ijiazublctor.sdk.aidl.IDeviceAPI;
+import com.calviria.ijiazublctor.sdk.aidl.IDeviceCallback;
 import com.calviria.ijiazublctor.sdk.listener.BleDeviceCallback;
 
 import java.util.HashMap;
 
-public class BleSdkManager extends DeviceApiStub {
+public class BleSdkManager extends IDeviceAPI.Stub {
 
     private BleDeviceCallback deviceListener;
     private final String defaultAppId = "123456789";
-    final HashMap<String, DeviceCallback> listeners;
+    final HashMap<String, IDeviceCallback> listeners;
     static String currentAppId = "";
 
     private static BleSdkManager instance = null;
     static final String tag = BleSdkManager.class.getSimpleName();
 
     private BleSdkManager() {
-        listeners = new HashMap<String, DeviceCallback>();
+        listeners = new HashMap<String, IDeviceCallback>();
         deviceListener = new BleDeviceListener(this);
-        BleDeviceManager.getInstance()
+        com.calviria.ijiazublctor.bluetooth.BleSdkManager.getInstance()
                 .setDeviceListener(deviceListener);
     }
 
     public static synchronized BleSdkManager getInstance() {
         if (instance == null) {
             instance = new BleSdkManager();
+        } else {
+            // the device manager is made anew after the service's thread released it
+            com.calviria.ijiazublctor.bluetooth.BleSdkManager.getInstance()
+                    .setDeviceListener(instance.deviceListener);
         }
         return instance;
     }
 
     @Override
-    public void registerListener(String appID, DeviceCallback arg0) {
+    public void registerDeviceListener(String appID, IDeviceCallback arg0) {
         synchronized (listeners) {
             Log.d(tag, "[ble_debug]registerDeviceListener appID " + appID);
             listeners.put(appID, arg0);
@@ -43,28 +47,28 @@ public class BleSdkManager extends DeviceApiStub {
     }
 
     @Override
-    public void setConfig(String appID, String name) {
+    public void bindDevice(String appID, String name) {
         Log.d(tag, "[ble_debug]bindDevice " + appID);
 
         BleDeviceApi.getInstance().bindDevice(appID, name);
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isBleConnect() {
         Log.d(tag, "[ble_debug]isBleConnect");
 
         return BleDeviceApi.getInstance().isBleConnected2();
     }
 
     @Override
-    public String getBindingMac() {
+    public String getMac() {
         Log.d(tag, "[ble_debug]getMac");
 
         return BleDeviceApi.getInstance().getMac();
     }
 
     @Override
-    public void unregisterListener(String appID, DeviceCallback arg0) {
+    public void unRegisterDeviceListener(String appID, IDeviceCallback arg0) {
         synchronized (listeners) {
             Log.d(tag, "[ble_debug]unRegisterDeviceListener appID " + appID);
             if (listeners.containsKey(appID)) {
@@ -75,14 +79,14 @@ public class BleSdkManager extends DeviceApiStub {
     }
 
     @Override
-    public void removeConfig(String appID, String name) {
+    public void unBindDevice(String appID, String name) {
         Log.d(tag, "[ble_debug]unBindDevice " + appID);
 
         BleDeviceApi.getInstance().unbindDevice(appID, name);
     }
 
     @Override
-    public boolean isBound() {
+    public boolean isSupportedDevice() {
         return BleDeviceApi.getInstance().isDeviceSupported2();
     }
 
@@ -113,6 +117,18 @@ public class BleSdkManager extends DeviceApiStub {
         Log.d(tag, "[ble_debug]setBindingMac mac:" + mac);
 
         BleDeviceApi.getInstance().setBindingMac(mac);
+    }
+
+    @Override
+    public void writeSpecialData(byte[] data) {
+        Log.d(tag, "[ble_debug]writeSpecialData");
+
+        BleController.getInstance().writeSpecialData(data);
+    }
+
+    @Override
+    public boolean isBiJiaDevice() {
+        return BleController.getInstance().isBiJiaDevice();
     }
 
     public void setForeground(String appId) {

@@ -3,7 +3,7 @@ package com.calviria.ijiazublctor.sdk.impl;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.calviria.ijiazublctor.sdk.aidl.IjiazuApiStub;
+import com.calviria.ijiazublctor.sdk.aidl.IjiazuAPI;
 import com.calviria.ijiazublctor.sdk.aidl.IjiazuCallback;
 import com.calviria.ijiazublctor.sdk.aidl.IjiazuMenuEvent;
 import com.calviria.ijiazublctor.sdk.listener.InitStatusListener;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class IjiazuSdkManager extends IjiazuApiStub {
+public class IjiazuSdkManager extends IjiazuAPI.Stub {
 
     private SdkDelegate delegate;
     private InitStatusListener dispatcher;
@@ -37,7 +37,7 @@ public class IjiazuSdkManager extends IjiazuApiStub {
     }
 
     @Override
-    public void registerCallback(String key, IjiazuCallback cb) {
+    public void registerIjiazuListener(String key, IjiazuCallback cb) {
 
         synchronized (listeners) {
 
@@ -47,7 +47,7 @@ public class IjiazuSdkManager extends IjiazuApiStub {
     }
 
     @Override
-    public void setOption(String appID, String key) {
+    public void init(String appID, String key) {
 
         Log.d(tag, "[yyn]init");
         delegate.init(appID, key);
@@ -55,7 +55,7 @@ public class IjiazuSdkManager extends IjiazuApiStub {
     }
 
     @Override
-    public void unregisterCallback(String key, IjiazuCallback cb) {
+    public void unRegisterIjiazuListener(String key, IjiazuCallback cb) {
 
         synchronized (listeners) {
 

@@ -2,11 +2,11 @@ package com.calviria.ijiazublctor.sdk.impl;
 
 import android.os.IBinder;
 
-import com.calviria.ijiazublctor.sdk.aidl.ApiControllerStub;
+import com.calviria.ijiazublctor.sdk.aidl.IAPIController;
 
 import java.util.HashMap;
 
-public class ServiceRegistry extends ApiControllerStub {
+public class ServiceRegistry extends IAPIController.Stub {
 
     private HashMap<String, IBinder> services;
 
@@ -22,7 +22,7 @@ public class ServiceRegistry extends ApiControllerStub {
     }
 
     @Override
-    public IBinder getService(String appId) {
+    public IBinder requestInterface(String appId) {
         return services.get(appId);
     }
 

@@ -2,7 +2,7 @@ package com.calviria.ijiazu.accountmgr.help.cartype;
 
 import android.util.Xml;
 
-import com.calviria.ijiazu.util.ChineseCharToPinYin;
+import com.calviria.ijiazu.util.PinyinInitials;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,13 +41,13 @@ public class CarTypeParserImpl implements ICarTypeParser {
 					// steps past it.
 					eventType = xpp.next();
 					carType.carType = xpp.getText();
-					carType.carTypePys = ChineseCharToPinYin.getAllFirstLetter(carType.carType);
+					carType.carTypePys = PinyinInitials.getInitials(carType.carType);
 				} else if (xpp.getName().equals("string")) {
 					eventType = xpp.next();
 					
 					CarType ct = new CarType();
 					ct.carType = xpp.getText();
-					ct.carTypePys = ChineseCharToPinYin.getAllFirstLetter(ct.carType);
+					ct.carTypePys = PinyinInitials.getInitials(ct.carType);
 					carType.carNameList.add(ct);
 				}
 				break;

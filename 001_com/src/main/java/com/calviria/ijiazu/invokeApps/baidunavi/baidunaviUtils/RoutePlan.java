@@ -160,12 +160,12 @@ public class RoutePlan {
             tmpbool = BaiduNaviManager.isNaviSoLoadSuccess();
             FoUtil.printLog("导航 BaiduNaviManager.isNaviSoLoadSuccess():" + tmpbool);
             // Static route state in BaiduNaviUtil is replaced by this route. The previous list is
-            // cleared first, and endNode becomes the last built node.
+            // cleared first, and routePlanNode becomes the last built node.
             if (BaiduNaviUtil.addressList != null) {
                 BaiduNaviUtil.addressList.clear();
             }
             BaiduNaviUtil.addressList = addressList;
-            BaiduNaviUtil.endNode = nodeList.get(nodeList.size() -1);
+            BaiduNaviUtil.routePlanNode = nodeList.get(nodeList.size() -1);
             FoUtil.printErrorLog("导航类型 mode:" + mode);
             tmpbool = BaiduNaviManager.getInstance().launchNavigator(act,
                     nodeList,

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.calviria.ijiazu.navisdk.config.NaviConfig;
+import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 import com.calviria.ijiazu.weather.WeatherFetcher;
@@ -33,13 +33,13 @@ class LocationReceiver implements BDLocationListener {
                 if (currentCity != null && !currentCity.equals("?????????")) {
                     // Writes only on change, so repeated fixes in one city do not rewrite
                     // preferences.
-                    if (!currentCity.equals(NaviConfig.CurrentCity) && !FoUtil.isEmpty(currentCity)) {
+                    if (!currentCity.equals(NaviConfig.CurrentCity) && !FoUtil.isEmptyString(currentCity)) {
                         PreferenceUtil.putString("city", currentCity);
                         NaviConfig.CurrentCity = currentCity;
                     }
                 }
             } else {
-                if (!FoUtil.isEmpty(currentCity) && !currentCity.equals(NaviConfig.CurrentCity)) {
+                if (!FoUtil.isEmptyString(currentCity) && !currentCity.equals(NaviConfig.CurrentCity)) {
                     PreferenceUtil.putString("city", currentCity);
                     NaviConfig.CurrentCity = currentCity;
                 }

@@ -60,7 +60,7 @@ public class NaviEngineInitializer {
         BaiduNaviManager.NaviInitListener mNaviEngineInitListener = new NaviInitCallback(callback);
         if (BaiduNaviManager.getInstance() != null) {
             String mSDCardPath;
-            mSDCardPath = FoUtil.getSdCardPath();
+            mSDCardPath = FoUtil.getSdcardDir();
             final String APP_FOLDER_NAME = "BNSDKDemoYYNJIA";
             File file = new File(mSDCardPath, APP_FOLDER_NAME);
             // A failed mkdir is only logged; init still proceeds.

@@ -68,7 +68,7 @@ public class NaviUtil {
         if (mOffline == null)
             return;
         // An empty error message skips every code, including the re-download codes 7 and 9.
-        if (!FoUtil.isEmpty(error))
+        if (!FoUtil.isEmptyString(error))
             switch (update) {
                 // Codes 7 and 9 remove the stored data for city type and start its download again.
                 // Codes 5, 6 and 8 only toast error plus a fixed string. Any other code is

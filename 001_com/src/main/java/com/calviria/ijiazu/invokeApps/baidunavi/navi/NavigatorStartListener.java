@@ -31,7 +31,7 @@ public class NavigatorStartListener implements RoutePlanListener {
             // Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.context.startActivity(intent);
-            FoUtil.overridePageTransition(owner.activity, true);
+            FoUtil.animForActivity(owner.activity, true);
             // Only RoutePlanActivity is finished. Any other owner activity stays open.
             if (owner.activity instanceof RoutePlanActivity){
                 owner.activity.finish();

@@ -101,7 +101,7 @@ public class ReverseGeocoder implements OnGetGeoCoderResultListener {
             address.setAddress(result.getAddress());
             address.setLatitude(result.getLocation().latitude);
             address.setLongitude(result.getLocation().longitude);
-            if (!FoUtil.isEmpty(saveKey)) {
+            if (!FoUtil.isEmptyString(saveKey)) {
                 FoUtil.printLog("开始保存定位经纬度++++++++++++++++++++++++++++++++");
                 address.save(saveKey);
             }

@@ -16,7 +16,7 @@ import com.calviria.ijiazu.data.common.VoiceLog;
 import com.calviria.ijiazu.data.model.TtsNaviData;
 import com.calviria.ijiazu.invokeApps.baidunavi.RoutePlanActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 

@@ -52,7 +52,7 @@ public class TtsPlayerCallback implements BNOuterTTSPlayerCallback {
         // Any prompt clears the loading flag, even one that is then dropped.
         if (PlayerState.isLoading)
             PlayerState.isLoading = false;
-        if (FoUtil.isEmpty(text))
+        if (FoUtil.isEmptyString(text))
             return 1;
         // Any text containing 叮 is dropped without being queued.
         int index = text.indexOf("叮");

@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerActivity extends MenuViewActivity implements IPlayListListener {
+    private static final String TAG = "StateAction";
     private ImageView ivSong;
     private TextView tvSong;
     private TextView tvAlume;
@@ -124,7 +125,6 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TAG = "StateAction";
         setContentView(R.layout.player);
 
         bleBroadcastReceiver = new BleBroadcastReceiver();

@@ -9,7 +9,7 @@ import java.util.List;
  * Process-wide chat history; messages accumulate for as long as the process lives.
  */
 public class ChatDataController {
-    private List<ChatMsgEntity> chatList = new ArrayList<ChatMsgEntity>();
+    private List<ChatMessage> chatList = new ArrayList<ChatMessage>();
     private static final ChatDataController instance = new ChatDataController();
 
     private ChatDataController() {
@@ -20,7 +20,7 @@ public class ChatDataController {
         return instance;
     }
 
-    public void addChatMsg(ISpeechChatListener listener, ChatMsgEntity chatMsgEntity) {
+    public void addChatMsg(ISpeechChatListener listener, ChatMessage chatMsgEntity) {
         if (chatList != null) {
             chatList.add(chatMsgEntity);
             if (listener != null) {
@@ -32,7 +32,7 @@ public class ChatDataController {
     /**
      * 获取聊天记录
      */
-    public List<ChatMsgEntity> getChatList() {
+    public List<ChatMessage> getChatList() {
         // An empty history is returned as null, not as an empty list. A non-empty result is the
         // live internal list.
         if (chatList == null || chatList.size() <= 0) {

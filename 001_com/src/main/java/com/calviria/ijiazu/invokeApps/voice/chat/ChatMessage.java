@@ -23,6 +23,10 @@ public class ChatMessage {
 		return msgType;
 	}
 
+	public boolean getMsgType() {
+		return msgType;
+	}
+
 	public void setDate(String date) {
 		this.date = date;
 	}

@@ -1,6 +1,6 @@
 package com.calviria.ijiazu.invokeApps.voice.listener;
 
-import com.calviria.ijiazu.invokeApps.voice.chat.ChatMsgEntity;
+import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
 
 /**
  * onChatMsg is called by ChatDataController after each message has been stored.
@@ -11,5 +11,5 @@ public interface ISpeechChatListener {
 
     public abstract void onMachineText(String playerText);
 
-    public abstract void onChatMsg(ChatMsgEntity chatMsgEntity);
+    public abstract void onChatMsg(ChatMessage chatMsgEntity);
 }

@@ -21,7 +21,7 @@ import com.calviria.ijiazu.invokeApps.voice.analyze.AnalyzeMusic;
 import com.calviria.ijiazu.invokeApps.voice.analyze.AnalyzeNavigate;
 import com.calviria.ijiazu.invokeApps.voice.analyze.AnalyzeTelephone;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
-import com.calviria.ijiazu.invokeApps.voice.chat.ChatMsgEntity;
+import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
 import com.calviria.ijiazu.invokeApps.voice.listener.IAssetManagerListener;
 import com.calviria.ijiazu.invokeApps.voice.listener.IMenuViewListener;
 import com.calviria.ijiazu.invokeApps.voice.listener.IResultViewListener;
@@ -51,7 +51,6 @@ import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.TCAgentUtil;
 import com.calviria.ijiazu.util.ThreadUtil;
-import com.calviria.ijiazu.util.VoiceSpeechSynthesizerListener;
 import com.calviria.ijiazu.voicecontrol.VoiceManager;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuRecordData;
@@ -522,7 +521,7 @@ public class SpeechActionController {
             if (speechResult.getMscText() != null
                     || speechResult.getUscText() != null) {
                 String text = speechResult.getMscText() != null ? speechResult.getMscText() : speechResult.getUscText();
-                ChatMsgEntity entity = new ChatMsgEntity();
+                ChatMessage entity = new ChatMessage();
                 entity.setMessage(text);
                 entity.setMsgType(false);
                 chatController.addChatMsg(chatListener, entity);
@@ -571,7 +570,7 @@ public class SpeechActionController {
         SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + speekStr);
 
         if (!TextUtils.isEmpty(speekStr)) {
-            ChatMsgEntity entity = new ChatMsgEntity();
+            ChatMessage entity = new ChatMessage();
             entity.setMessage(speekStr);
             entity.setMsgType(true);
             String msg = speekStr;
@@ -590,7 +589,7 @@ public class SpeechActionController {
         String speekStr = context.getString(resId);
         SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + speekStr);
         if (!TextUtils.isEmpty(speekStr)) {
-            ChatMsgEntity entity = new ChatMsgEntity();
+            ChatMessage entity = new ChatMessage();
             entity.setMessage(speekStr);
             entity.setMsgType(true);
             chatController.addChatMsg(chatListener, entity);
@@ -1088,9 +1087,6 @@ public class SpeechActionController {
     public interface IResultViewCloseListener {
         void viewClose();
     }
-
-    private VoiceSpeechSynthesizerListener listener = new VoiceSpeechSynthesizerListener(
-            IjiazuApp.getContext());
 
     private FoSpeechUnderstandListener foSpeechUnderstandListener = null;
 

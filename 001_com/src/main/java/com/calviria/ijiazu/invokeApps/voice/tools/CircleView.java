@@ -11,7 +11,7 @@ import android.view.View;
 
 public class CircleView extends View {
     static String TAG = "CircleView";
-    private RouteCache voiceVolume = new RouteCache();
+    private CircleInfo voiceVolume = null;
     boolean animating = true;
 
     private Paint paint = new Paint();
@@ -38,7 +38,7 @@ public class CircleView extends View {
      * Stores the ring radius and the animation flag, then schedules one redraw a second later. It
      * does not repeat on its own.
      */
-    public void startPulse(boolean _r, float radius) {
+    public void drawRoundView(boolean _r, float radius) {
         baseRadius = radius;
         animating = _r;
         final Handler mUiHandler = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class CircleView extends View {
         mUiHandler.postDelayed(closeRunnable, 1000);
     }
 
-    public void drawVoiceVolume(RouteCache volumer) {
+    public void drawVoiceVolume(CircleInfo volumer) {
         voiceVolume = volumer;
         invalidate();
     }

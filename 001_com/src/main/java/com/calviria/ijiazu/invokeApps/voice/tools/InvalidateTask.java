@@ -1,6 +1,6 @@
 package com.calviria.ijiazu.invokeApps.voice.tools;
 
-import com.calviria.ijiazu.speech.log.SpeechUtils;
+import com.calviria.ijiazu.speech.util.SpeechUtils;
 
 /**
  * A one-shot delayed redraw that is skipped if animation was switched off first. postInvalidate

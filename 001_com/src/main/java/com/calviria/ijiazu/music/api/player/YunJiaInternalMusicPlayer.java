@@ -210,6 +210,17 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	}
 	
 	@Override
+	public boolean playRandomSong() {
+		if (musicRecordList==null || musicRecordList.size()==0) {
+			return false;
+		}
+		oldPlayIndex = currentPlayIndex;
+		currentPlayIndex = getRandomPlayIndex();
+		play();
+		return true;
+	}
+
+	@Override
 	public boolean isPlaying() {
 		return false;
 	}

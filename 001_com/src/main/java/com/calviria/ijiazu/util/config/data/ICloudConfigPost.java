@@ -25,7 +25,7 @@ public class ICloudConfigPost extends BaseHttpFeedback{
 		   	
 		   	try {
 			   Gson gson = new Gson();
-			   String unzipStr = ZipUtil.uncompress(Setting);
+			   String unzipStr = ZipUtil.gzipDecompress(Setting);
 			   FoUtil.printLog("Setting unzipStr:"+unzipStr);
 			   mChannel = gson.fromJson(unzipStr, ICloudConfigInfo.class);
 			   
@@ -46,7 +46,7 @@ public class ICloudConfigPost extends BaseHttpFeedback{
 	   {
 			//compress it
 			try {
-				Setting = ZipUtil.compress(c);
+				Setting = ZipUtil.gzipCompress(c);
 			} catch (Exception e) {
 				throw e;
 			} 

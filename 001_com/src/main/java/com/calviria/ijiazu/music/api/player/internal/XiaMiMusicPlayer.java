@@ -181,7 +181,6 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
         super.destory();
         mMusicPlayer.release();
         mMusicPlayer = null;
-        xiaMiMusicPlayer.destory();
         xiaMiMusicPlayer = null;
     }
 
@@ -465,6 +464,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                                         try {
                                             currentPlayIndex=i;
                                             mMusicPlayer.setSong(musicRecord_l);
+                                            mMusicPlayer.seekTo((int) seekRecord);
                                             MusicSDKTools.printLog("musicLocalLink==="+musicRecord_l.musicLocalLink+",SongName=="+musicRecord_l.getSongName());
                                             MusicSDKTools.printLog("play last song! currentPlayIndex:" + currentPlayIndex);
                                             break;
@@ -691,7 +691,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                                                 .concat("download");
                                 File downloaded = new File(downloadPath);
                                 if (null != downloaded && !downloaded.exists()) {
-                                    downloaded.mkdir();
+                                    downloaded.mkdirs();
                                 }
 
                                 // 下载的文件名字，以song的名字命名

@@ -1,0 +1,171 @@
+package com.calviria.ijiazu.invokeApps.musicsdk;
+
+import static com.calviria.ijiazu.music.MusicTestSupport.song;
+import static com.calviria.ijiazu.music.MusicTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
+import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
+import com.calviria.ijiazu.music.MusicPlayerTools;
+import com.calviria.ijiazu.music.MusicTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The player screen (PlayerActivity) as the main screen's music tile and the voice commands open it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+
+    private Application app;
+    private IYunJiaMusicPlayer player;
+    private File songB;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File[] files = new File[3];
+        for (int i = 0; i < 3; i++) {
+            files[i] = new File(app.getFilesDir(), "song" + i + ".mp3");
+            new FileOutputStream(files[i]).close();
+        }
+        songB = files[1];
+        MusicTestSupport.reset(app,
+                song(1, "清晨", "林小雨", "夏天", files[0].getPath()),
+                song(2, "夜路", "王一", "城市", files[1].getPath()),
+                song(3, "小河", "王一", "城市", files[2].getPath()));
+        MusicPlayerTools.init(app);
+        player = MusicPlayerTools.getMusicPlayer(app);
+        PlayerActivity.indexMenu = 0;
+    }
+
+    private PlayerActivity open(Intent extras) {
+        Intent intent = new Intent(app, PlayerActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    private static String text(PlayerActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void screenShowsTheSongAndItsButtonsDriveThePlayer() throws Exception {
+        player.playIndexMusic(0);
+        PlayerActivity a = open(new Intent().putExtra(PlayerActivity.FROM_HOME, true));
+        idle(2);
+        assertEquals("清晨", text(a, R.id.tv_song));
+        assertEquals("林小雨", text(a, R.id.tv_singer));
+
+        a.findViewById(R.id.rl_next).performClick();
+        idle(2);
+        assertEquals("夜路", text(a, R.id.tv_song));
+        a.findViewById(R.id.rl_previous).performClick();
+        idle(2);
+        assertEquals(0, player.getCurrentPlayIndex());
+
+        SeekBar seek = (SeekBar) a.findViewById(R.id.seekbar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 50000, true);
+        assertTrue(player.getPosition() >= 50000);
+
+        a.findViewById(R.id.rl_playorpause).performClick();
+        waitFor(() -> !player.isPlaying());
+        a.findViewById(R.id.rl_playorpause).performClick();
+        waitFor(() -> player.isPlaying());
+
+        int[] modes = { 2015071611, 2015071601, 2015071602 };
+        for (int mode : modes) {
+            a.findViewById(R.id.rl_playtype).performClick();
+            assertEquals(mode, player.getCurrentPlayType());
+        }
+    }
+
+    @Test
+    public void playlistPlaysATappedSongAndDeletesOneAfterConfirmation() throws Exception {
+        player.playIndexMusic(0);
+        PlayerActivity a = open(new Intent().putExtra(PlayerActivity.FROM_HOME, true));
+        a.findViewById(R.id.rl_menu).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals(2, player.getCurrentPlayIndex());
+        assertFalse(popup.isShowing());
+
+        a.findViewById(R.id.rl_menu).performClick();
+        list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.rl_del).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.dialog_txt)).getText().toString().contains("夜路"));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, player.getMusicRecordList().size());
+        assertEquals("小河", player.getMusicTitle());
+        waitFor(() -> !songB.exists());
+    }
+
+    @Test
+    public void searchExtrasPlayTheFoundSongAndNothingFoundClosesTheScreen() throws Exception {
+        Intent search = new Intent().putExtra(PlayerActivity.PLAYTYPE, PlayerActivity.PLAYTYPE_SEARCH);
+        open(new Intent(search).putExtra(PlayerActivity.SEARCH_SONGNAME, "小河"));
+        waitFor(() -> player.isPlaying());
+        assertEquals(2, player.getCurrentPlayIndex());
+
+        final PlayerActivity a = open(new Intent(search).putExtra(PlayerActivity.SEARCH_SONGNAME, "没有这首歌"));
+        waitFor(() -> a.isFinishing());
+    }
+
+    @Test
+    public void bleEventsSwapTheBigMenuAndTheVoicePanel() {
+        PlayerActivity a = open(new Intent());
+        app.sendBroadcast(new Intent("IJIAZU_DEVICE_EVENT_CODE").putExtra("eventType", 888822));
+        MusicTestSupport.idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_voic).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_big_menu).getVisibility());
+        app.sendBroadcast(new Intent("IJIAZU_DEVICE_EVENT_CODE").putExtra("eventType", 888821));
+        MusicTestSupport.idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_big_menu).getVisibility());
+    }
+
+    @Test
+    public void deviceKeysReachTheBigMenuWhileThePlayerIsInFront() throws Exception {
+        player.playIndexMusic(0);
+        open(new Intent());
+        assertEquals(0, PlayerActivity.mMenuView.getCurrentIndex());
+        KeyActionCenter keys = KeyActionCenter.getInstance();
+        keys.invokeKeyEvent(888801, 888811);
+        MusicTestSupport.idle();
+        assertEquals(4, PlayerActivity.mMenuView.getCurrentIndex());
+        keys.invokeKeyEvent(888804, 888811);
+        MusicTestSupport.idle();
+        assertEquals(0, PlayerActivity.mMenuView.getCurrentIndex());
+        keys.invokeKeyEvent(888803, 888811);
+        waitFor(() -> player.getCurrentPlayIndex() == 1);
+    }
+}

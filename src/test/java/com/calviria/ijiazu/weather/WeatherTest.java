@@ -1,0 +1,94 @@
+package com.calviria.ijiazu.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.accountmgr.AccountTestSupport;
+import com.calviria.ijiazu.activity.IjiazuActivity;
+import com.calviria.ijiazu.util.HineMessageCenter;
+import com.calviria.ijiazu.util.PreferenceUtil;
+import com.calviria.ijiazu.weather.data.WeatherData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ApiServer;
+
+/** Job 7: the city's weather is fetched and cached; an unknown city gives the error message. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private ApiServer server;
+    private final List<Message> got = new ArrayList<Message>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            got.add(Message.obtain(msg));
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTestSupport.app();
+        server = ApiServer.start();
+        IjiazuActivity.isWeatherGot = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theCitysWeatherIsFetchedCachedAndHasItsIcon() throws Exception {
+        new SearchWeather(handler).startGetWeather("北京市");
+        AccountTestSupport.waitFor(() -> !got.isEmpty());
+        assertEquals(1, got.get(0).what);
+        WeatherData w = (WeatherData) got.get(0).obj;
+        assertEquals("北京", w.City);
+        assertEquals("晴", w.Weather);
+        assertEquals(-2, w.Temperature);
+        assertEquals("北京", HineMessageCenter.getInstance().readWeatherData().City);
+        assertEquals(R.drawable.weather_qing, WeatherUtil.getWeatherIconId(w.Weather));
+    }
+
+    @Test
+    public void withoutACityTheStoredOneIsAsked() throws Exception {
+        PreferenceUtil.putString("city", "上海");
+        new WeatherFetcher(handler).startGetWeather(null);
+        AccountTestSupport.waitFor(() -> !got.isEmpty());
+        assertEquals("多云", ((WeatherData) got.get(0).obj).Weather);
+    }
+
+    @Test
+    public void anUnknownCityGivesTheErrorPath() throws Exception {
+        new SearchWeather(handler).startGetWeather("火星");
+        AccountTestSupport.waitFor(() -> !got.isEmpty());
+        assertEquals(2, got.get(0).what);
+        assertNull(got.get(0).obj);
+    }
+
+    @Test
+    public void iconsFollowTheDescription() {
+        assertEquals(R.drawable.weather_duoyun, WeatherUtil.getWeatherIconId("多云"));
+        assertEquals(R.drawable.weather_leizhenyu, WeatherUtil.getWeatherIconId("雷阵雨"));
+        assertEquals(R.drawable.weather_baoyu, WeatherUtil.getWeatherIconId("大暴雨"));
+        assertEquals(R.drawable.weather_wumai, WeatherUtil.getWeatherIconId("霾"));
+        // compound: the part before 转 decides
+        assertEquals(R.drawable.weather_yin, WeatherUtil.getWeatherIconId("阴转小雨"));
+        assertEquals(R.drawable.weather_daxue, WeatherUtil.getWeatherIconId("大雪转晴"));
+        assertEquals(-1, WeatherUtil.getWeatherIconId("龙卷风"));
+        int empty = WeatherUtil.getWeatherIconId("");
+        assertEquals(WeatherUtil.isDaytime() ? R.drawable.day : R.drawable.night, empty);
+    }
+}

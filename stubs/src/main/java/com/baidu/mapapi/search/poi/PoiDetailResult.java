@@ -1,0 +1,15 @@
+// Stand-in for the Baidu search SDK's PoiDetailResult.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+    String name;
+    String address;
+    LatLng location;
+
+    public String getName() { return name; }
+    public String getAddress() { return address; }
+    public LatLng getLocation() { return location; }
+}
