@@ -10,8 +10,6 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -265,12 +263,9 @@ public class AccountEndpoints {
         return reply(8, "没有该城市的天气: " + city);
     }
 
-    /** Lines of weather.csv (beside this class on the class path, else in the source tree). */
+    /** Lines of stubs/src/main/resources/stubs/server/weather.csv (on the class path). */
     static List<String[]> weatherData() throws Exception {
         InputStream in = AccountEndpoints.class.getResourceAsStream("weather.csv");
-        if (in == null) {
-            in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/src/main/java/stubs/server/weather.csv"));
-        }
         List<String[]> rows = new ArrayList<String[]>();
         BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         try {

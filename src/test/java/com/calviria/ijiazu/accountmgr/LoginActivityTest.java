@@ -107,4 +107,11 @@ public class LoginActivityTest {
         assertTrue(Depot.needExitApp);
         Depot.needExitApp = false;
     }
+
+    @Test
+    public void theCodeIsReadFromAnSms() {
+        assertEquals("123456", BaseActivityAccoungMgr.findCode("【爱驾族】验证码123456，5分钟内有效"));
+        assertNull(BaseActivityAccoungMgr.findCode("订单号1234567"));
+        assertNull(BaseActivityAccoungMgr.findCode(null));
+    }
 }

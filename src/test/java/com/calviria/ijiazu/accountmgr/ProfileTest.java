@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -100,14 +101,28 @@ public class ProfileTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PlateNumberActivity.class);
         PlateNumberActivity plate = Robolectric.buildActivity(PlateNumberActivity.class, i).setup().get();
         ((TextView) plate.findViewById(R.id.tv_plate)).setText("京");
-        ((EditText) plate.findViewById(R.id.et_plate_number)).setText("a12345");
+        ((EditText) plate.findViewById(R.id.et_plate_number)).setText("12345a");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertEquals("A12345", ((EditText) plate.findViewById(R.id.et_plate_number)).getText().toString());
+        assertEquals("12345A", ((EditText) plate.findViewById(R.id.et_plate_number)).getText().toString());
         plate.findViewById(R.id.tv_btn_finish).performClick();
         AccountInfo a = AccountManager.loadAccountInfo();
         assertEquals("京", a.PlateNumPrefix);
-        assertEquals("A12345", a.PlateNumPostfix);
+        assertEquals("12345A", a.PlateNumPostfix);
         assertTrue(AccountManager.isNeedUpdate());
+    }
+
+    @Test
+    public void aPlateNeedsAProvinceAndSixCharacters() {
+        PlateNumberActivity plate = Robolectric.buildActivity(PlateNumberActivity.class).setup().get();
+        ((EditText) plate.findViewById(R.id.et_plate_number)).setText("A12345");
+        plate.findViewById(R.id.tv_btn_finish).performClick();
+        assertEquals("请选择车牌所属省份", ShadowToast.getTextOfLatestToast());
+        ((TextView) plate.findViewById(R.id.tv_plate)).setText("沪");
+        ((EditText) plate.findViewById(R.id.et_plate_number)).setText("A1234");
+        plate.findViewById(R.id.tv_btn_finish).performClick();
+        assertEquals("车牌号码应为6位", ShadowToast.getTextOfLatestToast());
+        assertNull(AccountManager.loadAccountInfo().PlateNumPrefix);
+        assertTrue(!plate.isFinishing());
     }
 
     @Test

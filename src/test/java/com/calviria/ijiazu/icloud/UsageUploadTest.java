@@ -3,8 +3,12 @@ package com.calviria.ijiazu.icloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.calviria.ijiazu.accountmgr.AccountTestSupport;
 import com.calviria.ijiazu.accountmgr.AccountManager;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.AccountEndpoints;
 import stubs.server.ApiServer;
@@ -55,9 +60,7 @@ public class UsageUploadTest {
         DeviceStatusSync.saveConnectStatus(app);
         pressKey();
         pressKey();
-        SpeechSentenceInfo s = new SpeechSentenceInfo();
-        s.MscText = "导航到天安门";
-        DeviceStatusSync.addSpeechRecord(app, s);
+        DeviceStatusSync.addSpeechRecord(app, new SpeechSentenceInfo("", "", 0, 1, 1, "导航到天安门", ""));
         assertNotNull(FoPreference.getString("voice_key"));
 
         DeviceStatusSync.uploadPressInfo();
@@ -68,6 +71,19 @@ public class UsageUploadTest {
         assertEquals("A1", AccountEndpoints.saved(server, "account.connectStatus").get(0).getAsJsonObject().get("AID").getAsString());
         assertEquals(2, AccountEndpoints.saved(server, "account.keyPress").size());
         assertEquals("导航到天安门", AccountEndpoints.saved(server, "account.sentences").get(0).getAsJsonObject().get("MscText").getAsString());
+    }
+
+    @Test
+    public void theTenthSentenceOnWifiUploadsAllTen() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (int i = 1; i <= 10; i++) {
+            DeviceStatusSync.addSpeechRecord(app, new SpeechSentenceInfo("", "", 0, 1, 1, "句子" + i, ""));
+        }
+        AccountTestSupport.waitFor(() -> FoPreference.getString("voice_key") == null);
+        assertEquals(10, AccountEndpoints.saved(server, "account.sentences").size());
+        assertEquals("句子10", AccountEndpoints.saved(server, "account.sentences").get(9).getAsJsonObject().get("MscText").getAsString());
     }
 
     @Test

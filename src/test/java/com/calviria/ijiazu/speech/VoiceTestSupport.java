@@ -73,6 +73,10 @@ public class VoiceTestSupport {
 
     /** Forgets the dialog state (it lives in statics) and opens a screen to speak from. */
     public static Host start(String[]... contacts) throws Exception {
+        if (System.getProperty("voice.debug") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            com.calviria.ijiazu.speech.util.SpeechUtils.setPrintLog(true);
+        }
         FakeContacts.rows.clear();
         for (String[] c : contacts) FakeContacts.rows.add(c);
         Robolectric.buildContentProvider(FakeContacts.class).create(ContactsContract.AUTHORITY);

@@ -49,7 +49,7 @@ public class CloudConfigTest {
 
     private void upload() throws Exception {
         ICloudConfig.configChange();
-        cloud.uploadICloudConfig();
+        FoUtil.uploadConfig();
         UtilTestSupport.waitFor(() -> !cloud.needChange() || server.store.containsKey("asked"));
     }
 

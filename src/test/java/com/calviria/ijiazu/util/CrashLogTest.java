@@ -2,8 +2,11 @@ package com.calviria.ijiazu.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.calviria.ijiazu.db.DBFactory;
 import com.calviria.ijiazu.db.InfBaseDB;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.ApiServer;
 import stubs.server.UtilEndpoints;
@@ -28,10 +32,11 @@ public class CrashLogTest {
     private ApiServer server;
     private Thread.UncaughtExceptionHandler before;
     private InfBaseDB crashDB;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Application app = UtilTestSupport.app();
+        app = UtilTestSupport.app();
         server = UtilTestSupport.server();
         before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -72,7 +77,7 @@ public class CrashLogTest {
     @Test
     public void refusedUploadKeepsTheLog() throws Exception {
         crash("boom refused");
-        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        AtomicInteger asked = new AtomicInteger();
         server.route("/mapi/feedback/", r -> {
             asked.incrementAndGet();
             return "{\"ErrCode\":4,\"Info\":\"busy\"}";
@@ -87,9 +92,8 @@ public class CrashLogTest {
     @Test
     public void offlineSendsNothingAndKeepsTheLog() throws Exception {
         crash("boom offline");
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
 
         CrashLogTools.uploadCrashLogs();
         UtilTestSupport.settle();

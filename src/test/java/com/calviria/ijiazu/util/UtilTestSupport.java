@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.db.DBFactory;
+import com.calviria.ijiazu.db.DBTools;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
@@ -33,6 +35,11 @@ public class UtilTestSupport {
             attach.invoke(wrapper, app);
         }
         FoPreference.initSharedPreferences(app);
+        // the database of an earlier test's application is closed: open this one's
+        DBTools.getInstance().release();
+        Field db = DBTools.class.getDeclaredField("dbTools");
+        db.setAccessible(true);
+        db.set(null, null);
         return app;
     }
 

@@ -2,11 +2,19 @@ package com.calviria.ijiazu.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.AccountTestSupport;
 import com.calviria.ijiazu.activity.IjiazuActivity;
@@ -18,8 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +39,7 @@ import stubs.server.ApiServer;
 
 /** Job 7: the city's weather is fetched and cached; an unknown city gives the error message. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = IjiazuApp.class)
 public class WeatherTest {
     private ApiServer server;
     private final List<Message> got = new ArrayList<Message>();
@@ -40,7 +53,7 @@ public class WeatherTest {
     @Before
     public void setUp() throws Exception {
         AccountTestSupport.app();
-        server = ApiServer.start();
+        server = AccountTestSupport.server();
         IjiazuActivity.isWeatherGot = false;
     }
 
@@ -60,6 +73,26 @@ public class WeatherTest {
         assertEquals(-2, w.Temperature);
         assertEquals("北京", HineMessageCenter.getInstance().readWeatherData().City);
         assertEquals(R.drawable.weather_qing, WeatherUtil.getWeatherIconId(w.Weather));
+    }
+
+    @Test
+    public void theMainScreenShowsTheLocatedCitysWeather() throws Exception {
+        AccountTestSupport.loggedIn(server);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+        IjiazuActivity main = Robolectric.buildActivity(IjiazuActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView temp = (TextView) main.findViewById(R.id.weather_temperature);
+        AccountTestSupport.waitFor(() -> "-2℃".equals(temp.getText().toString()));
+        ImageView icon = (ImageView) main.findViewById(R.id.weather_icon);
+        assertEquals(R.drawable.weather_qing, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(IjiazuActivity.isWeatherGot);
+        main.finish();
     }
 
     @Test

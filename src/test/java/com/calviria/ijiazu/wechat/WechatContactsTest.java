@@ -37,7 +37,7 @@ public class WechatContactsTest {
     @Test
     public void contactsScreenAndPickerListSendersWithUnreadCounts() throws Exception {
         Application app = WechatTestSupport.app(true);
-        ApiServer server = ApiServer.start();
+        ApiServer server = ApiServer.current();
         try {
             WechatAuthController.getInstance().registerMsgListener(app, null);
             MMOpenApiCaller.queueTextMsg("wx_a", "阿明", "一");
@@ -68,7 +68,7 @@ public class WechatContactsTest {
     @Test
     public void contactSyncStoresTheServersContactsInTheTable() throws Exception {
         WechatTestSupport.app(true);
-        ApiServer server = ApiServer.start();
+        ApiServer server = ApiServer.current();
         try {
             JsonObject c = new JsonObject();
             c.addProperty("WeChatUID", "wx_srv");

@@ -37,7 +37,7 @@ public class WechatLoginTest {
     @Before
     public void setUp() throws Exception {
         app = WechatTestSupport.app(true);
-        server = ApiServer.start();
+        server = ApiServer.current();
     }
 
     @After

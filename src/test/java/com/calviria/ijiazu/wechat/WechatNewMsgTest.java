@@ -13,7 +13,6 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
-import com.calviria.ijiazu.wechat.controller.WechatReciverController;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 import com.calviria.ijiazu.wechat.ui.WechatNewMsgActivity;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
@@ -48,8 +47,10 @@ public class WechatNewMsgTest {
 
         WechatNewMsgActivity screen = Robolectric.buildActivity(WechatNewMsgActivity.class, shown).setup().get();
         assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_newmsg_msg)).getText().toString());
+        WechatTestSupport.waitFor(() -> WechatTestSupport.spoken().contains("张三发来微信消息，是否播放？"));
         screen.findViewById(R.id.tv_action_play).performClick();
         WechatTestSupport.waitFor(() -> MMOpenApiCaller.isRead(item.msgId));
+        assertTrue(WechatTestSupport.spoken().contains("晚上一起吃饭"));
         assertEquals(0, WechatServiceFactory.getWechatMsgService().getUnReadMsgCount("wx_u1"));
     }
 
@@ -61,7 +62,7 @@ public class WechatNewMsgTest {
         WechatTestSupport.idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("收到李四的微信消息，是否播放？", WechatReciverController.getReciverController().getLastTtsText());
+        WechatTestSupport.waitFor(() -> WechatTestSupport.spoken().contains("收到李四的微信消息，是否播放？"));
         assertEquals(1, WechatServiceFactory.getWechatMsgService().getUnReadMsgCount("wx_u2"));
     }
 }

@@ -42,7 +42,7 @@ public class WechatReplyTest {
     @Before
     public void setUp() throws Exception {
         app = WechatTestSupport.app(true);
-        server = ApiServer.start();
+        server = ApiServer.current();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // logged in: an auth code and the user's access token the app's server gave
         String code = WechatEndpoints.issueCode(server);

@@ -86,7 +86,7 @@ public class WechatRulesTest {
     @Test
     public void expiredMediaTokenIsFetchedAgainAndTheUploadRetried() throws Exception {
         Application app = WechatTestSupport.app(true);
-        ApiServer server = ApiServer.start();
+        ApiServer server = ApiServer.current();
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             long now = System.currentTimeMillis();

@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.ApiServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
@@ -38,8 +40,12 @@ import java.util.concurrent.Callable;
 /** Shared set-up of the WeChat tests: the app, the WeChat app on the device, fresh WeChat state. */
 public class WechatTestSupport {
 
-    /** The app context (IjiazuApp), a logged-in account, and the WeChat state of earlier tests forgotten. */
+    /**
+     * The app context (IjiazuApp), a logged-in account, the servers' stand-in (ApiServer.current())
+     * and the WeChat state of earlier tests forgotten.
+     */
     public static Application app(boolean wechatInstalled) throws Exception {
+        ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if (!(app instanceof IjiazuApp)) {
             IjiazuApp wrapper = new IjiazuApp();
@@ -130,6 +136,13 @@ public class WechatTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Everything spoken so far (the offline and online TTS engines' stand-ins). */
+    public static java.util.List<String> spoken() {
+        java.util.List<String> all = new java.util.ArrayList<String>(cn.gardario.tts.offline.basic.TTSFactory.spokenTexts());
+        all.addAll(com.baidu.tts.client.SpeechSynthesizer.spokenTexts());
+        return all;
     }
 
     public static void idle() {

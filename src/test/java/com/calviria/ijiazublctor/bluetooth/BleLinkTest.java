@@ -62,6 +62,7 @@ public class BleLinkTest extends BleTestBase {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         run(20);
         assertFalse(BleController.getInstance().isBleConnected());
+        assertTrue(heard.contains("connected false"));
         while (shadowOf(KeyDevice.app()).getNextStartedService() != null) { }
         run(20000);
         assertNull("no scan while off", shadowOf(KeyDevice.app()).getNextStartedService());
@@ -72,7 +73,9 @@ public class BleLinkTest extends BleTestBase {
         run(20);
         // the controller registers on the bus again: the thread lives on and scans
         assertTrue(thread.isAlive());
-        KeyDevice.runStartedService(DeviceDiscoveryService.class);
+        heard.clear();
+        link("11:22:33:44:55:66", "10J001");
+        assertTrue(heard.contains("connected true"));
     }
 
     @Test

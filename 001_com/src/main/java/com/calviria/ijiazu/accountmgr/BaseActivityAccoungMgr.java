@@ -92,8 +92,7 @@ public abstract class BaseActivityAccoungMgr extends BaseActivity {
 			}
 		};
 		try {
-			registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION),
-					Context.RECEIVER_EXPORTED);
+			registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
 		} catch (Exception e) {
 			smsReceiver = null;
 		}

@@ -78,7 +78,6 @@ public class AboutActivity extends BaseActivity {
 	 */
 	void checkUpdate() {
 		if (Depot.newVersionType != Depot.HasNewVersion) {
-			Depot.newVersionType = Depot.NoVisitVersion;
 			CheckLatestInfo.checkLatest(this);
 			refreshState();
 			return;

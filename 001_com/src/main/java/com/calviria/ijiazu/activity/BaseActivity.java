@@ -1,14 +1,19 @@
 package com.calviria.ijiazu.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 
 /**
- * Base of the app's screens: the general header (back button, title, right button) and the
- * app-wide flags that other classes read.
+ * Base of the app's screens: the general header (back button, title, right button), the
+ * app-wide flags that other classes read, and the app's list of live screens (IjiazuApp): each
+ * screen is added on create, reported in front on resume and removed on destroy. Leaving the app
+ * hands the microphone back to wake-up; coming back stops it unless wake-up is switched on.
  */
 public class BaseActivity extends Activity {
 
@@ -24,16 +29,44 @@ public class BaseActivity extends Activity {
 	 */
 	public static boolean isAppForeground = false;
 
+	private final Handler voiceHandler = new Handler();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		IjiazuApp.getInstance().addActivity(this);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		isAppForeground = true;
+		IjiazuApp.getInstance().setCurrentForeGroundAc(this);
+		voiceHandler.removeCallbacksAndMessages(null);
+		voiceHandler.postDelayed(new ForegroundVoiceRunnable(this), 500);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		isAppForeground = false;
+		// Runs only if no other screen of the app has come to the front by then.
+		voiceHandler.removeCallbacksAndMessages(null);
+		voiceHandler.postDelayed(new BackgroundVoiceRunnable(this), 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		voiceHandler.removeCallbacksAndMessages(null);
+		// Removed right after the subclass's own onDestroy, which may still ask
+		// IjiazuApp.noActivityAlive(this) (IjiazuActivity does, after calling super first).
+		voiceHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				IjiazuApp.getInstance().removeActivity(BaseActivity.this);
+			}
+		});
 	}
 
 	public void setTitleText(int resId) {

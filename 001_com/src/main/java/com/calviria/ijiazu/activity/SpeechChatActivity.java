@@ -11,7 +11,7 @@ import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
-import com.calviria.ijiazu.invokeApps.voice.chat.ChatMsgViewAdapter;
+import com.calviria.ijiazu.invokeApps.voice.chat.ChatAdapter;
 import com.calviria.ijiazu.invokeApps.voice.listener.ISpeechChatListener;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
@@ -33,7 +33,7 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 	// 声音播放监听类
 	private VoiceSpeechSynthesizerListener listener = null;
 	
-	private ChatMsgViewAdapter mAdapter;
+	private ChatAdapter mAdapter;
 	private List<ChatMessage> mDataArrays = new ArrayList<ChatMessage>();
 	/**
 	 * This is true only between onResume and onPause/onDestroy of this screen.
@@ -174,7 +174,7 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 		ChatMessage entity = new ChatMessage();
 		entity.setMessage(getString(R.string.str_voice_help));
 		mDataArrays.add(entity);
-		mAdapter = new ChatMsgViewAdapter(this, mDataArrays);
+		mAdapter = new ChatAdapter(this, mDataArrays);
 		mListView.setAdapter(mAdapter);
 
 		// The controller's stored history is replayed, and the adapter is notified once per entry.

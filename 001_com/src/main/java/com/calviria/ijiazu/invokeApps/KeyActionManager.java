@@ -53,6 +53,10 @@ public class KeyActionManager {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mAPIController = IAPIController.Stub.asInterface(service);
+			if (mAPIController == null) {
+				Log.w(TAG, "[ijiazu_debug]onServiceConnected: no binder");
+				return;
+			}
 			Log.d(TAG, "[ijiazu_debug]onServiceConnected: register listeners");
 			try {
 				mIjiazuAPI = IjiazuAPI.Stub.asInterface(mAPIController

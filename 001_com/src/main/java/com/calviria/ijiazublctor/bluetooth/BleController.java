@@ -393,13 +393,19 @@ public class BleController {
 
     public static void destroy() {
         Log.d("BleController", "destory ble controller");
-        // Teardown and unregistering happen only if a scan registered; connected is cleared
+        // Teardown and unregistering happen only if a scan registered; the link state is cleared
         // regardless.
         if (instance.registered) {
             bleAdapter.closeConnection(instance.context);
             eventBus.unregister(instance);
             instance.registered = false;
         }
+        // the link is gone with the controller: clients hear of it and a later link is new
+        if (instance.connected) {
+            instance.setConnected(false);
+        }
+        instance.connecting = false;
+        instance.macAddress = null;
         instance.connected = false;
     }
 

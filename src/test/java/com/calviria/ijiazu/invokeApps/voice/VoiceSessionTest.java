@@ -19,15 +19,19 @@ import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
+import com.calviria.ijiazu.IjiazuApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Job 1: the speech button starts (101), stops (102) and cancels (103) a voice session. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = IjiazuApp.class)
 public class VoiceSessionTest {
 
     @Test

@@ -9,7 +9,6 @@ import com.calviria.ijiazu.data.model.VoiceData;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.ThreadPoolUtil;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
-import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +40,7 @@ public class SoundPlayerManager implements SoundPlayer {
      * Streams a PCM file into an AudioTrack whose buffer is eight times the minimum size. Only
      * audio type 1 is handled. Other types, and missing or empty files, play nothing.
      */
-    void playPcm(VoiceData audioData) {
+    void playPcm(MMOpenApiCaller.VoiceData audioData) {
         if (audioData.voiceType == 1) {
             int fileSize = this.getFileSize(audioData.filePath);
             if (fileSize <= 0) {

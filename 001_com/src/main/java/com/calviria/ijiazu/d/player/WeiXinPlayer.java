@@ -15,7 +15,7 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
 import com.calviria.ijiazu.dispatch.listener.PlaybackObserver;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.ThreadPoolUtil;
-import com.calviria.ijiazu.wechat.util.MMOpenApiCaller.VoiceData;
+import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class WeiXinPlayer implements SoundPlayer {
         }
     }
 
-    void playPcm(VoiceData audio) {
+    void playPcm(MMOpenApiCaller.VoiceData audio) {
         // Only type 1 is played. Any other type returns without sound or callback.
         if (audio.voiceType == 1) {
             int len = this.fileLength(audio.filePath);

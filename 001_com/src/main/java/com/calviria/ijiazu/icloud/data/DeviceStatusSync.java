@@ -74,8 +74,8 @@ public class DeviceStatusSync {
 
     /**
      * Returns true only when the list has reached MAX_VOICE_RECORD, a network is connected and
-     * getNetworkType returns 1. In that case an upload starts and the caller skips writing the
-     * list. Upload exceptions are printed and swallowed.
+     * getNetworkType returns 1. In that case an upload of the stored list starts. Upload
+     * exceptions are printed and swallowed.
      */
     private static boolean checkSpeechRecord(Context context, ArrayList<SpeechSentenceInfo> voiceSentenceInfoList) {
         boolean isReachMax = true;
@@ -133,6 +133,7 @@ public class DeviceStatusSync {
                             }
                         }
                     };
+                    isVoiceUploading = true;
                     FoHttpRequest.doHttpPost("/mapi/speech/sentence/save/", postVoiceRecordInfos.toArray(), httpRequestComplete);
                 }
             } catch (Exception ex) {
@@ -156,18 +157,16 @@ public class DeviceStatusSync {
             // If the stored value parses to null or an empty list, nothing is written.
             if (voiceSentenceInfoList != null && voiceSentenceInfoList.size() > 0) {
                 voiceSentenceInfoList.add(speechSentenceInfo);
-                // When the threshold is reached, the write is skipped and an upload is started
-                // instead.
-                if (!checkSpeechRecord(context, voiceSentenceInfoList)) {//没满10条的话，就继续保存
-                    try {
-                        jsonStr = gson.toJson(voiceSentenceInfoList);
-                        if (!FoUtil.isEmptyString(jsonStr)) {
-                            FoPreference.putString("voice_key", jsonStr);
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
+                // The record is stored first, so an upload started at the threshold sends it too.
+                try {
+                    jsonStr = gson.toJson(voiceSentenceInfoList);
+                    if (!FoUtil.isEmptyString(jsonStr)) {
+                        FoPreference.putString("voice_key", jsonStr);
                     }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
+                checkSpeechRecord(context, voiceSentenceInfoList);//满10条的话，就上传
             }
         } else {
             ArrayList<SpeechSentenceInfo> voiceSentenceInfoList = new ArrayList<SpeechSentenceInfo>();

@@ -35,7 +35,7 @@ import com.calviria.ijiazu.invokeApps.baidunavi.navi.LocationHelper;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviEngineInitializer;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.ReverseGeocoder;
-import com.calviria.ijiazu.invokeApps.baidunavi.navi.RoutePlanner;
+import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.RoutePlan;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoUtil;
@@ -154,7 +154,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	private void startNavi(Address addrInfo) {
 		if (addrInfo != null) {
 			Log.e(TAG, "startNavi : " + addrInfo.getAddress() + addrInfo.getName());
-			new RoutePlanner(getApplicationContext(), this, addrInfo);
+			new RoutePlan(getApplicationContext(), this, addrInfo);
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.config.ICloudConfigManager;
+import com.calviria.ijiazu.util.config.ICloudConfig;
 
 /** ClickListener，清除已收藏的家或公司地址。 */
 class HistoryAddressClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class HistoryAddressClickListener implements View.OnClickListener {
             }
             activity.refreshCollectionButtons();
             // Marked for upload only after a key was removed. An empty type does nothing.
-            ICloudConfigManager.markNeedUpload();
+            ICloudConfig.configChange();
         }
     }
 }

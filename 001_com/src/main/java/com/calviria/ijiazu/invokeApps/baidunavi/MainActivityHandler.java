@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.data.VoiceManager;
-import com.calviria.ijiazu.data.common.VoiceEventType;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuNaviTTSData;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.data.model.TtsJokeData;
-import com.calviria.ijiazu.data.model.TtsNaviData;
 import com.calviria.ijiazu.util.FoUtil;
 
 /** 处理UI消息的Handler。 */
@@ -43,18 +43,18 @@ class MainActivityHandler extends Handler {
         // 3: no connection. All TTS is cancelled before the warning is queued, so only the warning
         // is heard. Then the same text is shown as a toast.
         case 3:
-            TtsJokeData ttsData = new TtsJokeData();
-            ttsData.actionType = VoiceEventType.TTS_CANCEL;
+            IjiazuJokeTTSData ttsData = new IjiazuJokeTTSData();
+            ttsData.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
             VoiceLog.printLog("取消全部TTS播放");
             VoiceLog.printLog(BaiduNaviMainActivity.TAG
                     + " handlerNavi>SEARCH_NO_CONNECTION:VoiceConstants.ActioinType.TTS_CANCEL");
-            VoiceManager.getInstance().pushData(ttsData);
+            VoiceManager.getVoiceManager().pushData(ttsData);
             String tts_msg = activity.getApplicationContext().getResources()
                     .getString(R.string.no_internet);
-            TtsNaviData noSearchData = new TtsNaviData();
+            IjiazuNaviTTSData noSearchData = new IjiazuNaviTTSData();
             VoiceLog.printLog("JOKE消息:" + tts_msg);
-            noSearchData.text = tts_msg;
-            VoiceManager.getInstance().pushData(noSearchData);
+            noSearchData.describe = tts_msg;
+            VoiceManager.getVoiceManager().pushData(noSearchData);
 
             FoUtil.toast(activity.getApplicationContext(),
                     R.string.no_internet);

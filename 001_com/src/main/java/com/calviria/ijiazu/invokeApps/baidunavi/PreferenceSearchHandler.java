@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.animation.AnimationUtils;
 
 import com.calviria.ijiazu.R;
-import com.calviria.ijiazu.data.VoiceManager;
-import com.calviria.ijiazu.data.common.VoiceEventType;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.data.model.TtsJokeData;
 import com.calviria.ijiazu.util.FoUtil;
 
 /**
@@ -44,16 +44,16 @@ class PreferenceSearchHandler extends Handler {
                 }
                 // All queued speech is cancelled first, so the no-network notice is not left
                 // waiting behind it. The same text is then spoken and shown as a toast.
-                TtsJokeData ttsJokeData = new TtsJokeData();
-                ttsJokeData.actionType = VoiceEventType.TTS_CANCEL;
+                IjiazuJokeTTSData ttsJokeData = new IjiazuJokeTTSData();
+                ttsJokeData.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
                 VoiceLog.printLog("取消全部TTS播放");
                 VoiceLog.printLog("PreferenceSearchActivity handlerSearch>SEARCH_NO_NET:VoiceConstants.ActioinType.TTS_CANCEL");
-                VoiceManager.getInstance().pushData(ttsJokeData);
+                VoiceManager.getVoiceManager().pushData(ttsJokeData);
                 String string = this.activity.getApplicationContext().getResources().getString(R.string.no_internet);
-                TtsJokeData ttsJokeData2 = new TtsJokeData();
+                IjiazuJokeTTSData ttsJokeData2 = new IjiazuJokeTTSData();
                 VoiceLog.printLog("joke消息:" + string);
-                ttsJokeData2.text = string;
-                VoiceManager.getInstance().pushData(ttsJokeData2);
+                ttsJokeData2.describe = string;
+                VoiceManager.getVoiceManager().pushData(ttsJokeData2);
                 FoUtil.toast(this.activity.getApplicationContext(), R.string.no_internet);
                 return;
             case 4:

@@ -8,10 +8,10 @@ import android.view.animation.AnimationUtils;
 
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
-import com.calviria.ijiazu.data.VoiceManager;
-import com.calviria.ijiazu.data.common.VoiceEventType;
 import com.calviria.ijiazu.data.common.VoiceLog;
-import com.calviria.ijiazu.data.model.TtsJokeData;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.util.FoUtil;
 
 class SearchHandler extends Handler {
@@ -45,17 +45,17 @@ class SearchHandler extends Handler {
                 }
                 // The cancel goes in before the spoken no-internet text. In the reverse order it
                 // would be queued after the text.
-                TtsJokeData ttsData = new TtsJokeData();
-                ttsData.actionType = VoiceEventType.TTS_CANCEL;
+                IjiazuJokeTTSData ttsData = new IjiazuJokeTTSData();
+                ttsData.actionType = VoiceConstants.ActioinType.TTS_CANCEL;
 
                 VoiceLog.printLog("取消全部TTS播放");
                 VoiceLog.printLog(BaseActivity.TAG+" handlerSearch>SEARCH_NO_NET:VoiceConstants.ActioinType.TTS_CANCEL");
-                VoiceManager.getInstance().pushData(ttsData);
+                VoiceManager.getVoiceManager().pushData(ttsData);
                 String text = activity.getApplicationContext().getResources().getString(R.string.no_internet);
-                TtsJokeData ttsData2 = new TtsJokeData();
+                IjiazuJokeTTSData ttsData2 = new IjiazuJokeTTSData();
                 VoiceLog.printLog("导航消息:"+text);
-                ttsData2.text = text;
-                VoiceManager.getInstance().pushData(ttsData2);
+                ttsData2.describe = text;
+                VoiceManager.getVoiceManager().pushData(ttsData2);
                 FoUtil.toast(activity.getApplicationContext(), R.string.no_internet);
                 break;
             case 4:

@@ -144,12 +144,13 @@ public class ICloudConfig {
 
         String tmpStr = null;
 
+        // With no stored address NaviControl gives the text "null", which is not sent.
         tmpStr = NaviControl.getHomeAddressJSON();
-        if (!FoUtil.isEmptyString(tmpStr))
+        if (!FoUtil.isEmptyString(tmpStr) && !"null".equals(tmpStr))
             iCloudConfigInfo.NavHome = tmpStr;
 
         tmpStr = NaviControl.getCompanyAddressJSON();
-        if (!FoUtil.isEmptyString(tmpStr))
+        if (!FoUtil.isEmptyString(tmpStr) && !"null".equals(tmpStr))
             iCloudConfigInfo.NavCompany = tmpStr;
 
         // Each of these switches reads as true when it has never been stored.

@@ -36,6 +36,7 @@ public class TTSFactory {
     static class Engine implements ITTSControl {
         private TTSPlayerListener listener;
         private boolean inited;
+        private boolean playing;
         private int session;
 
         public void init() {
@@ -84,17 +85,26 @@ public class TTSFactory {
                 }
             });
             // Speaking takes MS_PER_CHAR for each character, on the main looper's clock.
+            playing = true;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    if (l != null && s == session) {
+                    synchronized (Engine.this) {
+                        if (s != session) {
+                            return;
+                        }
+                        playing = false;
+                    }
+                    if (l != null) {
                         l.onPlayEnd();
                     }
                 }
             }, (long) text.length() * MS_PER_CHAR);
         }
 
+        /** Cuts off the text being spoken (onCancel); with nothing playing it does nothing. */
         public synchronized void stop() {
-            if (session > 0) {
+            if (playing) {
+                playing = false;
                 session++;
                 final TTSPlayerListener l = listener;
                 post(new Runnable() {
@@ -109,6 +119,7 @@ public class TTSFactory {
 
         public synchronized void release() {
             session++;
+            playing = false;
             inited = false;
         }
 

@@ -28,22 +28,47 @@ public class MKOfflineMap {
         return true;
     }
 
+    /** Cities of the places file; cities of one province (other than a municipality) come as children of a province record. */
     public ArrayList<MKOLSearchRecord> getOfflineCityList() {
         ArrayList<MKOLSearchRecord> list = new ArrayList<MKOLSearchRecord>();
+        java.util.Map<String, MKOLSearchRecord> provinces = new LinkedHashMap<String, MKOLSearchRecord>();
         for (Places.City c : Places.cities()) {
             MKOLSearchRecord r = new MKOLSearchRecord();
             r.cityID = c.id;
             r.cityName = c.name;
             r.size = c.size;
             r.cityType = 2;
-            list.add(r);
+            if (c.province.equals(c.name)) {
+                list.add(r);
+                continue;
+            }
+            MKOLSearchRecord p = provinces.get(c.province);
+            if (p == null) {
+                p = new MKOLSearchRecord();
+                p.cityID = 10000 + provinces.size();
+                p.cityName = c.province;
+                p.cityType = 1;
+                p.childCities = new ArrayList<MKOLSearchRecord>();
+                provinces.put(c.province, p);
+                list.add(p);
+            }
+            p.childCities.add(r);
+            p.size += r.size;
         }
         return list;
     }
 
     public ArrayList<MKOLSearchRecord> searchCity(String name) {
         ArrayList<MKOLSearchRecord> out = new ArrayList<MKOLSearchRecord>();
-        for (MKOLSearchRecord r : getOfflineCityList()) if (name != null && r.cityName.contains(name)) out.add(r);
+        for (Places.City c : Places.cities()) {
+            if (name == null || !c.name.contains(name)) continue;
+            MKOLSearchRecord r = new MKOLSearchRecord();
+            r.cityID = c.id;
+            r.cityName = c.name;
+            r.size = c.size;
+            r.cityType = 2;
+            out.add(r);
+        }
         return out;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.NaviTTSPlayerCallback;
 import com.calviria.ijiazu.util.FoUtil;
 
 import java.io.File;
@@ -19,7 +20,7 @@ public class NaviEngineInitializer {
     /**
      * One shared TTS callback is handed to every init attempt.
      */
-    private static TtsPlayerCallback ttsCallback = new TtsPlayerCallback();
+    private static NaviTTSPlayerCallback ttsCallback = new NaviTTSPlayerCallback();
 
     public static int getStatusCode() {
         return statusCode;

@@ -13,6 +13,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.RoutePlan;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
@@ -116,12 +117,12 @@ public class NaviUtil {
     }
 
     /**
-     * The RoutePlanner is built only for what its constructor does; no reference is kept.
+     * The RoutePlan is built only for what its constructor does; no reference is kept.
      */
     public static void startNavi(Address end, Activity activity) {
         FoUtil.printLog("导航 call startNavi");
         if (end != null)
-            new RoutePlanner(IjiazuApp.getContext(), activity, end);
+            new RoutePlan(IjiazuApp.getContext(), activity, end);
         else {
             FoUtil.printErrorLog("导航 call startNavi  address is null");
         }

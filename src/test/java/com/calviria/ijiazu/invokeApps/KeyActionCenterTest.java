@@ -1,0 +1,109 @@
+package com.calviria.ijiazu.invokeApps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.activity.BaseActivity;
+import com.calviria.ijiazu.activity.IjiazuActivity;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazublctor.KeyDevice;
+import com.calviria.ijiazublctor.bluetooth.BleTestBase;
+import com.calviria.ijiazublctor.services.IjiazuService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
+
+/** Device keys and replies reach KeyActionCenter through the service and the app's client. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IjiazuApp.class, shadows = KeyActionCenterTest.AnsweringTelecom.class)
+public class KeyActionCenterTest extends BleTestBase {
+
+    /** Telecom that counts the calls it is asked to answer. */
+    @Implements(TelecomManager.class)
+    public static class AnsweringTelecom extends ShadowTelecomManager {
+        static int answered;
+
+        @Implementation
+        protected void acceptRingingCall() {
+            answered++;
+        }
+    }
+
+    private Activity main;
+
+    @Before
+    public void joinApp() throws Exception {
+        KeyActionCenter.unregister();
+        KeyActionCenter.register(KeyDevice.app());
+        // KeyActionManager binds once per process; hand it this test's service binder
+        java.lang.reflect.Field f = KeyActionManager.class.getDeclaredField("mConnection");
+        f.setAccessible(true);
+        ((ServiceConnection) f.get(KeyActionManager.getInstance())).onServiceConnected(
+                new ComponentName(KeyDevice.app(), IjiazuService.class), service.get().onBind(new Intent()));
+        Depot.account = new AccountInfo();
+        link("11:22:33:44:55:66", "10J001");
+    }
+
+    @After
+    public void leaveApp() {
+        if (main != null) IjiazuApp.getInstance().removeActivity(main);
+        BaseActivity.isAppForeground = false;
+        Depot.account = null;
+    }
+
+    @Test
+    public void keyGoesToTheAdapterInFront() {
+        main = Robolectric.buildActivity(IjiazuActivity.class).get();
+        IjiazuApp.getInstance().addActivity(main);
+        BaseActivity.isAppForeground = true;
+        TelephonyManager tm = (TelephonyManager) KeyDevice.app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        KeyActionCenter.getInstance().setPhoneForeground();
+        int before = AnsweringTelecom.answered;
+        dev.notify((byte) 0x04, (byte) 0x01);
+        run(10);
+        assertEquals(before + 1, AnsweringTelecom.answered);
+    }
+
+    @Test
+    public void leftKeyInTheBackgroundBringsBackTheMainScreen() {
+        BaseActivity.isAppForeground = false;
+        dev.notify((byte) 0x10, (byte) 0x01);
+        run(10);
+        Intent started = shadowOf(KeyDevice.app()).getNextStartedActivity();
+        assertEquals(IjiazuActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(888805, started.getIntExtra("restart_key", 0));
+        assertEquals(888811, started.getIntExtra("restart_action", 0));
+    }
+
+    @Test
+    public void deviceIdAndBatteryAreSaved() {
+        dev.notify((byte) 0xA2, (byte) 0x01, (byte) 64);
+        assertEquals(64, FoPreference.getInt("connect_status_battery_level_key"));
+        byte[] id = new byte[20];
+        id[0] = (byte) 0xA1;
+        id[1] = 0x01;
+        System.arraycopy("FD0042".getBytes(), 0, id, 2, 6);
+        dev.notify(id);
+        assertTrue(FoPreference.getString("connect_status_device_id_key").startsWith("FD0042"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.calviria.ijiazu.invokeApps.voice;
+
+import static com.calviria.ijiazu.speech.VoiceTestSupport.runUntil;
+import static com.calviria.ijiazu.speech.VoiceTestSupport.settle;
+import static com.calviria.ijiazu.speech.VoiceTestSupport.spoken;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
+import com.calviria.ijiazu.speech.VoiceTestSupport;
+import com.iflytek.cloud.SpeechInput;
+
+import com.calviria.ijiazu.IjiazuApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 8: a wake word greets and opens a session; with wake-up off nothing answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IjiazuApp.class)
+public class WakeWordTest {
+
+    private static long greetings() {
+        return spoken().stream().filter(s -> s.contains("您有什么吩咐")).count();
+    }
+
+    @Test
+    public void wakeWordGreetsAndListensUntilSwitchedOff() throws Exception {
+        VoiceTestSupport.start();
+        WakeUpAction.getWakeUpAction().startWakeUp();
+        assertTrue(SpeechInput.wakeListening());
+        long before = greetings();
+        SpeechInput.wake(10);   // below the score the app accepts
+        SpeechInput.wake(35);
+        runUntil("greeting", () -> greetings() == before + 1);
+        runUntil("listening", SpeechInput::listening);
+
+        SpeechInput.say("{\"rc\":0,\"service\":\"ijiazu\",\"operation\":\"ORDER_WAKEUP_CLOSE\",\"text\":\"关闭唤醒\"}");
+        runUntil("wake-up off", () -> !SpeechInput.listening() && !SpeechInput.wakeListening());
+        SpeechInput.wake(50);
+        settle(3000);
+        assertEquals(before + 1, greetings());
+    }
+}

@@ -1,0 +1,69 @@
+package com.calviria.ijiazu.voicecontrol;
+
+import static com.calviria.ijiazu.speech.VoiceTestSupport.runUntil;
+import static com.calviria.ijiazu.speech.VoiceTestSupport.spoken;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calviria.ijiazu.speech.VoiceTestSupport;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuRecordData;
+import com.calviria.ijiazu.voicecontrol.inf.IVoiceManagerSoundListener;
+
+import com.calviria.ijiazu.IjiazuApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 9: VoiceManager.pushData queues prompts and plays them in order through the TTS engines. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IjiazuApp.class)
+public class VoiceOutputTest {
+
+    private static IjiazuJokeTTSData prompt(String text, boolean local, List<String> done) {
+        IjiazuJokeTTSData d = new IjiazuJokeTTSData();
+        d.describe = text;
+        d.isLocalTTSPlay = local;
+        d.voiceManagerSoundListener = new IVoiceManagerSoundListener() {
+            public void onStart(int type, String txt) { }
+            public void onPause(int type, String txt) { }
+            public void onError(int type, String txt) { done.add("error:" + txt); }
+            public void onComplete(int type, String txt) { done.add(txt); }
+            public void onCancel(int type, String txt) { }
+            public void onAllComplete(int type) { }
+        };
+        return d;
+    }
+
+    @Test
+    public void promptsPlayInOrderOnlineAndOffline() throws Exception {
+        VoiceTestSupport.start();
+        List<String> done = new ArrayList<String>();
+        VoiceManager.getVoiceManager().pushData(prompt("前方五百米右转", false, done));
+        VoiceManager.getVoiceManager().pushData(prompt("已为您打开路况", true, done));
+        runUntil("both played", () -> done.size() == 2);
+        assertEquals("前方五百米右转", done.get(0));
+        assertEquals("已为您打开路况", done.get(1));
+        List<String> said = spoken();
+        assertTrue(said.lastIndexOf("前方五百米右转") >= 0 && said.lastIndexOf("已为您打开路况") >= 0);
+    }
+
+    @Test
+    public void recordingDropsPromptsUntilItEnds() throws Exception {
+        VoiceTestSupport.start();
+        List<String> done = new ArrayList<String>();
+        VoiceManager.getVoiceManager().pushData(new IjiazuRecordData());
+        VoiceManager.getVoiceManager().pushData(prompt("录音时不播", true, done));
+        IjiazuRecordData end = new IjiazuRecordData();
+        end.actionType = com.calviria.ijiazu.voicecontrol.util.VoiceConstants.ActioinType.RECORD_CANCEL;
+        VoiceManager.getVoiceManager().pushData(end);
+        VoiceManager.getVoiceManager().pushData(prompt("录音后播", true, done));
+        runUntil("played after recording", () -> done.contains("录音后播"));
+        assertEquals(1, done.size());
+    }
+}
