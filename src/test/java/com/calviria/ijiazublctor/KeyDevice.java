@@ -17,7 +17,11 @@ import com.calviria.ijiazublctor.BleEventAdapter.service.gatt.GattService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -59,15 +63,30 @@ public class KeyDevice {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the next started service of the given class, as the system would. */
+    private static final Map<Class<?>, ServiceController<?>> running = new HashMap<>();
+
+    /**
+     * Runs the next started service of the given class, as the system would; the app stops the
+     * one before it first (scans and connections are stopped before they start again).
+     */
     public static <T extends android.app.Service> T runStartedService(Class<T> cls) {
         Intent i;
         while ((i = shadowOf(app()).getNextStartedService()) != null) {
             if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
+                ServiceController<?> old = running.remove(cls);
+                if (old != null) old.destroy();
+                ServiceController<T> c = Robolectric.buildService(cls, i).create().startCommand(0, 1);
+                running.put(cls, c);
+                return c.get();
             }
         }
         throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    /** Ends the services the app left running. */
+    public static void stopServices() {
+        for (ServiceController<?> c : running.values()) c.destroy();
+        running.clear();
     }
 
     /** The app's scan (DeviceDiscoveryService) hears this device advertise. */
@@ -80,7 +99,8 @@ public class KeyDevice {
     /** GattService connects; the device accepts and offers its services. */
     public void acceptConnection() {
         runStartedService(GattService.class);
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        gatt = gatts.get(gatts.size() - 1);
         BluetoothGattService svc = new BluetoothGattService(
                 UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,

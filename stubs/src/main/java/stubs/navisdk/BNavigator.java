@@ -38,7 +38,6 @@ public class BNavigator {
 
     public void startNav() { begun = true; }
     public boolean isNaviBegin() { return begun; }
-    public String getEndName() { return endName; }
 
     public void forceQuitWithoutDialog() { quit(); }
     public void onBackPressed(boolean flag) { quit(); }

@@ -5,6 +5,5 @@ public class PackageUtil {
     private static String cuid;
 
     public static void setCuid(String c) { cuid = c; }
-    public static String getCuid() { return cuid; }
     public static String getChannel() { return "0"; }
 }

@@ -10,5 +10,4 @@ public class ScreenUtil {
 
     public static ScreenUtil getInstance() { return INSTANCE; }
     public void init(Activity a) { metrics = a.getResources().getDisplayMetrics(); }
-    public int getWidthPixels() { return metrics == null ? 0 : metrics.widthPixels; }
 }

@@ -9,5 +9,4 @@ public class SysOSAPI {
     public static SysOSAPI getInstance() { return INSTANCE; }
     public void setAppFolderName(String f) { folder = f; }
     public void initSDcardPath(String r) { root = r; }
-    public String getSDcardDataPath() { return root + "/" + folder; }
 }

@@ -41,13 +41,13 @@ public class MainActivity extends Activity {
 
 		Log.i("MainActivity","onCreate");
 		
-		setContentView(R.layout.activity_baidunavi_home);
+		setContentView(R.layout.ecarnet_main);
 		
-		firstButton = (Button)findViewById(R.dimen.general_header_bar_height);
-		secondButton = (Button)findViewById(R.dimen.general_button_height);
-		thirdButton = (Button)findViewById(R.dimen.activity_vertical_margin);
-		inputText = (EditText)findViewById(R.dimen.general_button_width);
-		statusText = (TextView)findViewById(R.dimen.activity_horizontal_margin);
+		firstButton = (Button)findViewById(R.id.ecarnet_first);
+		secondButton = (Button)findViewById(R.id.ecarnet_second);
+		thirdButton = (Button)findViewById(R.id.ecarnet_third);
+		inputText = (EditText)findViewById(R.id.ecarnet_input);
+		statusText = (TextView)findViewById(R.id.ecarnet_status);
 		inputText.setText("");
 		
 		activity = this;
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 	//创建菜单
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.color.transparent, menu);
+		getMenuInflater().inflate(R.menu.ecarnet_main, menu);
 		return true;
 	}
 

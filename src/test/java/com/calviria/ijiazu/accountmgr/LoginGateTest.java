@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.server.ApiServer;
 
@@ -48,7 +49,7 @@ public class LoginGateTest extends BleTestBase {
         java.lang.reflect.Field f = KeyActionManager.class.getDeclaredField("mConnection");
         f.setAccessible(true);
         ((ServiceConnection) f.get(KeyActionManager.getInstance())).onServiceConnected(
-                new ComponentName(KeyDevice.app(), IjiazuService.class), service.get().onBind(new Intent()));
+                new ComponentName(KeyDevice.app(), IjiazuService.class), service.onBind(new Intent()));
         link("11:22:33:44:55:66", "10J001");
     }
 
@@ -71,11 +72,13 @@ public class LoginGateTest extends BleTestBase {
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        // a key in front is dropped (not even counted) until someone logs in
+        // a key is dropped (it does not even wake the screen) until someone logs in
         IjiazuApp.getInstance().addActivity(main.get());
         BaseActivity.isAppForeground = true;
+        ShadowPowerManager.clearWakeLocks();
         dev.notify((byte) 0x02, (byte) 0x01);
         run(10);
+        assertNull(ShadowPowerManager.getLatestWakeLock());
         assertNull(FoPreference.getString("key_press_key"));
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -86,7 +89,7 @@ public class LoginGateTest extends BleTestBase {
 
         dev.notify((byte) 0x02, (byte) 0x01);
         run(10);
-        assertNotNull(FoPreference.getString("key_press_key"));
+        assertNotNull(ShadowPowerManager.getLatestWakeLock());
         IjiazuApp.getInstance().removeActivity(main.get());
     }
 }

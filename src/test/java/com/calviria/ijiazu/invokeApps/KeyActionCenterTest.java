@@ -58,7 +58,7 @@ public class KeyActionCenterTest extends BleTestBase {
         java.lang.reflect.Field f = KeyActionManager.class.getDeclaredField("mConnection");
         f.setAccessible(true);
         ((ServiceConnection) f.get(KeyActionManager.getInstance())).onServiceConnected(
-                new ComponentName(KeyDevice.app(), IjiazuService.class), service.get().onBind(new Intent()));
+                new ComponentName(KeyDevice.app(), IjiazuService.class), service.onBind(new Intent()));
         Depot.account = new AccountInfo();
         link("11:22:33:44:55:66", "10J001");
     }
@@ -68,6 +68,8 @@ public class KeyActionCenterTest extends BleTestBase {
         if (main != null) IjiazuApp.getInstance().removeActivity(main);
         BaseActivity.isAppForeground = false;
         Depot.account = null;
+        // the next app start registers its own
+        KeyActionCenter.unregister();
     }
 
     @Test

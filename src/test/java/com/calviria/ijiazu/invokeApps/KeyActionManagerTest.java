@@ -35,7 +35,7 @@ public class KeyActionManagerTest extends BleTestBase {
         java.lang.reflect.Field f = KeyActionManager.class.getDeclaredField("mConnection");
         f.setAccessible(true);
         ((ServiceConnection) f.get(m)).onServiceConnected(
-                new ComponentName(KeyDevice.app(), IjiazuService.class), service.get().onBind(new Intent()));
+                new ComponentName(KeyDevice.app(), IjiazuService.class), service.onBind(new Intent()));
         return m;
     }
 

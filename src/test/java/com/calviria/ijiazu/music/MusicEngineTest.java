@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
 import com.calviria.ijiazu.music.api.util.FoPreference;
+import com.calviria.ijiazu.util.MusicUtilTools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,13 @@ public class MusicEngineTest {
         assertEquals("回家的路", player.getMusicTitle());
         assertEquals("陈大山", player.getMusicArtist());
         assertTrue(!player.isLocalPlay());
+    }
+
+    @Test
+    public void voiceSearchCommandPlaysTheCatalogueSong() throws Exception {
+        final IYunJiaMusicPlayer player = start();
+        MusicUtilTools.playSearchMusicSDKNoUI(app, "开车去远方", "", "");
+        waitFor(() -> player.isPlaying() && "开车去远方".equals(player.getMusicTitle()));
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.activity.NaviAppSelectActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.RoutePlanActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.FoKeyValidation;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
@@ -20,11 +23,13 @@ import com.calviria.ijiazu.navisdk.call.IScenePoiSearch;
 import com.calviria.ijiazu.navisdk.call.NaviControl;
 import com.calviria.ijiazu.navisdk.impl.externalnavi.NaviExternalGaoDe;
 import com.calviria.ijiazu.navisdk.util.NaviConfig;
+import com.calviria.ijiazu.util.FoPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +38,11 @@ import java.util.List;
 /** Job 4: navigation starts with the app chosen (pref navi_app); rules of the app switch and of nearby search. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviAppTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
     final List<String> failures = new ArrayList<String>();
     final INaviListener listener = new INaviListener() {
         @Override
@@ -48,7 +58,7 @@ public class NaviAppTest {
     private Activity start(Application app) {
         fixAt(TIANANMEN);
         save("start", "天安门", TIANANMEN);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return open(Activity.class, null);
     }
 
     private static SceneNaviInfo xizhan() {
@@ -69,38 +79,50 @@ public class NaviAppTest {
         end.setLongitude(XIZHAN[1]);
         RoutePlanActivity.naviTo(app, end, "公司");
         Intent plan = shadowOf(app).getNextStartedActivity();
-        RoutePlanActivity waiting = Robolectric.buildActivity(RoutePlanActivity.class, plan).setup().get();
+        RoutePlanActivity waiting = open(RoutePlanActivity.class, plan);
         idle();
         assertEquals(app.getString(R.string.baidu_sdk_init_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(waiting.isFinishing());
         assertEquals(2602, FoKeyValidation.getBDSdkStatus());
     }
 
+    /** Picks a row of the navigation-app screen; answers the text of the prompt it shows, if any. */
+    private static String choose(int row) {
+        ShadowDialog.reset();
+        NaviAppSelectActivity select = open(NaviAppSelectActivity.class, null);
+        select.findViewById(row).performClick();
+        idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        return prompt == null ? null : ((TextView) prompt.findViewById(R.id.dialog_txt)).getText().toString();
+    }
+
     @Test
-    public void externalBaiduMapGetsTheRouteOrTheInstallPrompt() throws Exception {
+    public void externalBaiduMapGetsTheRouteOnceInstalled() throws Exception {
         Application app = app();
         Activity host = start(app);
-        assertTrue(NaviControl.setupNaviApp(NaviConfig.App_External_BaiDu));
-        NaviControl.startNavi(xizhan(), listener, host);
-        idleFor(3500);
-        assertEquals(1, failures.size());
-        assertTrue(failures.get(0), failures.get(0).startsWith("2016010402"));
+        NaviControl.setupNaviApp(NaviConfig.App_Internal_BaiDu);
+        assertEquals("亲，请您下载百度地图", choose(R.id.rl_navi_e_baidu));
+        assertEquals(NaviConfig.App_Internal_BaiDu, NaviControl.getAppType());
 
         install("com.baidu.BaiduMap");
+        assertNull(choose(R.id.rl_navi_e_baidu));
+        assertEquals(NaviConfig.App_External_BaiDu, FoPreference.getInt("navi_app"));
         NaviControl.startNavi(xizhan(), listener, host);
         idleFor(3500);
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", sent.getPackage());
         assertTrue(sent.getDataString(), sent.getDataString().contains("destination=latlng:39.901034,116.32801"));
-        assertEquals(1, failures.size());
+        assertTrue(failures.isEmpty());
+        NaviControl.setupNaviApp(NaviConfig.App_Internal_BaiDu);
     }
 
     @Test
     public void amapSearchesThePlaceThenNavigatesToIt() throws Exception {
         Application app = app();
         Activity host = start(app);
+        assertEquals("亲，请您下载高德地图", choose(R.id.rl_navi_e_gaode));
         install("com.autonavi.minimap");
-        assertTrue(NaviControl.setupNaviApp(NaviConfig.App_External_GaoDe));
+        assertNull(choose(R.id.rl_navi_e_gaode));
         assertTrue(NaviManager.getCurrentNavi() instanceof NaviExternalGaoDe);
         NaviConfig.CurrentCity = "北京市";
         final List<SceneNaviInfo> found = new ArrayList<SceneNaviInfo>();
@@ -155,5 +177,28 @@ public class NaviAppTest {
         });
         idle();
         assertEquals("[王府井百货, 天安门, 北京站]", names.toString());
+    }
+
+    @Test
+    public void keywordSearchStaysInTheCurrentCity() throws Exception {
+        app();
+        NaviControl.setupNaviApp(NaviConfig.App_Internal_BaiDu);
+        final List<String> names = new ArrayList<String>();
+        IScenePoiSearch collect = new IScenePoiSearch() {
+            @Override
+            public void onPoiSearch(List<SceneNaviInfo> list) {
+                for (SceneNaviInfo i : list) names.add(i.name);
+            }
+
+            @Override
+            public void onFail(int status, String msg) {
+                names.add("fail");
+            }
+        };
+        NaviConfig.CurrentCity = "上海市";
+        NaviControl.searchAddress("站", collect);
+        idle();
+        assertEquals("[上海虹桥站, 上海火车站]", names.toString());
+        NaviConfig.CurrentCity = "北京市";
     }
 }

@@ -17,19 +17,15 @@ import com.calviria.ijiazu.speech.model.IjiazuInfo;
 import com.calviria.ijiazu.speech.model.WechatInfo;
 
 import org.json.JSONObject;
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 /** The parsing rules: the cloud's understanding JSON to a result kind and slots; phrases to targets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class SpeechParseTest {
 
     private BaseSpeechResult parse(String json) throws Exception {

@@ -76,6 +76,7 @@ public class VoiceTestSupport {
         if (System.getProperty("voice.debug") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
             com.calviria.ijiazu.speech.util.SpeechUtils.setPrintLog(true);
+            com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools.needPrintLog = true;
         }
         FakeContacts.rows.clear();
         for (String[] c : contacts) FakeContacts.rows.add(c);

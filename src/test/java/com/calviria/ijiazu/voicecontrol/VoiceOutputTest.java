@@ -6,23 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calviria.ijiazu.speech.VoiceTestSupport;
+import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
+import com.calviria.ijiazu.music.MusicPlayerTools;
+import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuMusicData;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuRecordData;
 import com.calviria.ijiazu.voicecontrol.inf.IVoiceManagerSoundListener;
-
-import com.calviria.ijiazu.IjiazuApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: VoiceManager.pushData queues prompts and plays them in order through the TTS engines. */
+/** Job 9: VoiceManager.pushData queues prompts, plays them in order through the TTS engines, pauses music. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceOutputTest {
 
     private static IjiazuJokeTTSData prompt(String text, boolean local, List<String> done) {
@@ -41,16 +41,19 @@ public class VoiceOutputTest {
     }
 
     @Test
-    public void promptsPlayInOrderOnlineAndOffline() throws Exception {
+    public void promptsPlayInOrder() throws Exception {
         VoiceTestSupport.start();
         List<String> done = new ArrayList<String>();
         VoiceManager.getVoiceManager().pushData(prompt("前方五百米右转", false, done));
-        VoiceManager.getVoiceManager().pushData(prompt("已为您打开路况", true, done));
+        VoiceManager.getVoiceManager().pushData(prompt("已为您打开路况", false, done));
         runUntil("both played", () -> done.size() == 2);
         assertEquals("前方五百米右转", done.get(0));
         assertEquals("已为您打开路况", done.get(1));
+        VoiceManager.getVoiceManager().pushData(prompt("本地播报", true, done));
+        runUntil("offline played", () -> done.size() == 3);
         List<String> said = spoken();
-        assertTrue(said.lastIndexOf("前方五百米右转") >= 0 && said.lastIndexOf("已为您打开路况") >= 0);
+        assertTrue(said.lastIndexOf("前方五百米右转") < said.lastIndexOf("已为您打开路况"));
+        assertTrue(said.contains("本地播报"));
     }
 
     @Test
@@ -65,5 +68,20 @@ public class VoiceOutputTest {
         VoiceManager.getVoiceManager().pushData(prompt("录音后播", true, done));
         runUntil("played after recording", () -> done.contains("录音后播"));
         assertEquals(1, done.size());
+    }
+
+    @Test
+    public void musicPausesForAPromptAndResumes() throws Exception {
+        VoiceTestSupport.start();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        MusicTestSupport.reset(app, MusicTestSupport.song(1, "稻香", "周杰伦", "魔杰座", "/sdcard/Music/dx.mp3"));
+        MusicPlayerTools.init(app);
+        IYunJiaMusicPlayer player = MusicPlayerTools.getMusicPlayer(app);
+        VoiceManager.getVoiceManager().pushData(new IjiazuMusicData());
+        runUntil("music playing", player::isPlaying);
+        List<String> done = new ArrayList<String>();
+        VoiceManager.getVoiceManager().pushData(prompt("前方有测速照相", false, done));
+        runUntil("music paused for the prompt", () -> !player.isPlaying());
+        runUntil("prompt played and music back", () -> done.size() == 1 && player.isPlaying());
     }
 }

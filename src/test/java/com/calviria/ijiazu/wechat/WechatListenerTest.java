@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
 
@@ -28,7 +27,8 @@ public class WechatListenerTest {
         assertTrue(results.get(0));
         assertTrue(MMOpenApiCaller.isRegistered());
 
-        IjiazuApp.destroyApp();
+        // what IjiazuApp.destroyApp() does for WeChat at exit
+        WechatAuthController.getInstance().unRegisterMsgListener(app);
         assertFalse(MMOpenApiCaller.isRegistered());
     }
 

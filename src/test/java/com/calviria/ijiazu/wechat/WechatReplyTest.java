@@ -68,6 +68,7 @@ public class WechatReplyTest {
         assertEquals(WechatReplyMaskActivity.class.getName(), mask.getComponent().getClassName());
         assertTrue(VoiceRecorder.getInstance().isRecord());
         WechatTestSupport.amr(AudioFileFunc.getAMRFilePath(), 50);
+        Thread.sleep(1100); // the recorder keeps recordings of more than a second
     }
 
     private int replies() {

@@ -14,8 +14,14 @@ import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.activity.BaseActivity;
+import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.db.DBFactory;
+import com.calviria.ijiazu.db.DBTools;
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+import com.calviria.ijiazu.invokeApps.baidunavi.BNavigatorActivity;
+import com.calviria.ijiazu.voice.recorder.VoiceRecorder;
 import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
@@ -23,6 +29,7 @@ import com.calviria.ijiazu.wechat.dao.WechatContactDaoImpl;
 import com.calviria.ijiazu.wechat.service.WechatMsgServiceTempImpl;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
+import com.calviria.ijiazu.wechat.util.WechatUtil;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -54,6 +61,11 @@ public class WechatTestSupport {
             attach.invoke(wrapper, app);
         }
         FoPreference.initSharedPreferences(app);
+        // a database of this test's own (the helper of an earlier test points at its closed file)
+        setStatic(DBTools.class, "dbTools", null);
+        if (KeyActionCenter.getInstance() == null) {
+            KeyActionCenter.register(app);
+        }
         if (wechatInstalled) {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = MMOpenApiCaller.WECHAT_PACKAGE;
@@ -74,6 +86,17 @@ public class WechatTestSupport {
         setStatic(WechatReplyController.class, "instance", null);
         WechatMsgController.getInstance().destory();
         BaseActivity.isAppForeground = true;
+        BNavigatorActivity.instance = null; // navigation is not on screen
+        if (VoiceRecorder.getInstance().isRecord()) {
+            VoiceRecorder.getInstance().stopRecordAndFile();
+        }
+        Depot.receiveWechatMsgBackground = false;
+        // speech an earlier test left unfinished is cut off, so this test's speech is not queued behind it
+        WechatUtil.cancelWeiXinPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        VoiceManager.getVoiceManager().clearVoiceStatusList();
+        WechatUtil.currentFullMSGPlayTime = -1;
+        WechatUtil.currentFullMsgTime = 0;
         return app;
     }
 
@@ -126,14 +149,17 @@ public class WechatTestSupport {
         return f;
     }
 
-    /** Runs the main looper until done answers true (HTTP answers and broadcasts come back through it). */
+    /**
+     * Runs the main looper, 50 ms of its clock a step, until done answers true (HTTP answers,
+     * broadcasts and delayed steps come back through it).
+     */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!done.call()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
     }

@@ -55,7 +55,7 @@ public class BleDeviceTest extends BleTestBase {
     }
 
     @Test
-    public void rightHandModelSwapsKeys02And04() {
+    public void rightHandModelsSwapKeys02And04() {
         link("11:22:33:44:55:66", "10J01A");
         dev.notify((byte) 0x02, (byte) 0x01);
         assertEquals("key 888803 888811", last());
@@ -63,6 +63,14 @@ public class BleDeviceTest extends BleTestBase {
         assertEquals("key 888802 888812", last());
         dev.notify((byte) 0x08, (byte) 0x01);
         assertEquals("key 888804 888811", last());
+        String[][] boms = {{"10J010", "888803"}, {"10j01f", "888803"}, {"10J020", "888802"}, {"10J00F", "888802"}};
+        for (String[] bom : boms) {
+            dev.disconnect();
+            run(20);
+            link("11:22:33:44:55:66", bom[0]);
+            dev.notify((byte) 0x02, (byte) 0x01);
+            assertEquals(bom[0], "key " + bom[1] + " 888811", last());
+        }
     }
 
     @Test

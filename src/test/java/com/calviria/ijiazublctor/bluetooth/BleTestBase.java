@@ -18,8 +18,6 @@ import com.calviria.ijiazublctor.util.BleUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ import java.util.List;
  * KeyActionManager and records what a client hears.
  */
 public abstract class BleTestBase {
-    protected ServiceController<IjiazuService> service;
+    protected IjiazuService service;
     protected BluetoothThread thread;
     protected IAPIController controller;
     protected IDeviceAPI api;
@@ -49,10 +47,13 @@ public abstract class BleTestBase {
     @Before
     public void startService() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        service = Robolectric.buildService(IjiazuService.class).create();
+        // the phone boots: the app's boot receiver starts the service
+        KeyDevice.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        service = KeyDevice.runStartedService(IjiazuService.class);
         thread = BluetoothThread.getInstance();
         for (int i = 0; i < 500 && thread.handler == null; i++) Thread.sleep(5);
-        controller = IAPIController.Stub.asInterface(service.get().onBind(new Intent()));
+        controller = IAPIController.Stub.asInterface(service.onBind(new Intent()));
         api = IDeviceAPI.Stub.asInterface(controller.requestInterface("ijiazu_device"));
         api.registerDeviceListener("123456789Test", client);
         controller.setForeground("123456789");
@@ -63,7 +64,7 @@ public abstract class BleTestBase {
         api.unRegisterDeviceListener("123456789Test", client);
         if (dev != null && BleController.getInstance().isBleConnected()) dev.disconnect();
         BleUtil.setBindingMac("");
-        service.destroy();
+        KeyDevice.stopServices();
         thread.join(5000);
     }
 

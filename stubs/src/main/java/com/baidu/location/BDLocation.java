@@ -29,7 +29,6 @@ public class BDLocation {
     public void setCity(String city) { this.city = city; }
     public String getProvince() { return province; }
     public void setProvince(String province) { this.province = province; }
-    public String getAddrStr() { return addrStr; }
     public void setAddrStr(String addrStr) { this.addrStr = addrStr; }
 
     @Override

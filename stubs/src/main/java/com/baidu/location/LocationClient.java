@@ -54,14 +54,6 @@ public class LocationClient {
         if (option != null) this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Asks LocationManager for updates (interval = scan span, one fix when none) and reports the last known fix at once. */
     public void start() {
         if (started) return;
@@ -103,10 +95,6 @@ public class LocationClient {
                 // nothing registered
             }
         }
-    }
-
-    public int requestLocation() {
-        return started ? 0 : 1;
     }
 
     void deliver(Location location) {

@@ -4,15 +4,10 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class SDKInitializer {
-    public static final String SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR = "permission check error";
-    public static final String SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR = "network error";
     private static Context context;
 
     public static void initialize(Context c) {
         context = c == null ? null : c.getApplicationContext();
     }
 
-    public static boolean isInitialized() {
-        return context != null;
-    }
 }

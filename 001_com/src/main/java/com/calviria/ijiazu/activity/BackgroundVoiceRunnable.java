@@ -2,7 +2,6 @@ package com.calviria.ijiazu.activity;
 
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
-import com.calviria.ijiazu.util.FoPreference;
 
 class BackgroundVoiceRunnable implements Runnable {
 	final BaseActivity activity; // pointer to BaseActivity.this
@@ -12,10 +11,10 @@ class BackgroundVoiceRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Acts only when the app is in the background. It restarts wake-up and reopens voice input
-		// if each was active.
+		// Acts only when the app is in the background. It restarts wake-up if it was listening and
+		// cancels a voice input still open (operation 103).
 		if (!BaseActivity.isAppForeground) {
-			if (FoPreference.getBoolean("wakeup_status", false))
+			if (WakeUpAction.getWakeUpAction().isWaking())
 				WakeUpAction.getWakeUpAction().startWakeUp();
 			if (SpeechActionController.getSpeechActionController().isVoiceHearing)
 				SpeechActionController.getSpeechActionController().Controller(activity, 103, 300, null, true);

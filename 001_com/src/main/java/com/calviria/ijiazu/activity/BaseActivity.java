@@ -12,8 +12,9 @@ import com.calviria.ijiazu.R;
 /**
  * Base of the app's screens: the general header (back button, title, right button), the
  * app-wide flags that other classes read, and the app's list of live screens (IjiazuApp): each
- * screen is added on create, reported in front on resume and removed on destroy. Leaving the app
- * hands the microphone back to wake-up; coming back stops it unless wake-up is switched on.
+ * screen is added on create, reported in front on resume and removed on destroy. Shortly after a
+ * screen pauses with no other screen of the app in front, listening stops and wake-up listens
+ * again (Background/ForegroundVoiceRunnable).
  */
 public class BaseActivity extends Activity {
 

@@ -14,9 +14,9 @@ import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.json.ECarResultBind;
 import com.calviria.ijiazu.ecar.data.json.ECarResultBindPhone;
 import com.calviria.ijiazu.ecar.data.post.ECardBinding;
-import com.calviria.ijiazu.ui.dialog.LoadingDialog2;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.ui.dialog.LoadingDialog;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ECarBindingActivity extends BaseActivity
 	 * through handler messages whose arg1 is the slot index, 1 to 5.
 	 */
 	private final String TAG = ECarBindingActivity.class.getSimpleName();
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	
 	//绑定的电话号码集合
 	private ArrayList<String> bindingNumbers = new ArrayList<String>();
@@ -121,11 +121,11 @@ public class ECarBindingActivity extends BaseActivity
 		{
 			if(name!=null)
 			{
-				CommonUtil.showToast(this.getApplicationContext(), name);
+				FoUtil.toast(this.getApplicationContext(), name);
 			}
 			else
 			{
-				CommonUtil.showToast(this.getApplicationContext(), R.string.ecar_binding_fail);
+				FoUtil.toast(this.getApplicationContext(), R.string.ecar_binding_fail);
 			}
 					
 			if(tip != null)
@@ -145,7 +145,7 @@ public class ECarBindingActivity extends BaseActivity
 				tip.setText(R.string.ecar_unbindingnumber);
 			}
 					
-			CommonUtil.showToast(this.getApplicationContext(), R.string.ecar_binding_success);
+			FoUtil.toast(this.getApplicationContext(), R.string.ecar_binding_success);
 		}	
 	}
 	
@@ -212,7 +212,7 @@ public class ECarBindingActivity extends BaseActivity
 					msg.what = bindFailWhat;
 					// A server error message rides in msg.obj. When it is absent, onBindResult
 					// falls back to the generic failure text.
-					if(json != null && (!CommonUtil.isEmpty(json.errorMessage)))
+					if(json != null && (!FoUtil.isEmptyString(json.errorMessage)))
 					{
 						msg.obj = json.errorMessage;
 					}
@@ -277,7 +277,7 @@ public class ECarBindingActivity extends BaseActivity
 				{
 					msg.what = unbindFailWhat;
 					
-					if(json != null && (!CommonUtil.isEmpty(json.errorMessage)))
+					if(json != null && (!FoUtil.isEmptyString(json.errorMessage)))
 					{
 						msg.obj = json.errorMessage;
 					}
@@ -338,11 +338,11 @@ public class ECarBindingActivity extends BaseActivity
 		{
 			if(name!=null)
 			{
-				CommonUtil.showToast(this.getApplicationContext(), name);
+				FoUtil.toast(this.getApplicationContext(), name);
 			}
 			else
 			{
-				CommonUtil.showToast(this.getApplicationContext(), R.string.ecar_unbinding_fail);
+				FoUtil.toast(this.getApplicationContext(), R.string.ecar_unbinding_fail);
 			}
 				
 			
@@ -364,7 +364,7 @@ public class ECarBindingActivity extends BaseActivity
 			}
 				
 			
-			CommonUtil.showToast(this.getApplicationContext(), R.string.ecar_unbinding_success);
+			FoUtil.toast(this.getApplicationContext(), R.string.ecar_unbinding_success);
 		}
 	}
 	
@@ -469,16 +469,16 @@ public class ECarBindingActivity extends BaseActivity
 		// Does nothing while the dialog is already showing, so repeated taps do not re-show it.
 		if(this.loadingDialog != null && (!this.loadingDialog.isShowing()))
 		{
-			this.loadingDialog.setLoadingText(message);
+			this.loadingDialog.setLoadMsg(message);
 			this.loadingDialog.show();
 		}
 	}
 	
 	public void bindPhone(int index, String inputValue)
 	{
-		if(!CommonUtil.isNetworkAvailable(this))
+		if(!FoUtil.isNetworkConnected(this))
 		{
-			CommonUtil.showToast(this, R.string.no_internet);
+			FoUtil.toast(this, R.string.no_internet);
 		}
 		else
 		{
@@ -489,15 +489,15 @@ public class ECarBindingActivity extends BaseActivity
 				return;
 			}
 			showLoading(getResources().getString(R.string.ecar_loading_txt));
-			TaskExecutor.execute(new BindPhoneTask(this, index, inputValue));		
+			ThreadUtil.execute(new BindPhoneTask(this, index, inputValue));		
 		}
 	}
 	
 	public void unbindPhone(int position, String inputValue)
 	{
-		if(!CommonUtil.isNetworkAvailable(this))
+		if(!FoUtil.isNetworkConnected(this))
 		{
-			CommonUtil.showToast(this, R.string.no_internet);
+			FoUtil.toast(this, R.string.no_internet);
 		}
 		else
 		{
@@ -506,14 +506,14 @@ public class ECarBindingActivity extends BaseActivity
 				return;
 			}
 			showLoading(getResources().getString(R.string.ecar_loading_txt));
-			TaskExecutor.execute(new UnbindPhoneTask(this, position, inputValue));	
+			ThreadUtil.execute(new UnbindPhoneTask(this, position, inputValue));	
 		}
 	}
 	
 	private void loadBindingPhoneInBackground()
 	{
 		Log.d("TMP", "start getBindingPhone");
-		TaskExecutor.execute(new BindingPhoneRunnable(this));	
+		ThreadUtil.execute(new BindingPhoneRunnable(this));	
 	}
 	
 	final void fetchBindingList()
@@ -532,7 +532,7 @@ public class ECarBindingActivity extends BaseActivity
 			exp.printStackTrace();			
 			return;
 		}
-		if(CommonUtil.isEmpty(value))
+		if(FoUtil.isEmptyString(value))
 		{
 			handler.sendEmptyMessage(fetchFailWhat);
 			
@@ -616,7 +616,7 @@ public class ECarBindingActivity extends BaseActivity
 			exp.printStackTrace();			
 			return;		
 		}
-		if(CommonUtil.isEmpty(value))
+		if(FoUtil.isEmptyString(value))
 		{
 			Log.d("TMP", "getEcarPhoneBindList result is null");
 			Log.d("TMP", "postBindingComplete>>>>>" + "服务器写入失败3");
@@ -678,7 +678,7 @@ public class ECarBindingActivity extends BaseActivity
         
         this.setContentView(R.layout.activity_ecar_binding);
         
-        this.loadingDialog = new LoadingDialog2(this, R.style.myDialog, "is loading show");
+        this.loadingDialog = new LoadingDialog(this, R.style.myDialog, "is loading show");
         initViews();
         // Only the major configuration may manage bindings; any other state closes the screen at
         // once. Saved numbers are shown first and then refreshed. With none saved, the spinner and

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.post.ECardCarRegist;
-import com.calviria.ijiazu.ui.dialog.CarTypeDialog;
-import com.calviria.ijiazu.ui.dialog.CarTypeItem;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.ui.dialog.ECardCarTypeDialog;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 /**
- * Car details form. The car type must come from CarTypeDialog through selectedCarType. Text in
+ * Car details form. The car type must come from ECardCarTypeDialog through selectedCarType. Text in
  * carTypeView alone does not count.
  */
 public class ECarCarRegistActivity extends BaseActivity {
@@ -25,17 +24,17 @@ public class ECarCarRegistActivity extends BaseActivity {
     private EditText carFrameEdit;
     private EditText engineEdit;
     private EditText registEdit;
-    CarTypeDialog carTypeDialog;
-    CarTypeItem selectedCarType;
+    ECardCarTypeDialog carTypeDialog;
+    ECardCarTypeDialog.CarType selectedCarType;
     TextView carTypeView;
     TextView addCarButton;
 
     private void initViews() {
         this.setTitleText(R.string.ecar_setup);
         super.setHeaderLeftBtn();
-        carTypeDialog = new CarTypeDialog(this, R.style.myDialog);
+        carTypeDialog = new ECardCarTypeDialog(this, R.style.myDialog);
         CarTypeSelectListener listener = new CarTypeSelectListener(this);
-        carTypeDialog.setOnSelectListener(listener);
+        carTypeDialog.setBaseDialogListener(listener);
         addCarButton = (TextView) findViewById(R.id.tv_add_car);
         carTypeView = (TextView) findViewById(R.id.tv_cartype);
         carTypeView.setOnClickListener(new CarTypeClickListener(this));
@@ -107,19 +106,19 @@ public class ECarCarRegistActivity extends BaseActivity {
      * may be empty.
      */
     public void addcarinfo(View view) {
-        if (!CommonUtil.isNetworkAvailable(this)) {
-            CommonUtil.showToast(this, R.string.no_internet);
+        if (!FoUtil.isNetworkConnected(this)) {
+            FoUtil.toast(this, R.string.no_internet);
         } else {
             String carNumber = this.carNumberEdit.getText().toString();
             if (carNumber == null || carNumber.length() == 0) {
-                CommonUtil.showToast(getApplicationContext(), R.string.ecar_need_carnumber);
+                FoUtil.toast(getApplicationContext(), R.string.ecar_need_carnumber);
                 return;
             }
-            if (selectedCarType == null || selectedCarType.name == null) {
-                CommonUtil.showToast(getApplicationContext(), R.string.ecar_need_selectcartype);
+            if (selectedCarType == null || selectedCarType.typeName == null) {
+                FoUtil.toast(getApplicationContext(), R.string.ecar_need_selectcartype);
                 return;
             }
-            String carType = selectedCarType.name;
+            String carType = selectedCarType.typeName;
             String frame = this.carFrameEdit.getText().toString();
             String engine = this.engineEdit.getText().toString();
             String regist = this.registEdit.getText().toString();
@@ -127,7 +126,7 @@ public class ECarCarRegistActivity extends BaseActivity {
             // Disabled before the task starts so one tap sends one request. Re-enabling is left to
             // the result path.
             this.addCarButton.setEnabled(false);
-            TaskExecutor.execute(new AddCarRunnable(this, carNumber, carType, frame, engine, regist));
+            ThreadUtil.execute(new AddCarRunnable(this, carNumber, carType, frame, engine, regist));
         }
 
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.json.ECarCarResultRule;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 /**
  * Looks up the rules for a prefix and shows them in a panel kept hidden until a result arrives.
@@ -48,7 +48,7 @@ public class ECarCarRuleActivity extends BaseActivity {
         statusView = (TextView) findViewById(R.id.tv_status);
         cityCodeView = (TextView) findViewById(R.id.tv_citycode);
 
-        TextView carRuleQueryBtn = (TextView) findViewById(R.id.tv_violation_search);
+        TextView carRuleQueryBtn = (TextView) findViewById(R.id.tv_rule_search);
         carRuleQueryBtn.setOnClickListener(new RuleClickListener(this));
     }
 
@@ -68,18 +68,18 @@ public class ECarCarRuleActivity extends BaseActivity {
             carEngineLenView.setText(carenginelen + ":" + rule.data.carEngineLen);
             String carRegistLen = getResources().getString(R.string.ecar_car_carregistlen);
             carRegistLenView.setText(carRegistLen + ":" + rule.data.carRegistLen);
-            String cityCode = getResources().getString(R.string.ecar_car_cityname);
+            String cityCode = getResources().getString(R.string.ecar_car_citycode);
             cityCodeView.setText(cityCode + ":" + rule.data.cityCode);
             String cityName = getResources().getString(R.string.ecar_car_cityname);
             cityNameView.setText(cityName + ":" + rule.data.cityName);
-            // Only status 1 means not supported; every other value shows as supported.
-            if (rule.data.status == 1) {
+            // Only NOSUPPORT_SEARCH (0) means not supported; every other value shows as supported.
+            if (rule.data.status == ECarCarResultRule.NOSUPPORT_SEARCH) {
                 statusView.setText(getResources().getString(R.string.ecar_car_rule_nosupport));
             } else {
                 statusView.setText(getResources().getString(R.string.ecar_car_rule_support));
             }
         } else {
-            CommonUtil.showToast(getApplicationContext(), R.string.ecar_car_rulesearch_fail);
+            FoUtil.toast(getApplicationContext(), R.string.ecar_car_rulesearch_fail);
         }
 
     }
@@ -89,18 +89,18 @@ public class ECarCarRuleActivity extends BaseActivity {
      * hidden before the lookup starts.
      */
     final void searchRule() {
-        if (!CommonUtil.isNetworkAvailable(this)) {
-            CommonUtil.showToast(this, R.string.no_internet);
+        if (!FoUtil.isNetworkConnected(this)) {
+            FoUtil.toast(this, R.string.no_internet);
         } else {
             String qianzui = this.searchInput.getText().toString();
             if (qianzui == null || qianzui.isEmpty()) {
-                CommonUtil.showToast(getApplicationContext(), R.string.ecar_car_need_qianzui);
+                FoUtil.toast(getApplicationContext(), R.string.ecar_car_need_qianzui);
                 return;
             }
             this.searchButton.setEnabled(false);
             resultLayout.setVisibility(View.INVISIBLE);
 
-            TaskExecutor.execute(new SearchRuleRunnable(this, qianzui));
+            ThreadUtil.execute(new SearchRuleRunnable(this, qianzui));
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.json.ECarCarResultViolation;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 import java.util.ArrayList;
 
@@ -60,12 +60,12 @@ public class ECarCarViolationActivity extends BaseActivity
     Handler handler = new ViolationHandler( this );
     
     /**
-     * Returns "" for anything CommonUtil.isEmpty treats as empty. Without it, Java string
+     * Returns "" for anything FoUtil.isEmptyString treats as empty. Without it, Java string
      * concatenation would print "null" after the label's colon.
      */
     private String nullToEmpty( String input )
       {
-        return CommonUtil.isEmpty( input ) ? "" : input;
+        return FoUtil.isEmptyString( input ) ? "" : input;
       }
     
     private void initViews()
@@ -91,11 +91,11 @@ public class ECarCarViolationActivity extends BaseActivity
      * A null result or null data counts as a failed search and only shows a toast. Otherwise the
      * peccancy array is rendered.
      */
-    private void showResult( ECarCarResultViolation result )
+    final void showResult( ECarCarResultViolation result )
       {
         if ( result == null || result.data == null )
           {
-            CommonUtil.showToast( getApplicationContext(), R.string.ecar_car_violationsearch_fail );
+            FoUtil.toast( getApplicationContext(), R.string.ecar_car_violationsearch_fail );
             return;
           }
         result.print();
@@ -160,22 +160,22 @@ public class ECarCarViolationActivity extends BaseActivity
      */
     final void startSearch()
       {
-        if ( !CommonUtil.isNetworkAvailable( this ) )
+        if ( !FoUtil.isNetworkConnected( this ) )
           {
-            CommonUtil.showToast( this, R.string.no_internet );
+            FoUtil.toast( this, R.string.no_internet );
             return;
           }
         String carCode = carCodeInput.getText().toString();
         // Only emptiness is tested, so a code of spaces passes.
         if ( carCode == null || carCode.isEmpty() )
           {
-            CommonUtil.showToast( getApplicationContext(), R.string.ecar_car_violation_need_carcode );
+            FoUtil.toast( getApplicationContext(), R.string.ecar_car_violation_need_carcode );
             return;
           }
         String carType = carTypeInput.getText().toString();
         if ( carType == null || carType.isEmpty() )
           {
-            CommonUtil.showToast( getApplicationContext(), R.string.ecar_car_violation_need_cartype );
+            FoUtil.toast( getApplicationContext(), R.string.ecar_car_violation_need_cartype );
             return;
           }
         String carVin = carVinInput.getText().toString();
@@ -184,7 +184,7 @@ public class ECarCarViolationActivity extends BaseActivity
         // Disabled before the task starts so repeated taps cannot queue duplicate searches.
         // Nothing in this method enables it again.
         searchButton.setEnabled( false );
-        TaskExecutor.execute( new ViolationSearchTask( this, carCode, carType, carVin, engineNum, registNum ) );
+        ThreadUtil.execute( new ViolationSearchTask( this, carCode, carType, carVin, engineNum, registNum ) );
       }
         
     @Override

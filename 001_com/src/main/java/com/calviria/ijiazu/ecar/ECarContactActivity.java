@@ -12,11 +12,11 @@ import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.ECarContact;
 import com.calviria.ijiazu.ecar.data.ECarContactListAdapter;
 import com.calviria.ijiazu.ecar.data.Sort;
-import com.calviria.ijiazu.ui.dialog.LoadingDialog2;
-import com.calviria.ijiazu.ui.dialog.MessageDialog;
-import com.calviria.ijiazu.util.CommonUtil;
+import com.calviria.ijiazu.ui.dialog.LoadingDialog;
+import com.calviria.ijiazu.ui.dialog.HintMsgDialog;
+import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.ContactReader;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +36,7 @@ public class ECarContactActivity extends BaseActivity {
 
 	private ECarContactListAdapter adapter;
 
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	private final int msgContactsStart = 2015030101;
 
@@ -56,7 +56,7 @@ public class ECarContactActivity extends BaseActivity {
 	 * Always returns a new list, empty rather than null for null or empty input. Order of the
 	 * source is kept.
 	 */
-	private ArrayList<ECarContact> filterSelected(ArrayList<ECarContact> source) {
+	final ArrayList<ECarContact> filterSelected(ArrayList<ECarContact> source) {
 		ArrayList<ECarContact> set = new ArrayList<ECarContact>();
 		if (source != null && source.size() > 0) {
 			int len = source.size();
@@ -83,8 +83,8 @@ public class ECarContactActivity extends BaseActivity {
 		loadContacts();
 	}
 
-	private void showDialog(String text) {
-		MessageDialog dialog = new MessageDialog(this, text);
+	final void showDialog(String text) {
+		HintMsgDialog dialog = new HintMsgDialog(this, text);
 		dialog.show();
 	}
 
@@ -92,7 +92,7 @@ public class ECarContactActivity extends BaseActivity {
 	 * Does nothing when there are no contacts. The first call creates and attaches the adapter;
 	 * later calls push the list into the existing one.
 	 */
-	private void setAllSelected(boolean isSelect) {
+	final void setAllSelected(boolean isSelect) {
 		if (contacts != null && contacts.size() > 0) {
 			int len = contacts.size();
 			for (int i = 0; i < len; ++i) {
@@ -133,7 +133,7 @@ public class ECarContactActivity extends BaseActivity {
 
 	private void loadContacts() {
 		showLoading(getResources().getString(R.string.ecar_phone_contact_load));
-		TaskExecutor.execute(new ContactLoadTask(this));
+		ThreadUtil.execute(new ContactLoadTask(this));
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ECarContactActivity extends BaseActivity {
 	 */
 	private void showLoading(String text) {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			loadingDialog.setLoadingText(text);
+			loadingDialog.setLoadMsg(text);
 			loadingDialog.show();
 		}
 	}
@@ -219,18 +219,18 @@ public class ECarContactActivity extends BaseActivity {
 	}
 
 	public void uploadContact(View view) {
-		if (!CommonUtil.isNetworkAvailable(this)) {
-			CommonUtil.showToast(this, R.string.no_internet);
+		if (!FoUtil.isNetworkConnected(this)) {
+			FoUtil.toast(this, R.string.no_internet);
 			return;
 		}
 		// Blocks repeated uploads while the task runs.
 		addContactText.setEnabled(false);
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(this, R.style.myDialog,
+			loadingDialog = new LoadingDialog(this, R.style.myDialog,
 					"is loading show");
 		}
 		showLoading(getResources().getString(R.string.ecar_contact_loading_txt));
-		TaskExecutor.execute(new ContactUploadTask(this));
+		ThreadUtil.execute(new ContactUploadTask(this));
 	}
 
 }

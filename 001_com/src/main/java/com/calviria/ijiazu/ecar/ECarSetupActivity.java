@@ -16,9 +16,8 @@ import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.json.ECardResultActive;
 import com.calviria.ijiazu.ecar.data.post.ECardActive;
 import com.calviria.ijiazu.ui.dialog.LoadingDialog;
-import com.calviria.ijiazu.ui.dialog.LoadingDialog2;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 /**
  * Setup hub. It activates a card from a phone field and a code, and opens contact upload, car
@@ -28,7 +27,7 @@ public class ECarSetupActivity extends BaseActivity {
 
 	private TextView activePhoneText;
 
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	/**
 	 * These codes only need to differ from each other within this activity's handler.
@@ -57,7 +56,7 @@ public class ECarSetupActivity extends BaseActivity {
 
 	private void showLoading(String text) {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			loadingDialog.setLoadingText(text);
+			loadingDialog.setLoadMsg(text);
 			loadingDialog.show();
 		}
 	}
@@ -67,7 +66,7 @@ public class ECarSetupActivity extends BaseActivity {
 	 * including any exception, sends msgActivateFailed. Success needs the success flag, data and
 	 * cardNum all present.
 	 */
-	private void activateCard(String phone, String code) {
+	final void activateCard(String phone, String code) {
 		try {
 			String res = com.synedex.sdk.card.ECardClient.activate(getApplicationContext(), phone,
 					code);
@@ -82,7 +81,7 @@ public class ECarSetupActivity extends BaseActivity {
 					// ActiveTime comes from the device clock. OutTime is parsed from the server's
 					// serviceDate.
 					long activeTime = System.currentTimeMillis();
-					long outTime = CommonUtil.parseDate(model.data.serviceDate);
+					long outTime = FoUtil.strToDate(model.data.serviceDate);
 
 					Message msg = handler.obtainMessage();
 					msg.what = msgActivated;
@@ -134,19 +133,19 @@ public class ECarSetupActivity extends BaseActivity {
 	 * prefers the given text over the generic string, then re-enables the button and clears the
 	 * input for another try.
 	 */
-	private void onActivateResult(boolean success, String msg) {
+	final void onActivateResult(boolean success, String msg) {
 		try {
 			if (success) {
-				CommonUtil.showToast(getApplicationContext(),
+				FoUtil.toast(getApplicationContext(),
 						R.string.ecar_addmoney_success);
 				LinearLayout layout = (LinearLayout) findViewById(R.id.ll_activephone);
 				layout.setVisibility(View.GONE);
 				finish();
 			} else {
 				if (msg != null && msg.trim().length() > 0) {
-					CommonUtil.showToastText(getApplicationContext(), msg);
+					FoUtil.toast(getApplicationContext(), msg);
 				} else {
-					CommonUtil.showToast(getApplicationContext(),
+					FoUtil.toast(getApplicationContext(),
 							R.string.ecar_addmoney_fail);
 				}
 				EditText e = (EditText) findViewById(R.id.et_activie);
@@ -159,8 +158,8 @@ public class ECarSetupActivity extends BaseActivity {
 	}
 
 	final void gotoBinding() {
-		if (!CommonUtil.isNetworkAvailable(this)) {
-			CommonUtil.showToast(this, R.string.no_internet);
+		if (!FoUtil.isNetworkConnected(this)) {
+			FoUtil.toast(this, R.string.no_internet);
 			return;
 		}
 		Intent intent = new Intent(this, ECarBindingActivity.class);
@@ -180,23 +179,23 @@ public class ECarSetupActivity extends BaseActivity {
 	 * one to show.
 	 */
 	final void onActivateClick() {
-		if (!CommonUtil.isNetworkAvailable(this)) {
-			CommonUtil.showToast(this, R.string.no_internet);
+		if (!FoUtil.isNetworkConnected(this)) {
+			FoUtil.toast(this, R.string.no_internet);
 			return;
 		}
 		if (loadingDialog == null)
-			loadingDialog = new LoadingDialog2(this, R.style.myDialog,
+			loadingDialog = new LoadingDialog(this, R.style.myDialog,
 					"is loading show");
 		String phone = ((EditText) findViewById(R.id.et_activie)).getText()
 				.toString();
 		// The trimmed input must be longer than 8 characters. For example, "12345678" is rejected
 		// and "123456789" accepted. Empty input gets its own message.
 		if (phone == null || phone.trim().length() <= 8) {
-			if (CommonUtil.isEmpty(phone)) {
-				CommonUtil.showToast(getApplicationContext(),
+			if (FoUtil.isEmptyString(phone)) {
+				FoUtil.toast(getApplicationContext(),
 						R.string.ecar_addmoney_fail_txt1);
 			} else {
-				CommonUtil.showToast(getApplicationContext(),
+				FoUtil.toast(getApplicationContext(),
 						R.string.ecar_addmoney_fail_txt);
 			}
 		} else {
@@ -204,7 +203,7 @@ public class ECarSetupActivity extends BaseActivity {
 			activePhoneText.setEnabled(false);
 			showLoading(getResources().getString(R.string.ecar_loading_txt));
 			// The untrimmed text is handed to the task.
-			TaskExecutor.execute(new ActivateTask(this, phone));
+			ThreadUtil.execute(new ActivateTask(this, phone));
 		}
 	}
 
@@ -212,8 +211,8 @@ public class ECarSetupActivity extends BaseActivity {
 	}
 
 	final void gotoCarSetup() {
-		if (!CommonUtil.isNetworkAvailable(this)) {
-			CommonUtil.showToast(this, R.string.no_internet);
+		if (!FoUtil.isNetworkConnected(this)) {
+			FoUtil.toast(this, R.string.no_internet);
 			return;
 		}
 		Intent intent = new Intent(this, ECarCarSetupActivity.class);
@@ -228,9 +227,9 @@ public class ECarSetupActivity extends BaseActivity {
 
 	}
 
-	private void gotoUploadContact() {
-		if (!CommonUtil.isNetworkAvailable(this)) {
-			CommonUtil.showToast(this, R.string.no_internet);
+	final void gotoUploadContact() {
+		if (!FoUtil.isNetworkConnected(this)) {
+			FoUtil.toast(this, R.string.no_internet);
 			return;
 		}
 		Intent intent = new Intent(this, ECarContactActivity.class);
@@ -266,7 +265,7 @@ public class ECarSetupActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ecar_setup);
 		// Created here and dismissed in onDestroy.
-		this.waitDialog = CommonUtil.createWaitDialog(this);
+		this.waitDialog = new LoadingDialog(this, "");
 		initViews();
 		if (ECarSession.current != null && ECarSession.current.isMajor) {
 			setActivePhoneVisible(false);

@@ -22,10 +22,10 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ecar.data.post.ECardData;
 import com.calviria.ijiazu.ecar.data.post.ECardRegist;
-import com.calviria.ijiazu.invokeApps.AppInvoker;
-import com.calviria.ijiazu.ui.dialog.LoadingDialog2;
-import com.calviria.ijiazu.util.CommonUtil;
-import com.calviria.ijiazu.util.TaskExecutor;
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+import com.calviria.ijiazu.ui.dialog.LoadingDialog;
+import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.ThreadUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class EcarRegistActivity extends BaseActivity {
 	private final int msgShowInput = 2015031001;
 	private final int msgHideInput = 2015031002;
 	
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	TextView registerButton;
 	
 	/**
@@ -72,7 +72,7 @@ public class EcarRegistActivity extends BaseActivity {
 		super.onPause();
 		// A loading dialog must not stay up over a paused screen.
 		dismissLoading();
-		CommonUtil.stopMonitor();
+		ECarSession.stopMonitor();
 		
 	}
 
@@ -109,14 +109,14 @@ public class EcarRegistActivity extends BaseActivity {
 		setTitleText(R.string.ecar_service);
 		registerButton = (TextView) this.findViewById(R.id.tv_register_ecar);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
-		loadingDialog = new LoadingDialog2(this,R.style.myDialog,"is loading show");
+		loadingDialog = new LoadingDialog(this,R.style.myDialog,"is loading show");
 		TextView tvSetup = (TextView) this.findViewById(R.id.tv_ecar_setup);
 		tvSetup.setOnClickListener(new SetupClickListener(this));
 	}
 	
 	public void callEcar(View v) {
 		Log.e("BaseActivity", "--------callEcar------------");
-		AppInvoker.getInstance().callEcar(888812);
+		KeyActionCenter.getInstance().callEcar(888812);
 	}
 	
 	/**
@@ -135,13 +135,13 @@ public class EcarRegistActivity extends BaseActivity {
 	
 	public void gotoUploadContact(View v){
          // Without a network only a toast appears, and nothing is started.
-         if (!CommonUtil.isNetworkAvailable(this)) {
-            CommonUtil.showToast(this, R.string.no_internet);
+         if (!FoUtil.isNetworkConnected(this)) {
+            FoUtil.toast(this, R.string.no_internet);
         } else {
             Intent intent = new Intent(this, ECarContactActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
-            CommonUtil.setSwitching(this, true);
+            ECarSession.setSwitching(this, true);
         }
 	}
 	
@@ -221,7 +221,7 @@ public class EcarRegistActivity extends BaseActivity {
 	 * as is.
 	 */
 	private void fillLocalNumber(){
-		String localNumber = CommonUtil.getLocalPhoneNumber(this);
+		String localNumber = FoUtil.readLocalMobileNum(this);
 		if(localNumber!=null&&11<=localNumber.length()){
 			if(11<localNumber.length()){
 				localNumber = localNumber.substring(localNumber.length()-11);
@@ -243,13 +243,13 @@ public class EcarRegistActivity extends BaseActivity {
 	}
 	
 	final void openEcarSetup(){
-		if (!CommonUtil.isNetworkAvailable(this)) {
-            CommonUtil.showToast(this, R.string.no_internet);
+		if (!FoUtil.isNetworkConnected(this)) {
+            FoUtil.toast(this, R.string.no_internet);
         } else {
             Intent intent = new Intent(this, ECarSetupActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
-            CommonUtil.setSwitching(this, true);
+            ECarSession.setSwitching(this, true);
         }
 	}
 	
@@ -258,7 +258,7 @@ public class EcarRegistActivity extends BaseActivity {
 	 */
 	private void showLoading(String txt){
 		if(loadingDialog!=null&&!loadingDialog.isShowing()){
-			loadingDialog.setMessage(txt);
+			loadingDialog.setLoadMsg(txt);
 			loadingDialog.show();
 		}
 	}
@@ -269,24 +269,24 @@ public class EcarRegistActivity extends BaseActivity {
 	 */
 	final void submitLocalNumber(){
 		
-        if (!CommonUtil.isNetworkAvailable(this)) {
-            CommonUtil.showToast(this, R.string.no_internet);
+        if (!FoUtil.isNetworkConnected(this)) {
+            FoUtil.toast(this, R.string.no_internet);
             return;
         }
         
 		EditText etYuyue = (EditText) this.findViewById(R.id.et_ecar_local_number);
         String strPhoneNumber = etYuyue.getText().toString();
         if (strPhoneNumber != null && strPhoneNumber.length() == 11) {
-            if (!CommonUtil.isValidPhone(strPhoneNumber)) {
-                CommonUtil.showToast(this, R.string.write_error_phone);
+            if (!FoUtil.isMobile(strPhoneNumber)) {
+                FoUtil.toast(this, R.string.write_error_phone);
             } else {
             	registerButton.setEnabled(false);
             	this.showLoading(this.getResources().getString(R.string.ecar_loading_txt));
-            	// Registration runs on TaskExecutor, not on the click thread.
-            	TaskExecutor.execute(new RegistTask(this,strPhoneNumber));
+            	// Registration runs on ThreadUtil, not on the click thread.
+            	ThreadUtil.execute(new RegistTask(this,strPhoneNumber));
             }
         } else {
-            CommonUtil.showToast(this, R.string.write_local_phone);
+            FoUtil.toast(this, R.string.write_local_phone);
         }
 	}
 	
@@ -344,11 +344,11 @@ public class EcarRegistActivity extends BaseActivity {
 	        		BaseActivity.Log("msgRegistFailed");
 	        		// A positive arg1 is a resource id. Otherwise obj may carry the message text.
 	        		if(msg.arg1>0){
-	        			CommonUtil.showToast(thisActivity, msg.arg1);
+	        			FoUtil.toast(thisActivity, msg.arg1);
 	        		}else{
 	        			String msgRet = (String)msg.obj;
 	        			if(msgRet!=null){
-	        				CommonUtil.showToast(thisActivity, msgRet);
+	        				FoUtil.toast(thisActivity, msgRet);
 	        			}
 	        		}
 	        		break;
@@ -398,8 +398,8 @@ public class EcarRegistActivity extends BaseActivity {
 			EcarRegistActivity thisActivity = mActivity.get();
 	        if(thisActivity==null) return;
 	        
-	        if (!CommonUtil.isNetworkAvailable(thisActivity)) {
-	        	CommonUtil.showToast(thisActivity,R.string.no_internet);
+	        if (!FoUtil.isNetworkConnected(thisActivity)) {
+	        	FoUtil.toast(thisActivity,R.string.no_internet);
 	        	return;
 	        }
 	        
@@ -484,13 +484,13 @@ public class EcarRegistActivity extends BaseActivity {
 		        thisActivity.postRegistResult(ECarSession.cardData.localNumber);
 	        	return;
 	        }
-	        boolean isLocalIpad = CommonUtil.isLocalPad(thisActivity);
+	        boolean isLocalIpad = ECarSession.isLocalPad(thisActivity);
 	        if(isLocalIpad){
 	        	thisActivity.submitLocalNumber();
 	        }else{
 		        ECardData cardData = new ECardData();
-		        cardData.isMajor = CommonUtil.getIsMajor(thisActivity);
-		        cardData.localNumber = CommonUtil.getLocalPhoneNumber(thisActivity);
+		        cardData.isMajor = ECarSession.getIsMajor(thisActivity);
+		        cardData.localNumber = FoUtil.readLocalMobileNum(thisActivity);
 		        if(cardData.localNumber!=null){
 		        	cardData.localNumber=cardData.localNumber.trim();
 		        	// Trimmed number keeps its last 11 characters. For example, 13 characters
@@ -528,7 +528,7 @@ public class EcarRegistActivity extends BaseActivity {
 			EcarRegistActivity thisActivity = mActivity.get();
 	        if(thisActivity==null) return;
 	        ECardData cardData = new ECardData();
-	        cardData.isMajor = CommonUtil.getIsMajor(thisActivity);
+	        cardData.isMajor = ECarSession.getIsMajor(thisActivity);
 		    cardData.localNumber = phoneNumber;
 		    thisActivity.registerEcar(cardData);
 		}
@@ -555,7 +555,7 @@ public class EcarRegistActivity extends BaseActivity {
 					jsRet = new JSONObject(result);
 					int resCode = jsRet.getInt("Code");
 					isSucc = (resCode==ECarSession.RESULT_SUCCESS);
-					thisActivity.postRegistResult(request.Mobile);
+					if(isSucc) thisActivity.postRegistResult(request.Mobile);
 	        	} catch (JSONException e) {
 					BaseActivity.Error("ECarRegistActivity RegistCallback",e);
 					isSucc = false;

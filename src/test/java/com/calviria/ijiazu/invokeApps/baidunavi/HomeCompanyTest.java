@@ -21,9 +21,9 @@ import com.calviria.ijiazu.navisdk.call.NaviControl;
 import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +32,11 @@ import java.util.Collections;
 /** Job 3: home and company are chosen by search or on the map, stored, and read back by NaviControl. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCompanyTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     @Test
     public void homeBySearchCompanyOnTheMap() throws Exception {
@@ -41,7 +46,7 @@ public class HomeCompanyTest {
         assertNull(NaviControl.getHomeAddress());
 
         Intent home = new Intent().putExtra("is_from_preference", 1);
-        PreferenceSearchActivity search = Robolectric.buildActivity(PreferenceSearchActivity.class, home).setup().get();
+        PreferenceSearchActivity search = open(PreferenceSearchActivity.class, home);
         search.keywordInput.setText("国贸大厦");
         search.findViewById(R.id.tv_save).performClick();
         idle();
@@ -50,7 +55,7 @@ public class HomeCompanyTest {
 
         fixAt(TIANANMEN);
         Intent company = new Intent().putExtra("is_from_preference", 2);
-        BaiduNaviSelectPointActivity map = Robolectric.buildActivity(BaiduNaviSelectPointActivity.class, company).setup().get();
+        BaiduNaviSelectPointActivity map = open(BaiduNaviSelectPointActivity.class, company);
         idle();
         BaiduMap baiduMap = field(map, "mBaiduMap");
         baiduMap.performMapLongClick(new LatLng(XIZHAN[0], XIZHAN[1]));

@@ -10,6 +10,7 @@ import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.FoLocation;
 import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7: FoLocation stores the city of the fix (pref "city", for weather and search) and the "start" place. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationCityTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     @Test
     public void cityAndStartOfTheFixAreStored() throws Exception {

@@ -11,20 +11,25 @@ import com.baidu.mapapi.model.LatLng;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the map home shows and saves the position, a tapped place gets its card, "go" routes to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapHomeTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     @Test
     public void positionThenTappedPlaceThenGo() throws Exception {
         app();
         fixAt(TIANANMEN);
-        BaiduNaviMainActivity home = Robolectric.buildActivity(BaiduNaviMainActivity.class).setup().get();
+        BaiduNaviMainActivity home = open(BaiduNaviMainActivity.class, null);
         idle();
         assertEquals("天安门", read("start").getName());
         assertEquals(TIANANMEN[0], home.baiduMap.getLocationData().latitude, 1e-6);

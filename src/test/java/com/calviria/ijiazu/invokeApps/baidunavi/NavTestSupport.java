@@ -3,6 +3,7 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,14 +13,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 import com.calviria.ijiazu.util.PreferenceUtil;
 import com.calviria.ijiazu.util.UtilTestSupport;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared set-up of the navigation tests: app context, a position fix, installed map apps, the looper. */
 public class NavTestSupport {
@@ -28,8 +34,16 @@ public class NavTestSupport {
     public static final double[] XIZHAN = {39.901034, 116.328010};
     public static final double[] GUOMAO = {39.915218, 116.466137};
 
+    private static boolean registered;
+
+    /** The app context (see UtilTestSupport) with the key-action centre IjiazuApp.onCreate registers. */
     public static Application app() throws Exception {
-        return UtilTestSupport.app();
+        Application app = UtilTestSupport.app();
+        if (KeyActionCenter.getInstance() == null) {
+            KeyActionCenter.register(app);
+            registered = true;
+        }
+        return app;
     }
 
     /** The device reports a GPS fix at lat/lng (location permission granted). */
@@ -88,5 +102,31 @@ public class NavTestSupport {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
+    /** Starts a screen (intent may be null); closeAll destroys it again. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Destroys the screens the test opened, so no static "instance" of them outlives the test. */
+    public static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        OPEN.clear();
+        idle();
+        if (registered) {
+            KeyActionCenter.unregister();
+            registered = false;
+        }
     }
 }

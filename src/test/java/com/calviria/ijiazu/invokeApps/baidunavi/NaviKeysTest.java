@@ -11,14 +11,19 @@ import android.content.Intent;
 import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.NaviStatus;
 import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: the key device while navigating: click = home, double click = company, long press = end. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviKeysTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     private static String plannedTo(Application app) {
         Intent plan = shadowOf(app).getNextStartedActivity();
@@ -44,7 +49,7 @@ public class NaviKeysTest {
     @Test
     public void longPressEndsGuidance() throws Exception {
         app();
-        BNavigatorActivity guidance = Robolectric.buildActivity(BNavigatorActivity.class).setup().get();
+        BNavigatorActivity guidance = open(BNavigatorActivity.class, null);
         NaviStatus.setIsNavi(true);
         new BaiduNaviAdapter().longPressed(guidance);
         idle();

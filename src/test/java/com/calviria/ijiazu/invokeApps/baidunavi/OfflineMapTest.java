@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.calviria.ijiazu.invokeApps.baidunavi.baidunaviUtils.BaiduNaviUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -16,6 +16,11 @@ import java.util.List;
 /** Job 6: the offline-map list (current city first), start, pause and delete with progress from the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     private static ItemEntity current(OfflineMapActivity a) throws Exception {
         List<ItemEntity> groups = field(a, "mCityListItemEntity");
@@ -26,7 +31,7 @@ public class OfflineMapTest {
     public void downloadPauseAndDelete() throws Exception {
         app();
         fixAt(TIANANMEN);
-        OfflineMapActivity a = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
+        OfflineMapActivity a = open(OfflineMapActivity.class, null);
         idle();
         assertEquals("北京市", current(a).getmCityName());
 

@@ -11,21 +11,26 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: keyword in the city gives suggestions, then results; picking one routes there; the search is in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchTest {
+    @After
+    public void close() {
+        closeAll();
+    }
+
 
     @Test
     public void suggestSearchPickAndHistory() throws Exception {
         app();
         save("start", "天安门", TIANANMEN);
         PreferenceUtil.putString("city", "北京市");
-        PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
+        PoiSearchActivity search = open(PoiSearchActivity.class, null);
         search.searchInput.setText("北京");
         idle();
         int pick = search.suggestList.indexOf("北京西站");
@@ -37,7 +42,7 @@ public class PoiSearchTest {
         assertEquals(PoiSearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(PreferenceUtil.getString2(PoiSearchActivity.HISTORY_KEY).contains("北京西站"));
 
-        PoiSearchResultActivity list = Robolectric.buildActivity(PoiSearchResultActivity.class, results).setup().get();
+        PoiSearchResultActivity list = open(PoiSearchResultActivity.class, results);
         idle();
         assertEquals("北京西站", list.selectedAddress.getName());
         list.findViewById(R.id.tv_goto).performClick();
@@ -49,7 +54,7 @@ public class PoiSearchTest {
     public void keywordFoundOnlyElsewhereOffersTheCities() throws Exception {
         app();
         PreferenceUtil.putString("city", "北京市");
-        PoiSearchActivity search = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
+        PoiSearchActivity search = open(PoiSearchActivity.class, null);
         search.searchWithKeyword("东方明珠");
         idle();
         assertEquals("[上海市]", search.cityList.toString());

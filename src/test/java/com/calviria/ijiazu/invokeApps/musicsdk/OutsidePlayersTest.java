@@ -82,17 +82,21 @@ public class OutsidePlayersTest {
         install("com.appshare.android.ilisten");
         FoPreference.putBoolean("SHOW_WELCOME_FM", true);
         InvokeKouDai koudai = new InvokeKouDai();
-        String[] expected = { "play-start", "play-next", "play-next-album", "play-pause" };
         koudai.singleClick(app);
+        assertSent("play-start");
         koudai.singleClick(app);
+        assertSent("play-next");
         koudai.doubleClick(app);
+        assertSent("play-next-album");
         koudai.longPressed(app);
-        for (String action : expected) {
-            Intent sent = shadowOf(app).getNextStartedActivity();
-            assertEquals("com.appshare.android.ilisten", sent.getComponent().getPackageName());
-            assertEquals(action, sent.getStringExtra("invoke_action"));
-            assertTrue(sent.hasExtra("client_id"));
-        }
+        assertSent("play-pause");
+    }
+
+    private void assertSent(String action) {
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.appshare.android.ilisten", sent.getComponent().getPackageName());
+        assertEquals(action, sent.getStringExtra("invoke_action"));
+        assertTrue(sent.hasExtra("client_id"));
     }
 
     @Test

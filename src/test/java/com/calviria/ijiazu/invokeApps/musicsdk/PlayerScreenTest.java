@@ -17,24 +17,35 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.calviria.ijiazu.AppDriver;
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.activity.IjiazuActivity;
+import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
 import com.calviria.ijiazu.music.MusicPlayerTools;
 import com.calviria.ijiazu.music.MusicTestSupport;
+import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
+import com.calviria.ijiazu.speech.VoiceTestSupport;
+import com.calviria.ijiazu.util.FoPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The player screen (PlayerActivity) as the main screen's music tile and the voice commands open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +54,7 @@ public class PlayerScreenTest {
     private Application app;
     private IYunJiaMusicPlayer player;
     private File songB;
+    private final List<ActivityController<PlayerActivity>> opened = new ArrayList<ActivityController<PlayerActivity>>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +76,22 @@ public class PlayerScreenTest {
 
     private PlayerActivity open(Intent extras) {
         Intent intent = new Intent(app, PlayerActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens as leaving the app does, so the key centre and statics hold no player. */
+    @After
+    public void tearDown() {
+        for (ActivityController<PlayerActivity> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        KeyActionCenter.getInstance().removeMusicForeground();
+        PlayerActivity.instance = null;
+        PlayerActivity.mMenuView = null;
+        Depot.account = null;
+        player.pause();
     }
 
     private static String text(PlayerActivity a, int id) {
@@ -83,16 +110,16 @@ public class PlayerScreenTest {
         assertEquals("清晨", text(a, R.id.tv_song));
         assertEquals("林小雨", text(a, R.id.tv_singer));
 
+        SeekBar seek = (SeekBar) a.findViewById(R.id.seekbar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 50000, true);
+        waitFor(() -> player.getPosition() >= 50000);
+
         a.findViewById(R.id.rl_next).performClick();
         idle(2);
         assertEquals("夜路", text(a, R.id.tv_song));
         a.findViewById(R.id.rl_previous).performClick();
         idle(2);
         assertEquals(0, player.getCurrentPlayIndex());
-
-        SeekBar seek = (SeekBar) a.findViewById(R.id.seekbar);
-        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 50000, true);
-        assertTrue(player.getPosition() >= 50000);
 
         a.findViewById(R.id.rl_playorpause).performClick();
         waitFor(() -> !player.isPlaying());
@@ -104,6 +131,30 @@ public class PlayerScreenTest {
             a.findViewById(R.id.rl_playtype).performClick();
             assertEquals(mode, player.getCurrentPlayType());
         }
+    }
+
+    @Test
+    public void mainScreenMusicTileOpensThePlayerOrSaysThereAreNoSongs() {
+        AppDriver d = new AppDriver();
+        AppDriver.signIn("A-6", "13800000006");
+        FoPreference.putBoolean("is_guide_page_fisrt", false);
+        d.launch(1500);
+        IjiazuActivity home = d.get(IjiazuActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(R.id.ll_music).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra(PlayerActivity.FROM_HOME, false));
+
+        // a device without songs: the queue is refilled from the local songs, so both are empty
+        MusicPlayerTools.localMusicList.clear();
+        YunJiaInternalMusicPlayer.musicRecordList.clear();
+        home.findViewById(R.id.ll_music).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        final String none = home.getString(R.string.local_no_songs);
+        d.until(() -> VoiceTestSupport.spoken().contains(none));
+        assertTrue(VoiceTestSupport.spoken().contains(none));
+        AppDriver.signOut();
     }
 
     @Test
@@ -155,6 +206,7 @@ public class PlayerScreenTest {
 
     @Test
     public void deviceKeysReachTheBigMenuWhileThePlayerIsInFront() throws Exception {
+        Depot.account = new AccountInfo();
         player.playIndexMusic(0);
         open(new Intent());
         assertEquals(0, PlayerActivity.mMenuView.getCurrentIndex());

@@ -23,8 +23,6 @@ import com.calviria.ijiazu.invokeApps.telephone.PhoneLocalStorage;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.PreferenceUtil;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ import org.robolectric.shadows.ShadowTelecomManager;
 
 /** Job 10: the phone key: idle click dials or redials, ringing click answers, long press hangs up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class, shadows = PhoneKeysTest.RecordingTelecom.class)
+@Config(shadows = PhoneKeysTest.RecordingTelecom.class)
 public class PhoneKeysTest {
 
     /** Telecom that counts the answer and hang-up requests it gets. */

@@ -10,18 +10,14 @@ import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Job 6: a question's answer is spoken and shown in the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceAnswerTest {
 
     @Test

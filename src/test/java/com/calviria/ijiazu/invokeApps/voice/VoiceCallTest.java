@@ -14,16 +14,12 @@ import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 2: "打电话给张三" finds 张三 in the phone's contacts by pinyin and calls, or lists the choices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceCallTest {
     private final String[] zhangsan = {"1", "张三", "138 0000 0001"};
     private final String[] lisi = {"2", "李四", "13900000002"};

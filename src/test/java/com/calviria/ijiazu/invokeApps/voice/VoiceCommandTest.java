@@ -9,21 +9,16 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
 import com.iflytek.cloud.SpeechInput;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 7: the app's own commands (the cloud's ijiazu service): volume, wake-up, map operations. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceCommandTest {
 
     private static void order(VoiceTestSupport.Host host, String op) throws Exception {
@@ -47,9 +42,8 @@ public class VoiceCommandTest {
         settle(1000);
         assertFalse(SpeechInput.wakeListening());
 
-        // no navigation in front: the map commands are refused with a prompt
+        // no navigation in front: the map command asks to start navigation first
         order(host, "ORDER_MAP_BIG");
-        String refused = host.getString(R.string.str_navi_tip_map_operate_not);
-        runUntil("refused", () -> said(refused));
+        runUntil("refused", () -> said("请先启动导航"));
     }
 }

@@ -10,16 +10,12 @@ import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 4: "我想听 <song>" hands the song to the music part's search, which opens the player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceMusicTest {
 
     @Test

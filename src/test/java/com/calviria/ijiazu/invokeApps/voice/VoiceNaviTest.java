@@ -4,34 +4,41 @@ import static com.calviria.ijiazu.speech.VoiceTestSupport.runUntil;
 import static com.calviria.ijiazu.speech.VoiceTestSupport.said;
 import static com.calviria.ijiazu.speech.VoiceTestSupport.speak;
 import static com.calviria.ijiazu.speech.VoiceTestSupport.stateViewShowing;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.invokeApps.baidunavi.BNavigatorActivity;
 import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Job 3: "导航到天安门" searches, lists, "第一个" navigates; "回家" with no home asks for it. */
+/** Job 3: "导航到北京" searches, lists the places, "第一个" navigates; "回家" with no home asks for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceNaviTest {
 
     @Test
     public void searchListPickAndNavigate() throws Exception {
         VoiceTestSupport.Host host = VoiceTestSupport.start();
-        speak(host, "导航到天安门");
+        speak(host, "导航到北京");
         runUntil("the POI list", () -> stateViewShowing() && StateAction.currentService == 2
                 && StateAction.currentStep == 12);
         SpeechInput.say("第一个");
         String prepare = host.getString(R.string.str_scene_navi_prepare);
         runUntil("navigation announced", () -> said(prepare));
         runUntil("view closed", () -> !stateViewShowing());
+        runUntil("navigator started", () -> {
+            android.content.Intent i;
+            while ((i = shadowOf(host.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(BNavigatorActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

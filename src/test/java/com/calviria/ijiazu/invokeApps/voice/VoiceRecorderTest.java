@@ -9,17 +9,13 @@ import android.os.Environment;
 
 import com.calviria.ijiazu.voice.recorder.VoiceRecorder;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 11: a voice reply is recorded as AMR; only a recording over a second gives its path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceRecorderTest {
 
     @Test

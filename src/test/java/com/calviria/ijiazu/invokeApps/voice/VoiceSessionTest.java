@@ -19,19 +19,15 @@ import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 1: the speech button starts (101), stops (102) and cancels (103) a voice session. */
+/** Job 1: the speech button or voice key starts (101), stops (102) and cancels (103) a voice session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceSessionTest {
 
     @Test
@@ -65,6 +61,19 @@ public class VoiceSessionTest {
         assertEquals("播放音乐", chat.get(chat.size() - 1).getMessage());
         assertFalse(c.isVoiceHearing);
         assertFalse(maskShowing());
+    }
+
+    @Test
+    public void deviceVoiceKeyStartsAndStopsListening() throws Exception {
+        VoiceTestSupport.Host host = VoiceTestSupport.start();
+        VoiceInvokeAdapter key = VoiceInvokeAdapter.getVoiceInvokeAdapter();
+        key.initialize(host.getApplication());
+        key.singleClick(host.getApplication());
+        runUntil("listening", SpeechInput::listening);
+        debounce();
+        key.singleClick(host.getApplication());
+        runUntil("stopped", () -> !SpeechInput.listening());
+        assertFalse(SpeechActionController.getSpeechActionController().isVoiceHearing);
     }
 
     @Test

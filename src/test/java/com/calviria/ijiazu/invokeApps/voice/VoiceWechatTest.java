@@ -9,16 +9,12 @@ import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 5: "发微信给小明" opens the WeChat contact picker in the dialog view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class VoiceWechatTest {
 
     @Test

@@ -10,16 +10,12 @@ import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
-import com.calviria.ijiazu.IjiazuApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 8: a wake word greets and opens a session; with wake-up off nothing answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class)
 public class WakeWordTest {
 
     private static long greetings() {

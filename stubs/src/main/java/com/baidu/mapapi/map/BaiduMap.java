@@ -37,15 +37,11 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationData(MyLocationData data) { myLocation = data; }
     public MyLocationData getLocationData() { return myLocation; }
     public void setMyLocationConfigeration(MyLocationConfiguration c) { locationConfiguration = c; }
     public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
-    public boolean isTrafficEnabled() { return trafficEnabled; }
     public void showInfoWindow(InfoWindow window) { infoWindow = window; }
-    public void hideInfoWindow() { infoWindow = null; }
-    public InfoWindow getInfoWindow() { return infoWindow; }
     public void setOnMapClickListener(OnMapClickListener l) { clickListener = l; }
     public void setOnMapLongClickListener(OnMapLongClickListener l) { longClickListener = l; }
 

@@ -2,6 +2,7 @@ package com.calviria.ijiazu.wechat.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.calviria.ijiazu.wechat.auth.listener.IWechatRegMsgListener;
 import com.calviria.ijiazu.wechat.auth.model.FileInfo;
 import com.calviria.ijiazu.wechat.auth.model.RecordInfo;
 import com.calviria.ijiazu.wechat.auth.model.TaskInfo;
+import com.calviria.ijiazu.wechat.controller.WechatMsgReceiver;
 import com.calviria.ijiazu.wechat.dao.WechatContactDaoImpl;
 import com.calviria.ijiazu.wechat.util.ApiResult;
 import com.calviria.ijiazu.wechat.util.WechatApiClient;
@@ -62,6 +64,7 @@ public class WechatAuthController implements IWXAPIEventHandler {
     private boolean wechatLaunched;
     private static WechatAuthController instance;
     private IWXAPI api;
+    private WechatMsgReceiver msgReceiver;
     String mediaId;
     String voicePath;
 
@@ -354,6 +357,11 @@ public class WechatAuthController implements IWXAPIEventHandler {
         ApiResult reg = WechatApiClient.operateMsgListener(context, "YOUR_WECHAT_APP_ID", 1, 3, 6, 2);
         SpeechUtils.printLog(logTag, "registerMsgListener result " + reg.code);
         boolean result = reg.code == 1;
+        if (result && msgReceiver == null) {
+            // WeChat reports new messages to the registered app by broadcast.
+            msgReceiver = new WechatMsgReceiver();
+            context.getApplicationContext().registerReceiver(msgReceiver, new IntentFilter(WechatMsgReceiver.ACTION_NEW_MSG));
+        }
         if (callback != null) {
             callback.onInit(result);
         }
@@ -449,6 +457,14 @@ public class WechatAuthController implements IWXAPIEventHandler {
 
     public void unRegisterMsgListener(Context context) {
         WechatApiClient.operateMsgListener(context, "YOUR_WECHAT_APP_ID", 2, 3, 6, 2);
+        if (msgReceiver != null) {
+            try {
+                context.getApplicationContext().unregisterReceiver(msgReceiver);
+            } catch (IllegalArgumentException e) {
+                SpeechUtils.printLog(logTag, "unRegisterMsgListener " + e);
+            }
+            msgReceiver = null;
+        }
     }
 
     public void uploadMediaFileAndSendMsg(final String path) {

@@ -10,9 +10,11 @@ import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 
 /**
  * Where WeChat tells the registered app of a new message (sender id and count); the message
- * service then fetches and handles it.
+ * service then fetches and handles it. Registered while the app is WeChat's message listener.
  */
 public class WechatMsgReceiver extends BroadcastReceiver {
+    public static final String ACTION_NEW_MSG = "com.tencent.mm.openapi.ACTION_NEW_MSG";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String userId = intent.getStringExtra("userId");

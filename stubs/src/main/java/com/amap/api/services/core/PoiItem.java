@@ -18,7 +18,6 @@ public class PoiItem {
         this.snippet = snippet;
     }
 
-    public String getPoiId() { return id; }
     public LatLonPoint getLatLonPoint() { return point; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }

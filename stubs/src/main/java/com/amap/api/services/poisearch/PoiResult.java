@@ -18,5 +18,4 @@ public class PoiResult {
 
     public PoiSearch.Query getQuery() { return query; }
     public ArrayList<PoiItem> getPois() { return pois; }
-    public int getPageCount() { return pageCount; }
 }

@@ -38,8 +38,6 @@ public class PoiSearch {
         public void setPageNum(int n) { pageNum = n; }
         public void setLimitDiscount(boolean b) { }
         public void setLimitGroupbuy(boolean b) { }
-        public String getQueryString() { return keyword; }
-        public String getCity() { return city; }
     }
 
     public static class SearchBound {

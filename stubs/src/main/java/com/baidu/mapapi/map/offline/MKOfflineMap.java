@@ -58,20 +58,6 @@ public class MKOfflineMap {
         return list;
     }
 
-    public ArrayList<MKOLSearchRecord> searchCity(String name) {
-        ArrayList<MKOLSearchRecord> out = new ArrayList<MKOLSearchRecord>();
-        for (Places.City c : Places.cities()) {
-            if (name == null || !c.name.contains(name)) continue;
-            MKOLSearchRecord r = new MKOLSearchRecord();
-            r.cityID = c.id;
-            r.cityName = c.name;
-            r.size = c.size;
-            r.cityType = 2;
-            out.add(r);
-        }
-        return out;
-    }
-
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
         return elements.isEmpty() ? null : new ArrayList<MKOLUpdateElement>(elements.values());
     }

@@ -23,5 +23,4 @@ public class ReverseGeoCodeResult extends SearchResult {
     public String getAddress() { return address; }
     public LatLng getLocation() { return location; }
     public List<PoiInfo> getPoiList() { return poiList; }
-    public AddressComponent getAddressDetail() { return component; }
 }

@@ -16,8 +16,4 @@ public class PoiResult extends SearchResult {
 
     public List<PoiInfo> getAllPoi() { return pois; }
     public List<CityInfo> getSuggestCityList() { return cities; }
-    public int getTotalPoiNum() { return total; }
-    public int getCurrentPageNum() { return pageNum; }
-    public int getCurrentPageCapacity() { return pageCapacity; }
-    public int getTotalPageNum() { return pageCapacity == 0 ? 0 : (total + pageCapacity - 1) / pageCapacity; }
 }

@@ -8,5 +8,4 @@ public class TrajectoryManager {
     public static TrajectoryManager getInstance() { return INSTANCE; }
     public void startRecord(String id, String name, int type, boolean a, boolean b) { recording = name; }
     public void endRecord(String id) { recording = null; }
-    public boolean isRecording() { return recording != null; }
 }

@@ -23,12 +23,10 @@ public class BNMapController {
     public MapGLSurfaceView initMapView(Context context, Bundle bundle) { return new MapGLSurfaceView(context); }
     public void zoomIn() { level = Math.min(20, level + 1); }
     public void zoomOut() { level = Math.max(3, level - 1); }
-    public int getZoomLevel() { return level; }
     public void onResume() { }
     public void onPause() { }
     public void switchITSMode(boolean on) { its = on; }
     public void showTrafficMap(boolean on) { traffic = on; }
-    public boolean isTrafficShown() { return traffic; }
     public MapController getMapController() { return controller; }
 
     public static class MapController {

@@ -15,8 +15,6 @@ public class BNMapItemizedOverlay {
     public static BNMapItemizedOverlay getInstance() { return INSTANCE; }
     public void removeAll() { items.clear(); }
     public void addItem(List<OverlayItem> list) { items.addAll(list); }
-    public List<OverlayItem> getItems() { return items; }
     public void show() { shown = true; }
     public void hide() { shown = false; }
-    public boolean isShown() { return shown; }
 }

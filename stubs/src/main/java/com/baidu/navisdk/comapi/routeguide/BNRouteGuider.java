@@ -7,7 +7,6 @@ public class BNRouteGuider {
 
     public static BNRouteGuider getInstance() { return INSTANCE; }
     public void setVoiceMode(int mode) { voiceMode = mode; }
-    public int getVoiceMode() { return voiceMode; }
     public void setElecCameraSpeak(boolean b) { }
     public void setSpeedCameraSpeak(boolean b) { }
     public void setSaftyDriveSpeak(boolean b) { }

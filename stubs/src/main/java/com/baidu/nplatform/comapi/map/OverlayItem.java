@@ -13,12 +13,10 @@ public class OverlayItem {
 
     public OverlayItem(GeoPoint point, String title, String snippet) { this.point = point; }
     public void setCoordType(CoordType t) { coordType = t; }
-    public CoordType getCoordType() { return coordType; }
 
     private int anchor;
     private Drawable marker;
 
     public void setAnchor(int a) { anchor = a; }
     public void setMarker(Drawable d) { marker = d; }
-    public Drawable getMarker() { return marker; }
 }

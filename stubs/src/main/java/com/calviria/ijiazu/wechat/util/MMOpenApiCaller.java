@@ -129,16 +129,18 @@ public class MMOpenApiCaller {
         return m;
     }
 
-    /** Up to count not yet fetched messages of the user, newest first; they count as fetched after. */
+    /**
+     * The user's oldest not yet fetched messages (up to count; 0 = all), handed newest first like
+     * WeChat does; they count as fetched after.
+     */
     public static synchronized MMResult fetchMsg(Context ctx, String appId, String userId, int count) {
         if (listener == null || userId == null) {
             return new MMResult(-1, null);
         }
         List<MsgItem> out = new ArrayList<MsgItem>();
-        for (int i = messages.size() - 1; i >= 0 && (count <= 0 || out.size() < count); i--) {
-            MsgItem m = messages.get(i);
-            if (userId.equals(m.fromUserId) && !m.fetched) {
-                out.add(m);
+        for (MsgItem m : messages) {
+            if (userId.equals(m.fromUserId) && !m.fetched && (count <= 0 || out.size() < count)) {
+                out.add(0, m);
             }
         }
         for (MsgItem m : out) {

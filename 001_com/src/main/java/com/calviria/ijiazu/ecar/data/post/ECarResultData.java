@@ -1,9 +1,9 @@
 package com.calviria.ijiazu.ecar.data.post;
 
-import com.calviria.ijiazu.util.net.BaseResultData;
+import com.calviria.ijiazu.util.http.BaseHttpFeedback;
 
 /**
- * Declares nothing itself; all fields and behavior come from BaseResultData.
+ * Declares nothing itself; all fields and behavior come from BaseHttpFeedback.
  */
-public class ECarResultData extends BaseResultData {
+public class ECarResultData extends BaseHttpFeedback {
 }

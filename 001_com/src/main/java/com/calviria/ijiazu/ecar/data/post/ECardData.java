@@ -2,7 +2,7 @@ package com.calviria.ijiazu.ecar.data.post;
 
 import com.calviria.ijiazu.ecar.data.json.ECardResultActive;
 import com.calviria.ijiazu.ecar.data.json.ECardResultActive.ServicInfo;
-import com.calviria.ijiazu.util.CommonUtil;
+import com.calviria.ijiazu.util.FoUtil;
 
 import java.util.ArrayList;
 
@@ -147,7 +147,7 @@ public class ECardData {
 				clearServicInfo();
 				for (int i = 0; i < servicInfo.length; i++) {
 					if (null != servicInfo[i]) {
-						if (!CommonUtil.isEmpty(servicInfo[i].serviceName)) {
+						if (!FoUtil.isEmptyString(servicInfo[i].serviceName)) {
 							servicInfoList.add(servicInfo[i]);
 						}
 					}

@@ -382,22 +382,20 @@ public class SpeechActionController {
     private WakeUpAction wakeUpAction;
 
     /**
-     * Wake-up restarts 600 ms later on the main thread, but only if the "wakeup_status" preference
-     * is true (true when unset) and wake-up is not already running by then.
+     * Wake-up restarts 600 ms later on the main thread, but only if by then the "wakeup_status"
+     * preference is true (true when unset) and wake-up is not already running. The preference is
+     * read then, so a "关闭唤醒" handled in between keeps wake-up off.
      */
     private void resumeWakeup() {
-        boolean status = FoPreference.getBoolean("wakeup_status", true);
-        if (status) {
-
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    if (wakeUpAction.isWaking() == false) {
-                        wakeUpAction.startWakeUp();
-                    }
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                boolean status = FoPreference.getBoolean("wakeup_status", true);
+                if (status && wakeUpAction.isWaking() == false) {
+                    wakeUpAction.startWakeUp();
                 }
-            }, 600);
-        }
+            }
+        }, 600);
     }
 
 

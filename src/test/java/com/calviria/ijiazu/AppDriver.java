@@ -1,0 +1,226 @@
+package com.calviria.ijiazu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calviria.ijiazu.accountmgr.AccountManager;
+import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.util.JumpActivityControl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app's screens the way the system would: starts the launcher, lets the main looper
+ * run, and brings up each activity the app starts (an alive one gets the intent as a new intent,
+ * as singleTask does), dropping the ones that finish.
+ */
+public class AppDriver {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Class<?>, ActivityController<? extends Activity>> alive = new LinkedHashMap<>();
+    private final List<Class<?>> stack = new ArrayList<>();
+
+    public AppDriver() {
+        // a fresh process: no screen waits to be jumped to (the statics outlive a test)
+        JumpActivityControl.getInstance().reSet();
+    }
+
+    /** A signed-in user, as the login screen leaves it (stored and in memory). */
+    public static AccountInfo signIn(String aid, String mobile) {
+        AccountInfo a = new AccountInfo();
+        a.AID = aid;
+        a.Mobile = mobile;
+        AccountManager.saveAccountInfo(a);
+        Depot.account = a;
+        return a;
+    }
+
+    public static void signOut() {
+        AccountManager.clearAccountInfo();
+        Depot.account = null;
+    }
+
+    /** The activity the launcher intent names. */
+    public Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return main.setClassName(app, found.get(0).activityInfo.name);
+    }
+
+    /** Starts the launcher and follows the app for the given time. */
+    public Activity launch(long millis) {
+        open(launcherIntent());
+        return millis > 0 ? run(millis) : front();
+    }
+
+    /** Lets the main looper run for the time given (in steps, so background work can post back). */
+    public Activity run(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            follow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            if (millis > 0) {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return front();
+    }
+
+    /** Runs until the condition holds (main looper and background threads alike), at most 10 s. */
+    public void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            follow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : alive.get(stack.get(stack.size() - 1)).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T get(Class<T> cls) {
+        ActivityController<? extends Activity> c = alive.get(cls);
+        return c == null ? null : (T) c.get();
+    }
+
+    /** Brings up what the app started and drops what finished. */
+    public void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (open(next)) {
+                    changed = true;
+                }
+            }
+            for (Class<?> cls : new ArrayList<>(stack)) {
+                ActivityController<? extends Activity> c = alive.get(cls);
+                if (c.get().isFinishing()) {
+                    boolean wasFront = cls == stack.get(stack.size() - 1);
+                    stack.remove(cls);
+                    alive.remove(cls);
+                    c.pause().stop().destroy();
+                    if (wasFront && !stack.isEmpty()) {
+                        alive.get(stack.get(stack.size() - 1)).restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    /** Opens an intent of this app; returns false for intents other apps would handle. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public boolean open(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            return false;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("started but not built: " + intent.getComponent().getClassName());
+        }
+        if (!stack.isEmpty()) {
+            Class<?> top = stack.get(stack.size() - 1);
+            if (top != cls) {
+                alive.get(top).pause();
+            }
+        }
+        ActivityController c = alive.get(cls);
+        if (c != null) {
+            // singleTask: what sits above it closes, it gets the intent and comes to the front
+            while (stack.get(stack.size() - 1) != cls) {
+                Class<?> above = stack.remove(stack.size() - 1);
+                alive.remove(above).pause().stop().destroy();
+            }
+            c.newIntent(intent).restart().resume();
+        } else {
+            if (!stack.isEmpty()) {
+                alive.get(stack.get(stack.size() - 1)).stop();
+            }
+            c = Robolectric.buildActivity(cls, intent).setup();
+            alive.put(cls, c);
+            stack.add(cls);
+        }
+        return true;
+    }
+
+    /** The texts a user sees on the activity's window, top to bottom. */
+    public static List<String> visibleTexts(Activity a) {
+        return visibleTexts(a.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void writePng(Activity a, String path) throws IOException {
+        View root = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
