@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
+import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
+import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.util.JumpActivityControl;
 
 import org.robolectric.Robolectric;
@@ -44,8 +47,14 @@ public class AppDriver {
     private final List<Class<?>> stack = new ArrayList<>();
 
     public AppDriver() {
-        // a fresh process: no screen waits to be jumped to (the statics outlive a test)
+        // a fresh process (the singletons outlive a test): no screen waits to be jumped to, no
+        // voice panel of an earlier screen is open
         JumpActivityControl.getInstance().reSet();
+        SpeechActionController.getSpeechActionController().onBackPressAction();
+        if (StateView.getStateViewInstance().isShowing()) {
+            StateAction.getStateManager().closeView(true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A signed-in user, as the login screen leaves it (stored and in memory). */

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +66,18 @@ public class StartApp {
             d.until(() -> d.front() != login);
             System.out.println("(login: signed in as " + phone + " with the code the server sent)");
         }
-        front = d.run(3000);
+        front = d.run(2000);
+        // the phone gets a GPS fix (Beijing): the main screen asks the server for the weather there
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.40);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) d.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TextView temp = front.findViewById(R.id.weather_temperature);
+        if (temp != null) {
+            d.until(() -> temp.getText().length() > 0);
+        }
+        front = d.run(1000);
         show(front);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

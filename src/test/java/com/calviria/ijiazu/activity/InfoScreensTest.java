@@ -48,4 +48,15 @@ public class InfoScreensTest {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertTrue(i.getDataString().endsWith("/predownload/"));
     }
+
+    @Test
+    public void screensNothingStartsStillOpen() {
+        Class<?>[] screens = {FMConfigActivity.class, HtmlActivity.class, GuidelineActivity.class,
+                GuidePageActivity.class, SpeechChatActivity.class};
+        for (Class<?> c : screens) {
+            @SuppressWarnings("unchecked")
+            android.app.Activity a = Robolectric.buildActivity((Class<android.app.Activity>) c).setup().get();
+            assertTrue(c.getSimpleName(), a.getWindow().getDecorView().isShown());
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.calviria.ijiazu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import com.calviria.ijiazu.invokeApps.baidunavi.BNavigatorActivity;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.music.api.util.PlayerFactory;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
-import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
 import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.ui.SwitchButton;
 import com.calviria.ijiazu.navisdk.util.NaviConfig;
@@ -49,12 +49,6 @@ public class MainScreenTest {
     private IjiazuActivity main() {
         FoPreference.putBoolean("is_guide_page_fisrt", false);
         d.launch(1500);
-        // voice panels a previous screen left open (the singletons outlive it) are closed first
-        SpeechActionController.getSpeechActionController().onBackPressAction();
-        if (StateView.getStateViewInstance().isShowing()) {
-            StateAction.getStateManager().closeView(true);
-        }
-        d.run(100);
         return (IjiazuActivity) d.front();
     }
 
@@ -185,8 +179,8 @@ public class MainScreenTest {
         ac.findViewById(R.id.rl_exit).performClick();
         assertTrue(ac.isFinishing());
         d.run(200);
-        // the last screen gone: IjiazuApp released the app-wide services
+        // the last screen gone: IjiazuApp released the app-wide services and let go of itself
         assertNull(IjiazuActivity.instance);
-        assertNull(IjiazuApp.getInstance().getMainActivity());
+        assertNotSame(d.app, IjiazuApp.getInstance());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.calviria.ijiazu.AppDriver;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ApiServer;
 import stubs.server.UtilEndpoints;
@@ -48,6 +50,19 @@ public class SettingActivityTest {
         assertEquals(AboutActivity.class.getName(), opened(ac, R.id.ll_setting_fodrive_about));
         assertTrue(opened(ac, R.id.ll_faq).startsWith(Intent.ACTION_VIEW + " http"));
         assertEquals(ac.getString(R.string.setting), AppDriver.visibleTexts(ac).get(0));
+    }
+
+    @Test
+    public void deviceBindingWithoutAccountOffersTheLogin() {
+        AppDriver.signOut();
+        SettingActivity ac = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ac.findViewById(R.id.ll_setting_devicebinding).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_ok).performClick();
+        Intent login = shadowOf(ac).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("FROM_SETTING", false));
     }
 
     @Test

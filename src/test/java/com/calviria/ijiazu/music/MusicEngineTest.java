@@ -138,4 +138,19 @@ public class MusicEngineTest {
         assertEquals(saved.getPath(), record.musicLocalLink);
         assertEquals(new File("stubs/music/tone.wav").length(), saved.length());
     }
+
+    @Test
+    public void withAutoDownloadOffThePlayedOnlineSongStaysOnline() throws Exception {
+        com.calviria.ijiazu.util.FoPreference.putBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", false);
+        final IYunJiaMusicPlayer player = start();
+        File saved = new File(Environment.getExternalStorageDirectory(), "ijiazu/download/夜路.mp3");
+        player.searchMusicAsync(app, "夜路", "林小雨", "", listener, true);
+        waitFor(() -> player.isPlaying() && player.getCurrentPlayIndex() == 3);
+        for (int i = 0; i < 30; i++) {
+            MusicTestSupport.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(MusicRecord.NetworkMusic, YunJiaInternalMusicPlayer.musicRecordList.get(3).musicType);
+        assertTrue(!saved.exists());
+    }
 }

@@ -88,10 +88,26 @@ public class VoiceTestSupport {
         StateAction.currentService = 0;
         StateAction.currentStep = 10;
         VoiceManager.getVoiceManager().clearVoiceStatusList();
+        onlineBefore = SpeechSynthesizer.spokenTexts().size();
+        offlineBefore = TTSFactory.spokenTexts().size();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         c.setCurrentSpeechActivity(host);
         debounce();
         return host;
+    }
+
+    /** Leaves no session, dialog view, mask or wake-up running for the tests that follow. */
+    public static void finish() {
+        SpeechInput.clear();
+        SpeechActionController c = SpeechActionController.getSpeechActionController();
+        c.isVoiceHearing = false;
+        StateAction.getStateManager().closeView(false);
+        StateAction.currentService = 0;
+        StateAction.currentStep = 10;
+        if (MaskView.instance != null) MaskView.instance.dismiss();
+        c.setCurrentSpeechActivity(null);
+        com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction.getWakeUpAction().stopWakeUp();
+        VoiceManager.getVoiceManager().clearVoiceStatusList();
     }
 
     /** The controller drops calls that come within 500 ms of the one before. */
@@ -113,10 +129,14 @@ public class VoiceTestSupport {
         return MaskView.instance != null && MaskView.instance.isShowing();
     }
 
-    /** Everything the TTS engines said so far. */
+    private static int onlineBefore, offlineBefore;
+
+    /** Everything the TTS engines said since start(). */
     public static List<String> spoken() {
-        List<String> all = new ArrayList<String>(SpeechSynthesizer.spokenTexts());
-        all.addAll(TTSFactory.spokenTexts());
+        List<String> online = SpeechSynthesizer.spokenTexts();
+        List<String> offline = TTSFactory.spokenTexts();
+        List<String> all = new ArrayList<String>(online.subList(Math.min(onlineBefore, online.size()), online.size()));
+        all.addAll(offline.subList(Math.min(offlineBefore, offline.size()), offline.size()));
         return all;
     }
 

@@ -14,6 +14,7 @@ import com.calviria.ijiazu.voicecontrol.data.IjiazuMusicData;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuRecordData;
 import com.calviria.ijiazu.voicecontrol.inf.IVoiceManagerSoundListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import java.util.List;
 /** Job 9: VoiceManager.pushData queues prompts, plays them in order through the TTS engines, pauses music. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceOutputTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     private static IjiazuJokeTTSData prompt(String text, boolean local, List<String> done) {
         IjiazuJokeTTSData d = new IjiazuJokeTTSData();

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
+import com.calviria.ijiazu.AppDriver;
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.activity.IjiazuActivity;
+import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
+import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
+import com.calviria.ijiazu.ui.dialog.WelcomeWechatAuthDialog;
+import com.calviria.ijiazu.wechat.data.WechatContactModel;
+import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 import com.calviria.ijiazu.util.FoPreference;
-import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ApiServer;
 import stubs.server.WechatEndpoints;
 
-/** Job 1: WeChat login: auth request, WeChat's answer to WXEntryActivity, token from the app's server. */
+/** Job 1: the main screen's WeChat button: login through WeChat (code, then the token from the app's server) or the voice scene. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
     private Application app;
@@ -45,13 +49,21 @@ public class WechatLoginTest {
         server.stop();
     }
 
+    /** The main screen, signed in, after the guide pages. */
+    private IjiazuActivity home(AppDriver d) {
+        AppDriver.signIn("aid-1", "13800000001");
+        FoPreference.putBoolean("is_guide_page_fisrt", false);
+        d.launch(1500);
+        shadowOf(app).clearNextStartedActivities();
+        return d.get(IjiazuActivity.class);
+    }
+
     @Test
-    public void authDialogAsksWechatAndTheCallbackBringsCodeAndToken() throws Exception {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        FoUtil.showWelcomeWechatAuth(main, null);
-        WechatTestSupport.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_btn_go).performClick();
+    public void wechatButtonWithoutLoginAsksWechatAndTheCallbackBringsCodeAndToken() throws Exception {
+        AppDriver d = new AppDriver();
+        home(d).findViewById(R.id.ll_wechat).performClick();
+        d.until(() -> ShadowDialog.getLatestDialog() instanceof WelcomeWechatAuthDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_go).performClick();
 
         Intent toWechat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
@@ -63,6 +75,27 @@ public class WechatLoginTest {
         assertTrue(FoPreference.getString("wechat_code_key").contains(code));
         WechatTestSupport.waitFor(() -> FoPreference.getString("wechat_access_token_key") != null);
         assertEquals(0, WechatAuthController.getInstance().isAccessTokenValid(false));
+        AppDriver.signOut();
+    }
+
+    @Test
+    public void wechatButtonWithAValidTokenOpensTheWechatVoiceScene() throws Exception {
+        long now = System.currentTimeMillis();
+        FoPreference.putString("wechat_code_key", "{\"path\":\"c1\",\"size\":" + now + "}");
+        FoPreference.putString("wechat_access_token_key", "{\"path\":\"t1\",\"startTime\":" + now + ",\"endTime\":" + now + "}");
+        FoPreference.putInt("WELCOME_WECHAT_MSG_COUNT", 5);
+        WechatContactModel friend = new WechatContactModel();
+        friend.userId = "wx_f";
+        friend.nickName = "老友";
+        WechatServiceFactory.getWechatContactService().saveWechatContacts(friend, 2016022901);
+        AppDriver d = new AppDriver();
+        IjiazuActivity main = home(d);
+        main.findViewById(R.id.ll_wechat).performClick();
+        String prompt = main.getString(R.string.str_scene_wechat_contacts);
+        d.until(() -> WechatTestSupport.spoken().contains(prompt));
+        assertTrue(StateView.getStateViewInstance().isShowing());
+        assertEquals(4, StateAction.currentService);
+        AppDriver.signOut();
     }
 
     @Test

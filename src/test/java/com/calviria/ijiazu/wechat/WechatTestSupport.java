@@ -19,6 +19,7 @@ import com.calviria.ijiazu.db.DBFactory;
 import com.calviria.ijiazu.db.DBTools;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.baidunavi.BNavigatorActivity;
+import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.voice.recorder.VoiceRecorder;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.voicecontrol.VoiceManager;
@@ -87,11 +88,14 @@ public class WechatTestSupport {
         WechatMsgController.getInstance().destory();
         BaseActivity.isAppForeground = true;
         BNavigatorActivity.instance = null; // navigation is not on screen
+        StateAction.currentService = 0;     // no voice scene is running
         if (VoiceRecorder.getInstance().isRecord()) {
             VoiceRecorder.getInstance().stopRecordAndFile();
         }
         Depot.receiveWechatMsgBackground = false;
-        // speech an earlier test left unfinished is cut off, so this test's speech is not queued behind it
+        // speech an earlier test left unfinished is cut off, so this test's speech is not queued
+        // behind it (the queue is emptied first, so nothing left in it resumes)
+        VoiceManager.getVoiceManager().clearVoiceStatusList();
         WechatUtil.cancelWeiXinPlay();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         VoiceManager.getVoiceManager().clearVoiceStatusList();

@@ -22,8 +22,8 @@ public class MusicPlayer {
 
     private MediaPlayer mediaPlayer;
     private IFBaseSong song;
-    private boolean prepared;
-    private boolean playWhenPrepared;
+    private volatile boolean prepared;
+    private volatile boolean playWhenPrepared;
     private int pendingSeek;
     private int bufferPercent;
     private boolean autoDownload;
@@ -167,7 +167,7 @@ public class MusicPlayer {
     }
 
     /** A streamed song (listen file given as a URL) is copied once to the auto-download file. */
-    private void startAutoDownload() {
+    private synchronized void startAutoDownload() {
         final IFBaseSong current = song;
         final OnAutoDownloadCompleteListener listener = autoDownloadListener;
         final String target = autoDownloadFilePath;

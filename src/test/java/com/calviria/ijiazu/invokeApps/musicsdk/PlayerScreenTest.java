@@ -24,12 +24,17 @@ import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
+import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
+import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
+import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
 import com.calviria.ijiazu.music.MusicPlayerTools;
 import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazu.voicecontrol.VoiceManager;
+import com.calviria.ijiazu.voicecontrol.player.TTSLocalVoicePlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,11 +140,22 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void mainScreenMusicTileOpensThePlayerOrSaysThereAreNoSongs() {
+    public void mainScreenMusicTileOpensThePlayerOrSaysThereAreNoSongs() throws Exception {
         AppDriver d = new AppDriver();
         AppDriver.signIn("A-6", "13800000006");
         FoPreference.putBoolean("is_guide_page_fisrt", false);
         d.launch(1500);
+        // voice panels an earlier screen left open (the singletons outlive it) are closed first
+        SpeechActionController.getSpeechActionController().onBackPressAction();
+        if (StateView.getStateViewInstance().isShowing()) {
+            StateAction.getStateManager().closeView(true);
+        }
+        VoiceManager.getVoiceManager().clearVoiceStatusList();
+        // texts an earlier test queued on the offline voice (it outlives the test) are dropped
+        Field queued = TTSLocalVoicePlayer.class.getDeclaredField("ttsStrList");
+        queued.setAccessible(true);
+        ((List<?>) queued.get(TTSLocalVoicePlayer.getInstance())).clear();
+        d.run(100);
         IjiazuActivity home = d.get(IjiazuActivity.class);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.ll_music).performClick();

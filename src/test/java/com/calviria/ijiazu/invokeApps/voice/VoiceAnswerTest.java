@@ -10,6 +10,7 @@ import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatMessage;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import java.util.List;
 /** Job 6: a question's answer is spoken and shown in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAnswerTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     @Test
     public void answerIsSpokenAndShown() throws Exception {

@@ -14,6 +14,7 @@ import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 2: "打电话给张三" finds 张三 in the phone's contacts by pinyin and calls, or lists the choices. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
     private final String[] zhangsan = {"1", "张三", "138 0000 0001"};
     private final String[] lisi = {"2", "李四", "13900000002"};
     private final String[] zhangsan2 = {"3", "张三", "13700000003"};

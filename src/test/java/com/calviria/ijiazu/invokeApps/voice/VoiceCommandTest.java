@@ -13,6 +13,7 @@ import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
 import com.iflytek.cloud.SpeechInput;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7: the app's own commands (the cloud's ijiazu service): volume, wake-up, map operations. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     private static void order(VoiceTestSupport.Host host, String op) throws Exception {
         speak(host, "{\"rc\":0,\"service\":\"ijiazu\",\"operation\":\"" + op + "\",\"text\":\"" + op + "\"}");

@@ -10,6 +10,7 @@ import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: "我想听 <song>" hands the song to the music part's search, which opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMusicTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     @Test
     public void songIsSearchedAndThePlayerOpens() throws Exception {

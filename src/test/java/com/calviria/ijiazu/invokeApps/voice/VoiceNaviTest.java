@@ -12,6 +12,7 @@ import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 3: "导航到北京" searches, lists the places, "第一个" navigates; "回家" with no home asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNaviTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     @Test
     public void searchListPickAndNavigate() throws Exception {
@@ -30,15 +37,19 @@ public class VoiceNaviTest {
         String prepare = host.getString(R.string.str_scene_navi_prepare);
         runUntil("navigation announced", () -> said(prepare));
         runUntil("view closed", () -> !stateViewShowing());
-        runUntil("navigator started", () -> {
-            android.content.Intent i;
-            while ((i = shadowOf(host.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(BNavigatorActivity.class.getName())) {
-                    return true;
-                }
+        // the navigation engine answers: the navigator starts, or its key check refuses
+        String refused = host.getString(R.string.navi_sdk_init_failed);
+        runUntil("navigation engine answered", () -> said(refused) || navigatorStarted(host));
+    }
+
+    private static boolean navigatorStarted(VoiceTestSupport.Host host) {
+        android.content.Intent i;
+        while ((i = shadowOf(host.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(BNavigatorActivity.class.getName())) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Test

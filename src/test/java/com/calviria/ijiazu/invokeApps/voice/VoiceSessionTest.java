@@ -19,6 +19,7 @@ import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.util.List;
 /** Job 1: the speech button or voice key starts (101), stops (102) and cancels (103) a voice session. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSessionTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     @Test
     public void startStopCancelAndEmptyResult() throws Exception {

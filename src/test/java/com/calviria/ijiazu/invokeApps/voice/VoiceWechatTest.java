@@ -9,6 +9,7 @@ import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 5: "发微信给小明" opens the WeChat contact picker in the dialog view. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceWechatTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     @Test
     public void sendToContactOpensThePicker() throws Exception {

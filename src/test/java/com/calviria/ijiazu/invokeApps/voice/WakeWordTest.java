@@ -10,6 +10,7 @@ import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.iflytek.cloud.SpeechInput;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 8: a wake word greets and opens a session; with wake-up off nothing answers. */
 @RunWith(RobolectricTestRunner.class)
 public class WakeWordTest {
+
+    @After
+    public void finish() {
+        VoiceTestSupport.finish();
+    }
+
 
     private static long greetings() {
         return spoken().stream().filter(s -> s.contains("您有什么吩咐")).count();
