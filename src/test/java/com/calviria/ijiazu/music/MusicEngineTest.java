@@ -10,7 +10,7 @@ import android.os.Environment;
 
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
-import com.calviria.ijiazu.music.api.util.FoPreference;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.MusicUtilTools;
 
 import org.junit.Before;

@@ -61,7 +61,7 @@ public class MusicRulesTest {
             assertTrue(i % 2 == 0 ? player.playNext() : player.playRandomSong());
             assertTrue(player.getCurrentPlayIndex() >= 0 && player.getCurrentPlayIndex() < 3);
         }
-        assertEquals(2015071601, com.calviria.ijiazu.music.api.util.FoPreference.getInt("MUSIC_PlPPLAYER_TYPE"));
+        assertEquals(2015071601, com.calviria.ijiazu.util.FoPreference.getInt("MUSIC_PlPPLAYER_TYPE"));
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
 import com.calviria.ijiazu.music.api.player.internal.XiaMiMusicPlayer;
-import com.calviria.ijiazu.music.api.util.FoPreference;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.music.api.util.PlayerFactory;
 import com.calviria.ijiazu.util.MusicUtilTools;
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.calviria.ijiazu.music.api.data.LocalRecord;
 import com.calviria.ijiazu.music.api.data.MusicPlayerData;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
-import com.calviria.ijiazu.music.api.util.FoPreference;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.music.api.util.MusicSDKTools;
 import com.calviria.ijiazu.music.api.util.PlayerFactory;
 

@@ -58,8 +58,6 @@ public class WechatAuthController implements IWXAPIEventHandler {
     private final long accessTokenMaxAgeMs = 7130000L;
     private final long authCodeMaxAgeMs = 2591930000L;
     private final long mediaTokenMaxAgeMs = 259130000L;
-    /** Set by a dialog that speaks its own prompt after sending; then "已发送" is spoken without the state listener. */
-    public static boolean fromDialog = false;
     String currentUserId;
     private boolean wechatLaunched;
     private static WechatAuthController instance;
@@ -191,9 +189,6 @@ public class WechatAuthController implements IWXAPIEventHandler {
         data.actionType = VoiceConstants.ActioinType.WEIXIN_START_NEW;
         data.describe = text;
         data.isLocalTTSPlay = true;
-        if (fromDialog) {
-            fromDialog = false;
-        }
         VoiceManager.getVoiceManager().pushData(data);
     }
 

@@ -7,7 +7,7 @@ import com.calviria.ijiazu.music.IPlayListListener;
 import com.calviria.ijiazu.music.ISearchListener;
 import com.calviria.ijiazu.music.api.data.MusicPlayerData;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
-import com.calviria.ijiazu.music.api.util.FoPreference;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.music.api.util.MusicSDKTools;
 
 import java.util.ArrayList;

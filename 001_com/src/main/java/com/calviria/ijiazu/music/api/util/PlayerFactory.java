@@ -7,6 +7,7 @@ import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
 import com.calviria.ijiazu.music.api.player.external.KouDaiMusicPlayer;
 import com.calviria.ijiazu.music.api.player.internal.XiaMiMusicPlayer;
+import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.MusicUtilTools;
 
 import java.util.ArrayList;
