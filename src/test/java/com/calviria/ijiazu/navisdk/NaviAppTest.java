@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.baidu.navisdk.BNaviAuthManager;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.NaviAppSelectActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.RoutePlanActivity;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +70,9 @@ public class NaviAppTest {
         return end;
     }
 
+    /** The SDK's native libraries belong to the device: instrumented, the adapter's loadLibrary is a no-op. */
     @Test
+    @Config(instrumentedPackages = "com.baidu.navisdk.adapter")
     public void builtInEngineEndsInTheKeyFailureMessage() throws Exception {
         Application app = app();
         start(app);
@@ -84,6 +88,7 @@ public class NaviAppTest {
         assertEquals(app.getString(R.string.baidu_sdk_init_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(waiting.isFinishing());
         assertEquals(2602, FoKeyValidation.getBDSdkStatus());
+        assertEquals(BNaviAuthManager.AUTH_REFUSED, BNaviAuthManager.getInstance().getAuthStatus());
     }
 
     /** Picks a row of the navigation-app screen; answers the text of the prompt it shows, if any. */

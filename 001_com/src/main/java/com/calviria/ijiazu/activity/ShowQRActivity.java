@@ -136,7 +136,7 @@ public class ShowQRActivity extends BaseActivity implements View.OnClickListener
 					getCodeBitmap(url);
 					// huodong_url is set only when a non-empty picture URL arrives. Before that,
 					// or after a failure, sharing passes a null URL.
-					huodong_url = "http://203.0.113.10/Share?from_id="+accountInfo.Mobile;
+					huodong_url = System.getProperty("ijiazu.share", "http://203.0.113.10") + "/Share?from_id="+accountInfo.Mobile;
 				}else{
 					// An empty URL is only logged. No GETCODEPIC_FAIL is sent, so the user sees no
 					// toast.
