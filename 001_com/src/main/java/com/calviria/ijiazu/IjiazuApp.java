@@ -19,6 +19,7 @@ import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.music.MusicPlayerTools;
+import com.calviria.ijiazu.navisdk.call.NaviControl;
 import com.calviria.ijiazu.speech.wake.WakeUpController;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.TCAgentUtil;
@@ -231,6 +232,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
             MusicPlayerTools.init(IjiazuApp.this);
         } catch (Exception e) {
         }
+        NaviControl.initNavi();
 
         startService(new Intent(this, IjiazuService.class));
         KeyActionCenter.register(this);

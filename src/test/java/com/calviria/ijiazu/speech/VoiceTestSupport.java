@@ -88,6 +88,8 @@ public class VoiceTestSupport {
         StateAction.currentService = 0;
         StateAction.currentStep = 10;
         VoiceManager.getVoiceManager().clearVoiceStatusList();
+        // a text still being spoken when the last test ended never finishes (its looper is gone)
+        com.calviria.ijiazu.voicecontrol.player.TTSLocalVoicePlayer.getInstance().stop();
         onlineBefore = SpeechSynthesizer.spokenTexts().size();
         offlineBefore = TTSFactory.spokenTexts().size();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
