@@ -14,9 +14,9 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.ui.dialog.LoadingDialog;
 import com.calviria.ijiazu.util.AppChecker;
-import com.calviria.ijiazu.util.CommonUtil;
+import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.config.ConfigStore;
+import com.calviria.ijiazu.util.config.ICloudConfig;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		selectedIndex = showWhat;
 		currentIndex = showWhat;
 		
-		if (showWhat == 0){
+		if (showWhat == 1){
 			initKwapi(getApplicationContext());
 		}
 
@@ -211,26 +211,26 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (!availableList.get(selectedIndex)) {
-			if(!CommonUtil.isNetworkAvailable((Context) MusicActivity.this)){
-				CommonUtil.showToast(MusicActivity.this, R.string.no_internet);
-			}else if (PreferenceUtil.getBoolean("SETUP_WIFI", true)
-					&& 1 != CommonUtil.getNetworkType(MusicActivity.this)) {
+			if(!FoUtil.isNetworkConnected((Context) MusicActivity.this)){
+				FoUtil.toast(MusicActivity.this, R.string.no_internet);
+			}else if (PreferenceUtil.getBoolean2("SETUP_WIFI", true)
+					&& 1 != FoUtil.getNetworkType(MusicActivity.this)) {
 				// 仅允许在WiFi下下载
-				CommonUtil.showToast(MusicActivity.this, R.string.download_status_start_onlywifi);
+				FoUtil.toast(MusicActivity.this, R.string.download_status_start_onlywifi);
 			} else {
 				switch (selectedIndex) {
 				case 0:
-					CommonUtil.downloadApp(MusicActivity.this,
+					FoUtil.showDownAndInstallDlg(MusicActivity.this,
 							"http://cloud.carapp.example/download/duomi_6.1.7.01_A1.6.apk",
 							firstTitle.getText().toString());
 					break;
 				case 1:
-					CommonUtil.downloadApp(MusicActivity.this,
+					FoUtil.showDownAndInstallDlg(MusicActivity.this,
 							"http://down.shouji.kuwo.cn/star/mobile/kwplayer_ar_carplay.apk",
 							secondTitle.getText().toString());
 					break;
 				case 2:
-					CommonUtil.downloadApp(MusicActivity.this,
+					FoUtil.showDownAndInstallDlg(MusicActivity.this,
 							"http://cloud.carapp.example/download/duomi_6.1.7.01_A1.6.apk",
 							thirdTitle.getText().toString());
 					break;
@@ -278,7 +278,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			}
 		} else {
-			CommonUtil.showMessage(getApplicationContext(), getResources()
+			FoUtil.toast(getApplicationContext(), getResources()
 					.getString(R.string.please_download_music));
 		}
 	}
@@ -325,12 +325,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.iv_fc_first:
 			this.selectTab(0);
 			handleSelection(false);
-			ConfigStore.notifyChanged();
+			ICloudConfig.configChange();
 			break;
 		case R.id.iv_fc_second:
 			this.selectTab(1);
 			handleSelection(false);
-			ConfigStore.notifyChanged();
+			ICloudConfig.configChange();
 			break;
 		case R.id.iv_fc_third:
 			handleSelection(false);
@@ -373,9 +373,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		openView.setOnClickListener(this);
 		firstView.setOnClickListener(this);
 		secondView.setOnClickListener(this);
-		CommonUtil.handleIntent(this, getIntent());
+		FoUtil.handleCancelDownload(this, getIntent());
 		
-		progressDialog = CommonUtil.createLoadingDialog(MusicActivity.this);
+		progressDialog = new LoadingDialog(MusicActivity.this, "");
 	}
 
 	@Override
@@ -393,7 +393,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CommonUtil.handleIntent(this, intent);
+		FoUtil.handleCancelDownload(this, intent);
 	}
 
 	@Override
@@ -404,8 +404,6 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		PreferenceUtil.putString(
 				"music_select", ""
 						+ selectedIndex);
-
-		CommonUtil.onActivityPause();
 	}
 
 	@Override
@@ -414,9 +412,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
 		super.onResume();
 		String settings_selectedIndex = PreferenceUtil
-				.getString("music_select");
+				.getString2("music_select");
 
-		CommonUtil.debugLog("selected:" + settings_selectedIndex);
+		FoUtil.printLog("selected:" + settings_selectedIndex);
 		try {
 			selectedIndex = (null == settings_selectedIndex) ? 0 : Integer
 					.valueOf(settings_selectedIndex);
