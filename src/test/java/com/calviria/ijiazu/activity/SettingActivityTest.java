@@ -12,6 +12,7 @@ import com.calviria.ijiazu.AppDriver;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.LoginActivity;
 import com.calviria.ijiazu.accountmgr.PreferenceActivity;
+import com.calviria.ijiazu.bindDevice.BindDeviceActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.OfflineMapActivity;
 import com.calviria.ijiazu.ui.SwitchButton;
 import com.calviria.ijiazu.util.FoPreference;
@@ -48,6 +49,7 @@ public class SettingActivityTest {
         assertEquals(UserAggrementActivity.class.getName(), opened(ac, R.id.ll_setting_user_aggrement));
         assertEquals(FeedBackActivity.class.getName(), opened(ac, R.id.ll_setting_feed_back));
         assertEquals(AboutActivity.class.getName(), opened(ac, R.id.ll_setting_fodrive_about));
+        assertEquals(BindDeviceActivity.class.getName(), opened(ac, R.id.ll_bind_device_entrance));
         assertTrue(opened(ac, R.id.ll_faq).startsWith(Intent.ACTION_VIEW + " http"));
         assertEquals(ac.getString(R.string.setting), AppDriver.visibleTexts(ac).get(0));
     }

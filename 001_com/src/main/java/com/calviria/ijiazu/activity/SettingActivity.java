@@ -18,6 +18,7 @@ import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.LoginActivity;
 import com.calviria.ijiazu.accountmgr.PreferenceActivity;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.bindDevice.BindDeviceActivity;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.baidunavi.OfflineMapActivity;
@@ -406,6 +407,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_setting_fodrive_about:
                 TCAgentUtil.onEvent(this, "关于我们", "关于我们");
                 intent = new Intent(this, AboutActivity.class);
+                break;
+            case R.id.ll_bind_device_entrance:
+                intent = new Intent(this, BindDeviceActivity.class);
                 break;
             default:
                 break;
