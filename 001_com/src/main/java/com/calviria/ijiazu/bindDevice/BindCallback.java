@@ -6,18 +6,21 @@ import com.calviria.ijiazu.util.http.ApiResult;
 import com.calviria.ijiazu.util.http.HttpResult;
 import com.calviria.ijiazu.util.http.OnRequestCompleteListener;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Server reply to a bind-manage request: on ErrCode 9 the uid's bind state (true) is stored in prefs.
+ * Server reply to a bind-manage request: on ErrCode 9 the uid's bind state is stored in prefs
+ * (true for a bind; UnbindCallback stores false).
  */
 class BindCallback implements OnRequestCompleteListener {
-	private final WeakReference<BindDeviceActivity> ref;
 	private final String uid;
+	private final boolean bound;
 
 	BindCallback(BindDeviceActivity activity, String uid) {
-		ref = new WeakReference<BindDeviceActivity>(activity);
+		this(activity, uid, true);
+	}
+
+	BindCallback(BindDeviceActivity activity, String uid, boolean bound) {
 		this.uid = uid;
+		this.bound = bound;
 	}
 
 	@Override
@@ -28,7 +31,7 @@ class BindCallback implements OnRequestCompleteListener {
 		try {
 			ApiResult r = new Gson().fromJson(result.getValue(), ApiResult.class);
 			if (r != null && r.isSuccess()) {
-				PreferenceUtil.putBoolean(uid, true);
+				PreferenceUtil.putBoolean(uid, bound);
 			}
 		} catch (Exception e) {
 			BindDeviceActivity.Error("bind reply", e);

@@ -1,37 +1,10 @@
 package com.calviria.ijiazu.bindDevice;
 
-import com.google.gson.Gson;
-import com.calviria.ijiazu.util.PreferenceUtil;
-import com.calviria.ijiazu.util.http.ApiResult;
-import com.calviria.ijiazu.util.http.HttpResult;
-import com.calviria.ijiazu.util.http.OnRequestCompleteListener;
-
-import java.lang.ref.WeakReference;
-
 /**
- * Server reply to a bind-manage request: on ErrCode 9 the uid's bind state (true) is stored in prefs.
+ * Server reply to the binding re-sent after a reconnection: stored as BindCallback does.
  */
-class BindResultCallback implements OnRequestCompleteListener {
-	private final WeakReference<BindDeviceActivity> ref;
-	private final String uid;
-
+class BindResultCallback extends BindCallback {
 	BindResultCallback(BindDeviceActivity activity, String uid) {
-		ref = new WeakReference<BindDeviceActivity>(activity);
-		this.uid = uid;
-	}
-
-	@Override
-	public void onComplete(HttpResult result) {
-		if (result == null || !result.isSuccess() || result.getValue() == null) {
-			return;
-		}
-		try {
-			ApiResult r = new Gson().fromJson(result.getValue(), ApiResult.class);
-			if (r != null && r.isSuccess()) {
-				PreferenceUtil.putBoolean(uid, true);
-			}
-		} catch (Exception e) {
-			BindDeviceActivity.Error("bind reply", e);
-		}
+		super(activity, uid);
 	}
 }
