@@ -24,11 +24,13 @@ class FeedBackCallback implements OnRequestCompleteListener {
 	public void onComplete(final HttpResult result) {
 		if (result.isSuccess()) {
 			Log.e(activity.logTag, "SUCCESS");
-			FoUtil.toast(activity.getApplicationContext(), R.string.feed_back_success);				
+			FoUtil.toast(
+					activity.getApplicationContext(),R.string.feed_back_success);				
 			activity.finish();
 		} else {
 			Log.e(activity.logTag, "FALSE");
-			FoUtil.toast(activity.getApplicationContext(), R.string.feed_back_false);	
+			FoUtil.toast(
+					activity.getApplicationContext(),R.string.feed_back_false);	
 		}
 		// The progress dialog is dismissed on both outcomes, and after finish() on success.
 		dialog.dismiss();
