@@ -1,16 +1,14 @@
 package com.calviria.ijiazu.accountmgr;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Looper;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazu.util.UtilTestSupport;
 import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
@@ -58,21 +56,11 @@ public class AccountTestSupport {
 
     /** Runs the main looper until done answers true (HTTP answers come back through it). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.call()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        UtilTestSupport.waitFor(done);
     }
 
     /** Gives requests already sent time to be answered, then runs what they posted. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UtilTestSupport.settle();
     }
 }
