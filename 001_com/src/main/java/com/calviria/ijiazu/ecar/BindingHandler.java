@@ -81,37 +81,34 @@ class BindPhoneTask implements Runnable {
 	private final WeakReference<ECarBindingActivity> mActivity;
 	private final int index;
 	private final String number;
+	private final boolean bind;
 
 	BindPhoneTask(ECarBindingActivity activity, int index, String number) {
+		this(activity, index, number, true);
+	}
+
+	BindPhoneTask(ECarBindingActivity activity, int index, String number, boolean bind) {
 		mActivity = new WeakReference<ECarBindingActivity>(activity);
 		this.index = index;
 		this.number = number.trim();
+		this.bind = bind;
 	}
 
 	@Override
 	public void run() {
 		ECarBindingActivity thisActivity = mActivity.get();
 		if (thisActivity == null) return;
-		thisActivity.bindPhoneNumber(index, number);
+		if (bind) {
+			thisActivity.bindPhoneNumber(index, number);
+		} else {
+			thisActivity.unbindPhoneNumber(index, number);
+		}
 	}
 }
 
-class UnbindPhoneTask implements Runnable {
-	private final WeakReference<ECarBindingActivity> mActivity;
-	private final int index;
-	private final String number;
-
+class UnbindPhoneTask extends BindPhoneTask {
 	UnbindPhoneTask(ECarBindingActivity activity, int index, String number) {
-		mActivity = new WeakReference<ECarBindingActivity>(activity);
-		this.index = index;
-		this.number = number.trim();
-	}
-
-	@Override
-	public void run() {
-		ECarBindingActivity thisActivity = mActivity.get();
-		if (thisActivity == null) return;
-		thisActivity.unbindPhoneNumber(index, number);
+		super(activity, index, number, false);
 	}
 }
 
