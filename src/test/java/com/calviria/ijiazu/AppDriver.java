@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +21,20 @@ import android.widget.TextView;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
 import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.util.JumpActivityControl;
+import com.calviria.ijiazublctor.BleEventAdapter.service.discovery.device.DeviceDiscoveryService;
+import com.calviria.ijiazublctor.BleEventAdapter.service.gatt.GattService;
+import com.calviria.ijiazublctor.KeyDevice;
+import com.calviria.ijiazublctor.bluetooth.BluetoothThread;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,23 +48,34 @@ import java.util.function.BooleanSupplier;
 /**
  * Drives the app's screens the way the system would: starts the launcher, lets the main looper
  * run, and brings up each activity the app starts (an alive one gets the intent as a new intent,
- * as singleTask does), dropping the ones that finish.
+ * as singleTask does), dropping the ones that finish. Once it has started the launcher, it runs
+ * each service the app starts and hands the service's own binder to the app's bindings.
  */
 public class AppDriver {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<Class<?>, ActivityController<? extends Activity>> alive = new LinkedHashMap<>();
     private final List<Class<?>> stack = new ArrayList<>();
+    /** The services the app runs (each test's app is a process of its own: see endServices). */
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private boolean launched;
 
     public AppDriver() {
         // a fresh process (the singletons outlive a test): no screen waits to be jumped to, no
-        // voice panel of an earlier screen is open
+        // voice panel of an earlier screen is open, the key centre IjiazuApp registered is this
+        // app's (it hears this phone's call state)
         JumpActivityControl.getInstance().reSet();
+        closeVoice();
+        KeyActionCenter.unregister();
+        KeyActionCenter.register(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void closeVoice() {
         SpeechActionController.getSpeechActionController().onBackPressAction();
         if (StateView.getStateViewInstance().isShowing()) {
             StateAction.getStateManager().closeView(true);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A signed-in user, as the login screen leaves it (stored and in memory). */
@@ -82,8 +103,52 @@ public class AppDriver {
         return main.setClassName(app, found.get(0).activityInfo.name);
     }
 
+    /** Ends the services the app runs, as its process ends: a test that launched the app calls it last. */
+    public static void endServices() {
+        if (services.isEmpty()) {
+            return;
+        }
+        // the BLE service's thread quits when the service ends; the next start makes a new one
+        Thread ble = BluetoothThread.getInstance();
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
+        try {
+            ble.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        // the main looper ran on while they ended: the voice session it began ends with the process
+        closeVoice();
+    }
+
+    /** The running service of the given class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(new ComponentName(app, cls));
+        return c == null ? null : (T) c.get();
+    }
+
+    /**
+     * A key device near the phone (Bluetooth on before the launch): the app's scan finds it and the
+     * app links it.
+     */
+    public KeyDevice keyDevice(String mac) {
+        KeyDevice dev = new KeyDevice(mac);
+        until(() -> service(DeviceDiscoveryService.class) != null);
+        dev.advertise(KeyDevice.record("20140722", mac, "10J001"));
+        until(() -> service(GattService.class) != null);
+        dev.accept();
+        until(() -> dev.lastWritten() != null);
+        run(100);
+        return dev;
+    }
+
     /** Starts the launcher and follows the app for the given time. */
     public Activity launch(long millis) {
+        launched = true;
+        follow();
         open(launcherIntent());
         return millis > 0 ? run(millis) : front();
     }
@@ -134,6 +199,9 @@ public class AppDriver {
         boolean changed = true;
         while (changed) {
             changed = false;
+            if (launched) {
+                runServices();
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (open(next)) {
@@ -146,13 +214,61 @@ public class AppDriver {
                     boolean wasFront = cls == stack.get(stack.size() - 1);
                     stack.remove(cls);
                     alive.remove(cls);
-                    c.pause().stop().destroy();
+                    // only the screen in front is resumed; one under it was paused and stopped
+                    // when the next came over it
+                    if (wasFront) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
                     if (wasFront && !stack.isEmpty()) {
                         alive.get(stack.get(stack.size() - 1)).restart().resume();
                     }
                     changed = true;
                 }
             }
+        }
+    }
+
+    /**
+     * The system's part for services: ends the ones stopped (the app stops a scan or connection
+     * before it starts one again), creates each service the app started (once) and gives it the
+     * start, and answers the app's bindings with the service's own binder (bindings made before
+     * it ran, at the app's start, are connected when it comes up).
+     */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Intent s;
+        while ((s = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(s.getComponent());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        services.values().removeIf(c -> shadowOf(c.get()).isStoppedBySelf() && c.destroy() != null);
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName cn = s.getComponent();
+            if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            ServiceController<? extends Service> c = services.get(cn);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), s).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("started but not built: " + cn.getClassName());
+                }
+                services.put(cn, c);
+                IBinder binder = c.get().onBind(s);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
+                    for (ServiceConnection bound : shadowOf(app).getBoundServiceConnections()) {
+                        if (!shadowOf(app).getUnboundServiceConnections().contains(bound)) {
+                            bound.onServiceConnected(cn, binder);
+                        }
+                    }
+                }
+            }
+            c.startCommand(0, 1);
         }
     }
 
@@ -176,10 +292,16 @@ public class AppDriver {
         }
         ActivityController c = alive.get(cls);
         if (c != null) {
-            // singleTask: what sits above it closes, it gets the intent and comes to the front
+            // singleTask: what sits above it closes (the front was paused above, the others were
+            // stopped when covered), it gets the intent and comes to the front
+            Class<?> front = stack.get(stack.size() - 1);
             while (stack.get(stack.size() - 1) != cls) {
                 Class<?> above = stack.remove(stack.size() - 1);
-                alive.remove(above).pause().stop().destroy();
+                ActivityController a = alive.remove(above);
+                if (above == front) {
+                    a.stop();
+                }
+                a.destroy();
             }
             c.newIntent(intent).restart().resume();
         } else {

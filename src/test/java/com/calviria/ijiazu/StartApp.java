@@ -89,6 +89,7 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/start.png");
         AppDriver.writePng(front, png);
         System.out.println("picture: " + png);
+        AppDriver.endServices();
         server.stop();
     }
 

@@ -99,6 +99,11 @@ public class KeyDevice {
     /** GattService connects; the device accepts and offers its services. */
     public void acceptConnection() {
         runStartedService(GattService.class);
+        accept();
+    }
+
+    /** The device accepts the connection the app's running GattService opened. */
+    public void accept() {
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
         gatt = gatts.get(gatts.size() - 1);
         BluetoothGattService svc = new BluetoothGattService(

@@ -232,10 +232,10 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
             MusicPlayerTools.init(IjiazuApp.this);
         } catch (Exception e) {
         }
-        NaviControl.initNavi();
 
         startService(new Intent(this, IjiazuService.class));
         KeyActionCenter.register(this);
+        NaviControl.initNavi();
 
         CrashHandler crashHandle = CrashHandler.getInstance();
         crashHandle.init(this);

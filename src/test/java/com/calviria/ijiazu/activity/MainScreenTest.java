@@ -35,6 +35,7 @@ import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,12 @@ public class MainScreenTest {
         ac.findViewById(id).performClick();
         Intent i = shadowOf(d.app).getNextStartedActivity();
         return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    }
+
+    /** The app's process ends: its services stop. */
+    @After
+    public void endServices() {
+        AppDriver.endServices();
     }
 
     @Test

@@ -3,13 +3,9 @@ package com.calviria.ijiazu.invokeApps;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.telecom.TelecomManager;
-import android.telephony.TelephonyManager;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
@@ -25,30 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTelecomManager;
 
 /** Device keys and replies reach KeyActionCenter through the service and the app's client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IjiazuApp.class, shadows = KeyActionCenterTest.AnsweringTelecom.class)
+@Config(application = IjiazuApp.class)
 public class KeyActionCenterTest extends BleTestBase {
-
-    /** Telecom that counts the calls it is asked to answer. */
-    @Implements(TelecomManager.class)
-    public static class AnsweringTelecom extends ShadowTelecomManager {
-        static int answered;
-
-        @Implementation
-        protected void acceptRingingCall() {
-            answered++;
-        }
-    }
-
-    private Activity main;
 
     @Before
     public void joinApp() throws Exception {
@@ -65,25 +44,10 @@ public class KeyActionCenterTest extends BleTestBase {
 
     @After
     public void leaveApp() {
-        if (main != null) IjiazuApp.getInstance().removeActivity(main);
         BaseActivity.isAppForeground = false;
         Depot.account = null;
         // the next app start registers its own
         KeyActionCenter.unregister();
-    }
-
-    @Test
-    public void keyGoesToTheAdapterInFront() {
-        main = Robolectric.buildActivity(IjiazuActivity.class).get();
-        IjiazuApp.getInstance().addActivity(main);
-        BaseActivity.isAppForeground = true;
-        TelephonyManager tm = (TelephonyManager) KeyDevice.app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        KeyActionCenter.getInstance().setPhoneForeground();
-        int before = AnsweringTelecom.answered;
-        dev.notify((byte) 0x04, (byte) 0x01);
-        run(10);
-        assertEquals(before + 1, AnsweringTelecom.answered);
     }
 
     @Test

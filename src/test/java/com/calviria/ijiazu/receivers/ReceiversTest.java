@@ -12,6 +12,7 @@ import com.calviria.ijiazu.util.FoPreference;
 
 import com.calviria.ijiazublctor.services.IjiazuService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+
+    /** The app's process ends: its services stop. */
+    @After
+    public void endServices() {
+        AppDriver.endServices();
+    }
 
     @Test
     public void bootStartsTheBleService() {

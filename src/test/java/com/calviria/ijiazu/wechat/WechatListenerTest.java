@@ -14,6 +14,7 @@ import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import java.util.List;
 /** Job 2: the app registers as WeChat's message listener (retrying while WeChat is absent) and unregisters at exit. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatListenerTest {
+
+    /** The app's process ends: its services stop. */
+    @After
+    public void endServices() {
+        AppDriver.endServices();
+    }
 
     @Test
     public void registeredAndUnregisteredAtExit() throws Exception {

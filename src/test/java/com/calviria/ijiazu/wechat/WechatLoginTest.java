@@ -47,6 +47,7 @@ public class WechatLoginTest {
     @After
     public void tearDown() {
         server.stop();
+        AppDriver.endServices();
     }
 
     /** The main screen, signed in, after the guide pages. */

@@ -43,6 +43,7 @@ import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.JumpActivityControl;
 import com.calviria.ijiazu.util.TCAgentUtil;
 import com.calviria.ijiazu.util.ThreadUtil;
 import com.calviria.ijiazu.voice.recorder.VoiceRecorder;
@@ -1687,6 +1688,7 @@ public class KeyActionCenter {
 							if(PlayerActivity.instance != null){
 								SpeechUtils.printLog(TAG, "MusicPlayer return to mainUI ");
 								PlayerActivity.instance.finish();
+								JumpActivityControl.getInstance().reSet();
 							}
 						} else if(SpeechChatActivity.speechChatInstance != null){
 							SpeechChatActivity.speechChatInstance.finish();

@@ -4,11 +4,13 @@ import static com.calviria.ijiazu.music.MusicTestSupport.song;
 import static com.calviria.ijiazu.music.MusicTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.voicecontrol.VoiceManager;
 import com.calviria.ijiazu.voicecontrol.player.TTSLocalVoicePlayer;
+import com.calviria.ijiazublctor.KeyDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,7 @@ public class PlayerScreenTest {
         PlayerActivity.mMenuView = null;
         Depot.account = null;
         player.pause();
+        AppDriver.endServices();
     }
 
     private static String text(PlayerActivity a, int id) {
@@ -144,7 +148,9 @@ public class PlayerScreenTest {
         AppDriver d = new AppDriver();
         AppDriver.signIn("A-6", "13800000006");
         FoPreference.putBoolean("is_guide_page_fisrt", false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         d.launch(1500);
+        KeyDevice dev = d.keyDevice("11:22:33:44:55:66");
         // voice panels an earlier screen left open (the singletons outlive it) are closed first
         SpeechActionController.getSpeechActionController().onBackPressAction();
         if (StateView.getStateViewInstance().isShowing()) {
@@ -159,9 +165,14 @@ public class PlayerScreenTest {
         IjiazuActivity home = d.get(IjiazuActivity.class);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(R.id.ll_music).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra(PlayerActivity.FROM_HOME, false));
+        d.run(300);
+        assertTrue(String.valueOf(d.front()), d.front() instanceof PlayerActivity);
+        assertTrue(d.front().getIntent().getBooleanExtra(PlayerActivity.FROM_HOME, false));
+        // the device's left key leaves the player: the main screen stays in front
+        dev.notify((byte) 0x10, (byte) 0x01);
+        d.run(1000);
+        assertSame(home, d.front());
+        dev.disconnect();
 
         // a device without songs: the queue is refilled from the local songs, so both are empty
         MusicPlayerTools.localMusicList.clear();

@@ -7,9 +7,12 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+
 /**
- * Phone call state and control over Android's telephony services: follows the call state, answers
- * and ends calls, and puts back the volumes saved before dialling once a call is over.
+ * Phone call state and control over Android's telephony services: follows the call state (the
+ * device keys go to the phone while a call rings or runs), answers and ends calls, and puts back
+ * the volumes saved before dialling once a call is over.
  */
 public class GeneralPhoneCallOperation {
     private static final String TAG = "GeneralPhoneCallOperation";
@@ -18,6 +21,7 @@ public class GeneralPhoneCallOperation {
     private Context context;
     private int callState = TelephonyManager.CALL_STATE_IDLE;
     private boolean bleConnected;
+    private boolean keysToPhone;
     private VoiceVolumeBackup volumeBackup;
 
     private final PhoneStateListener stateListener = new PhoneStateListener() {
@@ -91,6 +95,15 @@ public class GeneralPhoneCallOperation {
     synchronized void onCallState(int state) {
         int old = callState;
         callState = state;
+        boolean inCall = state != TelephonyManager.CALL_STATE_IDLE;
+        if (inCall != keysToPhone) {
+            keysToPhone = inCall;
+            if (inCall) {
+                KeyActionCenter.getInstance().setPhoneForeground();
+            } else {
+                KeyActionCenter.getInstance().removePhoneForeground();
+            }
+        }
         // A call that ends puts back the volumes saved when it was dialled.
         if (state == TelephonyManager.CALL_STATE_IDLE && old != TelephonyManager.CALL_STATE_IDLE
                 && volumeBackup != null && context != null) {

@@ -143,6 +143,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
             public void onClick(View v) {
                 TCAgentUtil.onEvent(PlayerActivity.this, "音乐返回", "音乐返回");
                 finish();
+                JumpActivityControl.getInstance().reSet();
             }
         });
 
