@@ -81,14 +81,16 @@ public final class Places {
         return a.contains(b) || b.contains(a);
     }
 
-    /** Places whose name or address holds every character run of the keyword, in the city. */
+    /** Places whose name or address holds every character run of the keyword, in the city; name matches first. */
     public static List<Place> search(String keyword, String city) {
         List<Place> out = new ArrayList<Place>();
+        int named = 0;
         if (keyword == null || keyword.trim().isEmpty()) return out;
         String k = keyword.trim();
         for (Place p : all()) {
             if (!sameCity(city, p.city)) continue;
-            if (p.name.contains(k) || p.address.contains(k) || k.contains(p.name)) out.add(p);
+            if (p.name.contains(k) || k.contains(p.name)) out.add(named++, p);
+            else if (p.address.contains(k)) out.add(p);
         }
         return out;
     }

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: "导航到北京" searches, lists the places, "第一个" navigates; "回家" with no home asks for it. */
+/** Job 3: "导航到颐和园" searches, lists the places (name matches first), "第一个" navigates there; "回家" with no home asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNaviTest {
 
@@ -30,11 +30,11 @@ public class VoiceNaviTest {
     @Test
     public void searchListPickAndNavigate() throws Exception {
         VoiceTestSupport.Host host = VoiceTestSupport.start();
-        speak(host, "导航到北京");
+        speak(host, "导航到颐和园");
         runUntil("the POI list", () -> stateViewShowing() && StateAction.currentService == 2
                 && StateAction.currentStep == 12);
         SpeechInput.say("第一个");
-        String prepare = host.getString(R.string.str_scene_navi_prepare);
+        String prepare = host.getString(R.string.str_scene_navi_prepare) + "颐和园";
         runUntil("navigation announced", () -> said(prepare));
         runUntil("view closed", () -> !stateViewShowing());
         // the navigation engine answers: the navigator starts, or its key check refuses
