@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
+import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.bindDevice.BindDeviceActivity;
+import com.calviria.ijiazu.invokeApps.KeyActionManager;
 import com.calviria.ijiazu.util.PreferenceUtil;
+import com.calviria.ijiazublctor.KeyDevice;
+import com.calviria.ijiazublctor.bluetooth.BleTestBase;
+import com.calviria.ijiazublctor.services.IjiazuService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,9 +35,10 @@ import java.util.List;
 import stubs.server.AccountEndpoints;
 import stubs.server.ApiServer;
 
-/** Job 5: binding the key device to the phone on the device's reply, unbinding and re-sending. */
+/** Job 5: binding the linked key device to the phone on the device's reply, unbinding and re-sending. */
 @RunWith(RobolectricTestRunner.class)
-public class BindDeviceTest {
+@Config(application = IjiazuApp.class)
+public class BindDeviceTest extends BleTestBase {
     private static final String MAC = "11:22:33:44:55:66";
     private static final String UID = AccountTestSupport.PHONE.substring(1);
     private ApiServer server;
@@ -40,7 +49,11 @@ public class BindDeviceTest {
         AccountTestSupport.app();
         server = AccountTestSupport.server();
         AccountTestSupport.loggedIn(server);
-        PreferenceUtil.putString("fodrive.bindDevice.mac.addr", MAC);
+        java.lang.reflect.Field f = KeyActionManager.class.getDeclaredField("mConnection");
+        f.setAccessible(true);
+        ((ServiceConnection) f.get(KeyActionManager.getInstance())).onServiceConnected(
+                new ComponentName(KeyDevice.app(), IjiazuService.class), service.onBind(new Intent()));
+        link(MAC, "10J001");
         activity = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
     }
 
@@ -60,10 +73,8 @@ public class BindDeviceTest {
 
     /** The key device answers a bind/unbind command (0xBA, code 1 ok / 2 failed). */
     private void deviceAnswers(int code) {
-        activity.sendBroadcast(new Intent("com.ijiazu.notification.filter")
-                .putExtra("com.ijiazu.notification.category", 16)
-                .putExtra("com.ijiazu.key.action.data", new byte[] {(byte) 0xBA, (byte) code}));
-        shadowOf(Looper.getMainLooper()).idle();
+        dev.notify((byte) 0xBA, (byte) code);
+        run(10);
     }
 
     @Test

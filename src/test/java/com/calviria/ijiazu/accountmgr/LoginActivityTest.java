@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.data.Depot;
+import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazu.util.ZipUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountEndpoints;
 import stubs.server.ApiServer;
+import stubs.server.UtilEndpoints;
 
-/** Job 2: login with password or SMS code stores the account; empty fields and wrong secrets are told. */
+/** Job 2: login with password or SMS code stores the account and brings back its cloud settings; empty fields and wrong secrets are told. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private ApiServer server;
@@ -54,13 +57,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginStoresTheServersAccount() throws Exception {
+    public void passwordLoginStoresTheServersAccountAndSettings() throws Exception {
+        UtilEndpoints.settings(server).put("A1", ZipUtil.gzipCompress("{\"MUSIC_INDEX\":\"2\",\"FM_INDEX\":\"1\"}"));
         type(PHONE, "pw1234");
         login();
         assertTrue(activity.isFinishing());
         assertEquals("A1", AccountManager.loadAccountInfo().AID);
         assertEquals(PHONE, Depot.account.Mobile);
         assertNull(AccountManager.loadAccountInfo().Password);
+        AccountTestSupport.waitFor(() -> "2".equals(FoPreference.getString("music_select")));
+        assertEquals("1", FoPreference.getString("fm_select"));
     }
 
     @Test

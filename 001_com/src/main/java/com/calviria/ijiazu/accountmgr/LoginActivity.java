@@ -12,6 +12,7 @@ import com.calviria.ijiazu.accountmgr.data.LoginResult;
 import com.calviria.ijiazu.accountmgr.data.LoginSMSCode;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.util.FoUtil;
+import com.calviria.ijiazu.util.config.ICloudConfig;
 import com.calviria.ijiazu.util.http.FoHttpRequest;
 import com.calviria.ijiazu.util.http.HttpAsyncResponse;
 import com.calviria.ijiazu.util.http.HttpRequestComplete;
@@ -103,6 +104,7 @@ public class LoginActivity extends BaseActivityAccoungMgr implements View.OnClic
 		AccountManager.saveAccountInfo(account);
 		Depot.account = account;
 		Depot.needExitApp = false;
+		ICloudConfig.getInstance().getICloudConfig();
 		FoUtil.toast(this, R.string.loginSucc);
 		setResult(RESULT_OK);
 		finish();

@@ -13,6 +13,7 @@ import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.activity.BaseActivity;
+import com.calviria.ijiazu.invokeApps.KeyActionManager;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.PreferenceUtil;
 import com.calviria.ijiazu.util.http.ApiRequest;
@@ -70,6 +71,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			// false if nothing was stored.
 			updateButtons(PreferenceUtil.getBoolean2(accInfo.Mobile.substring(1), false));
 		}	
+		
+		String mac = KeyActionManager.getInstance().getMac();
+		if(null != mac) PreferenceUtil.putString("fodrive.bindDevice.mac.addr", mac);
 		
 		receiver = new BindResultReceiver(this);
 		
