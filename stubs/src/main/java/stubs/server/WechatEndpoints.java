@@ -34,9 +34,12 @@ public class WechatEndpoints {
         return UtilEndpoints.held(s, "wechat.tokens", new LinkedHashMap<String, String>());
     }
 
-    /** Auth codes WeChat gave out at login and not yet used. */
-    public static List<String> codes(ApiServer s) {
-        return UtilEndpoints.held(s, "wechat.codes", new ArrayList<String>());
+    /** How long the app's server takes a code again for a new token (30 days, as the app keeps it). */
+    static final long CODE_MAX_AGE_MS = 30L * 24 * 3600 * 1000;
+
+    /** Auth codes WeChat gave out at login, with the time each was given. */
+    public static Map<String, Long> codes(ApiServer s) {
+        return UtilEndpoints.held(s, "wechat.codes", new LinkedHashMap<String, Long>());
     }
 
     /** Uploaded media by media_id. */
@@ -57,7 +60,7 @@ public class WechatEndpoints {
     /** WeChat's side of a login: a new auth code, as WeChat hands it to the app. */
     public static synchronized String issueCode(ApiServer s) {
         String code = "code" + UUID.randomUUID().toString().substring(0, 8);
-        codes(s).add(code);
+        codes(s).put(code, System.currentTimeMillis());
         return code;
     }
 
@@ -181,7 +184,8 @@ public class WechatEndpoints {
         }
         String code = UtilEndpoints.string(body, "Code");
         synchronized (WechatEndpoints.class) {
-            if (code == null || !codes(s).remove(code)) {
+            Long issued = code == null ? null : codes(s).get(code);
+            if (issued == null || System.currentTimeMillis() - issued > CODE_MAX_AGE_MS) {
                 return UtilEndpoints.answer(2, "code无效");
             }
         }

@@ -1,7 +1,6 @@
 package com.calviria.ijiazu.wechat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import stubs.server.ApiServer;
 import stubs.server.WechatEndpoints;
@@ -58,6 +59,25 @@ public class WechatLoginTest {
         return d.get(IjiazuActivity.class);
     }
 
+    /** A WeChat friend saved and the WeChat guide seen often enough: the button opens the voice scene. */
+    private static void aFriendAndGuideSeen() {
+        FoPreference.putInt("WELCOME_WECHAT_MSG_COUNT", 5);
+        WechatContactModel friend = new WechatContactModel();
+        friend.userId = "wx_f";
+        friend.nickName = "老友";
+        WechatServiceFactory.getWechatContactService().saveWechatContacts(friend, 2016022901);
+    }
+
+    /** Presses 微信: the WeChat voice scene opens and asks for a friend (a new prompt: earlier tests spoke too). */
+    private static void pressWechatAndTheSceneOpens(AppDriver d, IjiazuActivity main) {
+        String prompt = main.getString(R.string.str_scene_wechat_contacts);
+        int said = Collections.frequency(WechatTestSupport.spoken(), prompt);
+        main.findViewById(R.id.ll_wechat).performClick();
+        d.until(() -> Collections.frequency(WechatTestSupport.spoken(), prompt) > said);
+        assertTrue(StateView.getStateViewInstance().isShowing());
+        assertEquals(4, StateAction.currentService);
+    }
+
     @Test
     public void wechatButtonWithoutLoginAsksWechatAndTheCallbackBringsCodeAndToken() throws Exception {
         AppDriver d = new AppDriver();
@@ -83,29 +103,25 @@ public class WechatLoginTest {
         long now = System.currentTimeMillis();
         FoPreference.putString("wechat_code_key", "{\"path\":\"c1\",\"size\":" + now + "}");
         FoPreference.putString("wechat_access_token_key", "{\"path\":\"t1\",\"startTime\":" + now + ",\"endTime\":" + now + "}");
-        FoPreference.putInt("WELCOME_WECHAT_MSG_COUNT", 5);
-        WechatContactModel friend = new WechatContactModel();
-        friend.userId = "wx_f";
-        friend.nickName = "老友";
-        WechatServiceFactory.getWechatContactService().saveWechatContacts(friend, 2016022901);
+        aFriendAndGuideSeen();
         AppDriver d = new AppDriver();
-        IjiazuActivity main = home(d);
-        main.findViewById(R.id.ll_wechat).performClick();
-        String prompt = main.getString(R.string.str_scene_wechat_contacts);
-        d.until(() -> WechatTestSupport.spoken().contains(prompt));
-        assertTrue(StateView.getStateViewInstance().isShowing());
-        assertEquals(4, StateAction.currentService);
+        pressWechatAndTheSceneOpens(d, home(d));
         AppDriver.signOut();
     }
 
     @Test
-    public void anOldTokenIsRefreshedFromTheServer() throws Exception {
-        String code = WechatEndpoints.issueCode(server);
-        FoPreference.putString("wechat_code_key", "{\"path\":\"" + code + "\",\"size\":" + System.currentTimeMillis() + "}");
+    public void anOldTokenIsRefreshedWithTheSavedCodeAndWechatOpensAgain() throws Exception {
+        Robolectric.buildActivity(WXEntryActivity.class, WechatTestSupport.authResponse(app, WechatEndpoints.issueCode(server))).setup();
+        WechatTestSupport.waitFor(() -> FoPreference.getString("wechat_access_token_key") != null);
         FoPreference.putString("wechat_access_token_key", "{\"path\":\"old\",\"startTime\":0,\"endTime\":0}");
-        assertEquals(-1, WechatAuthController.getInstance().isAccessTokenValid(false));
+        aFriendAndGuideSeen();
+        AppDriver d = new AppDriver();
+        IjiazuActivity main = home(d);
+        long pressed = System.currentTimeMillis();
+        main.findViewById(R.id.ll_wechat).performClick();
         WechatTestSupport.waitFor(() -> !FoPreference.getString("wechat_access_token_key").contains("old"));
-        assertEquals(0, WechatAuthController.getInstance().isAccessTokenValid(false));
-        assertNotNull(WechatEndpoints.tokens(server));
+        d.until(() -> System.currentTimeMillis() - pressed > 2500); // the button's 2 s lock (wall clock)
+        pressWechatAndTheSceneOpens(d, main);
+        AppDriver.signOut();
     }
 }

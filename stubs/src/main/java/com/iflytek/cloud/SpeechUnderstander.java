@@ -1,8 +1,11 @@
 // Stand-in for the iFlytek MSC SDK's com.iflytek.cloud.SpeechUnderstander: a session takes the next
-// utterance queued in SpeechInput and calls begin, volume, end and result as the cloud engine does.
+// utterance queued in SpeechInput and calls begin, volume, end and result as the cloud engine does;
+// a session in which nothing is said ends after the vad_bos time set with the no-speech error.
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,8 +53,23 @@ public class SpeechUnderstander {
                 }
             }
         });
+        String bos = params.get("vad_bos");
+        if (bos != null) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                public void run() {
+                    frontSilence(id);
+                }
+            }, Long.parseLong(bos));
+        }
         deliverPending();
         return 0;
+    }
+
+    /** Front silence: the session is still open and nothing was said within vad_bos. */
+    private synchronized void frontSilence(int id) {
+        if (id == session) {
+            stopUnderstanding();
+        }
     }
 
     /** Hands the next queued utterance to the listening session, if any. */
