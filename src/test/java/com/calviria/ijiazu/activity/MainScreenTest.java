@@ -34,6 +34,7 @@ import com.calviria.ijiazu.ui.SwitchButton;
 import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.util.FoPreference;
+import com.iflytek.cloud.SpeechInput;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,6 +159,19 @@ public class MainScreenTest {
         ac.findViewById(R.id.main_speech_action).performClick();
         d.run(600);
         assertTrue(SpeechActionController.getSpeechActionController().isVoiceHearing);
+    }
+
+    @Test
+    public void speechButtonWithNothingSaidEndsAfterItsFrontSilenceTime() {
+        AppDriver.signIn("A-13", "13800000013");
+        IjiazuActivity ac = main();
+        ac.findViewById(R.id.main_speech_action).performClick();
+        d.until(SpeechInput::listening);
+        d.run(14000); // vad_bos: 15 s
+        assertTrue(SpeechInput.listening() && VoiceTestSupport.maskShowing());
+        d.run(1000);
+        assertFalse(SpeechInput.listening() || VoiceTestSupport.maskShowing());
+        assertFalse(SpeechActionController.getSpeechActionController().isVoiceHearing);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.voice.chat.ChatDataController;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Job 1: the speech button or voice key starts (101), stops (102) and cancels (103) a voice session. */
@@ -70,18 +68,6 @@ public class VoiceSessionTest {
         assertEquals("播放音乐", chat.get(chat.size() - 1).getMessage());
         assertFalse(c.isVoiceHearing);
         assertFalse(maskShowing());
-    }
-
-    @Test
-    public void nothingSaidEndsTheSessionAfterItsFrontSilenceTime() throws Exception {
-        VoiceTestSupport.Host host = VoiceTestSupport.start();
-        SpeechActionController.getSpeechActionController().Controller(host, 101, 300, null, true);
-        runUntil("listening", SpeechInput::listening);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14000)); // vad_bos: 15 s
-        assertTrue(SpeechInput.listening() && maskShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        runUntil("session ended", () -> !SpeechInput.listening() && !maskShowing());
-        assertFalse(SpeechActionController.getSpeechActionController().isVoiceHearing);
     }
 
     @Test
