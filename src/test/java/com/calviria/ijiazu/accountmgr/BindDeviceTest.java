@@ -86,6 +86,7 @@ public class BindDeviceTest {
         assertEquals(UID, lastCommand().getStringExtra("ble.account.device.bind.uid"));
         d.until(() -> PreferenceUtil.getBoolean2(UID, false));
         assertEquals(UID, AccountEndpoints.bindings(server).get(MAC).get("uid").getAsString());
+        assertTrue(activity.findViewById(R.id.btnUNBindDevice).isEnabled());
         assertFalse(activity.findViewById(R.id.btnBindDevice).isEnabled());
 
         // the device links again while bound: the binding is sent once more (action 0)
