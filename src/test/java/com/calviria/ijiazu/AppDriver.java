@@ -135,9 +135,13 @@ public class AppDriver {
      * app links it.
      */
     public KeyDevice keyDevice(String mac) {
-        KeyDevice dev = new KeyDevice(mac);
+        return link(new KeyDevice(mac));
+    }
+
+    /** The key device comes near (again): the app's scan finds it and the app links it. */
+    public KeyDevice link(KeyDevice dev) {
         until(() -> service(DeviceDiscoveryService.class) != null);
-        dev.advertise(KeyDevice.record("20140722", mac, "10J001"));
+        dev.advertise(KeyDevice.record("20140722", dev.mac, "10J001"));
         until(() -> service(GattService.class) != null);
         dev.accept();
         until(() -> dev.lastWritten() != null);

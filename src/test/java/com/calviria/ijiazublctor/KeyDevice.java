@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calviria.ijiazublctor.BleEventAdapter.service.discovery.device.DeviceDiscoveryService;
 import com.calviria.ijiazublctor.BleEventAdapter.service.gatt.GattService;
@@ -38,6 +40,9 @@ public class KeyDevice {
     public final BluetoothDevice device;
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic notifyChar;
+    /** The uid the device holds (a 0xBA frame's bytes; a zero frame clears it) and its answer, BA 01 ok / 02 failed. */
+    public String uid;
+    public byte bindAnswer = 1;
 
     public KeyDevice(String mac) {
         this.mac = mac;
@@ -109,7 +114,16 @@ public class KeyDevice {
         BluetoothGattService svc = new BluetoothGattService(
                 UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] v) {
+                if (v[0] == (byte) 0xBA) {
+                    if (bindAnswer == 1) uid = v[1] == 0 ? null : new String(v, 1, v.length - 1).trim();
+                    new Handler(Looper.getMainLooper()).post(() -> KeyDevice.this.notify((byte) 0xBA, bindAnswer));
+                }
+                return super.setValue(v);
+            }
+        };
         notifyChar = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,

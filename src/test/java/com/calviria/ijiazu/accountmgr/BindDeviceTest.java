@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 
 import com.calviria.ijiazu.AppDriver;
 import com.calviria.ijiazu.R;
@@ -21,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import stubs.server.AccountEndpoints;
 import stubs.server.ApiServer;
@@ -62,29 +59,17 @@ public class BindDeviceTest {
         server.stop();
     }
 
-    /** The command the screen sent to the key device last. */
-    private Intent lastCommand() {
-        List<Intent> sent = shadowOf(d.app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("com.ijiazu.cmd.filter".equals(sent.get(i).getAction())) return sent.get(i);
-        }
-        return null;
-    }
-
-    /** Presses the button; the key device answers (0xBA, code 1 ok / 2 failed). */
-    private void pressAndDeviceAnswers(int button, int code) {
+    /** Presses the button; the key device answers the command written to it itself. */
+    private void press(int button) {
         activity.findViewById(button).performClick();
-        d.run(300);
-        dev.notify((byte) 0xBA, (byte) code);
-        d.run(100);
+        d.run(400);
     }
 
     @Test
     public void bindResendAndUnbind() throws Exception {
-        pressAndDeviceAnswers(R.id.btnBindDevice, 1);
-        assertEquals(22, lastCommand().getIntExtra("com.ijiazu.cmd.category", 0));
-        assertEquals(UID, lastCommand().getStringExtra("ble.account.device.bind.uid"));
+        press(R.id.btnBindDevice);
         d.until(() -> PreferenceUtil.getBoolean2(UID, false));
+        assertEquals(UID, dev.uid);
         assertEquals(UID, AccountEndpoints.bindings(server).get(MAC).get("uid").getAsString());
         assertTrue(activity.findViewById(R.id.btnUNBindDevice).isEnabled());
         assertFalse(activity.findViewById(R.id.btnBindDevice).isEnabled());
@@ -92,19 +77,20 @@ public class BindDeviceTest {
         // the device links again while bound: the binding is sent once more (action 0)
         AccountEndpoints.bindings(server).clear();
         dev.disconnect();
-        dev = d.keyDevice(MAC);
+        d.link(dev);
         d.until(() -> AccountEndpoints.bindings(server).get(MAC) != null);
 
-        pressAndDeviceAnswers(R.id.btnUNBindDevice, 1);
-        assertEquals(23, lastCommand().getIntExtra("com.ijiazu.cmd.category", 0));
+        press(R.id.btnUNBindDevice);
         d.until(() -> !PreferenceUtil.getBoolean2(UID, true));
+        assertNull(dev.uid);
         assertNull(AccountEndpoints.bindings(server).get(MAC));
         assertTrue(activity.findViewById(R.id.btnBindDevice).isEnabled());
     }
 
     @Test
     public void aFailedDeviceBindLeavesItUnbound() throws Exception {
-        pressAndDeviceAnswers(R.id.btnBindDevice, 2);
+        dev.bindAnswer = 2;
+        press(R.id.btnBindDevice);
         AccountTestSupport.settle();
         assertNull(AccountEndpoints.bindings(server).get(MAC));
         assertFalse(PreferenceUtil.getBoolean2(UID, false));

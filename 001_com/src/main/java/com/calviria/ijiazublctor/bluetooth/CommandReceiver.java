@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.calviria.ijiazublctor.util.BleConstants;
+
 class CommandReceiver extends BroadcastReceiver {
 
     final BluetoothThread thread;
@@ -39,6 +41,11 @@ class CommandReceiver extends BroadcastReceiver {
                 String accountDeviceBindUID = intent
                         .getStringExtra("ble.account.device.bind.uid");
                 Log.d(thread.threadName, "向设备写入UID-->" + accountDeviceBindUID);
+                byte[] uid = accountDeviceBindUID.getBytes();
+                byte[] data = new byte[19];
+                data[0] = BleConstants.CMDCODE_WRITE_BIND_UID;
+                System.arraycopy(uid, 0, data, 1, uid.length);
+                thread.bleController.writeSpecialData(data);
             }
         }
             break;
@@ -47,6 +54,10 @@ class CommandReceiver extends BroadcastReceiver {
                 String accountDeviceBindUID = intent
                         .getStringExtra("ble.account.device.bind.uid");
                 Log.d(thread.threadName, "对设备进行解绑定-->" + accountDeviceBindUID);
+                // no unbind command is known: the bind command with the uid left zero
+                byte[] data = new byte[19];
+                data[0] = BleConstants.CMDCODE_WRITE_BIND_UID;
+                thread.bleController.writeSpecialData(data);
             }
         }
             break;
