@@ -40,6 +40,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.server.ApiServer;
 
@@ -162,11 +168,16 @@ public class MainScreenTest {
     }
 
     @Test
-    public void speechButtonWithNothingSaidEndsAfterItsFrontSilenceTime() {
+    public void speechButtonWithNothingSaidEndsAfterItsFrontSilenceTime() throws Exception {
         AppDriver.signIn("A-13", "13800000013");
         IjiazuActivity ac = main();
+        List<DataSource> played = Collections.synchronizedList(new ArrayList<DataSource>());
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> { played.add(ds); return new ShadowMediaPlayer.MediaInfo(100, 0); });
         ac.findViewById(R.id.main_speech_action).performClick();
         d.until(SpeechInput::listening);
+        // the start cue opened from the assets and went to the player before listening began
+        assertTrue(played.contains(DataSource.toDataSource("asset@" + d.app.getAssets().openFd("speech_start.mp3").getStartOffset())));
         d.run(14000); // vad_bos: 15 s
         assertTrue(SpeechInput.listening() && VoiceTestSupport.maskShowing());
         d.run(1000);

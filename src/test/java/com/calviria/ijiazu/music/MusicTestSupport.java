@@ -19,6 +19,7 @@ import com.calviria.ijiazu.util.MusicUtilTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,7 +59,9 @@ public class MusicTestSupport {
 
     /** Forgets the engine's state (it lives in statics) and gives the device the given songs. */
     public static void reset(Context app, String[]... songs) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200000, 0));
+        // songs play by path (200 s); the app's cues open their assets by descriptor (a short tone)
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(DataSource.toDataSource("asset")) ? 100 : 200000, 0));
         FakeMediaStore.rows.clear();
         for (String[] s : songs) FakeMediaStore.rows.add(s);
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
