@@ -601,6 +601,7 @@ public class BNavigatorActivity extends MenuViewActivity {
         isBNActivityValid = false;
         Depot.NaviExit = true;
         isRouting = false;
+        JumpActivityControl.getInstance().reSet();
 
         // Guarded because netReceiver is only registered through registerNetReceiver.
         if(isRegisterReceiver) unregisterReceiver(netReceiver);
