@@ -22,6 +22,7 @@ import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+import com.calviria.ijiazu.invokeApps.KeyActionManager;
 import com.calviria.ijiazu.invokeApps.voice.speech.SpeechActionController;
 import com.calviria.ijiazu.invokeApps.voice.speechview.StateView;
 import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
@@ -30,6 +31,7 @@ import com.calviria.ijiazublctor.BleEventAdapter.service.discovery.device.Device
 import com.calviria.ijiazublctor.BleEventAdapter.service.gatt.GattService;
 import com.calviria.ijiazublctor.KeyDevice;
 import com.calviria.ijiazublctor.bluetooth.BluetoothThread;
+import com.calviria.ijiazublctor.services.IjiazuService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -270,9 +273,26 @@ public class AppDriver {
                             bound.onServiceConnected(cn, binder);
                         }
                     }
+                    // KeyActionManager binds once a JVM, when its class first initialises: a binding
+                    // it made on an earlier test's app is this process's binding all the same
+                    ServiceConnection keys = keyActionBinding();
+                    if (cn.getClassName().equals(IjiazuService.class.getName()) && !shadowOf(app).getBoundServiceConnections().contains(keys)) {
+                        keys.onServiceConnected(cn, binder);
+                    }
                 }
             }
             c.startCommand(0, 1);
+        }
+    }
+
+    /** The binding the process-wide KeyActionManager made at its start. */
+    private static ServiceConnection keyActionBinding() {
+        try {
+            Field f = KeyActionManager.class.getDeclaredField("mConnection");
+            f.setAccessible(true);
+            return (ServiceConnection) f.get(KeyActionManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
