@@ -221,15 +221,16 @@ public class AppDriver {
                     boolean wasFront = cls == stack.get(stack.size() - 1);
                     stack.remove(cls);
                     alive.remove(cls);
-                    // only the screen in front is resumed; one under it was paused and stopped
-                    // when the next came over it
+                    // as a phone ends the screen in front: it pauses, the one below comes back,
+                    // then it stops and goes; one under the front was already paused and stopped
                     if (wasFront) {
-                        c.pause().stop();
+                        c.pause();
+                        if (!stack.isEmpty()) {
+                            alive.get(stack.get(stack.size() - 1)).restart().resume();
+                        }
+                        c.stop();
                     }
                     c.destroy();
-                    if (wasFront && !stack.isEmpty()) {
-                        alive.get(stack.get(stack.size() - 1)).restart().resume();
-                    }
                     changed = true;
                 }
             }

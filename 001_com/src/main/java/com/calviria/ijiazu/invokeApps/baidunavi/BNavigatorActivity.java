@@ -494,6 +494,7 @@ public class BNavigatorActivity extends MenuViewActivity {
     @Override
     public void onPause() {
         isShowing = false;
+        if (isFinishing()) JumpActivityControl.getInstance().reSet();
         SpeechUtils.printLog(TAG,"[ReplyMask Navi] onPause ");
         if(needResumePause) {
             FoUtil.printLog(TAG + " onPause()");
@@ -601,7 +602,6 @@ public class BNavigatorActivity extends MenuViewActivity {
         isBNActivityValid = false;
         Depot.NaviExit = true;
         isRouting = false;
-        JumpActivityControl.getInstance().reSet();
 
         // Guarded because netReceiver is only registered through registerNetReceiver.
         if(isRegisterReceiver) unregisterReceiver(netReceiver);
