@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,17 @@ public class MainScreenTest {
     public void drawerOpensAccountSettingsFeedbackQrPromotions() {
         AppDriver.signIn("A-7", "13800000007");
         IjiazuActivity ac = main();
+        openDrawer(ac);
+        assertEquals(SettingActivity.class.getName(), opens(ac, R.id.more_setting_setting));
+        assertEquals(FeedBackActivity.class.getName(), opens(ac, R.id.rl_feedback));
+        assertEquals(ShowQRActivity.class.getName(), opens(ac, R.id.rl_share));
+        long now = System.currentTimeMillis();
+        FoPreference.putString("key_action_info", "{\"Link\":\"http://127.0.0.1/a\",\"StartTime\":" + (now - 60000) + ",\"EndTime\":" + (now + 600000) + "}");
+        assertEquals(ShowActionPageActivity.class.getName(), opens(ac, R.id.rl_action));
+        assertEquals(AccountInfoEditActivity.class.getName(), opens(ac, R.id.rl_user));
+    }
+
+    private void openDrawer(IjiazuActivity ac) {
         ac.findViewById(R.id.more).performClick();
         DrawerLayout drawer = ac.findViewById(R.id.main_layout);
         View decor = ac.getWindow().getDecorView();
@@ -86,13 +98,17 @@ public class MainScreenTest {
             d.run(20);
         }
         assertTrue(drawer.isDrawerOpen(ac.findViewById(R.id.left_content)));
-        assertEquals(SettingActivity.class.getName(), opens(ac, R.id.more_setting_setting));
-        assertEquals(FeedBackActivity.class.getName(), opens(ac, R.id.rl_feedback));
-        assertEquals(ShowQRActivity.class.getName(), opens(ac, R.id.rl_share));
-        long now = System.currentTimeMillis();
-        FoPreference.putString("key_action_info", "{\"Link\":\"http://127.0.0.1/a\",\"StartTime\":" + (now - 60000) + ",\"EndTime\":" + (now + 600000) + "}");
-        assertEquals(ShowActionPageActivity.class.getName(), opens(ac, R.id.rl_action));
-        assertEquals(AccountInfoEditActivity.class.getName(), opens(ac, R.id.rl_user));
+    }
+
+    @Test
+    public void headerBackArrowLeavesSettingsForTheMainScreen() {
+        AppDriver.signIn("A-28", "13800000028");
+        IjiazuActivity ac = main();
+        openDrawer(ac);
+        ac.findViewById(R.id.more_setting_setting).performClick();
+        SettingActivity settings = (SettingActivity) d.run(500);
+        settings.findViewById(R.id.general_header_left_btn).performClick();
+        assertSame(ac, d.run(2000));
     }
 
     @Test

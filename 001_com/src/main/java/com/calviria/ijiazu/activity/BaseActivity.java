@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.util.JumpActivityControl;
 
 /**
  * Base of the app's screens: the general header (back button, title, right button), the
  * app-wide flags that other classes read, and the app's list of live screens (IjiazuApp): each
  * screen is added on create, reported in front on resume and removed on destroy. Shortly after a
  * screen pauses with no other screen of the app in front, listening stops and wake-up listens
- * again (Background/ForegroundVoiceRunnable).
+ * again (Background/ForegroundVoiceRunnable). A screen that pauses to finish clears the jump
+ * target (JumpActivityControl), so the main screen does not open it again.
  */
 public class BaseActivity extends Activity {
 
@@ -50,6 +52,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (isFinishing()) JumpActivityControl.getInstance().reSet();
 		isAppForeground = false;
 		// Runs only if no other screen of the app has come to the front by then.
 		voiceHandler.removeCallbacksAndMessages(null);

@@ -494,7 +494,6 @@ public class BNavigatorActivity extends MenuViewActivity {
     @Override
     public void onPause() {
         isShowing = false;
-        if (isFinishing()) JumpActivityControl.getInstance().reSet();
         SpeechUtils.printLog(TAG,"[ReplyMask Navi] onPause ");
         if(needResumePause) {
             FoUtil.printLog(TAG + " onPause()");
