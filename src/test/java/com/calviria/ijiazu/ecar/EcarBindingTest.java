@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.util.UtilTestSupport;
 import com.synedex.api.service.ECarApi;
 
 import org.junit.Test;
@@ -33,19 +34,19 @@ public class EcarBindingTest {
             EditText input = (EditText) activity.findViewById(INPUTS[i]);
             input.setText("1390000000" + i);
             activity.findViewById(TIPS[i]).performClick();
-            EcarTestSupport.waitFor(() -> !input.isEnabled());
+            UtilTestSupport.waitFor(() -> !input.isEnabled());
         }
         assertEquals(Arrays.asList("13900000000", "13900000001", "13900000002", "13900000003", "13900000004"),
                 ECarSession.config.listBindingNumber);
         assertTrue(ECarApi.getPhoneBindList(activity, EcarTestSupport.PHONE).contains("13900000004"));
 
         activity.bindPhone(6, "13900000005");
-        EcarTestSupport.waitFor(() -> "最多只能绑定5个号码".equals(ShadowToast.getTextOfLatestToast()));
+        UtilTestSupport.waitFor(() -> "最多只能绑定5个号码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, ECarSession.config.listBindingNumber.size());
 
         EditText second = (EditText) activity.findViewById(INPUTS[1]);
         activity.findViewById(TIPS[1]).performClick();
-        EcarTestSupport.waitFor(second::isEnabled);
+        UtilTestSupport.waitFor(second::isEnabled);
         assertEquals("", second.getText().toString());
         assertFalse(ECarApi.getPhoneBindList(activity, EcarTestSupport.PHONE).contains("13900000001"));
 

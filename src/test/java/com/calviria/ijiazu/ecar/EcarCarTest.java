@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.util.UtilTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +45,14 @@ public class EcarCarTest {
         regist.carTypeDialog.findViewById(R.id.bt_ok).performClick();
         assertEquals("小型汽车", text(regist, R.id.tv_cartype));
         regist.findViewById(R.id.tv_add_car).performClick();
-        EcarTestSupport.waitFor(() -> "车辆添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        UtilTestSupport.waitFor(() -> "车辆添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(CAR, ECarSession.config.carCode);
         assertEquals("深圳", ECarSession.config.city);
 
         ECarCarRuleActivity rule = Robolectric.buildActivity(ECarCarRuleActivity.class).setup().get();
         type(rule.getWindow().getDecorView(), R.id.et_search, "粤B");
         rule.findViewById(R.id.tv_rule_search).performClick();
-        EcarTestSupport.waitFor(() -> rule.findViewById(R.id.ll_search_result).getVisibility() == View.VISIBLE);
+        UtilTestSupport.waitFor(() -> rule.findViewById(R.id.ll_search_result).getVisibility() == View.VISIBLE);
         assertEquals("城市:深圳", text(rule, R.id.tv_cityname));
         assertEquals("城市代码:440300", text(rule, R.id.tv_citycode));
         assertEquals("支持违章查询", text(rule, R.id.tv_status));
@@ -66,7 +67,7 @@ public class EcarCarTest {
         type(v, R.id.et_enginenum, "E123456");
         violation.findViewById(R.id.tv_violation_search).performClick();
         ViewPager pager = (ViewPager) violation.findViewById(R.id.viewpager);
-        EcarTestSupport.waitFor(() -> pager.getAdapter() != null);
+        UtilTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         String reasons = "";
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.util.UtilTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class EcarRegistTest {
         code.setText("8860001234567");
         TextView activate = (TextView) setup.findViewById(R.id.tv_activiephone);
         activate.performClick();
-        EcarTestSupport.waitFor(() -> code.getText().length() == 0);
+        UtilTestSupport.waitFor(() -> code.getText().length() == 0);
         assertEquals("此卡未开通，不能激活", ShadowToast.getTextOfLatestToast());
         assertTrue(activate.isEnabled());
         assertTrue(!setup.isFinishing());

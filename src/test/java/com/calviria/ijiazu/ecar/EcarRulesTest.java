@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.ecar.data.ECarContact;
 import com.calviria.ijiazu.ecar.data.Sort;
+import com.calviria.ijiazu.util.UtilTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +56,12 @@ public class EcarRulesTest {
         ECarCarRuleActivity rule = Robolectric.buildActivity(ECarCarRuleActivity.class).setup().get();
         type(rule, R.id.et_search, "川A");
         rule.findViewById(R.id.tv_rule_search).performClick();
-        EcarTestSupport.waitFor(() -> rule.findViewById(R.id.tv_rule_search).isEnabled());
+        UtilTestSupport.waitFor(() -> rule.findViewById(R.id.tv_rule_search).isEnabled());
         assertEquals("不支持违章查询", ((TextView) rule.findViewById(R.id.tv_status)).getText().toString());
 
         type(rule, R.id.et_search, "XX");
         rule.findViewById(R.id.tv_rule_search).performClick();
-        EcarTestSupport.waitFor(() -> rule.findViewById(R.id.tv_rule_search).isEnabled());
+        UtilTestSupport.waitFor(() -> rule.findViewById(R.id.tv_rule_search).isEnabled());
         assertEquals("查询规则失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, rule.findViewById(R.id.ll_search_result).getVisibility());
 
@@ -68,7 +69,7 @@ public class EcarRulesTest {
         type(violation, R.id.et_carcode, "川A12345");
         type(violation, R.id.et_cartype, "小型汽车");
         violation.findViewById(R.id.tv_violation_search).performClick();
-        EcarTestSupport.waitFor(() -> violation.findViewById(R.id.tv_violation_search).isEnabled());
+        UtilTestSupport.waitFor(() -> violation.findViewById(R.id.tv_violation_search).isEnabled());
         assertEquals("该城市暂不支持违章查询", ShadowToast.getTextOfLatestToast());
     }
 

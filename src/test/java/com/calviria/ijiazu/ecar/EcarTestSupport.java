@@ -4,16 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.calviria.ijiazu.ecar.data.post.ECardRegist;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
-/** Shared set-up of the e-car tests: fresh session, a SIM number, registering, waiting. */
+/** Shared set-up of the e-car tests: fresh session, a SIM number, registering. */
 public class EcarTestSupport {
     public static final String PHONE = "13800000001";
 
@@ -36,17 +33,5 @@ public class EcarTestSupport {
             @Override public void onResult(String result) { }
             @Override public void onError(Exception e) { throw new AssertionError(e); }
         });
-    }
-
-    /** Runs the main looper until done answers true (work runs on the thread pool). */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.call()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
