@@ -60,7 +60,7 @@ public class AdvertiseMentMaterialHandler {
             if (firstData != null && firstData.mId.equals(String.valueOf(adId))) {
                 for (int i = adMaterial.mAdDataList.size() - 1; i >= 0; i--) {
                     AdData adData = adMaterial.mAdDataList.get(i);
-                    if (!adData.mDisplayType.equals(ADVERTISEMENT_SHOW_TYPE_AUDIO) && !TextUtil.isEmpty(adData.mDisplayType)
+                    if (!ADVERTISEMENT_SHOW_TYPE_AUDIO.equals(adData.mDisplayType) && !TextUtil.isEmpty(adData.mDisplayType)
                             && !TextUtil.isEmpty(adData.mAudioDuration) && !TextUtil.isEmpty(adData.mDuration)) {
                         int tmpDuration = Integer.parseInt(adData.mAudioDuration);
                         tmpDuration = tmpDuration / 1000;
