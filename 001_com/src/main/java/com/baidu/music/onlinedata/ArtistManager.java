@@ -104,7 +104,7 @@ public class ArtistManager extends PlayinglistManager {
         @Override
         public void onGetMusicList(List<Music> list) {
             List<Music> src = (List<Music>) mCurrentList.getList();
-            if (mMusicType == MusicListType.load) {
+            if (mMusicType == MusicListType.load && mPageNo == 1) {
                 if (list != null && !list.isEmpty()) {
                     reset();
                 }
