@@ -131,8 +131,12 @@ public class CloundManager extends PlayinglistManager{
 		           mSongList = result;
 		           ArrayList<SongInfo> tmpList = mSongList.getSonglist();
 		           if (tmpList != null) {
-		             // mList is replaced by this page's songs, not appended to.
-		             mList = tmpList;
+		             // The first page replaces mList; later pages are appended to it.
+		             if (mPageNo > 1 && mList != null) {
+		               mList.addAll(tmpList);
+		             } else {
+		               mList = tmpList;
+		             }
 		           }
 		        }
 		        // Called even when result or its song list is null. In that case mSongList and
@@ -262,7 +266,7 @@ public class CloundManager extends PlayinglistManager{
 	}
 	@Override
 	public void loadMore() {
-		// The page advances before the load, and the next response replaces mList.
+		// The page advances before the load, and the next response is appended to mList.
 		mPageNo++;
 		loadData();
 	}
