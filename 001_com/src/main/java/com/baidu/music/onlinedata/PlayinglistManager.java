@@ -313,7 +313,7 @@ public class PlayinglistManager {
 							} else {
 								// Starting at 1, the seeds are the last song, then size-2, then
 								// size-3. Once backCount reaches 4, no further request is made.
-								if (backCount < 4) {
+								if (backCount < 4 && backCount <= mPlayer.mCurrentList.size()) {
 									// no recommendations for this song: retry with an earlier song of the list
 									int lyMusicId = Integer.parseInt(mPlayer.mCurrentList.get(mPlayer.mCurrentList.size() - backCount).mId);
 									loadMoreRecommends(lyMusicId);
