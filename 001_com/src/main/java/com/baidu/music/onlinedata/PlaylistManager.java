@@ -290,10 +290,12 @@ public class PlaylistManager extends PlayinglistManager {
 	 */
 	public void collectPlayList(final Context context, String listId,
 			final PlayListInterface.onCollectPlayLisListenert listener) {
-		// Fetches the page at mPageNo of the list currently in mListId.
-		getPlayListInfo(mPageNo, mPageSize, new PlayListInterface.onGetPlayListInfoListener() {
+		// Fetches the page at mPageNo of the list given by listId.
+		final String id = listId;
+		DataRequestThreadPool.submit(new Runnable() {
 			@Override
-			public void onGetPlayListInfo(PlaylistMusicList playlistMusicList) {
+			public void run() {
+				PlaylistMusicList playlistMusicList = getPlayListInfo(context, id, mPageNo, mPageSize);
 				if (listener != null) {
 					listener.onCollectPlayLis(playlistMusicList);
 				}
