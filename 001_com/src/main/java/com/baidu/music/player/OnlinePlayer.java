@@ -178,6 +178,7 @@ public class OnlinePlayer {
 
 		public void onSeekComplete(AudioPlayer mp) {
 
+			mIsSeeking = false;
 			notifySeekCompleted();
 		}
 
@@ -348,7 +349,11 @@ public class OnlinePlayer {
 		// ("245" gives 245000 ms) instead of the player.
 		if (!isPlayLocal() && mMusicFile != null
 				&& "aac".equalsIgnoreCase(mMusicFile.mFileExt)) {
-			duration = Integer.valueOf(mMusicFile.mFileDuration).intValue() * 1000;
+			try {
+				duration = Integer.valueOf(mMusicFile.mFileDuration).intValue() * 1000;
+			} catch (NumberFormatException e) {
+				LogUtil.e(TAG, e.getMessage());
+			}
 		} else {
 			duration = mAudioPlayer.getDuration();
 		}
@@ -950,10 +955,11 @@ public class OnlinePlayer {
 			isShowLink = false;
 			MusicFile musicFile = null;
 
-			// Only code 50000 leads to playback. A null item list or a null first item is reported
-			// as -5, the same as a null result.
+			// Only code 50000 leads to playback. A null or empty item list or a null first item is
+			// reported as -5, the same as a null result.
 			if (script.getErrorCode() == 50000) {
-				if (script != null && script.getItems() != null) {
+				if (script != null && script.getItems() != null
+						&& script.getItems().size() > 0) {
 					musicFile = (MusicFile) script.getItems().get(0);
 					// Resource type "2" or "3" marks the song as a show-link (third-party) source.
 					// The listener is told before playback starts.
