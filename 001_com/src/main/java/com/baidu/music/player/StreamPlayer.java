@@ -552,7 +552,7 @@ public class StreamPlayer {
 
     public void release() {
         LogUtil.d(TAG, "release");
-        resetState();
+        stopImp();
         // The receiver is nulled after unregistering, so a second release does not unregister
         // again.
         if (null != mNetworkListener) {
