@@ -561,6 +561,7 @@ public class RGMMHighwayView extends BNBaseView {
                 }
             } else {
                 mGoWhereInfoMultiTV.setVisibility(View.GONE);
+                mLastGoWhereS = "";
             }
 
         } else {
