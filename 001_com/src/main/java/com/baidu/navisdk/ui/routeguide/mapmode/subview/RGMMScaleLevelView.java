@@ -66,9 +66,9 @@ public class RGMMScaleLevelView {
 		String labelStr = null;
 		// Integer division truncates, so 1500 is shown as 1.
 		if (meterDis >= 1000) {
-			labelStr = (meterDis / 1000) + JarUtils.getResources().getString(R.string.nsdk_string_rg_map_tool_meter_unit);
+			labelStr = (meterDis / 1000) + JarUtils.getResources().getString(R.string.nsdk_string_rg_map_tool_kilomet_unit);
 		} else {
-			labelStr = meterDis + JarUtils.getResources().getString(R.string.nsdk_string_rg_map_tool_kilomet_unit);
+			labelStr = meterDis + JarUtils.getResources().getString(R.string.nsdk_string_rg_map_tool_meter_unit);
 		}
 		mScaleTitle.setText(labelStr);
 		mScaleIndicator.setWidth(mapWidth);
