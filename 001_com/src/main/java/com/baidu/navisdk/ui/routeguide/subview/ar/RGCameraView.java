@@ -130,9 +130,11 @@ public class RGCameraView extends SurfaceView implements SurfaceHolder.Callback 
             if (parameters != null) {
                 List<Size> sizeList = parameters.getSupportedPreviewSizes();
                 Size optimalPreviewSizes = getOptimalPreviewSize(sizeList, width, height);
-                parameters.setPreviewSize(optimalPreviewSizes.width, optimalPreviewSizes.height);
-                LogUtil.e(TAG, "optimalPreviewSizes " + optimalPreviewSizes.width + " : "
-                        + optimalPreviewSizes.height);
+                if (optimalPreviewSizes != null) {
+                    parameters.setPreviewSize(optimalPreviewSizes.width, optimalPreviewSizes.height);
+                    LogUtil.e(TAG, "optimalPreviewSizes " + optimalPreviewSizes.width + " : "
+                            + optimalPreviewSizes.height);
+                }
             }
 
             LogUtil.e(TAG, "mLastOrientation = " + roundOrientation(mLastOrientation) + " d");
