@@ -15,6 +15,8 @@ public class AudioUtils {
     public static boolean sIsPaused = false;
     // 暂停播报前的音量
     public static int sVolumeBeforePause = 0;
+    // 是否有尚未执行的延时音量恢复
+    private static volatile boolean sRestorePending = false;
     
     public static AudioManager.OnAudioFocusChangeListener sOnAudioFocusChange = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -66,12 +68,14 @@ public class AudioUtils {
         int curVolume = getCurrentVolume(context);
         LogUtil.e("AudioUtils", "pauseTTS() sIsPaused=" + sIsPaused + ", sVolumeBeforePause="
                 + sVolumeBeforePause + ", curVolume=" + curVolume);
-        // Only an audible volume is saved. A second pause sees volume 0 and returns, so it cannot
-        // overwrite the saved level with 0.
+        // Only an audible volume is saved. A second pause sees volume 0 and saves nothing, so it
+        // cannot overwrite the saved level with 0.
         if (curVolume != 0) {
             sVolumeBeforePause = curVolume;
             sIsPaused = true;
             setVolume(context, 0);
+        } else if (sRestorePending) {
+            sIsPaused = true;
         }
     }
     
@@ -133,9 +137,13 @@ public class AudioUtils {
                 public void run() {
                     // The saved volume is read when this runs, 2000 ms later, not when the task is
                     // scheduled.
-                    setVolume(context, sVolumeBeforePause);
+                    sRestorePending = false;
+                    if (!sIsPaused) {
+                        setVolume(context, sVolumeBeforePause);
+                    }
                 }
             };
+            sRestorePending = true;
             handler.postDelayed(run, 2000);
         }
     }
