@@ -95,11 +95,14 @@ public class TaskQueue {
          * 不要重载此函数。
          */
         public final void run() {
+            int priority = Process.getThreadPriority(Process.myTid());
             Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
             try {
                 // Any Throwable from OnExecute is caught here and never reaches the executor.
                 OnExecute(mArgs);
             } catch (Throwable e) {
+            } finally {
+                Process.setThreadPriority(priority);
             }
         }
 
