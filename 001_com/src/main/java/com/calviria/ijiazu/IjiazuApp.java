@@ -44,6 +44,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
     private static WakeUpAction voiceController;
     private static Handler offlineHandler = null;
     private static IjiazuApp instance = null;
+    private static Context appContext = null;
     private final String TAG = IjiazuApp.class.getSimpleName();
     public static WakeUpController speechEngine = null;
 
@@ -85,6 +86,9 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
     }
 
     public static Context getContext() {
+        if (appContext != null) {
+            return appContext;
+        }
         if (instance == null) {
             instance = getInstance();
         }
@@ -198,6 +202,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         // super.onCreate runs before any init. Most of the following inits are wrapped separately
         // so one failure does not stop the rest.
         super.onCreate();
+        appContext = getApplicationContext();
         FoUtil.showXFHeLog(false);
         FoUtil.appForTestin = false;
         SpeechUtils.setPrintLog(false);
