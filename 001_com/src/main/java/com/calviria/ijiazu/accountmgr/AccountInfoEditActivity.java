@@ -311,6 +311,9 @@ public class AccountInfoEditActivity extends BaseActivity {
         if (accountInfo == null) {
             accountInfo = AccountManager.loadAccountInfo();
         }
+        if (accountInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, NickNameActivity.class);
         intent.putExtra("nickName", accountInfo.NickName);
         startActivity(intent);
@@ -353,6 +356,9 @@ public class AccountInfoEditActivity extends BaseActivity {
 
         // An unset Birthday of 0 opens the picker at the epoch date in the device time zone.
         AccountInfo accountInfo = AccountManager.loadAccountInfo();
+        if (accountInfo == null) {
+            return;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(accountInfo.Birthday);
 
