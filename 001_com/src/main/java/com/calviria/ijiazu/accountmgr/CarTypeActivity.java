@@ -43,6 +43,7 @@ public class CarTypeActivity extends BaseActivity {
 			"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U",
 			"V", "W", "X", "Y", "Z" };
 	private int[] countsfirst, countssecond;
+	private String sectionStringFirst = ALL_CHARACTER, sectionStringSecond = ALL_CHARACTER;
 
 	private final int Type_GetData = 2015100801;
 	private final int Type_GetData_Second = 2015100802;
@@ -104,6 +105,7 @@ public class CarTypeActivity extends BaseActivity {
 					}
 					carTypeList = (List<CarType>) msg.obj;
 					mIndexer = new MySectionIndexer(charArrayfirst, countsfirst);
+					sectionStringFirst = strListfirst;
 					mAdapter = new TypeListAdapter(carTypeList, mIndexer,
 							getApplicationContext());
 					mListView.setAdapter(mAdapter);
@@ -154,6 +156,7 @@ public class CarTypeActivity extends BaseActivity {
 				}
 				mIndexersecond = new MySectionIndexer(charArraySecond,
 						countssecond);
+				sectionStringSecond = strListsecond;
 				mAdapterSecond = new TypeListAdapter(carChildNameList,
 						mIndexersecond, getApplicationContext());
 				mListViewsecond.setAdapter(mAdapterSecond);
@@ -189,7 +192,7 @@ public class CarTypeActivity extends BaseActivity {
 					@Override
 					public void onItemClick(String s) {
 						if (s != null) {
-							int section = ALL_CHARACTER.indexOf(s);
+							int section = sectionStringFirst.indexOf(s);
 							if (section < 0) {
 								section = 0;
 							}
@@ -257,7 +260,7 @@ public class CarTypeActivity extends BaseActivity {
 		 @Override
 		 public void onItemClick(String s) {
 		 if (s != null) {
-		 int section = ALL_CHARACTER.indexOf(s);
+		 int section = sectionStringSecond.indexOf(s);
 		 if (section < 0) {
 		 section = 0;
 		 }
