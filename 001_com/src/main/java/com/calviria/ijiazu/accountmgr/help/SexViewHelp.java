@@ -106,7 +106,7 @@ public class SexViewHelp{
 				// Saving is skipped when the pick matches the value shown at open, e.g. opened
 				// with 2 and OK tapped on 2.
 				boolean needUpdateAccount = true;
-				if(currentSex == oldSex)
+				if(currentSex == oldSex || accountInfo == null)
 					needUpdateAccount = false;
 			
 				FoUtil.printLog("=========needUpdateAccount:" + needUpdateAccount+" currentSex:"+currentSex+" oldSex:"+oldSex);
