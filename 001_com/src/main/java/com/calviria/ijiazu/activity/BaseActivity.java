@@ -63,6 +63,7 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		voiceHandler.removeCallbacksAndMessages(null);
+		if (!isAppForeground) voiceHandler.postDelayed(new BackgroundVoiceRunnable(this), 1000);
 		// Removed right after the subclass's own onDestroy, which may still ask
 		// IjiazuApp.noActivityAlive(this) (IjiazuActivity does, after calling super first).
 		voiceHandler.post(new Runnable() {
