@@ -16,9 +16,8 @@ class BluetoothEventTask implements Runnable {
     public void run() {
         if (eventType == 888821) {
             PlayerState.requestCode = 888821;
-            if (eventType == 888852) {
-                bluetoothEventReceiver.activity.dealUserInfo(false);
-            }
+        } else if (eventType == 888852) {
+            bluetoothEventReceiver.activity.dealUserInfo(false);
         } else if (eventType == 888822) {
             PlayerState.requestCode = 888822;
         }
