@@ -1566,9 +1566,8 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 					if (eventType == 888821) {
 
 						Depot.BLE_CONNECTION_STATUS = 888821;
-						if (eventType == 888852) {
-							handleDeviceSupport(false);
-						}
+					} else if (eventType == 888852) {
+						handleDeviceSupport(false);
 					} else if (eventType == 888822) {
 						Depot.BLE_CONNECTION_STATUS = 888822;
 					}
