@@ -108,8 +108,11 @@ public class VideoPlayerAvtivity extends Activity implements MediaPlayer.OnBuffe
 	public void onPause()
 	{
 		// Position is read before stopPlayback releases the player.
-		playbackPosition = videoView.getCurrentPosition();
-		videoView.stopPlayback();
+		if (videoView != null)
+		{
+			playbackPosition = videoView.getCurrentPosition();
+			videoView.stopPlayback();
+		}
 		super.onPause();
 	}
 
@@ -137,8 +140,11 @@ public class VideoPlayerAvtivity extends Activity implements MediaPlayer.OnBuffe
 	@Override
 	public void onStart()
 	{
-		videoView.setVideoURI(videoUri);
-		videoView.start();
+		if (videoView != null)
+		{
+			videoView.setVideoURI(videoUri);
+			videoView.start();
+		}
 		super.onStart();
 	}
 }
