@@ -11,11 +11,12 @@ class AssetErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        mp.release();
         if (this.task.manager.notifier != null) {
             this.task.manager.notifier.onError(this.task.assetName);
             if (this.task.manager.isQueueEmpty()) {
                 this.task.manager.notifier.notifyAllComplete();
-                return false;
+                return true;
             }
         }
 
@@ -24,6 +25,6 @@ class AssetErrorListener implements MediaPlayer.OnErrorListener {
         }
 
         this.task.manager.playing = false;
-        return false;
+        return true;
     }
 }
