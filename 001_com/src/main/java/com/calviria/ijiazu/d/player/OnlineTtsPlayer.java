@@ -32,6 +32,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 	 */
 	List<String> speechQueue = new ArrayList<String>();
 	private String pendingText;
+	private boolean paused = false;
 	
 	private PlaybackListener listener;
 	
@@ -127,6 +128,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 	public void pause2(){
 		if(synthesizer !=null){
 			synthesizer.pause();
+			paused = true;
 		}
 	}
 	@Override
@@ -142,6 +144,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 				}
 			}
 			synthesizer.stop();
+			paused = false;
 		}
 	}
 	@Override
@@ -171,7 +174,10 @@ public class OnlineTtsPlayer extends BasePlayer{
 					return;
 				}
 				String str = speechQueue.get(0);
-				speakText(str,listener);
+				if(speakText(str,listener) != 0){
+					speechQueue.remove(0);
+					processSpeechList(listener);
+				}
 			}else{
 				// An empty queue means the last sentence has ended, so the listener gets
 				// onAllComplete.
@@ -203,12 +209,17 @@ public class OnlineTtsPlayer extends BasePlayer{
 			if(synthesizer != null){
 				speechQueue.add(str);
 				VoiceLog.printLog(TAG + "play" + "Sync : after add, mSpeechList.size() is " + speechQueue.size());
+				if(paused){
+					synthesizer.resume();
+					paused = false;
+				}
 				// Only the first queued sentence is spoken here. Later ones wait until a callback
 				// removes the head and calls processSpeechList.
 				if(speechQueue.size() == 1){
 					int ret = speakText(str,null);
 					if(ret != 0){
 						VoiceLog.printLog(TAG + " speechSynthesizer.speak error");
+						speechQueue.remove(str);
 					}
 				}
 			}
