@@ -35,10 +35,12 @@ class PlaySoundTask implements Runnable {
 			// An empty path does nothing, and no listener gets any callback.
 			if (!FoUtil.isEmptyString(this.path)) {
 				if (MMOpenApiCaller.isAmr(this.path)) {
+					MediaPlayer player = null;
 					try {
 						// The player is stored on the owner, replacing the earlier reference. It
-						// is released only in SoundCompletionListener.
-						owner.mediaPlayer = new MediaPlayer();
+						// is released in SoundCompletionListener, or below if setup fails.
+						player = new MediaPlayer();
+						owner.mediaPlayer = player;
 						owner.mediaPlayer.setDataSource(this.path);
 
 						// Set before start so the end of the clip reaches both listeners.
@@ -52,18 +54,24 @@ class PlaySoundTask implements Runnable {
 						if (listener != null)
 							listener.onStart2(MessageType.SOUND, this.path);
 					} catch (Exception e) {
-						// A setup failure is only logged; listeners get neither a start nor a
-						// completion.
+						// A setup failure is logged, the player is released and listeners are
+						// told the sound has finished.
 						Log.e(WeiXinPlayer.TAG, "[dev]" + e.toString());
 						e.printStackTrace();
+						if (player != null) {
+							player.release();
+							if (owner.mediaPlayer == player)
+								owner.mediaPlayer = null;
+						}
+						owner.notifyFinish(owner.weiXinListener, listener, this.path);
 					}
 				} else {
 					VoiceLog.printLog("playWechatSound playPCM");
 					MMResult result = MMOpenApiCaller.decodeVoice(
 							IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID",
 							new String[]{this.path});
-					// Only code 1 is handled; any other result leaves listeners without a
-					// callback.
+					// Only code 1 is played; any other result only reports the sound as
+					// finished, so the queue moves on.
 					if (result.retCode == 1) {
 						List<VoiceData> data = (List<VoiceData>) result.data;
 						if (data != null && data.size() != 0) {
@@ -116,6 +124,8 @@ class PlaySoundTask implements Runnable {
 								VoiceLog.printLog("playWechatSound playPCM weiXinPlayListener == null");
 							}
 						}
+					} else {
+						owner.notifyFinish(owner.weiXinListener, listener, this.path);
 					}
 				}
 			}
