@@ -54,6 +54,7 @@ class WeChatVoiceTask implements Runnable {
             if (manager.notifier != null) {
                 manager.notifier.onComplete(this.filePath);
                 if (this.manager.isQueueEmpty()) {
+                    this.manager.playing = false;
                     this.manager.notifier.notifyAllComplete();
                     return;
                 }
