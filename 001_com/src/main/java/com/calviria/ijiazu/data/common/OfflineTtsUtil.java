@@ -65,6 +65,9 @@ public class OfflineTtsUtil {
 			// Until the listener's init callback sets ttsVersion, every play2 call builds a fresh
 			// player instead of reusing it.
 			if(ttsPlayer == null || ttsVersion != 2015122501){
+				if(ttsPlayer != null){
+					ttsPlayer.release();
+				}
 				ttsPlayer = TTSFactory.createTTSControl(context, "YOUR_APP_KEY");
 				if(ttsPlayer == null){
 					VoiceLog.printErrorLog("MyOfflineTTSPlayerUtil play() > mTTSPlayer == null");
