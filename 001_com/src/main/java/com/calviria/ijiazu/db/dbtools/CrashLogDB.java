@@ -64,12 +64,16 @@ public class CrashLogDB extends BaseDB {
         try {
             DBTools dbTools = DBTools.getInstance();
             CrashLogDao mDao = dbTools.getDaoSession().getCrashLogDao();
-            // When both are empty, every row is loaded. Otherwise where goes to queryRaw, with
-            // orderby passed as its argument. The result is null if anything throws.
+            // When both are empty, every row is loaded. Otherwise where and an ORDER BY built
+            // from orderby go to queryRaw. The result is null if anything throws.
             if (FoUtil.isEmptyString(where) && FoUtil.isEmptyString(orderby)) {
                 list = mDao.loadAll();
             } else {
-                list = mDao.queryRaw(where, orderby);
+                String clause = FoUtil.isEmptyString(where) ? "" : where;
+                if (!FoUtil.isEmptyString(orderby)) {
+                    clause = clause + " ORDER BY " + orderby;
+                }
+                list = mDao.queryRaw(clause);
             }
         } catch (Exception e) {
             FoUtil.printErrorLog(TAG + " search ERROR");
