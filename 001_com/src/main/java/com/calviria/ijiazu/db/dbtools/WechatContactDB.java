@@ -149,8 +149,8 @@ public class WechatContactDB extends BaseDB {
                         && cus.getUpdatetime().equals(info.getUpdatetime())) {
                     return 0;
                 } else {
-                    // Only uid, the last-message fields, nickname and pinyin are copied. Avatar,
-                    // addtime, updatetime and deleteflag keep their stored values.
+                    // Only uid, the last-message fields, nickname, pinyin and a given deleteflag are
+                    // copied. Avatar, addtime and updatetime keep their stored values.
                     if (cus != null && cus.getUid().equals(info.getUid())) {
                         cus.setUid(info.getUid());
                         cus.setLasttime(info.getLasttime());
@@ -158,9 +158,12 @@ public class WechatContactDB extends BaseDB {
                         cus.setLastmsgtype(info.getLastmsgtype());
                         cus.setNickname(info.getNickname());
                         cus.setNamepinyin(info.getNamepinyin());
+                        if (info.getDeleteflag() != null) {
+                            cus.setDeleteflag(info.getDeleteflag());
+                        }
                         mDao.update(cus);
-                        // Returns the id carried by the passed object, not the stored row's id.
-                        id = info.getId();
+                        // Returns the id carried by the passed object, or the stored row's id when it has none.
+                        id = info.getId() != null ? info.getId() : cus.getId();
                     }
                 }
             }
