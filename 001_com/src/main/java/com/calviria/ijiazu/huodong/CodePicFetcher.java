@@ -72,6 +72,10 @@ public class CodePicFetcher {
 		}else if(url.equals(QR_URL)) {
 			params.add(new BasicNameValuePair("phone", phone));
 		}
+		if (!lastPhone.equals(phone)) {
+			codeUrl = "";
+			lastPhone = phone;
+		}
 		// 发出http请求
 		HttpResponse httpResponse;
 		try {
