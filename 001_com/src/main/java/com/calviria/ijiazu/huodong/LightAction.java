@@ -43,7 +43,6 @@ public class LightAction {
     private static String HTTP_USER_COUPON = SHARE_HOST + "/Share/Index/login";
     private static String HTTP_USER_COUPON_QR = SHARE_HOST + "/Share/Index/QR";
 
-    private static String resultUrl = "";
     private static String appURL = "";
 
     /**
@@ -112,6 +111,7 @@ public class LightAction {
      * reply. Non-200 replies and exceptions are only logged.
      */
     private static String doPost(String url, String phone) {
+        String resultUrl = "";
         // 1.建立HttpPost对象 (the share host is a setting; callers name the code's own host)
         HttpPost httpRequest = new HttpPost(url.startsWith(SHARE_HOST)
                 ? System.getProperty("ijiazu.share", SHARE_HOST) + url.substring(SHARE_HOST.length()) : url);
