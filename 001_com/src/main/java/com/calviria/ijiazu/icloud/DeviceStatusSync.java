@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
 import com.calviria.ijiazu.icloud.data.ConnectStatus;
 import com.calviria.ijiazu.icloud.data.KeyPressInfo;
@@ -30,6 +32,11 @@ public class DeviceStatusSync {
     private static ConnectStatus connectStatus = new ConnectStatus();
 
     static boolean voiceUploadRunning = false;//whether voice uploading is running
+
+    /**
+     * Number of records sent by the last upload of each queue, indexed by dataType.
+     */
+    private static final int[] uploadedCounts = new int[3];
 
     /*
      * 生成手机键盘操作上传数据
@@ -89,6 +96,7 @@ public class DeviceStatusSync {
                 Type VoiceListType = new VoiceRecordListType().getType();
                 ArrayList<?> listVoiceInfo = new Gson().fromJson(temp, VoiceListType);
                 if (null != listVoiceInfo && listVoiceInfo.size() > 0) {
+                    uploadedCounts[2] = listVoiceInfo.size();
                     VoiceUploadCallback callback = new VoiceUploadCallback();
                     ApiClient.doHttpPost("/mapi/voice/sentence/save/", listVoiceInfo.toArray(), callback);
                 }
@@ -104,18 +112,37 @@ public class DeviceStatusSync {
     private static void clearStoredData(int dataType) {
         switch (dataType) {
             case 0:
-                PreferenceUtil.remove("connect_status_key");
+                removeUploaded("connect_status_key", dataType);
                 break;
             case 1:
-                PreferenceUtil.remove("key_press_key");
+                removeUploaded("key_press_key", dataType);
                 break;
             case 2:
-                PreferenceUtil.remove("voice_key");
+                removeUploaded("voice_key", dataType);
                 break;
             default:
                 break;
         }
 
+    }
+
+    private static void removeUploaded(String key, int dataType) {
+        int count = uploadedCounts[dataType];
+        uploadedCounts[dataType] = 0;
+        String temp = PreferenceUtil.getString(key);
+        if (CommonUtil.isEmpty(temp)) {
+            return;
+        }
+        JsonArray stored = new JsonParser().parse(temp).getAsJsonArray();
+        if (stored.size() <= count) {
+            PreferenceUtil.remove(key);
+            return;
+        }
+        JsonArray rest = new JsonArray();
+        for (int i = count; i < stored.size(); i++) {
+            rest.add(stored.get(i));
+        }
+        PreferenceUtil.putString(key, new Gson().toJson(rest));
     }
 
     /*
@@ -217,7 +244,7 @@ public class DeviceStatusSync {
             if (null == uploadFeedback) {
                 Log.d(TAG, "uploadFeedback: feedback is null");
             } else {
-                // Only ErrCode 9 removes the stored queue for dataType. Any other code keeps it,
+                // Only ErrCode 9 removes the uploaded records from the stored queue for dataType. Any other code keeps it,
                 // so the next upload sends the same records again.
                 switch (uploadFeedback.ErrCode) {
                     case 9:
@@ -287,6 +314,7 @@ public class DeviceStatusSync {
             Type UploadType = new ConnectStatusUploadListType().getType();
             ArrayList<ConnectStatus> listConnectStatus = new Gson().fromJson(temp, UploadType);
             if (null != listConnectStatus && listConnectStatus.size() > 0) {
+                uploadedCounts[0] = listConnectStatus.size();
                 ConnectStatusUploadCallback callback = new ConnectStatusUploadCallback();
                 Log.d(TAG, "uploadConnectStatus doHttpPost");
                 ApiClient.doHttpPost("/mapi/device/connection/status/save/", listConnectStatus.toArray(), callback);
@@ -305,6 +333,7 @@ public class DeviceStatusSync {
             Type UploadType = new KeyPressUploadListType().getType();
             ArrayList<KeyPressInfo> listPressInfo = new Gson().fromJson(temp, UploadType);
             if (null != listPressInfo && listPressInfo.size() > 0) {
+                uploadedCounts[1] = listPressInfo.size();
                 KeyPressUploadCallback callback = new KeyPressUploadCallback();
                 Log.d(TAG, "uploadPressInfo doHttpPost");
                 ApiClient.doHttpPost("/mapi/device/keypressinfo/save/", listPressInfo.toArray(), callback);
