@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
@@ -40,6 +42,11 @@ public class DeviceStatusSync {
      * posting.
      */
     private static boolean isVoiceUploading = false;
+    /**
+     * Number of records carried by the post whose reply is being handled. Set and read under the
+     * class lock.
+     */
+    private static int mSentCount = 0;
 
     /**
      * Overwrites AID, Mobile, AddTime, Service and Step on the given record, then appends it to
@@ -124,12 +131,16 @@ public class DeviceStatusSync {
                 Gson gson = new Gson();
                 postVoiceRecordInfos = gson.fromJson(preListStr, new TypeToken<ArrayList<SpeechSentenceInfo>>() {}.getType());
                 if (postVoiceRecordInfos != null && postVoiceRecordInfos.size() > 0) {
+                    final int sentCount = postVoiceRecordInfos.size();
                     HttpRequestComplete httpRequestComplete = new HttpRequestComplete() {
                         @Override
                         public void onComplete(HttpAsyncResponse response) {
                             isVoiceUploading = false;
                             if (response.isSuccess()) {
-                                uploadFeedback(response.getValue(), FUNC_CODE_VOICE);
+                                synchronized (DeviceStatusSync.class) {
+                                    mSentCount = sentCount;
+                                    uploadFeedback(response.getValue(), FUNC_CODE_VOICE);
+                                }
                             }
                         }
                     };
@@ -358,8 +369,8 @@ public class DeviceStatusSync {
     }
 
     /**
-     * Posts every stored session in one request. The stored list is cleared only by a reply with
-     * ErrCode 9.
+     * Posts every stored session in one request. The posted sessions are removed from the stored
+     * list only by a reply with ErrCode 9.
      */
     public static void uploadConnectStatus() {
         String jsonStr = FoPreference.getString("connect_status_key");
@@ -367,11 +378,15 @@ public class DeviceStatusSync {
             Gson gson = new Gson();
             ArrayList<ConnectStatus> connectStatusList = gson.fromJson(jsonStr, new TypeToken<ArrayList<ConnectStatus>>() {}.getType());
             if (connectStatusList != null && connectStatusList.size() > 0) {
+                final int sentCount = connectStatusList.size();
                 HttpRequestComplete httpRequestComplete = new HttpRequestComplete() {
                     @Override
                     public void onComplete(HttpAsyncResponse response) {
                         if (response.isSuccess()) {
-                            uploadFeedback(response.getValue(), FUNC_CODE_CONNECT);
+                            synchronized (DeviceStatusSync.class) {
+                                mSentCount = sentCount;
+                                uploadFeedback(response.getValue(), FUNC_CODE_CONNECT);
+                            }
                         }
                     }
                 };
@@ -381,8 +396,8 @@ public class DeviceStatusSync {
     }
 
     /**
-     * Posts every stored key press in one request. The stored list is cleared only by a reply with
-     * ErrCode 9.
+     * Posts every stored key press in one request. The posted key presses are removed from the
+     * stored list only by a reply with ErrCode 9.
      */
     public static void uploadPressInfo() {
         Log.d(TAG, "uploadPressInfo");
@@ -391,12 +406,16 @@ public class DeviceStatusSync {
             Gson gson = new Gson();
             ArrayList<KeyPressInfo> keyPressInfoList = gson.fromJson(jsonStr, new TypeToken<ArrayList<KeyPressInfo>>() {}.getType());
             if (keyPressInfoList != null && keyPressInfoList.size() > 0) {
+                final int sentCount = keyPressInfoList.size();
                 HttpRequestComplete httpRequestComplete = new HttpRequestComplete() {
                     @Override
                     public void onComplete(HttpAsyncResponse response) {
                         Log.d(TAG, "uploadPressInfo onComplete response.isSuccess() " + response.isSuccess());
                         if (response.isSuccess()) {
-                            uploadFeedback(response.getValue(), FUNC_CODE_PRESS);
+                            synchronized (DeviceStatusSync.class) {
+                                mSentCount = sentCount;
+                                uploadFeedback(response.getValue(), FUNC_CODE_PRESS);
+                            }
                         }
                     }
                 };
@@ -433,21 +452,42 @@ public class DeviceStatusSync {
     }
 
     /**
-     * Removes the whole stored list for the given function code. Unknown codes do nothing.
+     * Removes the sent records from the stored list for the given function code. Unknown codes do
+     * nothing.
      */
     private static void removeRecord(int funcCode) {
         switch (funcCode) {
             case FUNC_CODE_CONNECT:
-                FoPreference.removeString("connect_status_key");
+                removeSentRecords("connect_status_key");
                 break;
             case FUNC_CODE_PRESS:
-                FoPreference.removeString("key_press_key");
+                removeSentRecords("key_press_key");
                 break;
             case FUNC_CODE_VOICE:
-                FoPreference.removeString("voice_key");
+                removeSentRecords("voice_key");
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Drops the first mSentCount records under the key and keeps any appended after the post.
+     */
+    private static void removeSentRecords(String key) {
+        String jsonStr = FoPreference.getString(key);
+        if (FoUtil.isEmptyString(jsonStr)) {
+            return;
+        }
+        JsonArray stored = new JsonParser().parse(jsonStr).getAsJsonArray();
+        if (stored.size() <= mSentCount) {
+            FoPreference.removeString(key);
+            return;
+        }
+        JsonArray rest = new JsonArray();
+        for (int i = mSentCount; i < stored.size(); i++) {
+            rest.add(stored.get(i));
+        }
+        FoPreference.putString(key, rest.toString());
     }
 }
