@@ -1227,10 +1227,19 @@ public class KeyActionCenter {
 			{
 				currentForeGroundIndex=lastForeGroundIndex;
 			}
+			else if(removeIndex<lastForeGroundIndex&&removeIndex!=-1)
+			{
+				lastForeGroundIndex--;
+			}
 			
 			if(removeIndex<currentForeGroundIndex&&removeIndex!=-1)
 			{
 				currentForeGroundIndex--;
+			}
+			// After a fallback, the next fallback goes to the entry below the new foreground.
+			if(!keepIndex)
+			{
+				lastForeGroundIndex=currentForeGroundIndex>0?currentForeGroundIndex-1:-1;
 			}
 			// keepIndex lasts for one removal only, so each remove needs its own switchCheck
 			// first.
