@@ -44,8 +44,8 @@ public class KeyActionManager {
 	private IDeviceListener mDeviceListener = new IDeviceListener();
 	private Handler handle;
 	/**
-	 * These hold callbacks registered before the service connected, keyed by "who", so a repeated
-	 * "who" replaces the earlier callback. They are replayed and emptied in onServiceConnected.
+	 * These hold registered callbacks, keyed by "who", so a repeated "who" replaces the earlier
+	 * callback. They are replayed in onServiceConnected, including after a reconnect.
 	 */
 	private HashMap<String, IjiazuCallback> mIjiazuListeners = new HashMap<String, IjiazuCallback>();
 	private HashMap<String, IDeviceCallback> mDeviceListeners = new HashMap<String, IDeviceCallback>();
@@ -70,8 +70,8 @@ public class KeyActionManager {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			// Replays queued listeners before init. One that throws is skipped, and the queue is
-			// still cleared, so it is not retried.
+			// Replays queued listeners before init. One that throws is skipped, and it is kept,
+			// so it is retried on the next connect.
 			if (mIjiazuAPI != null) {
 				Iterator iter = mIjiazuListeners.entrySet().iterator();
 				while (iter.hasNext()) {
@@ -84,7 +84,6 @@ public class KeyActionManager {
 						e.printStackTrace();
 					}
 				}
-				mIjiazuListeners.clear();
 				try {
 					// The same fixed id is passed to clearListener and setRestart, so these must
 					// stay in step.
@@ -105,7 +104,6 @@ public class KeyActionManager {
 						e.printStackTrace();
 					}
 				}
-				mDeviceListeners.clear();
 			}
 		}
 
@@ -351,6 +349,7 @@ public class KeyActionManager {
 			mIjiazuListeners.put(who, callback);
 			return false;
 		}
+		mIjiazuListeners.put(who, callback);
 		try {
 			mIjiazuAPI.registerIjiazuListener(who, callback);
 		} catch (RemoteException e) {
@@ -372,6 +371,7 @@ public class KeyActionManager {
 			mDeviceListeners.put(who, callback);
 			return false;
 		}
+		mDeviceListeners.put(who, callback);
 		try {
 			mIDeviceAPI.registerDeviceListener(who, callback);
 		} catch (RemoteException e) {
@@ -398,6 +398,7 @@ public class KeyActionManager {
 			mIjiazuListeners.remove(who);
 			return false;
 		}
+		mIjiazuListeners.remove(who);
 		try {
 			mIjiazuAPI.unRegisterIjiazuListener(who, callback);
 		} catch (RemoteException e) {
@@ -420,6 +421,7 @@ public class KeyActionManager {
 			mDeviceListeners.remove(who);
 			return false;
 		}
+		mDeviceListeners.remove(who);
 		try {
 			mIDeviceAPI.unRegisterDeviceListener(who, callback);
 		} catch (RemoteException e) {
