@@ -325,6 +325,10 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					break;
 				case R.id.tv_goto:
 					FoUtil.printLog("导航" +" R.id.tv_goto click");
+					// Requires selectedAddress to be set; without one the tap does nothing.
+					if (selectedAddress == null) {
+						break;
+					}
 					// Music is paused only when the preference (default true) allows it and music
 					// is actually playing.
 					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).isMusicActive()) {
@@ -335,7 +339,6 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					} else {
 						VoiceLog.printLog("tv_goto当前音乐没有播放");
 					}
-					// Requires selectedAddress to be set; it is dereferenced unconditionally here.
 					FoUtil.printLog("导航" +" BaiduNaviUtil.startNavi to "+selectedAddress.getName());
 					NaviUtil.startNavi(selectedAddress, this);
 					break;
@@ -451,6 +454,9 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 			drawableThree.setCallback(null);
 			drawableThree = null;
 		}
+		if (sInstance == this) {
+			sInstance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -486,9 +492,8 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 		// 读取保存的常用地点
 		loadHomeCompanyAddresses();
 
-		// Only the first resumed instance is stored; later instances do not replace it while it is
-		// non-null.
-		if (sInstance == null) {
+		// The most recently resumed instance is stored; onDestroy clears it.
+		if (sInstance != this) {
 			sInstance = this;
 		}
 	}
