@@ -60,7 +60,7 @@ public class BaiduNaviSelectPointActivity extends BaseActivity implements
 	private static final String TAG = BaiduNaviSelectPointActivity.class.getSimpleName();
 	/**
 	 * Returned by self(). It is set in onResume only while still null, so the first instance to
-	 * resume keeps it.
+	 * resume keeps it until it is destroyed.
 	 */
 	static private BaiduNaviSelectPointActivity self = null;
 	private boolean isBaiduInitedHere = false;
@@ -102,6 +102,7 @@ public class BaiduNaviSelectPointActivity extends BaseActivity implements
 	private boolean isFromMain = false;
 
 	private FoLocation location = null;
+	private Timer timer = null;
 
 	private Address address_home = null;
 	private Address address_company = null;
@@ -362,7 +363,7 @@ public class BaiduNaviSelectPointActivity extends BaseActivity implements
 
 			// The timer runs on its own thread, so it only posts REFRESH_LOCATION and leaves the
 			// map work to handlerNavi. It fires first after 2000 ms and then every 2000 ms.
-			Timer timer = new Timer();
+			timer = new Timer();
 			TimerTask locateTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -822,6 +823,7 @@ public class BaiduNaviSelectPointActivity extends BaseActivity implements
 						showAddress();
 						ICloudConfig.configChange();
 					}
+					delete_dialog.dismiss();
 				}
 			});
 			Button cancel = (Button) window.findViewById(R.id.btn_cancel);
@@ -1070,6 +1072,14 @@ public class BaiduNaviSelectPointActivity extends BaseActivity implements
 		mMapView.onDestroy();
 		if (location != null) {
 			location.destroyLocation();
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handlerNavi.removeCallbacksAndMessages(null);
+		if (self == this) {
+			self = null;
 		}
 		if (favDrawableOff != null) {
 			favDrawableOff.setCallback(null);
