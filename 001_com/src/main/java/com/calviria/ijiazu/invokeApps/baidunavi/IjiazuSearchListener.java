@@ -28,7 +28,7 @@ public class IjiazuSearchListener implements BDLocationListener {
             StringBuffer sb = new StringBuffer();
             // Only network-based fixes supply a city. Any other fix type sends message 11 even
             // when the location itself is valid.
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation && location.getCity() != null) {
                 sb.append(location.getCity());
             }
 
