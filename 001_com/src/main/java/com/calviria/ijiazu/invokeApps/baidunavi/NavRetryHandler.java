@@ -8,7 +8,7 @@ import com.calviria.ijiazu.speech.log.SpeechUtils;
 
 /**
  * Each message tries setVoiceModeInNavi(0). On failure it reposts message 0 after 1500 ms, but
- * only while retryCount is below 3. This handler reads the count and never changes it.
+ * only while retryCount is below 3. This handler increments the count for each retry it posts.
  */
 class NavRetryHandler extends Handler {
     final BNavigatorActivity activity;
@@ -27,12 +27,14 @@ class NavRetryHandler extends Handler {
         } catch (Exception e) {
             SpeechUtils.log(BNavigatorActivity.TAG, " BNRouteGuideManager Exception retry : " + this.activity.retryCount);
             if (this.activity.retryCount < 3) {
+                this.activity.retryCount++;
                 this.activity.retryHandler.postDelayed(new NavRetryRunnable(this), 1500L);
             }
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {
             SpeechUtils.log(BNavigatorActivity.TAG, " BNRouteGuideManager UnsatisfiedLinkError retry : " + this.activity.retryCount);
             if (this.activity.retryCount < 3) {
+                this.activity.retryCount++;
                 this.activity.retryHandler.postDelayed(new NavRetryFallbackRunnable(this), 1500L);
             }
             e.printStackTrace();
