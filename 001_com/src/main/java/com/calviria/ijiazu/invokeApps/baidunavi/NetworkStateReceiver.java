@@ -36,10 +36,9 @@ class NetworkStateReceiver extends BroadcastReceiver {
             activity.handler.sendEmptyMessage(1003);
             return;
         }
-        // Both infos must be present and down. If one is null and the other down, no branch
-        // matches and nothing is sent.
-        if (((networkInfo != null) && !networkInfo.isConnected())
-                && ((netWiFI != null) && !netWiFI.isConnected())) {
+        // Each info must be absent or down. A null info counts as down.
+        if (((networkInfo == null) || !networkInfo.isConnected())
+                && ((netWiFI == null) || !netWiFI.isConnected())) {
             CommonUtils.showToast(context,R.string.str_disconnect_network);
             activity.handler.sendEmptyMessage(1003);
             return;
