@@ -347,6 +347,11 @@ public class OfflineMapActivity extends BaseActivity implements AbsListView.OnSc
 	@Override
 	protected void onResume() {
 		isActivityValid = true;
+		if(mLocationClient != null && !mLocationClient.isStarted() && mCityListItemEntity.isEmpty()){
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.registerLocationListener(myListener);
+			mLocationClient.start();
+		}
 		super.onResume();
 	}
 	
@@ -781,9 +786,8 @@ public class OfflineMapActivity extends BaseActivity implements AbsListView.OnSc
     		NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
     		// Both network types unreported means there is no network.
     		if(mobNetInfo != null || wifiNetInfo != null ){
-    			// Both types must be reported and disconnected. If one type is absent and the
-    			// other is down, neither message is sent.
-    			if((mobNetInfo != null && !mobNetInfo.isConnected()) && (wifiNetInfo != null && !wifiNetInfo.isConnected())){
+    			// Each type must be absent or disconnected. An absent type counts as down.
+    			if((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())){
     				//没有网络
     				FoUtil.toast(context, R.string.str_disconnect_network);
     				mHandler.sendEmptyMessage(NETWORK_DISCONNECD); 
