@@ -478,6 +478,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     @Override
     public void onGetSuggestionResult(SuggestionResult result) {
         dropdownAdapter.clear();
+        suggestions.clear();
         // A null result, or entries with a null key, add nothing.
         if (result != null && result.getAllSuggestions() != null) {
             for (SuggestionInfo info : result.getAllSuggestions()) {
