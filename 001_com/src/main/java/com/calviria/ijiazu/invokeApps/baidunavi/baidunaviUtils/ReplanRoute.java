@@ -39,6 +39,7 @@ public class ReplanRoute implements OnGetGeoCoderResultListener {
 	private boolean locationGot = false;
 	private Handler mHandler = null;
 	private Context mContext = null;
+	private GeoCoder mSearch = null;
 
 	/**
 	 * Requests a location fix every 1500 ms. The handler is stored only after the client has
@@ -86,7 +87,7 @@ public class ReplanRoute implements OnGetGeoCoderResultListener {
 			// failed geocode resets the flag, so the next fix retries.
 			if (!locationGot) {
 				locationGot = true;
-				GeoCoder mSearch = GeoCoder.newInstance();
+				mSearch = GeoCoder.newInstance();
 				mSearch.setOnGetGeoCodeResultListener(ReplanRoute.this);
 				// 反址解析位置
 				LatLng ptCenter = new LatLng(location.getLatitude(), location.getLongitude());
@@ -116,6 +117,10 @@ public class ReplanRoute implements OnGetGeoCoderResultListener {
 	 */
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 			Address addressStart = new Address();
 			addressStart.setName(reverseGeoCodeResult.getAddress());
@@ -171,14 +176,23 @@ public class ReplanRoute implements OnGetGeoCoderResultListener {
 		if (mode < 0) {
 			mode = 1;
 		}
+		// Both places are BD-09 degrees; the nodes take them as GCJ-02, like RoutePlan's.
+		for (Address address : new Address[]{addressStart, addressEnd}) {
+			BDLocation bdLocation = new BDLocation();
+			bdLocation.setLatitude(address.getLatitude());
+			bdLocation.setLongitude(address.getLongitude());
+			BDLocation gcj = LocationClient.getBDLocationInCoorType(bdLocation, "bd09ll2gcj");
+			address.setLatitude(gcj.getLatitude());
+			address.setLongitude(gcj.getLongitude());
+		}
 		BNRoutePlanNode startPoint;
 		BNRoutePlanNode endPoint;
-		startPoint = new BNRoutePlanNode(addressStart.getLongitude(), addressStart.getLatitude(), addressStart.getName(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+		startPoint = new BNRoutePlanNode(addressStart.getLongitude(), addressStart.getLatitude(), addressStart.getName(), "", BNRoutePlanNode.CoordinateType.GCJ02);
 		// If the destination has no name, its address text becomes the node label.
 		if (FoUtil.isEmptyString(addressEnd.getName())) {
-			endPoint = new BNRoutePlanNode(addressEnd.getLongitude(), addressEnd.getLatitude(), addressEnd.getAddress(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+			endPoint = new BNRoutePlanNode(addressEnd.getLongitude(), addressEnd.getLatitude(), addressEnd.getAddress(), "", BNRoutePlanNode.CoordinateType.GCJ02);
 		} else {
-			endPoint = new BNRoutePlanNode(addressEnd.getLongitude(), addressEnd.getLatitude(), addressEnd.getName(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+			endPoint = new BNRoutePlanNode(addressEnd.getLongitude(), addressEnd.getLatitude(), addressEnd.getName(), "", BNRoutePlanNode.CoordinateType.GCJ02);
 		}
 		// Launching needs a live BNavigatorActivity. Without one, locating stops and the routing
 		// flag is cleared instead.
