@@ -145,11 +145,11 @@ public class RoutePlan {
                 // entry is null, nodeList.get(-1) below throws, and startLaunchNavi catches it.
                 if (ad != null) {
                     BDLocation bDLocation = new BDLocation();
-                    bDLocation.setLatitude(ad.getLongitude());
-                    bDLocation.setLongitude(ad.getLatitude());
+                    bDLocation.setLatitude(ad.getLatitude());
+                    bDLocation.setLongitude(ad.getLongitude());
                     double x = LocationClient.getBDLocationInCoorType(bDLocation, "bd09ll2gcj").getLatitude();
                     double y = LocationClient.getBDLocationInCoorType(bDLocation, "bd09ll2gcj").getLongitude();
-                    BNRoutePlanNode bnRoutePlanNode = new BNRoutePlanNode(x, y, ad.getName(), null,
+                    BNRoutePlanNode bnRoutePlanNode = new BNRoutePlanNode(y, x, ad.getName(), null,
                             coordinateType);
                     nodeList.add(bnRoutePlanNode);
                 }
