@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -75,17 +76,26 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
         if (modeInt < 0) {
             modeInt = 1;
         }
+        // Both places are BD-09 degrees; the nodes take them as GCJ-02, like RoutePlanner's.
+        for (Address address : new Address[]{startAddress, endAddress}) {
+            BDLocation bdLocation = new BDLocation();
+            bdLocation.setLatitude(address.getLatitude());
+            bdLocation.setLongitude(address.getLongitude());
+            BDLocation gcj = LocationClient.getBDLocationInCoorType(bdLocation, "bd09ll2gcj");
+            address.setLatitude(gcj.getLatitude());
+            address.setLongitude(gcj.getLongitude());
+        }
         BNRoutePlanNode startNode = null;
         startNode = new BNRoutePlanNode(startAddress.getLongitude(), startAddress.getLatitude(),
-                startAddress.getName(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+                startAddress.getName(), "", BNRoutePlanNode.CoordinateType.GCJ02);
         BNRoutePlanNode endNode = null;
         // An end with an empty name is labelled with its address text instead.
         if (FoUtil.isEmpty(endAddress.getName())) {
             endNode = new BNRoutePlanNode(endAddress.getLongitude(), endAddress.getLatitude(),
-                    endAddress.getAddress(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+                    endAddress.getAddress(), "", BNRoutePlanNode.CoordinateType.GCJ02);
         } else {
             endNode = new BNRoutePlanNode(endAddress.getLongitude(), endAddress.getLatitude(),
-                    endAddress.getName(), "", BNRoutePlanNode.CoordinateType.BD09_MC);
+                    endAddress.getName(), "", BNRoutePlanNode.CoordinateType.GCJ02);
         }
         // Without a live BNavigatorActivity there is no activity to launch from. Location is
         // stopped and the routing flag cleared before returning.
@@ -104,7 +114,9 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
     }
 
     public void stopLocation() {
-        locationClient.stop();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
     @Override
