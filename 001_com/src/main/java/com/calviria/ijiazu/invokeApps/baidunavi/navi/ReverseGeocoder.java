@@ -74,6 +74,10 @@ public class ReverseGeocoder implements OnGetGeoCoderResultListener {
      */
     public void requestReverseGeocode() {
         LatLng location = new LatLng(latitude, longitude);
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
+            geoCoder.setOnGetGeoCodeResultListener(this);
+        }
         try {
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(location));
         } catch (Exception e) {
@@ -88,6 +92,10 @@ public class ReverseGeocoder implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         // A null or failed result notifies nobody.
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             Address address = new Address();
