@@ -125,13 +125,13 @@ public class RoutePlanner {
 
             // 定位信息
             BDLocation bdLocationEnd = new BDLocation();
-            bdLocationEnd.setLatitude(address.getLongitude());
-            bdLocationEnd.setLongitude(address.getLatitude());
+            bdLocationEnd.setLatitude(address.getLatitude());
+            bdLocationEnd.setLongitude(address.getLongitude());
             // "bd09ll2gcj" produces coordinates that match the GCJ02 type given to each node.
             lat = LocationClient.getBDLocationInCoorType(bdLocationEnd, "bd09ll2gcj").getLatitude();
             lon = LocationClient.getBDLocationInCoorType(bdLocationEnd, "bd09ll2gcj").getLongitude();
 
-            BNRoutePlanNode node = new BNRoutePlanNode(lat, lon,
+            BNRoutePlanNode node = new BNRoutePlanNode(lon, lat,
                     address.getName(), null, bd09LL);
             list.add(node);
         }
