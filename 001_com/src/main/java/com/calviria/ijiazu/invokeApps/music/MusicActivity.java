@@ -333,8 +333,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 			ICloudConfig.configChange();
 			break;
 		case R.id.iv_fc_third:
-			handleSelection(false);
 			this.selectTab(2);
+			handleSelection(false);
 			break;
 		default:
 			break;
@@ -373,6 +373,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		openView.setOnClickListener(this);
 		firstView.setOnClickListener(this);
 		secondView.setOnClickListener(this);
+		thirdView.setOnClickListener(this);
 		FoUtil.handleCancelDownload(this, getIntent());
 		
 		progressDialog = new LoadingDialog(MusicActivity.this, "");
