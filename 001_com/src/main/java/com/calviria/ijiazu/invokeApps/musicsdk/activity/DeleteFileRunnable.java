@@ -12,7 +12,7 @@ class DeleteFileRunnable implements Runnable {
      */
     public void run() {
         try {
-            boolean b = FoUtil.deleteApkByPath(parent.title);
+            boolean b = FoUtil.deleteApkByPath(parent.filePath);
             FoUtil.printLog(parent.filePath + " del is " + b);
         } catch (Exception e) {}
     }
