@@ -68,14 +68,14 @@ public class GeneralPhoneCallOperation {
     }
 
     /**
-     * The state last reported, or the telephony service's own when no report came yet.
+     * The telephony service's own state, or the state last reported when it cannot be read.
      */
     public synchronized int getPhoneCallState() {
         if (context != null) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 if (tm != null) {
-                    callState = tm.getCallState();
+                    return tm.getCallState();
                 }
             } catch (SecurityException e) {
                 // keep the last reported state
