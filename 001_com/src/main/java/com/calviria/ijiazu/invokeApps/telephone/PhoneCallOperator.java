@@ -353,7 +353,8 @@ public class PhoneCallOperator extends KeyActionAdapter {
         }
         ContactsItem contactsItem = null;
         int phoneSelect =  PreferenceUtil.getInt2("telephone_select");
-        if (contacts[phoneSelect] != null && contacts[phoneSelect].Number != null) {
+        if (phoneSelect > -1 && phoneSelect < contacts.length
+                && contacts[phoneSelect] != null && contacts[phoneSelect].Number != null) {
             if (contacts[phoneSelect].Number.equals(num)) {
                 contactsItem = new ContactsItem();
                 contactsItem.Number = contacts[phoneSelect].Number;
@@ -413,6 +414,9 @@ public class PhoneCallOperator extends KeyActionAdapter {
                     }
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return name;
     }
