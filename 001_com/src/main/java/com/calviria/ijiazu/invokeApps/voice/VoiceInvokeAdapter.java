@@ -129,6 +129,7 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
     @Override
     public void rightPressed(Context ctx) {
         SpeechUtils.printLog(TAG,"--------------fokey rightPressed---------");
+        boolean cancelPosted = false;
         if(StateView.getStateViewInstance() != null && StateView.getStateViewInstance().isShowing()){
             SpeechUtils.printLog(TAG,"--------------fokey rightPressed StateViewInstance rightPressed---------");
             StateView.getStateViewInstance().rightPressed();
@@ -137,6 +138,7 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
                 // Cancellation is only posted to a Handler, so isVoiceHearing may still read true
                 // when the chain below is evaluated.
                 cancelSpeechAction();
+                cancelPosted = true;
             }
         }
 
@@ -145,7 +147,7 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
                 SpeechActionController.mResultView.isShowing()) {
             SpeechUtils.printLog(TAG,"--------------fokey rightPressed mResultView---------");
             SpeechActionController.mResultView.onRight();
-        }else if(SpeechActionController.getSpeechActionController() != null && SpeechActionController.getSpeechActionController().isVoiceHearing){
+        }else if(!cancelPosted && SpeechActionController.getSpeechActionController() != null && SpeechActionController.getSpeechActionController().isVoiceHearing){
             SpeechUtils.printLog(TAG,"--------------fokey rightPressed stopSpeech---------");
             stopSpeech(context);
         }else if(IjiazuActivity.instance != null){
