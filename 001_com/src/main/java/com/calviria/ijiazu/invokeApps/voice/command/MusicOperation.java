@@ -88,7 +88,7 @@ public class MusicOperation {
 		if (isPause) {
 			musicData.actionType = VoiceEventType.MUSIC_PAUSE;
 		} else {
-			musicData.actionType = VoiceEventType.MUSIC_PAUSE;
+			musicData.actionType = VoiceEventType.MUSIC_REPLAY;
 		}
 
 		VoiceLog.printLog("暂停音乐");
