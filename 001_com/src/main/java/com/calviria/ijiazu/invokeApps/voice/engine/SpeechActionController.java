@@ -316,10 +316,12 @@ public class SpeechActionController {
 		voiceHearing = true;
 		SpeechUtils.log(tag, " playKeySound beginSpeechAction isVoiceHearing: " + voiceHearing + ", playKeySound: " + keySound);
 		// The recognizer starts from assetListener after the prompt ends or fails. Without the key
-		// sound, nothing here schedules startSpeech.
+		// sound, startSpeech is scheduled directly.
 		if (keySound) {
 			SpeechUtils.log(tag, "SpeechActionController--- startreg 11 ");
 			FoUtil.speakTextAsync("speech_start.mp3", assetListener);
+		} else {
+			scheduleRecognizerStart();
 		}
 
 		speechActive = true;
@@ -499,9 +501,9 @@ public class SpeechActionController {
 			return;
 		}
 		
-		// Without network every command returns here, including stop (102) and cancel (103), so an
-		// open session is not closed by this path.
-		if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
+		// Without network the start command (101) returns here; stop (102) and cancel (103) still
+		// close an open session.
+		if (ACTION_COMMAND == 101 && !FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
 			FoUtil.playKeySound("startreg.mp3");
 			FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.no_internet_voice2);
 			
@@ -531,9 +533,10 @@ public class SpeechActionController {
 				VoiceManager.getInstance().pushData(ttsData);
 			} 
 			
-			// Focus is requested and the recording record pushed before the session starts.
-			beginRecording();
+			// The previous session is torn down first, then focus is requested and the recording
+			// record pushed.
 			beginSpeechAction(needPlay);
+			beginRecording();
 			break;
 		case 102:
 			AnalyticsUtil.onEvent(currentActivity, "停止语音","停止语音");
