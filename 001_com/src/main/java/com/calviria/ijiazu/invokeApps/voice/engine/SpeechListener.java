@@ -94,6 +94,9 @@ class SpeechListener implements com.calviria.ijiazu.speech.callback.SpeechListen
 		manager.cancelVoiceHearing(true);
 		manager.onVoiceError();
 		manager.sendMessageToMain(205, -1);
+		if (manager.stateListener != null) {
+			manager.stateListener.onRecordStop();
+		}
 		// Service 5 replays the last WeChat prompt instead of the end sentence.
 		if (StateAction.currentService == 5) {
 			WechatReceiverController.getInstance().replayLastTts();
