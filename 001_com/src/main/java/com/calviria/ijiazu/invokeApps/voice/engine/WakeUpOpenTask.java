@@ -18,6 +18,6 @@ WakeUpOpenTask(SpeechActionController speechactioncontroller)
 public void run()
 {
   if (!controller.wakeUpAction.isWakeUpActive())
-    controller.wakeUpAction.stopWakeUp();
+    controller.wakeUpAction.startWakeUp();
 }
 }
