@@ -190,7 +190,9 @@ public class SpeechActionController {
             return;
         }
         lastStopTime = System.currentTimeMillis();
-        if (FoUtil.isNetworkConnected(IjiazuApp.getContext()) == false) {
+        // Without network the start (101) returns here; stop (102) and cancel (103) still close an
+        // open session.
+        if (operation == 101 && FoUtil.isNetworkConnected(IjiazuApp.getContext()) == false) {
             FoUtil.playKeySound("startreg.mp3");//无网提示
             FoUtil.toast(IjiazuApp.getContext(), R.string.no_internet_voice2);
             String msg = IjiazuApp.getContext().getResources().getString(R.string.no_internet_voice2);
@@ -219,8 +221,9 @@ public class SpeechActionController {
                     VoiceManagerTools.printLog("取消全部TTS播放");
                     VoiceManager.getVoiceManager().pushData(ttsData);
                 }
-                setStatusBeforeVoiceBegin();//设置TTS等其他状态
+                // The previous session is torn down first, so its cancel does not undo this start.
                 beginSpeechAction(playKeySound);
+                setStatusBeforeVoiceBegin();//设置TTS等其他状态
             }
             break;
             case 102: {
@@ -305,6 +308,8 @@ public class SpeechActionController {
             // Recording is not started here. It starts from amListener once the start sound
             // finishes or fails, through beginSpeech.
             FoUtil.playKeySound("speech_start.mp3", amListener);
+        } else {
+            beginSpeech();
         }
         // Set at the start of each session and cleared on every stop or cancel.
         notPlayKeySound = true;
@@ -1230,6 +1235,9 @@ public class SpeechActionController {
             cancelSpeechHearing(true);
             setStatusAfterVoiceError();
             sendMessageToMain(205, -1);
+            if (stateListener != null) {
+                stateListener.onSpeechEnd();
+            }
             // 如果是微信语音消息接收，听不懂，单独播报。
             if (StateAction.currentService == 5) {
                 WechatReciverController receiveController = WechatReciverController.getReciverController();
