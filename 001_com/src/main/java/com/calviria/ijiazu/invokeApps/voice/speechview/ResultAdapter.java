@@ -50,12 +50,12 @@ class ResultAdapter extends BaseAdapter
 	{
 		if (mode == 2)
 		{
-			// Past the last row it turns the page and selects row 0, but only while page is below
-			// items.size() / 4. With 9 items, pages 0 to 2 are reachable.
+			// Past the last row it turns the page and selects row 0, but only while a later page
+			// holds items. With 9 items, pages 0 to 2 are reachable.
 			int next = selected + 1;
 			if (next >= getCount())
 			{
-				if (page >= speechView.items.size() / 4)
+				if ((page + 1) * 4 >= speechView.items.size())
 				{
 					return;
 				}
@@ -78,13 +78,13 @@ class ResultAdapter extends BaseAdapter
 			int next = selected + 1;
 			if (next >= getCount())
 			{
-				if (page >= speechView.items.size() / 4)
+				if ((page + 1) * 4 >= speechView.items.size())
 				{
 					return;
 				}
-				// Contacts turn the page only when the count is not a multiple of four. Selection
+				// Contacts turn the page only when a later page holds items. Selection
 				// still goes back to row 0.
-				if (speechView.items.size() % 4 > 0)
+				if ((page + 1) * 4 < speechView.items.size())
 				{
 					page++;
 				}
