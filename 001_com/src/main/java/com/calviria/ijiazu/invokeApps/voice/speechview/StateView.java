@@ -252,7 +252,7 @@ public class StateView {
 				// List messages start from an empty resultList and reset paging state before their
 				// case appends new rows. Without this, results from the previous query would pile
 				// up under the new ones. Paging and sentence messages keep the list.
-				if(resultList != null && (msg.what == StateView.VIEW_NAVI_RESULT_LIST||msg.what == StateView.VIEW_CALL_SELECT_PERSON||msg.what == StateView.VIEW_CALL_SELECT_NUMBER||msg.what == StateView.VIEW_CALL_CHOICE)) {
+				if(resultList != null && (msg.what == StateView.VIEW_NAVI_RESULT_LIST||msg.what == StateView.VIEW_NAVI_ACTION_SURE||msg.what == StateView.VIEW_CALL_SELECT_PERSON||msg.what == StateView.VIEW_CALL_SELECT_NUMBER||msg.what == StateView.VIEW_CALL_CHOICE)) {
 					SpeechUtils.printLog(TAG, "resultList clear ");
 					itemIndex = 1;
 					resultList.clear();
@@ -398,7 +398,7 @@ public class StateView {
 					SpeechUtils.printLog(TAG, "type VIEW_NAVI_ACTION_SURE");
 					tv_advice.setText(R.string.str_scene_navi_choice);
 					if (msg.obj != null) {
-						// The single confirmed place is appended to resultList. This type is not
+						// The single confirmed place is appended to resultList. This type is
 						// among the types that clear the list first.
 						SceneNaviInfo naviInfo = (SceneNaviInfo) msg.obj;
 						List<SceneNaviInfo> list = new ArrayList<SceneNaviInfo>();
@@ -984,10 +984,10 @@ public class StateView {
 			if (scene == 2) {
 				int tmp = selectedPosition + 1;
 				if (tmp >= getCount()) {
-					// Scene 2 moves past the last row only while currPage is below size/4. For
-					// example, 10 results give size/4 = 2, so pages 0, 1 and 2 are reachable.
+					// Scene 2 moves past the last row only while currPage is below (size-1)/4. For
+					// example, 10 results give (size-1)/4 = 2, so pages 0, 1 and 2 are reachable.
 					// Selection restarts at row 0 of the new page.
-					if (currPage >= (resultList.size() / PAGE_SIZE)) {
+					if (currPage >= ((resultList.size() - 1) / PAGE_SIZE)) {
 						return;
 					} else {
 						currPage++;
@@ -1006,10 +1006,10 @@ public class StateView {
 					if (currPage >= (resultList.size() / PAGE_SIZE)) {
 						return;
 					} else {
-						// Scene 1 advances the page only when the size is not a multiple of 4, but
-						// it still resets selection to row 0. For example, with 8 results on page
-						// 0, stepping past row 3 returns to row 0 of page 0.
-						if (resultList.size() % PAGE_SIZE > 0) {
+						// Scene 1 advances the page only when results remain beyond it, and it
+						// resets selection to row 0. For example, with 8 results on page 0,
+						// stepping past row 3 goes to row 0 of page 1.
+						if (resultList.size() > (currPage + 1) * PAGE_SIZE) {
 							currPage++;
 						}
 						selectedPosition = 0;
@@ -1247,10 +1247,10 @@ public class StateView {
 
 			// Footer state for the next page. For example, with 10 results, page 0 goes to page 1
 			// and shows both prompts. Page 1 goes to page 2 and shows only "previous". On page 2,
-			// 10 < 12, so the page stays and only "previous" is shown.
-			if (resultList.size() < (contactAdapter.currPage + 1) * 4) {
+			// 10 <= 12, so the page stays and only "previous" is shown.
+			if (resultList.size() <= (contactAdapter.currPage + 1) * 4) {
 				showFooterPre();
-			} else if (resultList.size() < (contactAdapter.currPage + 2) * 4) {
+			} else if (resultList.size() <= (contactAdapter.currPage + 2) * 4) {
 				showFooterPre();
 				contactAdapter.currPage++;
 				contactAdapter.notifyDataSetChanged();
@@ -1262,11 +1262,11 @@ public class StateView {
 			break;
 		case 2:
 
-			if (resultList.size() < (naviAdapter.currPage + 1) * 4) {
+			if (resultList.size() <= (naviAdapter.currPage + 1) * 4) {
 				showFooterPre();
 			} else {
 				SpeechUtils.printLog(TAG, " next page ..  tv_navi_footer_text  ");
-				if (resultList.size() < (naviAdapter.currPage + 2) * 4) {
+				if (resultList.size() <= (naviAdapter.currPage + 2) * 4) {
 					showFooterPre();
 					naviAdapter.currPage++;
 					naviAdapter.notifyDataSetChanged();
