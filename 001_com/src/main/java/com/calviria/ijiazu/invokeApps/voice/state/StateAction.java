@@ -415,7 +415,7 @@ public class StateAction {
             });
 
             // Intentionally empty.
-            if (contactInfo != null && contacts.size() == 0) {
+            if (contactInfo != null && contacts != null && contacts.size() == 0) {
 
             }
         }
