@@ -90,7 +90,7 @@ public class SpeechParseTest {
         assertTrue(VoiceTools.isCancel("退出吧"));
         assertFalse(VoiceTools.isCancel(null));
         assertTrue(VoiceTools.isCallScene("电话"));
-        assertFalse(VoiceTools.isCallScene("打电话给张三"));
+        assertTrue(VoiceTools.isCallScene("打电话给张三"));
         assertEquals("两", VoiceTools.convertNumber(2));
         assertEquals(3, VoiceTools.getHearOrReply("重听一遍"));
         assertEquals(4, VoiceTools.getHearOrReply("回复他"));

@@ -393,11 +393,11 @@ public class VoiceTools {
      */
     public static boolean isCallScene(String inputStr) {
         if (!FoUtil.isEmptyString(inputStr)) {
-            // No .* around the group, so matches() is true only when the whole input is exactly
-            // one keyword. "电话" matches, but "打电话给" followed by a name does not.
+            // find() is a contains test, so a keyword anywhere in the input matches. "电话" matches,
+            // and so does "打电话给" followed by a name.
             Pattern pattern = Pattern.compile("(打电话|电话|拨号|拨打|呼叫)");
             Matcher m = pattern.matcher(inputStr);
-            return m.matches();
+            return m.find();
         }
         return false;
     }
