@@ -11,7 +11,7 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackObserver;
 import com.calviria.ijiazu.speech.log.SpeechUtils;
 
 /**
- * Playback observer for the wake-up greeting; only cancel and all-complete do anything.
+ * Playback observer for the wake-up greeting; only cancel, complete and all-complete do anything.
  */
 class WakeUpTtsCallback implements PlaybackObserver {
     final WakeUpListener listener;
@@ -47,6 +47,7 @@ class WakeUpTtsCallback implements PlaybackObserver {
 
     @Override
     public void onComplete2(int taskId, String taskText) {
+        onCancel2(taskId, taskText);
     }
 
     @Override
