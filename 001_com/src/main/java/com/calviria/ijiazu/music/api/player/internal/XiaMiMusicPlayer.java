@@ -716,14 +716,22 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                                         songFile.createNewFile();
                                     }
                                     FileInputStream fis = new FileInputStream(tempFile);
-                                    FileOutputStream fos = new FileOutputStream(songFile);
+                                    try {
+                                        FileOutputStream fos = new FileOutputStream(songFile);
+                                        try {
 
-                                    int readBytes = 0;
-                                    byte[] buf = new byte[512];
-                                    // The copy uses a 512-byte buffer until read() reports no more
-                                    // data.
-                                    while ((readBytes = fis.read(buf)) > 0) {
-                                        fos.write(buf, 0, readBytes);
+                                            int readBytes = 0;
+                                            byte[] buf = new byte[512];
+                                            // The copy uses a 512-byte buffer until read() reports no more
+                                            // data.
+                                            while ((readBytes = fis.read(buf)) > 0) {
+                                                fos.write(buf, 0, readBytes);
+                                            }
+                                        } finally {
+                                            fos.close();
+                                        }
+                                    } finally {
+                                        fis.close();
                                     }
                                     
                                     // A missing list is replaced by an empty one, so no record is
@@ -875,19 +883,28 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                         oldPlayIndex = currentPlayIndex;
                         currentPlayIndex = 0;
                     }
+                    oldPlayIndex = musicRecordList.size();
                     // The playing song has been paused. After removal, play() starts whatever now
                     // sits at currentPlayIndex.
                     musicRecordList.remove(index);
                     play();
                 } else {
-                    if (currentPlayIndex + 1 >= musicRecordList.size()) {
-                        oldPlayIndex = currentPlayIndex;
-                        currentPlayIndex = 0;
+                    if (index < currentPlayIndex) {
+                        if (oldPlayIndex > index) {
+                            oldPlayIndex--;
+                        }
+                        currentPlayIndex--;
                     }
                     musicRecordList.remove(index);
                 }
             } else {
-                if (currentPlayIndex + 1 >= musicRecordList.size()) {
+                if (index < currentPlayIndex) {
+                    if (oldPlayIndex > index) {
+                        oldPlayIndex--;
+                    }
+                    currentPlayIndex--;
+                } else if (index == currentPlayIndex
+                                && currentPlayIndex + 1 >= musicRecordList.size()) {
                     oldPlayIndex = currentPlayIndex;
                     currentPlayIndex = 0;
                 }
