@@ -208,6 +208,9 @@ public class SearchSongs {
 					
 					
 				} catch (Exception e) {
+					if (listener!=null) {
+						listener.notfindMusic();
+					}
 					MusicSDKTools.printErrorLog("searchAll error");
 					e.printStackTrace();
 				}
