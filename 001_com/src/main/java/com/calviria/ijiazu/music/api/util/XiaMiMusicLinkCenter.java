@@ -22,7 +22,7 @@ public class XiaMiMusicLinkCenter {
 		requestTable = new Hashtable<String, String>();	
 	}
 
-	public XiaMiMusicLinkCenter getInstance(){
+	public static XiaMiMusicLinkCenter getInstance(){
 		if(xiaMiMusicLinkCenter == null){
 			xiaMiMusicLinkCenter = new XiaMiMusicLinkCenter();
 		}
@@ -66,7 +66,7 @@ public class XiaMiMusicLinkCenter {
 			
 			@Override
 			public void onFail(int errorID, String msg) {
-				
+				requestTable.remove(songID+"");
 			}
 		});		
 	}
