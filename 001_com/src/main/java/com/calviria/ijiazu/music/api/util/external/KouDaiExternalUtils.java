@@ -107,8 +107,9 @@ public class KouDaiExternalUtils extends ExternalUtils {
             isPlaying = false;
             return;
         }
-        // pause does not clear isPlaying, so a later play() sends play-next rather than
-        // play-start.
+        // pause clears isPlaying, so a later play() sends play-start rather than
+        // play-next.
+        isPlaying = false;
         Intent intent = IjiazuApp.getContext().getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
         if (intent != null) {
             intent.putExtra(CLIENT_ID, IJIAZU_APPID);
