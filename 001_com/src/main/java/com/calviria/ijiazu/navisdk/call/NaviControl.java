@@ -740,7 +740,7 @@ public class NaviControl {
 					if (BNavigatorActivity.instance != null) {// 自带导航需要被移除前台
 						KeyActionCenter.getInstance().removeNaviForeground(false);
 					}
-				} else {
+				} else if (NaviConfig.naviAppType == 2016010403) {
 					NaviConfig.naviAppType = 2016010401;
 					FoPreference.putInt("navi_app",NaviConfig.naviAppType);
 				}
