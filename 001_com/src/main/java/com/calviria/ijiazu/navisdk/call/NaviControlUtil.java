@@ -49,7 +49,7 @@ public class NaviControlUtil {
 	 */
 	public static void lightScreen(){
 		PowerManager pm = (PowerManager)IjiazuApp.getContext().getSystemService(Context.POWER_SERVICE);
-		final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TAG");
+		final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 		wl.acquire();
 		Handler mTimeHandler = new Handler() {
 			@Override
