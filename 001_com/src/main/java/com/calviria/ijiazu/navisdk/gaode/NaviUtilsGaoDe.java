@@ -129,7 +129,7 @@ public class NaviUtilsGaoDe {
         }
 
         // Only page 0, with at most 20 items, is ever requested; later pages are not fetched.
-        e_2 query = new e_2(keyword, "", strPoiType);
+        e_2 query = new e_2(keyword, strPoiType, "");
         query.setPageSize(20);// 设置每页最多返回多少条poi item
         query.setPageNum(0);//设置查询页码
         query.setLimitDiscount(false);// 区域化优惠标志
