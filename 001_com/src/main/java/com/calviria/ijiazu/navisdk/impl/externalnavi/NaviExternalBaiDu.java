@@ -103,7 +103,7 @@ public class NaviExternalBaiDu extends NaviExternalBase {
 			BaiduMapNavigation.openBaiduMapNavi(para, IjiazuApp.getContext());
 			FoUtil.printLog(TAG + " NaviConfig.App_External_BaiDu >"+"startNavi B");
 		} catch (BaiduMapAppNotSupportNaviException e) {
-			listener.onFail(-1, 2016010402, " BaiduMapAppNotSupportNaviException ");
+			if (listener != null) listener.onFail(-1, 2016010402, " BaiduMapAppNotSupportNaviException ");
 			FoUtil.printLog(TAG + " NaviConfig.App_External_BaiDu > "+"BaiduMapAppNotSupportNaviException");
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(IjiazuApp.getContext());
