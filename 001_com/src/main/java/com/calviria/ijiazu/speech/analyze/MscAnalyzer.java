@@ -46,7 +46,7 @@ public class MscAnalyzer {
             }
 
             // An unknown service name makes valueOf throw IllegalArgumentException, which the
-            // JSONException catch does not handle.
+            // catch below turns into SpeechResult(91).
             switch (DomainType.valueOf(service.toUpperCase()).getCode()) {
                 case 101:
                     SpeechUtils.log(tag, "-------- IflyType.APP----------");
@@ -119,7 +119,7 @@ public class MscAnalyzer {
             result = new SpeechResult(91);
             result.setEngineType(3001);
             return result;
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
             result = new SpeechResult(91);
         }
