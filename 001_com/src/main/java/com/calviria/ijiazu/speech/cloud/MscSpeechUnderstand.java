@@ -86,7 +86,7 @@ public class MscSpeechUnderstand implements SpeechEngine {
 
 	/**
 	 * True while a text request from startUnderstandMscText is outstanding. analyzeMscResult
-	 * clears it.
+	 * and a failed request clear it.
 	 */
 	boolean interacting;
 
@@ -176,6 +176,7 @@ public class MscSpeechUnderstand implements SpeechEngine {
 			case 0: {
 				SpeechResult speechResult = analyzer
 						.analyzeMsc(jsonObject, resultStr);
+				if (speechResult != null) {
 				SpeechUtils.log("MscSpeechUnderstand",
 						"speechResult ResultType : "
 								+ speechResult.getKind());
@@ -188,6 +189,7 @@ public class MscSpeechUnderstand implements SpeechEngine {
 				SpeechUtils.log("MscSpeechUnderstand",
 						"-----speechResult.getResultType() ---a----"
 								+ speechResult.getKind());
+				}
 
 				// Kind 10 and service 91 are not delivered directly; they take the fallback below.
 				if (speechResult != null
@@ -286,6 +288,10 @@ public class MscSpeechUnderstand implements SpeechEngine {
 
 			address = analyzer.analyze(this.lastResult, operation,
 					3001);
+			if (address == null) {
+				this.lastResult = null;
+				return null;
+			}
 
 			SpeechUtils.log("MscSpeechUnderstand", "msc poi : "
 					+ address.getPoi() + ",  poistr : " + address.getPoiStr()
