@@ -46,7 +46,7 @@ public enum IflyOperation {
 	INAVIGATE(1501), // 导航
 	IMUSIC(1502), // 音乐
 	IRADIO(1503), // FM
-	ICALL(1503), // 不在网络
+	ICALL(1504), // 不在网络
 	
 	ORDER_CALLCENTER(1551), // 触屏
 	ORDER_RADIO(1552), // FM
