@@ -18,23 +18,23 @@ public class SpeechServiceProvider {
 	}
 
 	/**
-	 * While engine is null, every call builds a new SpeechControllerImpl. Nothing here assigns
-	 * engine, so each call returns a fresh object.
+	 * While engine is null, a call builds a new SpeechControllerImpl. It is stored in engine, so
+	 * later calls return the same object.
 	 */
 	public SpeechControl getEngine() {
 		if (engine == null) {
-			return new SpeechControllerImpl(context);
+			engine = new SpeechControllerImpl(context);
 		}
 		return engine;
 	}
 
 	/**
-	 * This works like getEngine(): each call builds a new WakeUpControllerImpl because session is
-	 * never assigned.
+	 * This works like getEngine(): the first call builds a WakeUpControllerImpl and stores it in
+	 * session.
 	 */
 	public WakeUpController getSession() {
 		if (session == null) {
-			return new WakeUpControllerImpl(context);
+			session = new WakeUpControllerImpl(context);
 		}
 		return session;
 	}
