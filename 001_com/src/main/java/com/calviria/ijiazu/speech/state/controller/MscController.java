@@ -42,8 +42,8 @@ public class MscController {
 	        	return new BaseInfo(91);
 	        }
 	        
-	        // An unknown service name makes valueOf throw IllegalArgumentException, which the
-	        // JSONException catch does not handle.
+	        // An unknown service name makes valueOf throw IllegalArgumentException, which is
+	        // caught below and falls through to the shared return.
 	        IflyService myService = IflyService.valueOf(service.toUpperCase());
 			switch(myService.getValue()) {
 				case  100:
@@ -76,6 +76,8 @@ public class MscController {
 					break;	
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		// Reached for every service except telephone, and whenever "operation" or "service" is
