@@ -210,6 +210,8 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
                         // The shared ret field is also written by the contact lexicon update.
                         ret = mSpeechUnderstander.startUnderstanding(mRecognizerListener);
                         if (ret != 0) {
+                            SpeechStatus.setSpeechStatus(311);
+                            speechListener.onSpeechError();
                         }
                     }
 
@@ -310,11 +312,13 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
 
                     speechResult = speechAnalyze.dealMscOperation(jsonObject, resultStr);
 
+                    if (speechResult != null) {
                     SpeechUtils.printLog(TAG, "speechResult ResultType : " + speechResult.getResultType());
                     SpeechUtils.printLog(TAG, "speechResult Service : " + speechResult.getService());
                     SpeechUtils.printLog(TAG, "speechResult engine : " + speechResult.getEngineType());
 
                     SpeechUtils.printLog(TAG, "-----speechResult.getResultType() ---a----" + speechResult.getResultType());
+                    }
                     // Results with type 10 or service 91 are not delivered directly.
                     if (speechResult != null && speechResult.getResultType() != 10 && speechResult.getService() != 91) {
 
@@ -373,7 +377,8 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
     }
 
     /**
-     * Set while a typed-text understanding is pending, and cleared when its result is parsed.
+     * Set while a typed-text understanding is pending, and cleared when its result is parsed
+     * or when it fails.
      */
     private boolean isInteract; // 是否是文本理解
 
@@ -438,7 +443,8 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
     };
 
     /**
-     * Null or empty results and all errors are dropped, so no listener hears about them.
+     * Null or empty results are dropped, so no listener hears about them. Errors clear
+     * isInteract and are reported to speechListener.
      */
     TextUnderstanderListener textUnderstanderListener = new TextUnderstanderListener() {
         @Override
@@ -454,6 +460,8 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
 
         @Override
         public void onError(SpeechError speechError) {
+            isInteract = false;
+            speechListener.onSpeechError();
         }
     };
 
@@ -473,6 +481,10 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
         AddressInfo addressInfo = null;
         SpeechPoiAnalyze mscPoiSearch = SpeechPoiAnalyze.getPoiSearch(context);
         addressInfo = mscPoiSearch.controllMap(tempJson, operation, 3001);
+        if (addressInfo == null) {
+            tempJson = null;
+            return null;
+        }
         SpeechUtils.printLog(TAG, "msc poi : " + addressInfo.getPoi() + ",  poistr : " + addressInfo.getResultType() + ", first : "
                 + addressInfo.isDisFirst());
         // "CURRENT_LOC" as the POI gets service 2.
