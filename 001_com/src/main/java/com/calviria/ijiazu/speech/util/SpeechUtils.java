@@ -229,6 +229,7 @@ public class SpeechUtils {
 				// The wake lock is built on first use only, and each call acquires it again.
 				if (mWakeLock == null) {
 					mWakeLock = pm.newWakeLock(268435462, "bright");
+					mWakeLock.setReferenceCounted(false);
 				}
 				mWakeLock.acquire();
 			}
