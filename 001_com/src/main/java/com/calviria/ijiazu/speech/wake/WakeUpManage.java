@@ -182,6 +182,10 @@ public class WakeUpManage {
 		@Override
 		public void onError(SpeechError error) {
 			Log.e(TAG, error.getPlainDescription(true));
+			isWaking = false;
+			if (iWakeUpListener != null) {
+				iWakeUpListener.onWakeUpError();
+			}
 		}
 
 		@Override
