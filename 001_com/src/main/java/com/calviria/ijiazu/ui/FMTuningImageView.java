@@ -39,9 +39,12 @@ public class FMTuningImageView extends ImageView {
 
 	public void SetTuningDegree(float tuningDegree) {
 		mTuningDegree = tuningDegree;
-		// The new matrix holds only this rotation about the view centre, replacing the
-		// fit-to-centre scaling set in onMeasure.
+		// The new matrix repeats the fit-to-centre scaling set in onMeasure, then adds this
+		// rotation about the view centre.
 		Matrix matrix = new Matrix();
+		matrix.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(),
+				getDrawable().getIntrinsicHeight()), new RectF(0, 0, getWidth(), getHeight()),
+				Matrix.ScaleToFit.CENTER);
 		matrix.postRotate(mTuningDegree, getWidth() / 2f, getHeight() / 2f);
 		this.setImageMatrix(matrix);
 	}
@@ -52,7 +55,7 @@ public class FMTuningImageView extends ImageView {
 		// Fits the drawable to the view, centred, each time the view is measured.
 		RectF drawableRect = new RectF(0, 0, getDrawable()
 				.getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
-		RectF viewRect = new RectF(0, 0, getWidth(), getHeight());
+		RectF viewRect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
 		Matrix matrix = new Matrix();
 		matrix.setRectToRect(drawableRect, viewRect,
 				Matrix.ScaleToFit.CENTER);
