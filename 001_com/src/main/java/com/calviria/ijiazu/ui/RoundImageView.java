@@ -23,7 +23,7 @@ public class RoundImageView extends ImageView {
 	 * against it.
 	 */
 	private int borderWidth = 0;
-	private int unsetColor = -1;
+	private int unsetColor = 0;
 	private int innerColor = unsetColor;
 
 	private int outerColor = unsetColor;
