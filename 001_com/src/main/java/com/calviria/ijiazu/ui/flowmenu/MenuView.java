@@ -156,6 +156,8 @@ public class MenuView {
 
     public void removeFunction(MenuViewItem item) {
         functions.remove(item);
+        if (currentIndex >= functions.size())
+            currentIndex = Math.max(0, functions.size() - 1);
     }
 
     /**
@@ -164,6 +166,8 @@ public class MenuView {
     public void removeFunction(int index) {
         try {
             functions.remove(index);
+            if (currentIndex >= functions.size())
+                currentIndex = Math.max(0, functions.size() - 1);
         } catch (Exception e) {
             FoUtil.printLog("removeFunction index:" + index + " ERROR");
             e.printStackTrace();
@@ -310,6 +314,7 @@ public class MenuView {
                             }
                             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                                     afd.getLength());
+                            afd.close();
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                                 @Override
@@ -470,8 +475,7 @@ public class MenuView {
      * 按中间点击键
      */
     public void onCenter() {
-        // rl_ok_button is only assigned by the RelativeLayout constructor, so this needs embedded
-        // mode. The click reaches setCenter through mListener.
+        // The click reaches setCenter through mListener.
         rl_ok_button.performClick();
     }
 
@@ -641,7 +645,7 @@ public class MenuView {
     }
 
     /**
-     * The layout is added to the container right away, so it is visible without show(). The ok,
+     * The layout is added to the container right away, so it is visible without show(). The
      * bottom and voice buttons are wired only in this mode.
      */
     private void createView(RelativeLayout relativeLayout) {
@@ -783,6 +787,8 @@ public class MenuView {
             }
             mFloatView = (RelativeLayout) mLayout.findViewById(R.id.menu_view_content);
             mFloatView.setOnClickListener(mListener);
+            rl_ok_button = (RelativeLayout) mLayout.findViewById(R.id.rl_ok_button);
+            rl_ok_button.setOnClickListener(mListener);
 
             upBtn = (ImageView) mLayout.findViewById(R.id.menu_view_up);
             upBtn.setOnClickListener(mListener);
