@@ -198,6 +198,7 @@ public class ResultView {
 
 					mediaPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 					mediaPlayer
 							.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -225,11 +226,14 @@ public class ResultView {
 	}
 
 	/**
-	 * Replaces the list the adapter reads. currentIndex is kept as is, so it may point past the
-	 * new end.
+	 * Replaces the list the adapter reads. currentIndex is kept unless it points past the new
+	 * end, in which case it returns to 0.
 	 */
 	public void setData(ArrayList<ResultViewItem> values) {
 		this.values = values;
+		if (values != null && currentIndex >= values.size()) {
+			currentIndex = 0;
+		}
 		updateView(true);
 	}
 
