@@ -213,6 +213,8 @@ public class MenuView {
 			}
 			contentLayout = (RelativeLayout) rootView.findViewById(R.id.menu_view_content);
 			contentLayout.setOnClickListener(clickListener);
+			okButton = (RelativeLayout) rootView.findViewById(R.id.rl_ok_button);
+			okButton.setOnClickListener(clickListener);
 			upButton = (ImageView) rootView.findViewById(R.id.menu_view_up);
 			upButton.setOnClickListener(clickListener);
 			downButton = (ImageView) rootView.findViewById(R.id.menu_view_down);
@@ -223,6 +225,9 @@ public class MenuView {
 			contentImg = (ImageView) rootView.findViewById(R.id.menu_view_content_img);
 
 			contentLayout.setOnTouchListener(new TouchListener(this));
+
+			rootView.findViewById(R.id.rl_bottom_button).setOnClickListener(new DownClickListener(this));
+			rootView.findViewById(R.id.rl_voice_button).setOnClickListener(new UpClickListener(this));
 		}
 	}
 
@@ -418,7 +423,7 @@ public class MenuView {
 	}
 
 	/**
-	 * An out-of-range index is logged and ignored. currentIndex is not adjusted after a removal.
+	 * An out-of-range index is logged and ignored. currentIndex is kept within the list after a removal.
 	 */
 	public void removeFunction(int index) {
 		try {
@@ -427,10 +432,16 @@ public class MenuView {
 			FoUtil.printLog("removeFunction index:" + index + " ERROR");
 			e.printStackTrace();
 		}
+		if (currentIndex >= functions.size()) {
+			currentIndex = Math.max(0, functions.size() - 1);
+		}
 	}
 
 	public void removeFunction(FunctionItem function) {
 		functions.remove(function);
+		if (currentIndex >= functions.size()) {
+			currentIndex = Math.max(0, functions.size() - 1);
+		}
 	}
 
 	/**
