@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.PreferenceActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.BaiduNaviMainActivity;
@@ -116,8 +118,9 @@ public class FoSettingOrDown {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (manager != null) {
-				ActivityManager.RunningTaskInfo f = manager.getRunningTasks(1).get(0);
-				if (f.topActivity != null) {
+				List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+				ActivityManager.RunningTaskInfo f = tasks.isEmpty() ? null : tasks.get(0);
+				if (f != null && f.topActivity != null) {
 					String className = f.topActivity.getClassName();
 					return className;
 				}
