@@ -121,6 +121,7 @@ public class FoUtil {
     private static boolean isDownloading = false;
     private static boolean isFirstEntryDownloading = false;
     private static AsyncHttpClient httpClient = null;
+    private static WakeLock brightWakeLock = null;
     private static final String KeySound_Menu_Zoom_In = "menu_zoom_in.mp3";
     private static final String KeySound_Menu_Zoom_Out = "menu_zoom_out.mp3";
     private static final String KeySound_Menu_Traffic = "menu_traffic_voice.mp3";
@@ -1770,7 +1771,10 @@ public class FoUtil {
 		
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		 List<ActivityManager.RunningTaskInfo> rtis=am.getRunningTasks(2);
-		 ComponentName cn=rtis.get(1).topActivity;
+		 if(rtis == null || rtis.isEmpty()){
+			 return result;
+		 }
+		 ComponentName cn=rtis.get(0).topActivity;
 		 if(cn != null && !isEmptyString(cn.getClassName())){
 			 Log.d(TAG, "[ijiazu_debug]isActivityTop cn.getClassName() "+cn.getClassName());
 			 result = cn.getClassName().equals(acName);
@@ -1802,8 +1806,12 @@ public class FoUtil {
                         kl.disableKeyguard();
                     }
                 }
-                WakeLock wl=pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
-                wl.acquire();
+                if (brightWakeLock == null) {
+                    brightWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
+                }
+                if (!brightWakeLock.isHeld()) {
+                    brightWakeLock.acquire(5000);
+                }
                 KeyguardManager keyguardManager = (KeyguardManager) ac.getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardLock mKeyguardLock = keyguardManager.newKeyguardLock("Lock");
                 mKeyguardLock.disableKeyguard();
@@ -1816,8 +1824,9 @@ public class FoUtil {
     public static void releaseLockScreen(Activity ac){
         try{
 	    	PowerManager pm = (PowerManager) ac.getSystemService(Context.POWER_SERVICE);
-	    	WakeLock wl=pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
-	    	wl.release();
+	    	if (brightWakeLock != null && brightWakeLock.isHeld()) {
+	    		brightWakeLock.release();
+	    	}
         }catch(Exception ex){
 
         }
@@ -2595,7 +2604,7 @@ public class FoUtil {
 			}
 
 			printLog(TAG + " checkAddress() new home:"+addressJson);
-			return returnJson;
+			return addressJson;
 		}
 		return addressJson;
 	}
@@ -2639,6 +2648,8 @@ public class FoUtil {
 		FoPreference.removeString("home");
 
 		boolean needUpload = false;
+		boolean homeSaved = isEmptyString(home);
+		boolean companySaved = isEmptyString(company);
 
 		try {
 			if (!isEmptyString(home)) {
@@ -2647,6 +2658,7 @@ public class FoUtil {
 					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_home);
 					if(addressToSceneNaviInfo != null){
 						NaviControl.saveHomeAddress(addressToSceneNaviInfo,2016010401);
+						homeSaved = true;
 					}
 					needUpload = true;
 				}
@@ -2657,12 +2669,19 @@ public class FoUtil {
 					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_compant);
 					if(addressToSceneNaviInfo != null) {
 						NaviControl.saveCompanyAddress(addressToSceneNaviInfo, 2016010401);
+						companySaved = true;
 					}
 					needUpload = true;
 				}
 			}
 		}catch(Exception e){
-
+			e.printStackTrace();
+		}
+		if(!homeSaved) {
+			FoPreference.putString("home", home);
+		}
+		if(!companySaved) {
+			FoPreference.putString("company", company);
 		}
 
 		if(needUpload) {
