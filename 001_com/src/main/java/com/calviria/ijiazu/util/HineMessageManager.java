@@ -115,7 +115,7 @@ public class HineMessageManager {
 			weather=weather.substring(zhuard+1, weather.length());
 			
 			for(int k=0; k<weatherArray.length; k++){
-				if(weatherArray[k].indexOf(weather)>=0)
+				if(weather.indexOf(weatherArray[k])>=0)
 				{
 					return k+1;
 				}
