@@ -49,6 +49,9 @@ public class NavigationUtil {
             if (activityManager != null) {
                 List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager
                         .getRunningTasks(1);
+                if (runningTaskInfo.isEmpty()) {
+                    return null;
+                }
                 ActivityManager.RunningTaskInfo taskInfo = runningTaskInfo
                         .get(0);
                 ComponentName componentName = taskInfo.topActivity;
