@@ -39,7 +39,7 @@ public class ThreadPoolUtil
         return executor;
     }
 
-    public static void shutdownExecutor()
+    public static synchronized void shutdownExecutor()
     {
         if (ThreadPoolUtil.executor != null)
         {
@@ -76,14 +76,17 @@ public class ThreadPoolUtil
     public static void execute(Runnable runnable)
     {
         // A null or shut-down pool is replaced before the task is submitted.
-        if (executor == null || executor.isShutdown())
+        synchronized (ThreadPoolUtil.class)
         {
-            executor = null;
-            getExecutor();
-        }
-        if (executor != null)
-        {
-            executor.execute(runnable);
+            if (executor == null || executor.isShutdown())
+            {
+                executor = null;
+                getExecutor();
+            }
+            if (executor != null)
+            {
+                executor.execute(runnable);
+            }
         }
     }
 }
