@@ -46,7 +46,7 @@ public class ThreadUtil {
      * 
      * @param runnable the task to run on the pool
      */
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         // Rebuilds the pool if destroyPool ran earlier, so tasks submitted afterwards still run on
         // a fresh pool.
         if (threadPool == null || threadPool.isShutdown()) {
@@ -61,7 +61,7 @@ public class ThreadUtil {
     /**
      * Singleton mode, must call this method to destroy the thread pool
      */
-    public static void destroyPool() {
+    public static synchronized void destroyPool() {
         if (threadPool != null) {
             ExecutorService t = threadPool;
             // Cleared before shutting down, so a concurrent getPool creates a new pool rather than
