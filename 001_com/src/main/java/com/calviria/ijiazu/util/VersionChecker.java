@@ -59,7 +59,7 @@ public class VersionChecker {
         dialog.setOnCancelListener(new CancelDismissListener2(this));// 监听忽略的情况
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_version_update);
-        String str = author.replaceAll(";", "\n");
+        String str = author == null ? "" : author.replaceAll(";", "\n");
         TextView tv = (TextView) window.findViewById(R.id.dialog_txt);
         tv.setText(str);
         Log.d("aaaaaa", "aaa   " + author);
