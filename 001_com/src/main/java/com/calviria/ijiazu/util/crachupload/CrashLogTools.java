@@ -59,8 +59,8 @@ public class CrashLogTools {
 			  for (int i=0;i<list.size();i++) {
 				  CrashLog clog = list.get(i);
 				  FoUtil.printLog(getTAG() +" start CRASH_LOG_UPLOAD uploadExceptionToServer:"+ clog.getId());
-				  uploadExceptionToServer(clog.getText(), clog.getId());
-				  dbCrashLog.del(clog.getId());
+				  if (FoUtil.isEmptyString(clog.getText())) dbCrashLog.del(clog.getId());
+				  else uploadExceptionToServer(clog.getText(), clog.getId());
 			  }
 		  }
 		}catch (Exception e) {
@@ -70,7 +70,7 @@ public class CrashLogTools {
 	}
 
 	/**
-	 * Nothing is sent for empty text or without a network; dbID only appears in the log.
+	 * Nothing is sent for empty text or without a network; the row dbID is deleted once the send succeeds.
 	 */
 	public static void uploadExceptionToServer(String txt, final long dbID) {
 		if (FoUtil.isEmptyString(txt)) return;
@@ -83,7 +83,11 @@ public class CrashLogTools {
 			public void onComplete(HttpAsyncResponse asyncResponse) {
 				if (asyncResponse.isSuccess()) {
 					FoUtil.printLog(getTAG() +" uploadExceptionToServer success");
-					
+					try {
+						DBFactory.getDBTool(2015121499).del(dbID);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					FoUtil.printLog(getTAG() +" uploadExceptionToServer fail");
 				}
