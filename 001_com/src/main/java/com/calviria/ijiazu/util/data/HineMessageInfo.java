@@ -51,7 +51,7 @@ public class HineMessageInfo  extends BaseHttpFeedback{
 			FoUtil.printLog("isInTimeInterval t[0]:" + t[0] + " t[1]:" + t[1]
 					+ " hour:" + hour);
 
-			if (t[0] > hour || hour > t[1])
+			if (t[0] <= t[1] ? (t[0] > hour || hour > t[1]) : (t[0] > hour && hour > t[1]))
 				result = false;
 			else
 				FoUtil.printLog("isInTimeInterval 2");
