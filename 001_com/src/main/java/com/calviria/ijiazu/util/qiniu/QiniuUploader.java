@@ -53,7 +53,7 @@ public class QiniuUploader {
         public void complete(String key, ResponseInfo info, JSONObject res) {
             // Only a completion for the most recently started key sets the flag, so a late
             // callback for an earlier file is ignored.
-            if(key != null && key.equals(tempFile)){
+            if(key != null && key.equals(tempFile) && info.isOK()){
                 isUploadSuccess = true;
             }
         }
