@@ -11,12 +11,12 @@ public class RecordManager {
     private IVoiceManagerRecordListener voiceManagerRecordListener;
     private IRecordManagerListener recordManagerListener;
 
-    private RecordManager recordManager = new RecordManager();
+    private static RecordManager recordManager = new RecordManager();
 
     private RecordManager() {
     }
 
-    public RecordManager getInstance(){
+    public static RecordManager getInstance(){
         return recordManager;
     }
 }
