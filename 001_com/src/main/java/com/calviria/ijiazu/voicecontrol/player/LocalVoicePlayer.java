@@ -102,9 +102,12 @@ public class LocalVoicePlayer
 			data.soundfile = soundFile;
 			
 			soundFileList.add(data);
-			// Starts on the queue head at once; later entries are picked up from the completion
-			// callbacks.
-			playLocalSoundFile();
+			// Starts on the queue head at once when nothing is playing; later entries are picked
+			// up from the completion callbacks.
+			if(!queuePlaying)
+			{
+				playLocalSoundFile();
+			}
 		}
 	}
 	
@@ -125,7 +128,10 @@ public class LocalVoicePlayer
 		
 		soundFileList.add(sdata);
 		
-		playLocalSoundFile();
+		if(!queuePlaying)
+		{
+			playLocalSoundFile();
+		}
 
 	}
     
@@ -139,8 +145,9 @@ public class LocalVoicePlayer
 			@Override
 			public void run() {
 				try {
+					MediaPlayer mp = null;
 					try {
-						MediaPlayer mp = new MediaPlayer();
+						mp = new MediaPlayer();
 						mp.setDataSource(accessSoundName);
 						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							
@@ -155,6 +162,7 @@ public class LocalVoicePlayer
 									// onAllComplete fires only once nothing is left queued.
 									if(isEmptyPlayList())
 									{
+										queuePlaying = false;
 										localSoundPlayerListener.onAllComplete();
 										return;
 									}
@@ -173,6 +181,15 @@ public class LocalVoicePlayer
 						
 						VoiceManagerTools.printLog("playSound error:"+accessSoundName);
 						e.printStackTrace();
+						if(mp!=null)
+						{
+							mp.release();
+						}
+						if(localSoundPlayerListener!=null)
+						{
+							localSoundPlayerListener.onError(accessSoundName);
+						}
+						playLocalSoundFile();
 						return;
 					}
 					
@@ -194,6 +211,7 @@ public class LocalVoicePlayer
     	// An empty or released queue reports onAllComplete right away.
     	if(soundFileList==null || soundFileList.size()==0)
     	{
+    		queuePlaying = false;
     		if(localSoundPlayerListener!=null)
 			{
 				localSoundPlayerListener.onAllComplete();
@@ -205,6 +223,7 @@ public class LocalVoicePlayer
     	// The entry is removed before playback starts, so the callbacks judge emptiness by the
     	// entries still waiting.
     	LocalSoundData ldata = soundFileList.remove(0);
+    	queuePlaying = true;
     	String accessSoundName = ldata.soundfile;
     	if(ldata.isWeiXin)
     	{
@@ -224,6 +243,9 @@ public class LocalVoicePlayer
     				playWeiXinSoundFile(accessSoundName);
     			}
     			
+    		}else
+    		{
+    			queuePlaying = false;
     		}
     	}else
     	{
@@ -285,6 +307,8 @@ public class LocalVoicePlayer
     
     private boolean threadIsRunning = false;
     
+    private volatile boolean queuePlaying = false;
+    
     /**
      * Decodes a non-AMR WeChat voice file and plays each decoded part in turn on one worker
      * thread.
@@ -333,6 +357,7 @@ public class LocalVoicePlayer
 							localSoundPlayerListener.onComplete(accessSoundName);
 							if(isEmptyPlayList())
 							{
+								queuePlaying = false;
 								localSoundPlayerListener.onAllComplete();
 								return;
 							}
@@ -379,6 +404,7 @@ public class LocalVoicePlayer
 								localSoundPlayerListener.onComplete(accessSoundName);
 								if(isEmptyPlayList())
 								{
+									queuePlaying = false;
 									localSoundPlayerListener.onAllComplete();
 									return;
 								}
@@ -392,19 +418,21 @@ public class LocalVoicePlayer
 							threadIsRunning = false;
 						}
 					});
-					// Returning false makes MediaPlayer then call the completion listener as well.
+					// Returning true keeps MediaPlayer from calling the completion listener as well.
 					mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 						
 						@Override
 						public boolean onError(MediaPlayer mp, int what, int extra) {
+							mp.release();
 							if(localSoundPlayerListener!=null)
 							{
 								localSoundPlayerListener.onError(accessSoundName);
 								
 								if(isEmptyPlayList())
 								{
+									queuePlaying = false;
 									localSoundPlayerListener.onAllComplete();
-									return false;
+									return true;
 								}
 								
 							}
@@ -414,7 +442,7 @@ public class LocalVoicePlayer
 							}
 							
 							threadIsRunning = false;
-							return false;
+							return true;
 						}
 					});
 					
@@ -431,6 +459,7 @@ public class LocalVoicePlayer
 						
 					}
 					
+					playLocalSoundFile();
 					return;
 				}
 				
