@@ -30,6 +30,7 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
     private List<String> mSpeechList = new ArrayList<String>();
     private ISoundPlayerManagerListener soundPlayerManagerListener;
     private String lastMsg=null;
+    private boolean mPaused = false;
 
     @Override
     public void setSoundPlayerManagerListener(final ISoundPlayerManagerListener listener) {
@@ -70,6 +71,7 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
         // Only pauses the synthesizer; the queue is kept, unlike stop.
         if (mCurrentSyncSpeech != null){
             mCurrentSyncSpeech.pause();
+            mPaused = true;
         }
 
     }
@@ -108,6 +110,10 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
                 if (mCurrentSyncSpeech != null) {
                     mSpeechList.add(text);
                     VoiceManagerTools.printLog("TTSOnlineVoicePlayerplaySync : after add, mSpeechList.size() is " + mSpeechList.size());
+                    if (mPaused) {
+                        mCurrentSyncSpeech.resume();
+                        mPaused = false;
+                    }
                     // Speaking starts here only when the queue was idle. Otherwise onSpeechFinish
                     // or onError starts the next text.
                     if (mSpeechList.size() == 1) {
@@ -116,6 +122,7 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
                         int ret = this.speakSync(text, null);
                         if (ret != 0) {
                             VoiceManagerTools.printLog("TTSOnlineVoicePlayer speechSynthesizer.speak error");
+                            mSpeechList.remove(0);
                         }
                     }
                 }
@@ -138,6 +145,7 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
                 }
             }
             mCurrentSyncSpeech.stop();
+            mPaused = false;
         }
     }
 
@@ -300,8 +308,9 @@ public class TTSOnlineVoicePlayer extends TTSVoicePlayer {
                 mCurrentSyncSpeech = getSpeechSynthesizer(IjiazuApp.getContext(), listener);
                 if (mCurrentSyncSpeech == null) {
                     VoiceManagerTools.printLog("TTSOnlineVoicePlayer processSpeechList : getSpeechSynthesizer is null");
-                } else {
-                    speakSync(mSpeechList.get(0), listener);
+                } else if (speakSync(mSpeechList.get(0), listener) != 0) {
+                    mSpeechList.remove(0);
+                    playNextStr(listener);
                 }
             } else {
                 // With the queue empty, the end of all texts is reported here.
