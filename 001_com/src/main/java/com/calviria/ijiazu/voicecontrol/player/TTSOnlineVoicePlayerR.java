@@ -122,6 +122,10 @@ public class TTSOnlineVoicePlayerR extends TTSVoicePlayer{
 							// play error
 							VoiceManagerTools.printLog(TAG
 									+ " speechSynthesizer.speak error");
+							if (mListener != null)
+								mListener.onError(VoiceConstants.LISTENER_RETURN_TYPE_TTS, str);
+							mSpeechList.remove(0);
+							playNextStr(mListener);
 						}
 					}
 				}
@@ -283,7 +287,12 @@ public class TTSOnlineVoicePlayerR extends TTSVoicePlayer{
 							.printLog(TAG
 									+ " processSpeechList : getSpeechSynthesizer is null");
 				} else {
-					speakSync(mSpeechList.get(0));
+					if (speakSync(mSpeechList.get(0)) != 0) {
+						String failed = mSpeechList.remove(0);
+						if (listener != null)
+							listener.onError(VoiceConstants.LISTENER_RETURN_TYPE_TTS, failed);
+						playNextStr(listener);
+					}
 				}
 			} else {
 				// Empty queue means the whole batch is done.
