@@ -120,7 +120,12 @@ public class WeiXinPlayer implements IVoicePlayer {
     }
     VoiceManagerTools.printLog(TAG + " pause():");
     if (localSoundVoicePlayer != null) localSoundVoicePlayer.pause();
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
+    if (ttSLocalVoicePlayer != null) ttSLocalVoicePlayer.pause();
+    try {
+      if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
+    } catch (IllegalStateException e) {
+      e.printStackTrace();
+    }
     if (audioTrack != null) {
       try {
         audioTrack.stop();
@@ -385,8 +390,7 @@ public class WeiXinPlayer implements IVoicePlayer {
               });
               mediaPlayer.prepare();
               // onStart is sent only after start() succeeds. If setDataSource or prepare throws,
-              // no callback fires at all, so the head stays in mSpeechList and later play() calls
-              // only queue behind it.
+              // the player is released and a completion is sent, so the queue moves on.
               mediaPlayer.start();
               if (weiXinPlayListener != null) {
 
@@ -398,6 +402,11 @@ public class WeiXinPlayer implements IVoicePlayer {
             } catch (Exception ex) {
               Log.e(TAG, "[yyn]" + ex.toString());
               ex.printStackTrace();
+              if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+              }
+              sendOnComplete(weiXinPlayListener, vListener, soundPath);
             }
 
           } else { //微信SDK解码后播放
@@ -405,8 +414,8 @@ public class WeiXinPlayer implements IVoicePlayer {
             final String[] path = {soundPath};
             MMOpenApiCaller.MMResult result = MMOpenApiCaller.decodeVoice(IjiazuApp.getContext(), "YOUR_WECHAT_APP_ID",
                     path);
-            // Only retCode 1 is handled. Any other code sends no callback, so the queue does not
-            // advance.
+            // Only retCode 1 is played. Any other code only sends a completion, so the queue
+            // advances.
             if (result.retCode == 1) {
               final List<MMOpenApiCaller.VoiceData> list = (List<MMOpenApiCaller.VoiceData>) result.data;
               if (list != null && list.size() != 0) {
@@ -450,6 +459,8 @@ public class WeiXinPlayer implements IVoicePlayer {
                   VoiceManagerTools.printLog("playWechatSound playPCM weiXinPlayListener == null");
                 }
               }
+            } else {
+              sendOnComplete(weiXinPlayListener, vListener, soundPath);
             }
           }
 
