@@ -78,6 +78,9 @@ public class MyOfflineTTSPlayerUtil {
 			// and initialised one.
 			if (mTTSPlayer == null
 					|| (mTTSPlayer != null && !(TTS_STATUS == TTS_INIT_SUCCESS))) {
+				if (mTTSPlayer != null) {
+					mTTSPlayer.release();
+				}
 
 
 				mTTSPlayer = TTSFactory
