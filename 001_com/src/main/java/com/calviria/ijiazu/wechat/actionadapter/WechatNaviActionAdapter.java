@@ -67,7 +67,9 @@ public class WechatNaviActionAdapter extends KeyActionAdapter {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WechatNaviDialogActivity.instance.rightPressed();
+                    if (WechatNaviDialogActivity.instance != null) {
+                        WechatNaviDialogActivity.instance.rightPressed();
+                    }
                 }
             }, 200);
         }
