@@ -14,8 +14,11 @@ class NaviDialogDelayTask implements Runnable
     @Override
     public void run()
     {
-        // instance is read when the task runs, 200 ms after posting, and is not checked for null
-        // again.
-        WechatNaviDialogActivity.instance.onRightPressed();
+        // instance is read when the task runs, 200 ms after posting, and may be null by then.
+        WechatNaviDialogActivity dialog = WechatNaviDialogActivity.instance;
+        if (dialog != null)
+        {
+            dialog.onRightPressed();
+        }
     }
 }
