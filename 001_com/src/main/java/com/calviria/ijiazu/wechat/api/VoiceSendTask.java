@@ -64,6 +64,9 @@ class VoiceSendTask implements Runnable {
                 if (code == 40001) {
                     controller.getAccessToken();
                 }
+                if (code != 0) {
+                    return;
+                }
             }
 
             controller.voicePath = null;
