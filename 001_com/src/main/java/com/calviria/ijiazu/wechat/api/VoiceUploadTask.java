@@ -44,7 +44,7 @@ class VoiceUploadTask implements Runnable {
 
         String mediaToken = controller.getMediaAccessToken().key;
         SpeechUtils.log(WechatAuthController.logTag, "uploadVoice mediaToken");
-        String http = String.format("http://file.api.weixin.qq.com/cgi-bin/media/upload?access_token=%s&type=voice", mediaToken);
+        String http = String.format("https://file.api.weixin.qq.com/cgi-bin/media/upload?access_token=%s&type=voice", mediaToken);
         SpeechUtils.log(WechatAuthController.logTag, "uploadVoice http");
 
         try {
@@ -61,7 +61,7 @@ class VoiceUploadTask implements Runnable {
             File file = new File(filePath);
             if (file != null && file.exists() && file.isFile()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(TWOHYPHENS).append(boundaryLine).append(LINEEND);
+                sb.append(boundaryLine);
 
                 sb.append("Content-Disposition: form-data;name=\"voice\";filename=\"" + file.getName() + "\";filelength=\"" + file.length() + "\"" + LINEEND);
                 sb.append("Content-Type: application/octet-stream; " + LINEEND);
@@ -80,7 +80,7 @@ class VoiceUploadTask implements Runnable {
 
                 is.close();
                 outStream.write(LINEEND.getBytes());
-                byte[] end_data = (TWOHYPHENS + boundaryLine + TWOHYPHENS + LINEEND).getBytes();
+                byte[] end_data = (TWOHYPHENS + BOUNDARY + TWOHYPHENS + LINEEND).getBytes();
                 outStream.write(end_data);
                 outStream.flush();
                 outStream.close();
