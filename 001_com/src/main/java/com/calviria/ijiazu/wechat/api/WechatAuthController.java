@@ -198,7 +198,7 @@ public class WechatAuthController implements IWXAPIEventHandler {
         } else {
             result = false;
             if (callback != null) {
-                callback.onInit(true);
+                callback.onInit(false);
             }
         }
 
