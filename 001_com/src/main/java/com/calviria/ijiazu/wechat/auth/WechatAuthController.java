@@ -131,6 +131,9 @@ public class WechatAuthController implements IWXAPIEventHandler {
                         sendVoice(mId);
                     }
                 });
+            } else {
+                speakSendResult(IjiazuApp.getContext().getString(R.string.wx_send_voice_record_error));
+                WechatUMAnalyze.onEvent("WECHAT_ANALYZE_SEND_FAILURE");
             }
         }
     }
@@ -199,7 +202,7 @@ public class WechatAuthController implements IWXAPIEventHandler {
         String BOUNDARY = "---hakon---";
         String LINEEND = "\r\n";
         String mediaToken = getMediaAccessToken().key;
-        String http = String.format(wechatApi("http://file.api.weixin.qq.com") + "/cgi-bin/media/upload?access_token=%s&type=voice", mediaToken);
+        String http = String.format(wechatApi("https://file.api.weixin.qq.com") + "/cgi-bin/media/upload?access_token=%s&type=voice", mediaToken);
         try {
             File file = new File(filePath);
             if (!file.isFile()) {
