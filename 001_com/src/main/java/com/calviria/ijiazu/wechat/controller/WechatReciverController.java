@@ -105,7 +105,7 @@ public class WechatReciverController {
         public void onComplete(int Position, String Describe) {
             SpeechUtils.printLog(TAG, " oncomplete txt = " + Describe);
 
-            SpeechActionController.getSpeechActionController().Controller(mContext, 101, 301, null, true);
+            SpeechActionController.getSpeechActionController().Controller(mContext != null ? mContext : IjiazuApp.getContext(), 101, 301, null, true);
         }
 
         @Override
