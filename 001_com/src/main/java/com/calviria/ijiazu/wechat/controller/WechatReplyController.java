@@ -380,6 +380,7 @@ public class WechatReplyController {
 		}
 		if (VoiceRecorder.getInstance().isRecord()) {
 			SpeechUtils.printLog(TAG, "actionFinishRecorder handler.");
+			isNeedSend = false;
 			try {
 				String outputFile = VoiceRecorder.getInstance().stopRecordAndFile();
 				Log.e(TAG, "outputFile = " + outputFile);
