@@ -65,9 +65,13 @@ public class WechatContactDaoImpl {
                 long curTime = System.currentTimeMillis();
                 if (wechatContact != null && (wechatContact.getUpdatetime() == null || (wechatContact.getUpdatetime() < 1))) {
                     uploadData.UpdateTime = curTime;
+                } else {
+                    uploadData.UpdateTime = wechatContact.getUpdatetime();
                 }
                 if(wechatContact.getAddtime() == null || (wechatContact.getAddtime() < 1)) {
                     uploadData.AddTime = curTime;
+                } else {
+                    uploadData.AddTime = wechatContact.getAddtime();
                 }
                 // A null delete flag leaves DeleteFlag at its default of 0.
                 if (wechatContact != null && wechatContact.getDeleteflag() != null) {
@@ -268,6 +272,7 @@ public class WechatContactDaoImpl {
                                     contact.setAvatar(server.Avatar);
                                     contact.setAddtime(server.AddTime);
                                     contact.setUpdatetime(server.UpdateTime);
+                                    contact.setDeleteflag(server.DeleteFlag);
                                     // updatetime already holds the raw server value here. Only
                                     // lasttime gets the replacement: an UpdateTime of 0 is stored
                                     // as updatetime 0 and lasttime equal to the current time.
@@ -278,13 +283,16 @@ public class WechatContactDaoImpl {
                                    SpeechUtils.printLog(TAG,"loadWechatContactFromServer contact last time : " + contact.getLasttime());
                                     infContactDB.addOrUpdate(contact);
                                 }
+                                contactList = selectWechatContactFormDB();
                             }
                         }else{
                             SpeechUtils.printLog(TAG,"loadWechatContactFromServer httpFeedback.isSuccess() : " + httpFeedback.isSuccess());
                         }
-                        // The watermark moves to the current time whenever the body parses,
-                        // including when httpFeedback reports failure.
-                        updateContactSignTime(System.currentTimeMillis());
+                        // The watermark moves to the current time only when httpFeedback
+                        // reports success.
+                        if(httpFeedback.isSuccess()) {
+                            updateContactSignTime(System.currentTimeMillis());
+                        }
 
                     }catch(Exception e){
                         e.printStackTrace();
