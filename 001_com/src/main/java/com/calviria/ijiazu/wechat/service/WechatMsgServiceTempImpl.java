@@ -192,9 +192,12 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 			return;
 		}
 		
-		// TYPE_OTHER returns without notifying the listener at all.
+		// TYPE_OTHER is not played, and the listener is told that playback is complete.
 		if(msg.contentType == WechatMsgModel.TYPE_OTHER){
 			VoiceManagerTools.printLog("playWechatLastMsg  msg.contentType == WechatMsgModel.TYPE_OTHER");
+			if (voiceManagerSoundListener != null) {
+				voiceManagerSoundListener.onAllComplete(1);
+			}
 			return;
 		}
 		
@@ -244,6 +247,14 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 		if (msgList == null || msgList.size() < 1) {
 			return;
 		}
+		int lastIndex = -1;
+		for (int j = 0; j < msgList.size(); j++) {
+			WechatMsgModel m = msgList.get(j);
+			if (m.contentType != WechatMsgModel.TYPE_OTHER && m.msgType != WechatMsgModel.TYPE_MSG_SEND
+					&& m.status != WechatMsgModel.UN_READ) {
+				lastIndex = j;
+			}
+		}
 		// Plays only received messages that are already READ and not TYPE_OTHER. Sent and unread
 		// entries are skipped.
 		for (int i = 0; i < msgList.size(); i++) {
@@ -287,10 +298,9 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 			MyVoiceManagerSoundListener listener = new MyVoiceManagerSoundListener();
 			listener.otherListener = voiceManagerSoundListener;
 			listener.msg = msg;
-			// The index is compared with the last index of the full list, not of the pushed items.
-			// When the final entry is skipped, no pushed item carries isLastData, so onAllComplete
-			// is not raised from onComplete.
-			if(i == msgList.size() - 1){
+			// The index is compared with the index of the last item that is pushed, so that item
+			// carries isLastData and raises onAllComplete from onComplete.
+			if(i == lastIndex){
 				listener.isLastData = true;
 			}else{
 				listener.isLastData = false;
@@ -326,6 +336,12 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 		
 		if (!FoUtil.isNetworkConnected(IjiazuApp.getContext())) {
 		}
+		int lastIndex = -1;
+		for (int j = 0; j < msgList.size(); j++) {
+			if (msgList.get(j).contentType != WechatMsgModel.TYPE_OTHER) {
+				lastIndex = j;
+			}
+		}
 		for (int i = 0; i < msgList.size(); i++) {
 			WechatMsgModel msg = msgList.get(i);
 			if(msg.contentType == WechatMsgModel.TYPE_OTHER){
@@ -356,7 +372,7 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 			MyVoiceManagerSoundListener listener = new MyVoiceManagerSoundListener();
 			listener.otherListener = voiceManagerSoundListener;
 			listener.msg = msg;
-			if(i == msgList.size() - 1){
+			if(i == lastIndex){
 				listener.isLastData = true;
 			}else{
 				listener.isLastData = false;
