@@ -876,7 +876,9 @@ FoUtil.printLog(">>>>>>>>>>>>startRePlayMSG");
 				// Opens the reply flow for the row highlighted by up/down, which goes through the
 				// 2000 ms guard in onListClick.
 				int index = wechatContactAdapter.getCurrentSelectContactItem();
-				this.onListClick(index);
+				if (contacts != null && index >= 0 && index < contacts.size()) {
+					this.onListClick(index);
+				}
 
 				break;
 			}
