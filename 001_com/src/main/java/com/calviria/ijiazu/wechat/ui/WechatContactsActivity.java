@@ -79,7 +79,7 @@ public class WechatContactsActivity extends WechatBaseActivity {
                 // Passes the row index to the delete dialog; the contact is removed only when the
                 // user confirms.
                 showDelDialog(index);
-                return false;
+                return true;
             }
             
         });
@@ -247,7 +247,7 @@ public class WechatContactsActivity extends WechatBaseActivity {
         Log.e(TAG, "toPrevious nowIndex:" + nowIndex);
         
         // Wraps from the first contact to the last. With 3 contacts, index 0 goes to 2.
-        if (nowIndex == 0) {
+        if (nowIndex <= 0) {
             contacts.get(contacts.size() - 1).isSelected = true;
             Log.e(TAG, "toPrevious A:");
         } else {
