@@ -261,8 +261,11 @@ public class WechatHelpActivity extends WechatBaseActivity{
 		FoUtil.printLog("999999999999999999dofinish");
 		WechatUtil.cancelWeiXinPlay();
 
+		timeHandler.removeMessages(CLOSE_SELF);
 		super.finish();
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
