@@ -45,6 +45,7 @@ public class WechatContactsItemView extends RelativeLayout{
     private IitemAction itemAction;
     private boolean isTtsRevokeCalled = false;// true->ttsRevoked ; false->ttsStarted
     private int iTtsCalledCount = 0, iTtsRevokedCalledCount = 0;
+    private boolean isReplyHintPlaying = false, isReplyRecordStarted = false;
 	public WechatContactsItemView(Context context) {
 		super(context);
 		init(context);
@@ -130,15 +131,21 @@ public class WechatContactsItemView extends RelativeLayout{
                 ts.describe = content;
                 ts.isLocalTTSPlay = true;
                 ts.voiceManagerSoundListener = replyListener;
+                isTtsRevokeCalled = false;
+                isReplyHintPlaying = false;
+                isReplyRecordStarted = false;
                 VoiceManager.getVoiceManager().pushData(ts);
                 iTtsCalledCount++;
                 // fallback in case the reply hint TTS never reports completion
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if(!isTtsRevokeCalled){
-                            // hint sound when the user can talk
-                            FoUtil.playKeySound("speech_start.mp3");
-                            recordWX();
+                            if(!isReplyHintPlaying && !isReplyRecordStarted){
+                                isReplyRecordStarted = true;
+                                // hint sound when the user can talk
+                                FoUtil.playKeySound("speech_start.mp3");
+                                recordWX();
+                            }
                         }else{
                             isTtsRevokeCalled = false;
                         }
@@ -158,6 +165,7 @@ public class WechatContactsItemView extends RelativeLayout{
 
         @Override
         public void onStart(int type, String describe) {
+            isReplyHintPlaying = true;
             SpeechUtils.printLog(TAG, " onStart ");
         }
 
@@ -176,8 +184,12 @@ public class WechatContactsItemView extends RelativeLayout{
         public void onComplete(int type, String describe) {
             isTtsRevokeCalled = true;
             iTtsRevokedCalledCount++;
-            FoUtil.playKeySound("speech_start.mp3");
-            recordWX();
+            isReplyHintPlaying = false;
+            if(!isReplyRecordStarted){
+                isReplyRecordStarted = true;
+                FoUtil.playKeySound("speech_start.mp3");
+                recordWX();
+            }
             SpeechUtils.printLog(TAG, " #####replyListener revoke WechatContactsItemView##### ");
             SpeechUtils.printLog(TAG, "iTtsCalledCount="+iTtsCalledCount+", iTtsRevokedCalledCount="+iTtsRevokedCalledCount);
         }
