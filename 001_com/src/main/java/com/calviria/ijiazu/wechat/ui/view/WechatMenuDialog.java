@@ -156,7 +156,7 @@ public class WechatMenuDialog extends BaseDialog {
 
             int noReadNumber = 0;
             try {
-                WechatServiceFactory.getWechatMsgService()
+                noReadNumber = WechatServiceFactory.getWechatMsgService()
                         .getUnReadMsgCount(currentUID);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -907,8 +907,10 @@ public class WechatMenuDialog extends BaseDialog {
         }
 
         FoUtil.printLog(" Start lv_weixincontactlist.setOnItemClickListener() 1");
+        if (contacts == null || position < 0 || position >= contacts.size()) {
+            return;
+        }
         wechatContactAdapter.setSelectContactItem(position);
-        // position indexes contacts directly and must be within its bounds.
         currentUID = contacts.get(position).userId;
         currentUName = contacts.get(position).nickName;
 
@@ -1028,9 +1030,11 @@ public class WechatMenuDialog extends BaseDialog {
                 }
             }
 
+            if (wechatContactAdapter == null) {
+                initListDataOnUI();
+            }
             int index = 0;
             if (!FoUtil.isEmptyString(currentUID)) {
-                // Uses wechatContactAdapter, which must already be created by initListData.
                 index = wechatContactAdapter.getContactIndex(currentUID);
             } else {
                 FoUtil.printLog("showWeiXinContactListView() index ERROR userID:" + currentUID);
