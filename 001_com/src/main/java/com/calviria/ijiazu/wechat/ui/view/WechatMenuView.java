@@ -801,8 +801,10 @@ public class WechatMenuView extends RelativeLayout {
         }
         wXContactListClickTime = System.currentTimeMillis();
         FoUtil.printLog(" Start lv_weixincontactlist.setOnItemClickListener() 1");
+        if (contacts == null || position < 0 || position >= contacts.size()) {
+            return;
+        }
         wechatContactAdapter.setSelectContactItem(position);
-        // position must be a valid index into contacts; it is not range-checked here.
         currentUID = contacts.get(position).userId;
         currentUName = contacts.get(position).nickName;
         FoUtil.printLog("initWXContactList selectContact >> userID,username:"
@@ -935,6 +937,9 @@ public class WechatMenuView extends RelativeLayout {
                     rl_weixincontactlist.setAnimation(AnimationUtils
                             .loadAnimation(mContext, R.anim.popmenu_show_anim));
                 }
+            }
+            if (wechatContactAdapter == null) {
+                initListDataOnUI();
             }
             int index = 0;
             // An empty currentUID or one not in the adapter selects row 0.
