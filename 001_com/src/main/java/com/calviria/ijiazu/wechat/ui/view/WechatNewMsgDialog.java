@@ -367,6 +367,7 @@ public class WechatNewMsgDialog extends BaseDialog {
      */
     @Override
     public void dismiss() {
+        endCloseTime();
         WechatServiceFactory.getWechatMsgService()
                 .deleteReadedWechatMsg(currentUserID);
         WechatUtil.cancelWeiXinPlay();
@@ -928,7 +929,7 @@ public class WechatNewMsgDialog extends BaseDialog {
             int noReadNumber = 0;
 
             try {
-                WechatServiceFactory
+                noReadNumber = WechatServiceFactory
                         .getWechatMsgService().getUnReadMsgCount(
                                 currentUserID);
             } catch (Exception e) {
