@@ -132,7 +132,7 @@ public class WechatMsgAdapter extends BaseAdapter {
      * Selection is exclusive: every other message is cleared before this one is marked.
      */
     public void setSelectMsg(int position) {
-        if (position > 0 && position < coll.size()) {
+        if (position >= 0 && position < coll.size()) {
             clearSelectStatus();
             coll.get(position).isSelected = true;
             notifyDataSetChanged();
