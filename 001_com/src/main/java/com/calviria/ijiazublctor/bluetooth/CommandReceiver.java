@@ -41,11 +41,13 @@ class CommandReceiver extends BroadcastReceiver {
                 String accountDeviceBindUID = intent
                         .getStringExtra("ble.account.device.bind.uid");
                 Log.d(thread.threadName, "向设备写入UID-->" + accountDeviceBindUID);
-                byte[] uid = accountDeviceBindUID.getBytes();
-                byte[] data = new byte[19];
-                data[0] = BleConstants.CMDCODE_WRITE_BIND_UID;
-                System.arraycopy(uid, 0, data, 1, uid.length);
-                thread.bleController.writeSpecialData(data);
+                byte[] uid = accountDeviceBindUID == null ? null : accountDeviceBindUID.getBytes();
+                if (uid != null && uid.length <= 18) {
+                    byte[] data = new byte[19];
+                    data[0] = BleConstants.CMDCODE_WRITE_BIND_UID;
+                    System.arraycopy(uid, 0, data, 1, uid.length);
+                    thread.bleController.writeSpecialData(data);
+                }
             }
         }
             break;
