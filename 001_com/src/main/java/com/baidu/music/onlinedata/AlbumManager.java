@@ -38,7 +38,7 @@ public class AlbumManager extends PlayinglistManager {
 		@Override
 		public void onGetMusicList(List<Music> list) {
 			List<Music> src = (List<Music>) mCurrentList.getList();
-			if (mMusicType == MusicListType.load) {
+			if (mMusicType == MusicListType.load && mPageNo == 1) {
 				if (list != null && !list.isEmpty()) {
 					reset();
 				}
