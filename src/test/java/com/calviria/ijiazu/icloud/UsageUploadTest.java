@@ -87,6 +87,18 @@ public class UsageUploadTest {
     }
 
     @Test
+    public void aKeyPressedWhileAnUploadIsOutStaysQueued() throws Exception {
+        pressKey();
+        DeviceStatusSync.uploadPressInfo();
+        pressKey();
+        AccountTestSupport.waitFor(() -> AccountEndpoints.saved(server, "account.keyPress").size() == 1);
+        AccountTestSupport.settle();
+        DeviceStatusSync.uploadPressInfo();
+        AccountTestSupport.waitFor(() -> FoPreference.getString("key_press_key") == null);
+        assertEquals(2, AccountEndpoints.saved(server, "account.keyPress").size());
+    }
+
+    @Test
     public void aRefusedOrFailedUploadKeepsTheQueue() throws Exception {
         pressKey();
         server.route("/mapi/device/keypressinfo/save/", r -> "{\"ErrCode\":3,\"Info\":\"busy\"}");
