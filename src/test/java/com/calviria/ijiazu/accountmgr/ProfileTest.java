@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.accountmgr.help.cartype.CarType;
+import com.calviria.ijiazu.accountmgr.help.ui.cartype.view.BladeView;
 import com.calviria.ijiazu.accountmgr.help.ui.mylist.MyListView;
 import com.calviria.ijiazu.data.Depot;
 
@@ -94,6 +97,18 @@ public class ProfileTest {
         assertEquals("老王", AccountEndpoints.accounts(server).get(AccountTestSupport.PHONE).get("NickName").getAsString());
         assertEquals(2, AccountEndpoints.accounts(server).get(AccountTestSupport.PHONE).get("Sex").getAsInt());
         assertEquals("奥迪", AccountEndpoints.accounts(server).get(AccountTestSupport.PHONE).get("CarBrand").getAsString());
+    }
+
+    @Test
+    public void aLetterOnTheStripBringsItsBrandsToTheTop() throws Exception {
+        CarTypeActivity cars = Robolectric.buildActivity(CarTypeActivity.class).setup().get();
+        ListView brands = (ListView) cars.findViewById(R.id.mListView);
+        AccountTestSupport.waitFor(() -> brands.getAdapter() != null);
+        View strip = cars.findViewById(R.id.mLetterListView);
+        float b = (2 + 0.5f) * strip.getHeight() / BladeView.LETTERS.length; // "#", "A", "B", ...
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, b, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("宝马", ((CarType) brands.getItemAtPosition(brands.getFirstVisiblePosition())).carType);
     }
 
     @Test
