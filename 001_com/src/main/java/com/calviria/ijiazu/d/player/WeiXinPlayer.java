@@ -287,10 +287,15 @@ public class WeiXinPlayer implements SoundPlayer {
         if (soundPlayer != null) {
             soundPlayer.pause2();
         }
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
+        if (localPlayer != null) {
+            localPlayer.pause2();
+        }
+        try {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
 
         // Errors from a track that is already stopped or released are ignored.
