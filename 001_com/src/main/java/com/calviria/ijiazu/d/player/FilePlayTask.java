@@ -20,8 +20,9 @@ class FilePlayTask implements Runnable {
     @Override
     public void run() {
         try {
+            MediaPlayer mediaPlayer = null;
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(this.filePath);
                 mediaPlayer.setOnCompletionListener(new FileCompletionListener(this));
                 mediaPlayer.prepare();
@@ -29,6 +30,13 @@ class FilePlayTask implements Runnable {
             } catch (Exception e) {
                 VoiceLog.printLog("playSound error:" + this.filePath);
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                if (manager.notifier != null) {
+                    manager.notifier.onError(this.filePath);
+                }
+                manager.playNext();
                 return;
             }
 
