@@ -43,6 +43,7 @@ class AssetPlayTask implements Runnable {
             if (this.manager.notifier != null) {
                 this.manager.notifier.onError(this.assetName);
             }
+            this.manager.playNext();
             return;
         }
 
