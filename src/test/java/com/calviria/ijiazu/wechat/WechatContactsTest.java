@@ -88,4 +88,28 @@ public class WechatContactsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void contactDeletedOnTheServerLeavesTheList() throws Exception {
+        WechatTestSupport.app(true);
+        ApiServer server = ApiServer.current();
+        try {
+            JsonObject c = new JsonObject();
+            c.addProperty("WeChatUID", "wx_del");
+            c.addProperty("WeChatNickName", "老王");
+            c.addProperty("UpdateTime", 1000L);
+            Map<String, JsonObject> mine = new LinkedHashMap<String, JsonObject>();
+            mine.put("wx_del", c);
+            WechatEndpoints.contacts(server).put("aid-1", mine);
+            WechatContactDaoImpl.loadWechatContactInfoFromServer("aid-1");
+            WechatTestSupport.waitFor(() -> WechatContactDaoImpl.selectWechatContactFormDB() != null);
+
+            c.addProperty("DeleteFlag", 1);
+            c.addProperty("UpdateTime", System.currentTimeMillis() + 60000L);
+            WechatContactDaoImpl.loadWechatContactInfoFromServer("aid-1");
+            WechatTestSupport.waitFor(() -> WechatContactDaoImpl.selectWechatContactFormDB().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
 }
