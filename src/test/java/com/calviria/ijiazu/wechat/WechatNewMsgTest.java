@@ -65,4 +65,16 @@ public class WechatNewMsgTest {
         WechatTestSupport.waitFor(() -> WechatTestSupport.spoken().contains("收到李四的微信消息，是否播放？"));
         assertEquals(1, WechatServiceFactory.getWechatMsgService().getUnReadMsgCount("wx_u2"));
     }
+
+    @Test
+    public void aVoiceMessageThatCannotBeOpenedDoesNotHoldUpTheNext() throws Exception {
+        MMOpenApiCaller.queueVoiceMsg("wx_u3", "王五", WechatTestSupport.amr(app.getCacheDir() + "/v3.amr", 10).getPath());
+        MMOpenApiCaller.queueTextMsg("wx_u3", "王五", "我到楼下了");
+        WechatTestSupport.idle();
+
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        WechatNewMsgActivity screen = Robolectric.buildActivity(WechatNewMsgActivity.class, shown).setup().get();
+        screen.findViewById(R.id.tv_action_play).performClick();
+        WechatTestSupport.waitFor(() -> WechatTestSupport.spoken().contains("我到楼下了"));
+    }
 }
