@@ -201,13 +201,13 @@ public class NaviUtilsBaidu {
                 FoUtil.printLog("NaviUtilsBaidu ### name:" + addressStart.name + " address:"
                         + addressStart.address + " latitude:" + addressStart.latitude + " longitude:" + addressStart.longitude);
                 BDLocation bdlocation = new BDLocation();
-                bdlocation.setLatitude(addressStart.longitude);
-                bdlocation.setLongitude(addressStart.latitude);
+                bdlocation.setLatitude(addressStart.latitude);
+                bdlocation.setLongitude(addressStart.longitude);
                 // The "bd09ll2gcj" conversion makes the values match the GCJ02 type given to each
                 // node. It is run once per coordinate.
                 double px = LocationClient.getBDLocationInCoorType(bdlocation, "bd09ll2gcj").getLatitude();
                 double py = LocationClient.getBDLocationInCoorType(bdlocation, "bd09ll2gcj").getLongitude();
-                BNRoutePlanNode plan = new BNRoutePlanNode(px, py, addressStart.name, null, coordinateType);
+                BNRoutePlanNode plan = new BNRoutePlanNode(py, px, addressStart.name, null, coordinateType);
                 nodeList.add(plan);
             }
         }
