@@ -228,17 +228,16 @@ public class BaiduNaviUtils {
 							+ " address:" + addr.address + " latitude:"
 							+ addr.latitude + " longitude:" + addr.longitude);
 					BDLocation sourceLoc = new BDLocation();
-					// 此处经纬度交换传入
-					sourceLoc.setLatitude(addr.longitude);
-					sourceLoc.setLongitude(addr.latitude);
+					sourceLoc.setLatitude(addr.latitude);
+					sourceLoc.setLongitude(addr.longitude);
 					// "bd09ll2gcj" converts to GCJ-02, which matches the CoordinateType.GCJ02
 					// given to each node.
 					BDLocation gcjlocation = LocationClient
 							.getBDLocationInCoorType(sourceLoc, "bd09ll2gcj");
 					double latitude = gcjlocation.getLatitude();
 					double longitude = gcjlocation.getLongitude();
-					BNRoutePlanNode node = new BNRoutePlanNode(latitude,
-							longitude, addr.name, null, type);
+					BNRoutePlanNode node = new BNRoutePlanNode(longitude,
+							latitude, addr.name, null, type);
 					list.add(node);
 				}
 			}
