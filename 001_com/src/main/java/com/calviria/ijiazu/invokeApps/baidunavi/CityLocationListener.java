@@ -22,8 +22,8 @@ public class CityLocationListener implements BDLocationListener{
 			handler.sendEmptyMessage(11);
 		} else {
 			StringBuffer sb = new StringBuffer();
-			// Only network fixes add a city. A null city appends "null" and is still sent as 10.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation){
+			// Only network fixes with a city add it.
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation && location.getCity() != null){
 				sb.append(location.getCity());
 			}
 			Message msg = new Message();
