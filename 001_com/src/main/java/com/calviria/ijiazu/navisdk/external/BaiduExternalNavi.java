@@ -108,7 +108,7 @@ public class BaiduExternalNavi extends EmptyNaviAddressStore {
 							 getContext());
 					FoUtil.printLog(logTag+ " NaviConfig.App_External_BaiDu >startNavi B");
 				} catch (BaiduMapAppNotSupportNaviException e) {
-					  callback.onNaviError(-1, 2016010402, " " +
+					  if (callback != null) callback.onNaviError(-1, 2016010402, " " +
 							  "BaiduMapAppNotSupportNaviException ");
 					  FoUtil.printLog(
 							  logTag
