@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 import com.calviria.ijiazu.R;
@@ -43,5 +45,23 @@ public class MapHomeTest {
         home.findViewById(R.id.tv_goto).performClick();
         idle();
         assertEquals("北京西站", NaviUtil.routePlanNode.getName());
+    }
+
+    @Test
+    public void goRoutesToTheTappedPlaceInGcj02() throws Exception {
+        app();
+        fixAt(TIANANMEN);
+        BaiduNaviMainActivity home = open(BaiduNaviMainActivity.class, null);
+        idle();
+        home.baiduMap.performPoiClick(new MapPoi("北京西站", new LatLng(XIZHAN[0], XIZHAN[1])));
+        idle();
+        home.findViewById(R.id.tv_goto).performClick();
+        idle();
+        BDLocation place = new BDLocation();
+        place.setLatitude(XIZHAN[0]);
+        place.setLongitude(XIZHAN[1]);
+        BDLocation gcj = LocationClient.getBDLocationInCoorType(place, "bd09ll2gcj");
+        assertEquals(gcj.getLongitude(), NaviUtil.routePlanNode.getLongitude(), 1e-6);
+        assertEquals(gcj.getLatitude(), NaviUtil.routePlanNode.getLatitude(), 1e-6);
     }
 }
