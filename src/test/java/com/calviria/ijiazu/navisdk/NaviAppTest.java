@@ -122,6 +122,17 @@ public class NaviAppTest {
     }
 
     @Test
+    public void chosenExternalBaiduMapOutlivesARestart() throws Exception {
+        app();
+        install("com.baidu.BaiduMap");
+        assertNull(choose(R.id.rl_navi_e_baidu));
+        NaviControl.initNavi();
+        assertEquals(NaviConfig.App_External_BaiDu, NaviControl.getAppType());
+        assertEquals(NaviConfig.App_External_BaiDu, FoPreference.getInt("navi_app"));
+        NaviControl.setupNaviApp(NaviConfig.App_Internal_BaiDu);
+    }
+
+    @Test
     public void amapSearchesThePlaceThenNavigatesToIt() throws Exception {
         Application app = app();
         Activity host = start(app);
