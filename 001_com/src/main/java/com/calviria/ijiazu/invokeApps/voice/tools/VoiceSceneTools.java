@@ -158,10 +158,10 @@ public class VoiceSceneTools {
 		if (FoUtil.isEmpty(mtext)) {
 			return false;
 		}
-		// There is no .* around the group, so the whole text must be exactly one of these words.
-		// Any longer phrase returns false.
+		// find() is a contains test, so a keyword anywhere in the text matches, also one followed
+		// by a name.
 		Pattern pattern = Pattern.compile("(打电话|电话|拨号|拨打|呼叫)");
-		return pattern.matcher(mtext).matches();
+		return pattern.matcher(mtext).find();
 	}
 
 
