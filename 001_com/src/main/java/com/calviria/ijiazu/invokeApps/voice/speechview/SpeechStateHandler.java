@@ -46,11 +46,12 @@ class SpeechStateHandler extends Handler
 
 		if (speechView.isShowing())
 		{
-			// Codes 18, 3, 4 and 5 bring a new result list. The old items are cleared and paging
+			// Codes 18, 23, 3, 4 and 5 bring a new result list. The old items are cleared and paging
 			// goes back to 1, and both adapters are notified so neither keeps drawing removed
 			// rows.
 			if (speechView.items != null
 					&& (msg.what == 18
+					|| msg.what == 23
 					|| msg.what == 3
 					|| msg.what == 4
 					|| msg.what == 5
@@ -194,8 +195,8 @@ class SpeechStateHandler extends Handler
 			case 23:// 选中了地址
 				SpeechUtils.log(StateView.TAG, "type VIEW_NAVI_ACTION_SURE");
 				speechView.tvInteractAdvice.setText(R.string.str_scene_navi_choice);
-				// A single chosen POI is shown as a one-item list. A null obj keeps whatever list
-				// is already shown.
+				// A single chosen POI is shown as a one-item list. A null obj leaves the cleared
+				// list empty.
 				if (msg.obj != null)
 				{
 					PoiItem2 poiItem2 = (PoiItem2) msg.obj;
