@@ -95,6 +95,20 @@ public class VoiceSessionTest {
         assertFalse(SpeechInput.listening());
     }
 
+    @Test
+    public void cancelClosesTheSessionAfterTheNetworkDrops() throws Exception {
+        VoiceTestSupport.Host host = VoiceTestSupport.start();
+        SpeechActionController c = SpeechActionController.getSpeechActionController();
+        c.Controller(host, 101, 300, null, true);
+        runUntil("listening", SpeechInput::listening);
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        debounce();
+        c.Controller(host, 103, 300, null, true);
+        runUntil("cancelled", () -> !SpeechInput.listening() && !maskShowing());
+        assertFalse(c.isVoiceHearing);
+    }
+
     private static int size(List<?> l) {
         return l == null ? 0 : l.size();
     }
