@@ -51,7 +51,7 @@ public enum SpeechIntent {
     IMUSIC(1502), 
     IRADIO(1503),
 	
- 	ICALL(1503),
+ 	ICALL(1504),
  	
     //ORDER BEGIN
     ORDER_CALLCENTER(1551),
