@@ -18,22 +18,22 @@ public class SpeechFactory {
 	}
 
 	/**
-	 * Nothing assigns instance, so each call builds a new SpeechControllerImpl; callers must keep
-	 * their own reference to reuse one.
+	 * While instance is null, a call builds a new SpeechControllerImpl. It is stored in instance,
+	 * so later calls return the same object.
 	 */
 	public SpeechController getSpeechControllerInstance() {
 		if (instance == null) {
-			return new SpeechControllerImpl(ctx);
+			instance = new SpeechControllerImpl(ctx);
 		}
 		return instance;
 	}
 
 	/**
-	 * The same holds for wakeUpInstance: every call returns a fresh WakeUpControllerImpl.
+	 * The same holds for wakeUpInstance: the first call builds a WakeUpControllerImpl and stores it.
 	 */
 	public WakeUpController getWakeUpControllerInstance() {
 		if (wakeUpInstance == null) {
-			return new WakeUpControllerImpl(ctx);
+			wakeUpInstance = new WakeUpControllerImpl(ctx);
 		}
 		return wakeUpInstance;
 	}
