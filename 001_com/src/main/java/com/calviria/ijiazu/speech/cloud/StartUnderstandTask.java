@@ -29,6 +29,8 @@ class StartUnderstandTask implements Runnable {
 			owner.errorCode = owner.understander
 					.startUnderstanding(owner.understanderListener);
 			if (owner.errorCode != 0) {
+				SpeechStatus.setSpeechStatus(311);
+				owner.resultHandler.onCancel();
 			}
 		}
 	}
