@@ -18,11 +18,12 @@ class TextUnderstandListener implements TextUnderstanderListener {
 	}
 	
 	/**
-	 * Errors are dropped without notifying the handler.
+	 * Errors clear interacting and cancel the handler.
 	 */
 	@Override
 	public void onError(SpeechError arg0) {
-		
+		owner.interacting = false;
+		owner.resultHandler.onCancel();
 	}
 
 	@Override
