@@ -95,6 +95,28 @@ public class MusicRulesTest {
     }
 
     @Test
+    public void removingAnEarlierSongKeepsThePlayingSongCurrent() {
+        player.playIndexMusic(2);
+        MusicTestSupport.idle();
+        assertTrue(player.removeMusicRecord(0));
+        assertEquals(1, player.getCurrentPlayIndex());
+        assertEquals("三", player.getMusicTitle());
+    }
+
+    @Test
+    public void removingTheResumedSongPlaysTheNextFromItsStart() {
+        player.playIndexMusic(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        player.pause();
+        player.play();
+        assertTrue(player.removeMusicRecord(0));
+        MusicTestSupport.idle();
+        assertEquals("二", player.getMusicTitle());
+        assertTrue(player.isPlaying());
+        assertTrue(player.getPosition() < 50000);
+    }
+
+    @Test
     public void queueSkipsSongsAlreadyInIt() {
         List<MusicRecord> again = MusicSDKTools.searchLoaclDBMusic(app, "二", null, null, null, null);
         assertEquals(1, again.size());
