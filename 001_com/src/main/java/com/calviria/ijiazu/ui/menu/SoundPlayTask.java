@@ -45,6 +45,7 @@ class SoundPlayTask implements Runnable {
 
             this.popup.mediaPlayer.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(), fd.getLength());
+            fd.close();
 
             this.popup.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             // prepare is synchronous and blocks this thread until the player is ready. Any
