@@ -45,6 +45,7 @@ class PopupSoundTask implements Runnable {
 
             this.popup.player.setDataSource(fd.getFileDescriptor(),
                     fd.getStartOffset(), fd.getLength());
+            fd.close();
 
             this.popup.player.setOnCompletionListener(new PopupCompletionListener(this));
             // prepare is synchronous. Failures such as a missing asset are only printed, so no
