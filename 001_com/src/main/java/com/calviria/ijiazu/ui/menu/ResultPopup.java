@@ -279,6 +279,9 @@ public class ResultPopup {
      */
     public void setData(ArrayList<ResultItem> items) {
         this.items = items;
+        if (items != null && selectedPosition >= items.size()) {
+            selectedPosition = 0;
+        }
         updateView(true);
     }
 
