@@ -19,7 +19,7 @@ class UploadCompletionHandler implements UpCompletionHandler {
         // Only a key equal to the uploader's latest uploadKey sets uploadSuccess. A null or
         // different key leaves it unchanged.
         if (key != null) {
-            if (key.equals(uploader.uploadKey)) {
+            if (key.equals(uploader.uploadKey) && info.isOK()) {
                 uploader.uploadSuccess = true;
             }
         }
