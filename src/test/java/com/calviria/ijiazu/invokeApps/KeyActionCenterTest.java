@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.PowerManager;
 
 import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.activity.AboutActivity;
 import com.calviria.ijiazu.activity.BaseActivity;
 import com.calviria.ijiazu.activity.IjiazuActivity;
 import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.util.FoPreference;
+import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazublctor.KeyDevice;
 import com.calviria.ijiazublctor.bluetooth.BleTestBase;
 import com.calviria.ijiazublctor.services.IjiazuService;
@@ -21,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Device keys and replies reach KeyActionCenter through the service and the app's client. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,23 @@ public class KeyActionCenterTest extends BleTestBase {
         assertEquals(IjiazuActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(888805, started.getIntExtra("restart_key", 0));
         assertEquals(888811, started.getIntExtra("restart_action", 0));
+    }
+
+    @Test
+    public void keyPressWakesTheScreenOnlyForAWhile() throws Exception {
+        // the app keeps one bright lock; one from an earlier test's device does not carry over
+        java.lang.reflect.Field lock = FoUtil.class.getDeclaredField("brightWakeLock");
+        lock.setAccessible(true);
+        lock.set(null, null);
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        BaseActivity.isAppForeground = false;
+        dev.notify((byte) 0x10, (byte) 0x01);
+        run(10);
+        PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+        assertEquals("bright", shadowOf(bright).getTag());
+        assertTrue(bright.isHeld());
+        run(6000);
+        assertFalse(bright.isHeld());
     }
 
     @Test
