@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.calviria.ijiazu.accountmgr.AccountManager;
 import com.calviria.ijiazu.accountmgr.data.AccountInfo;
+import com.calviria.ijiazu.navisdk.call.NaviControl;
 import com.calviria.ijiazu.util.config.ICloudConfig;
+import com.calviria.ijiazu.util.config.data.ICloudConfigInfo;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,19 @@ public class CloudConfigTest {
         assertEquals("2", FoPreference.getString("fm_select"));
         assertFalse(FoPreference.getBoolean("SETUP_WIFI", true));
         assertFalse(FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true));
+    }
+
+    @Test
+    public void homeStoredInTheOldShortKeyFormatIsRestored() throws Exception {
+        ICloudConfigInfo stored = new ICloudConfigInfo();
+        stored.MUSIC_INDEX = "1";
+        stored.NavHome = "{\"a\":\"北京市海淀区中关村大街27号\",\"b\":\"家\",\"c\":39.98,\"d\":116.31}";
+        UtilEndpoints.settings(server).put("A1001", ZipUtil.gzipCompress(new Gson().toJson(stored)));
+
+        cloud.getICloudConfig();
+        UtilTestSupport.waitFor(() -> "1".equals(FoPreference.getString("music_select")));
+        assertEquals("家", NaviControl.getHomeAddress().name);
+        assertEquals("北京市海淀区中关村大街27号", NaviControl.getHomeAddress().detail);
     }
 
     @Test
