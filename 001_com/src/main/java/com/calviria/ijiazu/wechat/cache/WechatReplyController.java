@@ -216,6 +216,7 @@ public class WechatReplyController {
         }
         if (VoiceRecorder.getInstance().isRecording()) {
             SpeechUtils.log(tag, "actionFinishRecorder handler.");
+            this.hasRecording = false;
             try {
                 String outputFile = VoiceRecorder.getInstance().stopRecordAndFile();
                 Log.e(tag, "outputFile = " + outputFile);
