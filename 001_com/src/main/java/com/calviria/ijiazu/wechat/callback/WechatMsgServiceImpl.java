@@ -419,8 +419,8 @@ public class WechatMsgServiceImpl implements WechatMsgService {
     public void requestMsgs(String latestUserId,
                             PlaybackObserver soundListener) {
         // Plays only the newest msgType 1 message for the user. With none,
-        // soundListener.onAllComplete(1) fires at once. A TYPE_OTHER message returns with no
-        // callback at all.
+        // soundListener.onAllComplete(1) fires at once, and so it does for a TYPE_OTHER message,
+        // which is not played.
         if (FoUtil.isEmpty(latestUserId)) {
             return;
         }
@@ -434,6 +434,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
         } else {
             if (msg.contentType == WechatMsgModel.TYPE_OTHER) {
                 VoiceLog.printLog("playWechatLastMsg  msg.contentType == WechatMsgModel.TYPE_OTHER");
+                soundListener.onAllComplete(1);
                 return;
             }
 
@@ -482,6 +483,14 @@ public class WechatMsgServiceImpl implements WechatMsgService {
         // TYPE_MSG_SEND.
         ArrayList<WechatMsgModel> msgList = getMsgList(userId);
         if (msgList != null && msgList.size() >= 1) {
+            int lastIndex = -1;
+            for (int i = 0; i < msgList.size(); i++) {
+                WechatMsgModel msg = msgList.get(i);
+                if (msg.contentType != WechatMsgModel.TYPE_OTHER && msg.msgType != WechatMsgModel.TYPE_MSG_SEND
+                        && msg.status != WechatMsgModel.UN_READ) {
+                    lastIndex = i;
+                }
+            }
             for (int i = 0; i < msgList.size(); i++) {
                 WechatMsgModel msg = msgList.get(i);
 
@@ -514,9 +523,8 @@ public class WechatMsgServiceImpl implements WechatMsgService {
                     WechatMsgPlayListener listener = new WechatMsgPlayListener(this);
                     listener.otherListener = soundListener;
                     listener.msg = msg;
-                    // Index is the position in the full list, not among queued items. In a list of
-                    // 3, only index 2 gets isLast.
-                    if (i == msgList.size() - 1) {
+                    // The last queued item gets isLast, so its completion reports onAllComplete.
+                    if (i == lastIndex) {
                         listener.isLast = true;
                     } else {
                         listener.isLast = false;
@@ -572,6 +580,12 @@ public class WechatMsgServiceImpl implements WechatMsgService {
             Log.e(TAG, "----playWechatMsg . msgList . size --" + msgList.size());
             if (!FoUtil.isNetworkAvailable(IjiazuApp.getContext())) {
             }
+            int lastIndex = -1;
+            for (int i = 0; i < msgList.size(); i++) {
+                if (msgList.get(i).contentType != WechatMsgModel.TYPE_OTHER) {
+                    lastIndex = i;
+                }
+            }
             for (int i = 0; i < msgList.size(); i++) {
                 WechatMsgModel msg = msgList.get(i);
                 if (msg.contentType == WechatMsgModel.TYPE_OTHER) {
@@ -602,7 +616,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
                 WechatMsgPlayListener listener = new WechatMsgPlayListener(this);
                 listener.otherListener = callback;
                 listener.msg = msg;
-                if (i == msgList.size() - 1) {
+                if (i == lastIndex) {
                     listener.isLast = true;
                 } else {
                     listener.isLast = false;
