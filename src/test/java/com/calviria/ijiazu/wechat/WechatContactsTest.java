@@ -1,6 +1,7 @@
 package com.calviria.ijiazu.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import com.calviria.ijiazu.db.DBFactory;
 import com.calviria.ijiazu.db.entity.WechatContact;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.dao.WechatContactDaoImpl;
+import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.ui.WechatContactsActivity;
 import com.calviria.ijiazu.wechat.ui.view.WechatContactsView;
 import com.calviria.ijiazu.wechat.util.MMOpenApiCaller;
@@ -111,5 +113,38 @@ public class WechatContactsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void contactSyncLeavesOutAContactTheServerMarksDeleted() throws Exception {
+        WechatTestSupport.app(true);
+        ApiServer server = ApiServer.current();
+        try {
+            Map<String, JsonObject> mine = new LinkedHashMap<String, JsonObject>();
+            for (String uid : new String[] {"wx_here", "wx_gone"}) {
+                JsonObject c = new JsonObject();
+                c.addProperty("WeChatUID", uid);
+                c.addProperty("WeChatNickName", uid);
+                c.addProperty("UpdateTime", 1000L);
+                c.addProperty("AddTime", 1000L);
+                c.addProperty("DeleteFlag", uid.equals("wx_gone") ? 1 : 0);
+                mine.put(uid, c);
+            }
+            WechatEndpoints.contacts(server).put("aid-2", mine);
+
+            WechatContactDaoImpl.loadWechatContactInfoFromServer("aid-2");
+            WechatTestSupport.waitFor(() -> WechatContactDaoImpl.selectWechatContactByUidFormDB("wx_gone") != null);
+            assertTrue(listed("wx_here"));
+            assertFalse(listed("wx_gone"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean listed(String uid) {
+        for (WechatContactModel m : WechatContactDaoImpl.initWechatContactFromDB()) {
+            if (uid.equals(m.userId)) return true;
+        }
+        return false;
     }
 }
