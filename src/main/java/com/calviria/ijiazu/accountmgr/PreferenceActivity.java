@@ -178,7 +178,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         case R.id.ll_setting_home: {
             // Only these two navi app types open the address search. Any other type shows a toast
             // instead.
-            if (NaviConfig.naviAppType == 2016010401 || NaviConfig.naviAppType == 2016010402) {
+            if (NaviConfig.naviAppType == NaviConfig.App_Internal_BaiDu || NaviConfig.naviAppType == NaviConfig.App_External_BaiDu) {
                 Intent intent11 = new Intent(this, PreferenceActivity.class);
                 intent11 = new Intent(this, PreferenceSearchActivity.class);
                 intent11.putExtra("is_from_preference", 1);
@@ -198,7 +198,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         }
             break;
         case R.id.ll_setting_company: {
-            if (NaviConfig.naviAppType == 2016010401 || NaviConfig.naviAppType == 2016010402) {
+            if (NaviConfig.naviAppType == NaviConfig.App_Internal_BaiDu || NaviConfig.naviAppType == NaviConfig.App_External_BaiDu) {
                 Intent intent = new Intent(this, PreferenceSearchActivity.class);
                 intent.putExtra("is_from_preference", 2);
                 startActivityForResult(intent, COMPANY_ADDRESS_CODE);
@@ -261,7 +261,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             ((TextView) window.findViewById(R.id.dialog_txt)).setGravity(Gravity.CENTER_HORIZONTAL);
             TextView  txt = ((TextView) window.findViewById(R.id.dialog_txt));
             // This navi type gets a different confirmation text.
-            if (NaviConfig.naviAppType == 2016010403) {
+            if (NaviConfig.naviAppType == NaviConfig.App_External_GaoDe) {
                 txt.setText(R.string.request_delete_gaode);
             }else {
                 txt.setText(R.string.request_delete);

@@ -80,7 +80,7 @@ public class NaviAppSelectActivity extends BaseActivity {
 				// App codes are 2016010401 for rl_navi_i_baidu, 2016010402 for rl_navi_e_baidu and
 				// 2016010403 for rl_navi_e_gaode. These codes are shared with
 				// NaviConfig.naviAppType and the "navi_app" preference.
-				showSelect(2016010401);
+				showSelect(NaviConfig.App_Internal_BaiDu);
 			}
 		});
 
@@ -93,7 +93,7 @@ public class NaviAppSelectActivity extends BaseActivity {
 				TCAgentUtil.onEvent(
 						NaviAppSelectActivity.this, "外置百度导航",
 						"外置百度导航");
-				showSelect(2016010402);
+				showSelect(NaviConfig.App_External_BaiDu);
 			}
 		});
 
@@ -106,7 +106,7 @@ public class NaviAppSelectActivity extends BaseActivity {
 				TCAgentUtil.onEvent(
 						NaviAppSelectActivity.this, "外置高德导航",
 						"外置高德导航");
-				showSelect(2016010403);
+				showSelect(NaviConfig.App_External_GaoDe);
 			}
 		});
 
@@ -116,13 +116,13 @@ public class NaviAppSelectActivity extends BaseActivity {
 		// The mark follows the in-memory NaviConfig.naviAppType, not the stored preference. An
 		// unknown code marks the first row.
 		switch (NaviConfig.naviAppType) {
-		case 2016010401:
+		case NaviConfig.App_Internal_BaiDu:
 			setNaviApp(R.id.rl_navi_i_baidu);
 			break;
-		case 2016010402:
+		case NaviConfig.App_External_BaiDu:
 			setNaviApp(R.id.rl_navi_e_baidu);
 			break;
-		case 2016010403:
+		case NaviConfig.App_External_GaoDe:
 			setNaviApp(R.id.rl_navi_e_gaode);
 			break;
 		default:
@@ -141,34 +141,34 @@ public class NaviAppSelectActivity extends BaseActivity {
 	 */
 	private void showSelect(int naviAppType) {
 		switch (naviAppType) {
-		case 2016010401:
+		case NaviConfig.App_Internal_BaiDu:
 			// Choosing the built-in entry drops the third-party foreground. The navi foreground
 			// flag is changed only while a BNavigatorActivity instance exists.
 			KeyActionCenter.getInstance().removeThirdPartyForeground();
 			if(BNavigatorActivity.instance!=null){
 				KeyActionCenter.getInstance().setNaviForeground(false);
 			}
-			saveAppType(2016010401);
-			NaviConfig.naviAppType = 2016010401;
+			saveAppType(NaviConfig.App_Internal_BaiDu);
+			NaviConfig.naviAppType = NaviConfig.App_Internal_BaiDu;
 			setNaviApp(R.id.rl_navi_i_baidu);
 			break;
-		case 2016010402:
+		case NaviConfig.App_External_BaiDu:
 			// This branch leaves the foreground flags of KeyActionCenter untouched.
 			if (FoUtil.checkApp(getApplicationContext(),
 					NaviConfig.BaiDu_APP_Package, NaviConfig.BaiDu_APP_Name)) {
-				saveAppType(2016010402);
-				NaviConfig.naviAppType = 2016010402;
+				saveAppType(NaviConfig.App_External_BaiDu);
+				NaviConfig.naviAppType = NaviConfig.App_External_BaiDu;
 				setNaviApp(R.id.rl_navi_e_baidu);
 			} else {
 				downloadDialog(NaviConfig.BaiDu_APP_Name,
 						NaviConfig.BaiDu_APP_Package);
 			}
 			break;
-		case 2016010403:
+		case NaviConfig.App_External_GaoDe:
 			if (FoUtil.checkApp(getApplicationContext(),
 					NaviConfig.GaoDe_APP_Package, NaviConfig.GaoDe_APP_Name)) {
-				NaviConfig.naviAppType = 2016010403;
-				saveAppType(2016010403);
+				NaviConfig.naviAppType = NaviConfig.App_External_GaoDe;
+				saveAppType(NaviConfig.App_External_GaoDe);
 				setNaviApp(R.id.rl_navi_e_gaode);
 				// The third party becomes foreground. The built-in navigator's foreground is
 				// removed only if its instance is alive.
@@ -183,8 +183,8 @@ public class NaviAppSelectActivity extends BaseActivity {
 			break;
 		// Any other code falls back to the built-in entry.
 		default:
-			NaviConfig.naviAppType = 2016010401;
-			saveAppType(2016010401);
+			NaviConfig.naviAppType = NaviConfig.App_Internal_BaiDu;
+			saveAppType(NaviConfig.App_Internal_BaiDu);
 			setNaviApp(R.id.rl_navi_i_baidu);
 			break;
 		}

@@ -55,7 +55,7 @@ public class RoutPlanActivity extends BaseActivity implements View.OnClickListen
 		} 
 		
 		// 百度导航不支持“使用高德设置”，隐藏该选项并回退到默认
-		if(NaviControl.getAppType()== 2016010402||NaviControl.getAppType()== 2016010401){
+		if(NaviControl.getAppType()== NaviConfig.App_External_BaiDu||NaviControl.getAppType()== NaviConfig.App_Internal_BaiDu){
 			iv_prefer_usegaodesetup.setVisibility(View.GONE);
 			rl_navi_usegaodesetup.setVisibility(View.GONE);
 			// Only the mark reverts to default. The stored 1000 stays until another row is picked.
