@@ -1266,7 +1266,7 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 				// && binds tighter than ||, so the condition reads (bleSuccess and the first play
 				// mode) or the second play mode. The second mode does not need a BLE connection.
 				// Both cases still require an existing StateView that is not showing.
-				if ((Depot.bleSuccess && playMode == 2016022902 || playMode == 2016022901)
+				if ((Depot.bleSuccess && playMode == WechatPlayModeSelectActivity.PLAY_MODE_DRIVE || playMode == WechatPlayModeSelectActivity.PLAY_MODE_AWAYS)
 						&& StateView.getStateViewInstance() != null
 						&& !StateView.getStateViewInstance().isShowing()) {
 					StateAction.currentService = 0;
