@@ -1148,7 +1148,7 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 		/************************************* 跳转 *****************************************/
 		FoUtil.printLog(TAG + " JumpActivityControl onResume()");
 		// Written on every resume for JumpActivityControl. The value is used as given.
-		JumpActivityControl.LastIndex = 2016010699;
+		JumpActivityControl.LastIndex = JumpActivityControl.INDEX_HOME_ACTIVITY;
 		/************************************* 跳转 *****************************************/
 		new Handler().postDelayed(new Runnable() {
 

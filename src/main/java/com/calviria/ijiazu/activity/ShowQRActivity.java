@@ -218,7 +218,7 @@ public class ShowQRActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		// The fixed index is written on every return to the foreground, not only on first
 		// creation.
-		JumpActivityControl.LastIndex = 2016010696;
+		JumpActivityControl.LastIndex = JumpActivityControl.INDEX_SHARE_ACTIVITY;
 	}
 
 	@Override
