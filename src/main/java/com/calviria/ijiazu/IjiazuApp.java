@@ -15,6 +15,7 @@ import com.calviria.ijiazu.data.Depot;
 import com.calviria.ijiazu.voicecontrol.VoiceManager;
 import com.calviria.ijiazu.db.DBTools;
 import com.calviria.ijiazu.invokeApps.KeyActionCenter;
+import com.calviria.ijiazu.invokeApps.baidunavi.OfflineMapActivity;
 import com.calviria.ijiazu.invokeApps.baidunavi.navi.NaviUtil;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
@@ -254,7 +255,7 @@ public class IjiazuApp extends Application implements MKOfflineMapListener {
         // Forwarded as message 1006 with arg1 set to type and arg2 to state; callbacks are dropped
         // while no handler is set.
         if (offlineHandler != null)
-            offlineHandler.obtainMessage(1006, type, state).sendToTarget();
+            offlineHandler.obtainMessage(OfflineMapActivity.UPDATE_PROGRESS, type, state).sendToTarget();
     }
 
     /**
