@@ -124,40 +124,40 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Log.d("TMP", ">>>pauseControl");
         // The preference defaults to true when unset. KeyActionCenter gets the same value that is
         // stored, matching what initViews passes at startup.
-        boolean temp = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
-        pausePlayerSwitch.changeState(!temp);
-        FoPreference.putBoolean("SETUP_NAVI_NOPLAY", !temp);
+        boolean naviNoPlay = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
+        pausePlayerSwitch.changeState(!naviNoPlay);
+        FoPreference.putBoolean("SETUP_NAVI_NOPLAY", !naviNoPlay);
 
-        KeyActionCenter.setNaviPlay(!temp);
+        KeyActionCenter.setNaviPlay(!naviNoPlay);
 
         ICloudConfig.configChange();
     }
 
     private void toggleKeySound() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_usekeysound_default));
-        boolean temp = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
-        sb.changeState(!temp);
-        FoPreference.putBoolean("SETUP_USE_DEFAULT_KEYSOUND", !temp);
+        boolean useDefaultKeySound = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
+        sb.changeState(!useDefaultKeySound);
+        FoPreference.putBoolean("SETUP_USE_DEFAULT_KEYSOUND", !useDefaultKeySound);
         // Keeps the in-memory flag in step with the stored preference.
-        Depot.useDefaultKeySound = !temp;
+        Depot.useDefaultKeySound = !useDefaultKeySound;
 
         ICloudConfig.configChange();
     }
 
     private void toggleWechatOpen() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_openWechat_default));
-        boolean temp = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
-        sb.changeState(!temp);
-        FoPreference.putBoolean("SETUP_OPEN_WECHAT_DEFAULT", !temp);
+        boolean openWechatDefault = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
+        sb.changeState(!openWechatDefault);
+        FoPreference.putBoolean("SETUP_OPEN_WECHAT_DEFAULT", !openWechatDefault);
 
         ICloudConfig.configChange();
     }
 
     private void toggleAutoDownload() {
         SwitchButton sb = ((SwitchButton) findViewById(R.id.sb_auto_download));
-        boolean temp = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
-        sb.changeState(!temp);
-        FoPreference.putBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", !temp);
+        boolean autoDownload = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
+        sb.changeState(!autoDownload);
+        FoPreference.putBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", !autoDownload);
         ICloudConfig.configChange();
     }
 
