@@ -172,9 +172,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // to "buylink" are not read again here.
             if (Depot.pagelinkArray == null) {
                 try {
-                    String temp = FoPreference.getString("buylink");
-                    if (!FoUtil.isEmptyString(temp)) {
-                        Depot.pagelinkArray = (new Gson()).fromJson(temp, PagelinkInfo[].class);
+                    String buylinkJson = FoPreference.getString("buylink");
+                    if (!FoUtil.isEmptyString(buylinkJson)) {
+                        Depot.pagelinkArray = (new Gson()).fromJson(buylinkJson, PagelinkInfo[].class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
