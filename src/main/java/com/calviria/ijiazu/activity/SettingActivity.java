@@ -275,11 +275,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Applies the stored setting to KeyActionCenter as well as to the switch, so key handling
         // matches the switch from the start.
-        boolean temp3 = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
-        KeyActionCenter.setNaviPlay(temp3);
-        pausePlayerSwitch.changeState(temp3);
-        boolean temp = FoPreference.getBoolean("SETUP_WIFI", true);
-        wifiSwitch.changeState(temp);
+        boolean naviNoPlay = FoPreference.getBoolean("SETUP_NAVI_NOPLAY", true);
+        KeyActionCenter.setNaviPlay(naviNoPlay);
+        pausePlayerSwitch.changeState(naviNoPlay);
+        boolean wifiSetting = FoPreference.getBoolean("SETUP_WIFI", true);
+        wifiSwitch.changeState(wifiSetting);
         showVersion();
         settingLogin.setOnClickListener(this);
         settingFeedback.setOnClickListener(this);
@@ -292,14 +292,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         SwitchButton ksb = ((SwitchButton) findViewById(R.id.sb_usekeysound_default));
         ksb.setOnClickListener(this);
-        boolean keySoundTemp = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
-        ksb.changeState(keySoundTemp);
+        boolean useDefaultKeySound = FoPreference.getBoolean("SETUP_USE_DEFAULT_KEYSOUND", true);
+        ksb.changeState(useDefaultKeySound);
 
         //微信默认打开
         SwitchButton wsb = ((SwitchButton) findViewById(R.id.sb_openWechat_default));
         wsb.setOnClickListener(this);
-        boolean wechatDefaultTemp = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
-        wsb.changeState(wechatDefaultTemp);
+        boolean openWechatDefault = FoPreference.getBoolean("SETUP_OPEN_WECHAT_DEFAULT", true);
+        wsb.changeState(openWechatDefault);
 
         AccountInfo accountInfo = AccountManager.loadAccountInfo();
         showAccountInfo(accountInfo);
@@ -307,8 +307,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //自动下载
         SwitchButton adsb = ((SwitchButton) findViewById(R.id.sb_auto_download));
         adsb.setOnClickListener(this);
-        boolean autoDownloadTemp = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
-        adsb.changeState(autoDownloadTemp);
+        boolean autoDownload = FoPreference.getBoolean("SETUP_OPEN_DOWNLOAD_DEFAULT", true);
+        adsb.changeState(autoDownload);
     }
 
     public void showVersion() {
