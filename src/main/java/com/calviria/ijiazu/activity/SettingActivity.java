@@ -493,20 +493,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // The markers default to visible until their preference is stored as false.
-        boolean markVal = FoPreference.getBoolean("SHOW_NEW_NAVI_MARKER", true);
-        ImageView markView = (ImageView) findViewById(R.id.navi_new_version);
-        if (markVal) {
-            markView.setVisibility(View.VISIBLE);
+        boolean showNaviMarker = FoPreference.getBoolean("SHOW_NEW_NAVI_MARKER", true);
+        ImageView naviMarker = (ImageView) findViewById(R.id.navi_new_version);
+        if (showNaviMarker) {
+            naviMarker.setVisibility(View.VISIBLE);
         } else {
-            markView.setVisibility(View.GONE);
+            naviMarker.setVisibility(View.GONE);
         }
 
-        boolean markVal2 = FoPreference.getBoolean("SHOW_NEW_PLAY_MODE_MARKER", true);
-        ImageView markView2 = (ImageView) findViewById(R.id.wechat_play_mode);
-        if (markVal2) {
-            markView2.setVisibility(View.VISIBLE);
+        boolean showPlayModeMarker = FoPreference.getBoolean("SHOW_NEW_PLAY_MODE_MARKER", true);
+        ImageView playModeMarker = (ImageView) findViewById(R.id.wechat_play_mode);
+        if (showPlayModeMarker) {
+            playModeMarker.setVisibility(View.VISIBLE);
         } else {
-            markView2.setVisibility(View.GONE);
+            playModeMarker.setVisibility(View.GONE);
         }
     }
 
