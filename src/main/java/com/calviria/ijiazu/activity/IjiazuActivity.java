@@ -568,8 +568,8 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 
 		// Both branches set canGoToLogin to false, so the first onStart after creation never opens
 		// login. It only re-arms the flag for later starts.
-		boolean b = FoPreference.getBoolean("is_guide_page_fisrt", true);
-		if (!b) {
+		boolean isGuidePageFirst = FoPreference.getBoolean("is_guide_page_fisrt", true);
+		if (!isGuidePageFirst) {
 			canGoToLogin = false;
 		} else {
 			canGoToLogin = false;
