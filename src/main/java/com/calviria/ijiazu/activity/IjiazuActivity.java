@@ -948,11 +948,11 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 						.findViewById(R.id.iv_new_version);
 				// Both marker preferences default to true, so the new-version marker shows until
 				// either is stored as false.
-				boolean b = FoPreference.getBoolean("SHOW_NEW_NAVI_MARKER",
+				boolean showNaviMarker = FoPreference.getBoolean("SHOW_NEW_NAVI_MARKER",
 						true);
-				boolean p = FoPreference.getBoolean(
+				boolean showPlayModeMarker = FoPreference.getBoolean(
 						"SHOW_NEW_PLAY_MODE_MARKER", true);
-				if ( b || p ) {
+				if ( showNaviMarker || showPlayModeMarker ) {
 					ivNewVersion.setVisibility(View.VISIBLE);
 					update_marker.setVisibility(View.VISIBLE);
 				}else{
