@@ -1181,8 +1181,8 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 						.getSpeechActionController();
 				speechActionController.setCurrentSpeechActivity(IjiazuActivity.this);
 
-				boolean b = FoPreference.getBoolean("wakeup_status", false);
-				if (b) {
+				boolean wakeUpOn = FoPreference.getBoolean("wakeup_status", false);
+				if (wakeUpOn) {
 					rl_note_wakeup.setVisibility(View.VISIBLE);
 				} else {
 					rl_note_wakeup.setVisibility(View.GONE);
@@ -1504,8 +1504,8 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 		}
 
 		// This read defaults to true, unlike the other reads of wakeup_status.
-		boolean b = FoPreference.getBoolean("wakeup_status", true);
-		if (b) {
+		boolean wakeUpOn = FoPreference.getBoolean("wakeup_status", true);
+		if (wakeUpOn) {
 			wakeUpAction.stopWakeUp();
 		}
 
