@@ -1886,9 +1886,9 @@ public class IjiazuActivity extends BaseBroadcastActivity implements View.OnClic
 			VoiceManagerTools.printLog("IjiazuActivity existAction():VoiceConstants.ActioinType.TTS_CANCEL");
 			VoiceManager.getVoiceManager().pushData(ijiazuTTSCancelData);
 			IjiazuJokeTTSData ijiazuJokeTTSData = new IjiazuJokeTTSData();
-			String tmp = getResources().getString(R.string.sure_exist_yunjia);
+			String exitPrompt = getResources().getString(R.string.sure_exist_yunjia);
 			ijiazuJokeTTSData.isLocalTTSPlay = true;
-			ijiazuJokeTTSData.describe = tmp;
+			ijiazuJokeTTSData.describe = exitPrompt;
 			VoiceManager.getVoiceManager().pushData(ijiazuJokeTTSData);
 			// Re-arms the first-press state 10 seconds later if no second press arrived.
 			new Handler().postDelayed(new Runnable() {
