@@ -179,8 +179,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             // Only these two navi app types open the address search. Any other type shows a toast
             // instead.
             if (NaviConfig.naviAppType == NaviConfig.App_Internal_BaiDu || NaviConfig.naviAppType == NaviConfig.App_External_BaiDu) {
-                Intent intent = new Intent(this, PreferenceActivity.class);
-                intent = new Intent(this, PreferenceSearchActivity.class);
+                Intent intent = new Intent(this, PreferenceSearchActivity.class);
                 intent.putExtra("is_from_preference", 1);
                 startActivityForResult(intent, HOME_ADDRESS_CODE);
                 FoUtil.animForActivity(this, true);
