@@ -122,9 +122,9 @@ public class ECarContactActivity extends BaseActivity {
 		for (int i = 0; i < len; ++i) {
 			ECarContact item = list.get(i);
 			// The set grows only when the name is new, so a size change marks a first occurrence.
-			int len0 = hs.size();
+			int sizeBefore = hs.size();
 			hs.add(item.name);
-			if (hs.size() != len0) {
+			if (hs.size() != sizeBefore) {
 				ar.add(item);
 			}
 		}
@@ -158,11 +158,11 @@ public class ECarContactActivity extends BaseActivity {
 		HashSet hs = new HashSet();
 		for (int i = 0; i < len; ++i) {
 			ECarContact item = list.get(i);
-			int len0 = hs.size();
+			int sizeBefore = hs.size();
 			hs.add(item.name);
 			// The set did not grow, so this name was seen before. Each repeat after the first is
 			// appended with a leading space, e.g. A, B, A, A gives " A A".
-			if (hs.size() == len0) {
+			if (hs.size() == sizeBefore) {
 				ns = ns + " " + item.name;
 			}
 		}
