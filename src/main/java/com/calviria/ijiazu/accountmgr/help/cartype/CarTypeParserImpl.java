@@ -53,7 +53,7 @@ public class CarTypeParserImpl implements ICarTypeParser {
 				break;
 			case XmlPullParser.END_TAG:
 				if (xpp.getName().equals("dict")) 
-					((List<CarType>) mList).add(carType);
+					mList.add(carType);
 				break;
 			}
 			eventType = xpp.next();	
