@@ -12,7 +12,6 @@ import com.calviria.ijiazu.speech.model.IjiazuInfo;
 import com.calviria.ijiazu.speech.model.MusicInfo;
 
 import java.util.Iterator;
-import java.util.List;
 
 public class SpeechInfoSync {
 
@@ -71,8 +70,8 @@ public class SpeechInfoSync {
                             // A name with a null list keeps the previous PhoneNumber. An empty
                             // list makes get(0) throw, so nothing is stored.
                             if (contactInfo.getNameCode().get(speechSentenceInfo.KeyName) != null) {
-                                speechSentenceInfo.PhoneNumber = (String) ((List) contactInfo.getNameCode()
-                                        .get(speechSentenceInfo.KeyName)).get(0);
+                                speechSentenceInfo.PhoneNumber = (String) contactInfo.getNameCode()
+                                        .get(speechSentenceInfo.KeyName).get(0);
                             }
                         }
                     }
