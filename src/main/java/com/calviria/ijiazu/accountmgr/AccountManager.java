@@ -23,9 +23,9 @@ public class AccountManager {
 			AccountManager.account = accountInfo;
 			try {
 				Gson gson = new Gson();
-				String aInfo = gson.toJson(accountInfo);
-				if (aInfo != null && aInfo.length() > 0) {
-					FoPreference.putString("fodrive.accountInfo", aInfo);
+				String accountJson = gson.toJson(accountInfo);
+				if (accountJson != null && accountJson.length() > 0) {
+					FoPreference.putString("fodrive.accountInfo", accountJson);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -39,10 +39,10 @@ public class AccountManager {
 	 */
 	public static AccountInfo loadAccountInfo() {
 		try {
-			String aInfo = FoPreference.getString("fodrive.accountInfo");
-			if (aInfo != null && aInfo.length() > 0) {
+			String accountJson = FoPreference.getString("fodrive.accountInfo");
+			if (accountJson != null && accountJson.length() > 0) {
 				Gson gson = new Gson();
-				return gson.fromJson(aInfo, AccountInfo.class);
+				return gson.fromJson(accountJson, AccountInfo.class);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
