@@ -32,10 +32,10 @@ public class BindDeviceManager {
      */
     public static BindDeviceInfo[] loadBindDeviceInfo(){
         try{
-            String aInfo = FoPreference.getString("fodrive.bindDeviceInfo");
-            if(aInfo != null && aInfo.length() > 0){
+            String bindDeviceJson = FoPreference.getString("fodrive.bindDeviceInfo");
+            if(bindDeviceJson != null && bindDeviceJson.length() > 0){
                 Gson gson = new Gson();
-                BindDeviceInfo[] info = gson.fromJson(aInfo,BindDeviceInfo[].class);
+                BindDeviceInfo[] info = gson.fromJson(bindDeviceJson,BindDeviceInfo[].class);
                 return info;
             }
         }
