@@ -35,8 +35,7 @@ public class BindDeviceManager {
             String bindDeviceJson = FoPreference.getString("fodrive.bindDeviceInfo");
             if(bindDeviceJson != null && bindDeviceJson.length() > 0){
                 Gson gson = new Gson();
-                BindDeviceInfo[] info = gson.fromJson(bindDeviceJson,BindDeviceInfo[].class);
-                return info;
+                return gson.fromJson(bindDeviceJson,BindDeviceInfo[].class);
             }
         }
         catch (Exception ex){
