@@ -138,15 +138,15 @@ public class LightAction {
                 InputStream is = httpResponse.getEntity().getContent();
 
                 // 读取响应内容
-                String str = convertStreamToString(is);
-                SpeechUtils.printLog(TAG, "str=======" + str);
-                if (!FoUtil.isEmptyString(str)) {
+                String responseText = convertStreamToString(is);
+                SpeechUtils.printLog(TAG, "str=======" + responseText);
+                if (!FoUtil.isEmptyString(responseText)) {
                     // 如果返回内容是http开头的，说明直接返回的就是结果，如果返回的是json，则需要解析
-                    if (str.startsWith("http")) {
-                        resultUrl = str;
+                    if (responseText.startsWith("http")) {
+                        resultUrl = responseText;
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(responseText);
                             // All five keys must be present with matching types; a missing key
                             // throws JSONException, which is caught here and skips setting
                             // resultUrl.
