@@ -168,8 +168,8 @@ public class EcarRegistActivity extends BaseActivity {
 	 * The number is put into ecar_member_info1, which must hold one string placeholder.
 	 */
 	private void showRegisteredNumber(String localNumber){
-		String str = this.getResources().getString(R.string.ecar_member_info1);
-		String content = String.format(str, localNumber);
+		String memberInfoFormat = this.getResources().getString(R.string.ecar_member_info1);
+		String content = String.format(memberInfoFormat, localNumber);
 		TextView tvNumber = (TextView)this.findViewById(R.id.tv_ecar_register_number);
 		tvNumber.setText(content);
 		
