@@ -135,8 +135,8 @@ public class StateView {
 				// Callbacks may arrive off the main thread, so view changes are posted to the
 				// activity's main looper. onSpeechStart does not post and touches views on the
 				// caller's thread.
-				Handler mandler = new Handler(myActivity.getMainLooper());
-				mandler.post(new Runnable() {
+				Handler mainHandler = new Handler(myActivity.getMainLooper());
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (circleView != null) {
@@ -153,8 +153,8 @@ public class StateView {
 		@Override
 		public void onVolumeChange(final int v) {
 			if (myActivity != null) {
-				Handler mandler = new Handler(myActivity.getMainLooper());
-				mandler.post(new Runnable() {
+				Handler mainHandler = new Handler(myActivity.getMainLooper());
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						changeVolumeCircle(v);
@@ -1615,10 +1615,10 @@ public class StateView {
 			if (tempView != null) {
 				// The post goes to myActivity's main looper, so a view must have been created
 				// before this callback fires.
-				Handler mandler = new Handler(myActivity.getMainLooper());
+				Handler mainHandler = new Handler(myActivity.getMainLooper());
 				// After each completed utterance the reply restarts on the main looper after 400
 				// ms.
-				mandler.postDelayed(new Runnable() {
+				mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						tempView.startReplay(selectReplyIndex);
