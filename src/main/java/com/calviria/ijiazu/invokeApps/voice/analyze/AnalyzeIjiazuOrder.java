@@ -44,7 +44,7 @@ public class AnalyzeIjiazuOrder {
      * Every call replaces the static activity, and the music and navigation analyzers are then
      * rebound to it as well.
      */
-    public static AnalyzeIjiazuOrder getAnalyzeIjiazuOrdere(Activity ac) {
+    public static AnalyzeIjiazuOrder getAnalyzeIjiazuOrder(Activity ac) {
         activity = ac;
         return instance;
     }

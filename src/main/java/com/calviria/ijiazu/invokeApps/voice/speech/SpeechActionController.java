@@ -1554,7 +1554,7 @@ public class SpeechActionController {
                                 break;
                             case 16:
                                 SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_IJIAZU ----------");
-                                AnalyzeIjiazuOrder ijiazu_order = AnalyzeIjiazuOrder.getAnalyzeIjiazuOrdere(currentSpeechActivity);
+                                AnalyzeIjiazuOrder ijiazu_order = AnalyzeIjiazuOrder.getAnalyzeIjiazuOrder(currentSpeechActivity);
                                 try {
                                     // If operateIjiazuOrder throws, or returns null so that isFlag
                                     // throws, the exception is caught here. flag then stays false
