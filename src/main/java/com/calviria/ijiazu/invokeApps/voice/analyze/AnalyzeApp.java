@@ -50,9 +50,9 @@ public class AnalyzeApp {
 					// up, so it cannot be launched.
 					if(appInfo.getAppName().equals(kv[0].toUpperCase()) && entry.getValue() != null){
 						SpeechUtils.printLog(TAG,"---------------v------"+entry.getValue());
-						ComponentName componet = new ComponentName(kv[1], entry.getValue());  
+						ComponentName component = new ComponentName(kv[1], entry.getValue());  
 					    Intent intent = new Intent();  
-					    intent.setComponent(componet); 
+					    intent.setComponent(component); 
 					    context.startActivity(intent);
 					    return true;
 					}
