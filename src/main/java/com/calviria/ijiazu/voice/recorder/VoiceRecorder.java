@@ -107,16 +107,16 @@ public class VoiceRecorder {
         mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);//设置输出格式
         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);//设置编码格式
 
-        String armfile = AudioFileFunc.getAMRFilePath();
+        String amrFilePath = AudioFileFunc.getAMRFilePath();
 
-        File file = new File(armfile);
+        File file = new File(amrFilePath);
         // The old file is removed before the output is set.
         if(file.exists()){
             file.delete();
         }else{
             SpeechUtils.printLog(TAG," file not exist..");
         }
-        mMediaRecorder.setOutputFile(armfile);
+        mMediaRecorder.setOutputFile(amrFilePath);
     }
 
     @SuppressWarnings("unused")
