@@ -121,7 +121,7 @@ public class VoiceRecorder {
 
     @SuppressWarnings("unused")
     private String close() {
-        String recoredFile = null;
+        String recordedFile = null;
         if (mMediaRecorder != null) {
             System.out.println("stopRecord");
             long currTime = System.currentTimeMillis();
@@ -144,10 +144,10 @@ public class VoiceRecorder {
 
             // 录音不足1秒时不返回文件
             if (recordTime > 1000L) {
-                recoredFile = AudioFileFunc.getAMRFilePath();
+                recordedFile = AudioFileFunc.getAMRFilePath();
             }
         }
-        return recoredFile;
+        return recordedFile;
     }
 
 
