@@ -68,17 +68,17 @@ public class VoiceRecorder {
     }
 
     public int getVolume(){
-        int n=0;
+        int amplitude=0;
         try {
             if(mMediaRecorder!=null) {
                 //getMaxAmplitude返回的数据范围是0-32768
-                n = mMediaRecorder.getMaxAmplitude();
+                amplitude = mMediaRecorder.getMaxAmplitude();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         //换算成0-100之间
-        return n*100/32768+1;
+        return amplitude*100/32768+1;
     }
 
     public boolean isRecord() {
