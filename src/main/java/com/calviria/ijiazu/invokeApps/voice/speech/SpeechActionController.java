@@ -568,15 +568,15 @@ public class SpeechActionController {
     /**
      * 车机说话
      */
-    private void machineSaid(Context context, String speekStr) {
+    private void machineSaid(Context context, String spokenText) {
 
-        SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + speekStr);
+        SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + spokenText);
 
-        if (!TextUtils.isEmpty(speekStr)) {
+        if (!TextUtils.isEmpty(spokenText)) {
             ChatMessage entity = new ChatMessage();
-            entity.setMessage(speekStr);
+            entity.setMessage(spokenText);
             entity.setMsgType(true);
-            String msg = speekStr;
+            String msg = spokenText;
             IjiazuJokeTTSData data = new IjiazuJokeTTSData();
             VoiceManagerTools.printLog("JOKE消息:" + msg);
             data.describe = msg;
@@ -589,14 +589,14 @@ public class SpeechActionController {
      * 车机说话
      */
     private void machineSaid(Context context, int resId) {
-        String speekStr = context.getString(resId);
-        SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + speekStr);
-        if (!TextUtils.isEmpty(speekStr)) {
+        String spokenText = context.getString(resId);
+        SpeechUtils.printLog(TAG, "-------------machineSaid-----------------" + spokenText);
+        if (!TextUtils.isEmpty(spokenText)) {
             ChatMessage entity = new ChatMessage();
-            entity.setMessage(speekStr);
+            entity.setMessage(spokenText);
             entity.setMsgType(true);
             chatController.addChatMsg(chatListener, entity);
-            String msg = speekStr;
+            String msg = spokenText;
             IjiazuJokeTTSData data = new IjiazuJokeTTSData();
             VoiceManagerTools.printLog("JOKE消息:" + msg);
             data.describe = msg;
