@@ -34,6 +34,7 @@ import com.calviria.ijiazu.invokeApps.voice.tools.VoiceTools;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.navisdk.call.NaviControl;
 import com.calviria.ijiazu.navisdk.call.NaviControlUtil;
+import com.calviria.ijiazu.speech.constant.ResultType;
 import com.calviria.ijiazu.speech.factory.SpeechFactory;
 import com.calviria.ijiazu.speech.listener.ISpeechResultListener;
 import com.calviria.ijiazu.speech.listener.ISpeechUnderstandListener;
@@ -1324,7 +1325,7 @@ public class SpeechActionController {
             // result type is 10. Navigation keywords are skipped when resultStr contains "map" or
             // "ROUTE", or when the current step is 13.
             if (speechResult == null
-                    || speechResult.getResultType() == 10) {
+                    || speechResult.getResultType() == ResultType.RESULT_TYPE_DEFAULT) {
                 SpeechUtils.printLog(TAG, "other text : " + text);
 
                 String target = VoiceTools.isNaviSceneTarget(text);
@@ -1416,7 +1417,7 @@ public class SpeechActionController {
 
                             // The service is only set when none is active, so a running scene
                             // keeps its service number. The same holds for navigation below.
-                            case 11: // 打电话
+                            case ResultType.RESULT_TYPE_TELEPHONE: // 打电话
                                 if (StateAction.currentService == 0) {
                                     StateAction.currentService = 1;
                                 }
@@ -1464,7 +1465,7 @@ public class SpeechActionController {
                                 }
                                 flag = true;
                                 break;
-                            case 12: // 导航
+                            case ResultType.RESULT_TYPE_NAVIGATE: // 导航
                                 if (StateAction.currentService == 0) {
                                     StateAction.currentService = 2;
                                 }
@@ -1521,7 +1522,7 @@ public class SpeechActionController {
                                         speechResult.getMscText();
                                 showStateView(stateText);
                                 break;
-                            case 13:
+                            case ResultType.RESULT_TYPE_MUSIC:
                                 // 4、音乐助手
                                 showPersonMsg(speechResult);
                                 SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_MUSIC ----------");
@@ -1530,7 +1531,7 @@ public class SpeechActionController {
                                 music.searchMusic(speechResult);
                                 flag = true;
                                 break;
-                            case 14:
+                            case ResultType.RESULT_TYPE_ANSWER:
                                 // 4、知识问答
                                 SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_ANSWER ----------" + VoiceTools.filterWord(speechResult));
                                 // When filterWord returns false, the user text is echoed and flag
@@ -1552,7 +1553,7 @@ public class SpeechActionController {
                                     }
                                 }
                                 break;
-                            case 16:
+                            case ResultType.RESULT_TYPE_IJIAZU:
                                 SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_IJIAZU ----------");
                                 AnalyzeIjiazuOrder ijiazu_order = AnalyzeIjiazuOrder.getAnalyzeIjiazuOrder(currentSpeechActivity);
                                 try {
@@ -1567,7 +1568,7 @@ public class SpeechActionController {
                                     e.printStackTrace();
                                 }
                                 break;
-                            case 17:
+                            case ResultType.RESULT_TYPE_WECHAT:
                                 SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_WECHAT ----------");
                                 TCAgentUtil.onEvent("语音发微信", "语音发微信");
                                 // The assist check only looks at the msc text. When it matches,
