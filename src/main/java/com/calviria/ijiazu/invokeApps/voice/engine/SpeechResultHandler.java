@@ -411,20 +411,20 @@ class SpeechResultHandler implements ResultCallback {
 													// Exceptions here are caught locally and leave flag
 													// false, so the re-analysis path below still runs.
 													try {
-														SpeechResult bsr = null;
-														bsr = dispatcher
+														SpeechResult orderResult = null;
+														orderResult = dispatcher
 																.processOperation(
 																		speechResult,
 																		manager.speechEngine);
 														SpeechUtils
 																.log(tag,
 																		"-------- RESULT_TYPE_IJIAZU bsr----------"
-																				+ bsr
+																				+ orderResult
 																						.isFlag());
-														if (bsr.isFlag()) {
+														if (orderResult.isFlag()) {
 
 														}
-														flag = bsr.isFlag();
+														flag = orderResult.isFlag();
 														
 														SpeechUtils
 														.log(tag,

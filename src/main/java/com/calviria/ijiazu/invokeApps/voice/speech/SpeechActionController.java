@@ -1560,9 +1560,9 @@ public class SpeechActionController {
                                     // If operateIjiazuOrder throws, or returns null so that isFlag
                                     // throws, the exception is caught here. flag then stays false
                                     // and the result can be re-analysed.
-                                    BaseSpeechResult bsr = ijiazu_order.operateIjiazuOrder(speechResult, speechController);
-                                    SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_IJIAZU bsr----------" + bsr.isFlag());
-                                    flag = bsr.isFlag();
+                                    BaseSpeechResult orderResult = ijiazu_order.operateIjiazuOrder(speechResult, speechController);
+                                    SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_IJIAZU bsr----------" + orderResult.isFlag());
+                                    flag = orderResult.isFlag();
                                     SpeechUtils.printLog(TAG, "-------- RESULT_TYPE_IJIAZU ----------" + flag);
                                 } catch (Exception e) {
                                     e.printStackTrace();
