@@ -115,8 +115,8 @@ public class AnalyzeTelephone {
                 // idNameMap is keyed by contact id, so a contact matched by several spoken names
                 // has its numbers read only once.
                 getContactNumber(contactsMap, idNameMap);
-                PhoneCallOperator pco = new PhoneCallOperator();
-                pco.getLastPhoneCall(context, contactsMap, listener);
+                PhoneCallOperator phoneCallOperator = new PhoneCallOperator();
+                phoneCallOperator.getLastPhoneCall(context, contactsMap, listener);
             } else {
                 if (personsContacts.getNameCode() != null && personsContacts.getNameCode().size() > 0) {
                     contactsMap = personsContacts.getNameCode();

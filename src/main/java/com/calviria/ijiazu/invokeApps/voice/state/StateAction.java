@@ -549,8 +549,8 @@ public class StateAction {
                     // With no name, a reverse lookup by number is tried, and the announcement
                     // falls back to the number itself.
                     if (FoUtil.isEmptyString(name)) {
-                        PhoneCallOperator pco = new PhoneCallOperator();
-                        name = pco.getNameByNumber(lastPhoneNumber);
+                        PhoneCallOperator phoneCallOperator = new PhoneCallOperator();
+                        name = phoneCallOperator.getNameByNumber(lastPhoneNumber);
                     }
                     SpeechUtils.printLog(TAG, " VIEW_CALL_CHOICE 2 name : " + name);
                     String dialText = IjiazuApp.getContext().getResources()
@@ -1555,10 +1555,10 @@ public class StateAction {
     }
 
     public void phoneReDail() {
-        PhoneCallOperator pco = new PhoneCallOperator();
+        PhoneCallOperator phoneCallOperator = new PhoneCallOperator();
         // Only the first entry returned is dialled. With none, the no-call text is spoken and the
         // view closed.
-        List<ScenePersonInfo> list = pco.getLastCommonUser(1);
+        List<ScenePersonInfo> list = phoneCallOperator.getLastCommonUser(1);
         if (list != null && list.size() > 0) {
             ScenePersonInfo personInfo = list.get(0);
             SpeechUtils.printLog(TAG, "phoneReDail personInfo.name　: " + personInfo.name + "　personInfo.number　: " + personInfo.number);
