@@ -320,11 +320,11 @@ public class StateAction {
     public void doNaviAction(Activity activity, BaseSpeechResult speechResult, String text, String resultStr) {
         SpeechUtils.printLog(TAG, "doNaviAction  text : " + text);
         if (speechResult != null && speechResult instanceof AddressInfo) {
-            AddressInfo ai = (AddressInfo) speechResult;
-            SpeechUtils.printLog(TAG, "doNaviAction AddressInfo name : " + ai.getPoi());
-            if (ai != null) {
+            AddressInfo addressInfo = (AddressInfo) speechResult;
+            SpeechUtils.printLog(TAG, "doNaviAction AddressInfo name : " + addressInfo.getPoi());
+            if (addressInfo != null) {
                 AnalyzeNavigate analyzeNavigate = AnalyzeNavigate.getAnalyzeNavigate(activity);
-                boolean flag = analyzeNavigate.operateUscNavigate(ai);
+                boolean flag = analyzeNavigate.operateUscNavigate(addressInfo);
                 SpeechUtils.printLog(TAG, "doNaviAction AddressInfo flag : " + flag);
             } else {
                 playStateCentence();
