@@ -36,11 +36,11 @@ public class VoiceInvokeAdapter extends KeyActionAdapter{
     private boolean isPause = false;
     private boolean viewVoiceActivity = false;
 
-    private KeyActionCenter kac = null;
+    private KeyActionCenter keyActionCenter = null;
     private KeyActionAdapter ecarAdapter;
 
     private VoiceInvokeAdapter() {
-        kac = KeyActionCenter.getInstance();
+        keyActionCenter = KeyActionCenter.getInstance();
     };
 
     public static VoiceInvokeAdapter getVoiceInvokeAdapter() {

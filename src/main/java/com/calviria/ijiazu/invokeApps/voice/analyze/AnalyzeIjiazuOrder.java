@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class AnalyzeIjiazuOrder {
     private static String TAG = "AnalyzeIjiazuOrder";
     private static Activity activity;
-    private static KeyActionCenter kac = KeyActionCenter.getInstance();
+    private static KeyActionCenter keyActionCenter = KeyActionCenter.getInstance();
     private static AnalyzeIjiazuOrder instance = new AnalyzeIjiazuOrder();
 
     /**
@@ -107,7 +107,7 @@ public class AnalyzeIjiazuOrder {
             break;
         
         case 1561:
-        	kac.exitNavigate();
+        	keyActionCenter.exitNavigate();
 			baseSpeechResult.setFlag(true);
             break;
         
@@ -132,13 +132,13 @@ public class AnalyzeIjiazuOrder {
             break;
             
         case 1565:
-        	Log.e(TAG, "----kac.isNavigating--"+kac.isNavigating);
+        	Log.e(TAG, "----kac.isNavigating--"+keyActionCenter.isNavigating);
         	notifyNaviAction();
         	// 2016010403: Gaode navigation app
         	if(NaviConfig.naviAppType == 2016010403) {
         		NaviControl.goBackApp();
-        	} else if(kac.isNavigating){
-				kac.resumeNaviFunction();
+        	} else if(keyActionCenter.isNavigating){
+				keyActionCenter.resumeNaviFunction();
 			} else {
 				// codeType 1 is set only when Gaode is not selected and no navigation is running.
 				baseSpeechResult.setCodeType(1);
@@ -152,7 +152,7 @@ public class AnalyzeIjiazuOrder {
 			break;
 		
 		case 1567:
-			kac.resumeFMFunction();
+			keyActionCenter.resumeFMFunction();
 			baseSpeechResult.setFlag(false);
 			break;			        
 		
@@ -166,7 +166,7 @@ public class AnalyzeIjiazuOrder {
 			// map actions. If it does not, isOperateSuccess has already spoken the refusal. The
 			// flag is true either way. The same pattern applies through 1573.
 			if(isOperateSuccess(myOperation.getValue())) {
-				kac.voiceZoomIn();
+				keyActionCenter.voiceZoomIn();
 				playTtsAction(activity, R.string.str_navi_tip_map_zoom_in);
 			}
 			baseSpeechResult.setFlag(true);
@@ -174,7 +174,7 @@ public class AnalyzeIjiazuOrder {
 		case 1570:	
 			notifyNaviAction();
 			if(isOperateSuccess(myOperation.getValue())) {
-				kac.voiceZoomOut();
+				keyActionCenter.voiceZoomOut();
 				playTtsAction(activity, R.string.str_navi_tip_map_zoom_out);
 			}
 			baseSpeechResult.setFlag(true);
@@ -182,7 +182,7 @@ public class AnalyzeIjiazuOrder {
 		case 1571:
 			notifyNaviAction();
 			if(isOperateSuccess(myOperation.getValue())) {
-				kac.voiceShowTrafficMode();
+				keyActionCenter.voiceShowTrafficMode();
 				playTtsAction(activity, R.string.str_navi_tip_map_route_open);
 			}
 			baseSpeechResult.setFlag(true);
@@ -190,7 +190,7 @@ public class AnalyzeIjiazuOrder {
 		case 1572:	
 			notifyNaviAction();
 			if(isOperateSuccess(myOperation.getValue())) {
-				kac.voiceCloseTrafficMode();
+				keyActionCenter.voiceCloseTrafficMode();
 				playTtsAction(activity, R.string.str_navi_tip_map_route_close);
 			}
 			baseSpeechResult.setFlag(true);
@@ -198,7 +198,7 @@ public class AnalyzeIjiazuOrder {
 		case 1573:
 			notifyNaviAction();
 			if(isOperateSuccess(myOperation.getValue())) {
-				kac.voiceReplanRoute();
+				keyActionCenter.voiceReplanRoute();
 				playTtsAction(activity, R.string.str_navi_tip_map_route_replant);
 			}
 			baseSpeechResult.setFlag(true);
