@@ -207,8 +207,8 @@ public class MaskView {
             // Each volume step adds 5 pixels: a 100-pixel button at volume 4 gives 50 + 20 = 70.
             radius = vhw / 2 + (volume * 5);
 
-            CircleInfo e1 = new CircleInfo(circleX / 2, circleY / 2, radius, 0xffffff00);// 黄色大圆
-            circleView.drawVoiceVolume(e1);
+            CircleInfo volumeCircle = new CircleInfo(circleX / 2, circleY / 2, radius, 0xffffff00);// 黄色大圆
+            circleView.drawVoiceVolume(volumeCircle);
         } catch (Exception e) {
         }
     }
