@@ -46,8 +46,8 @@ public class CircleView extends View {
         mUiHandler.postDelayed(closeRunnable, 1000);
     }
 
-    public void drawVoiceVolume(CircleInfo volumer) {
-        voiceVolume = volumer;
+    public void drawVoiceVolume(CircleInfo volumeCircle) {
+        voiceVolume = volumeCircle;
         invalidate();
     }
 
