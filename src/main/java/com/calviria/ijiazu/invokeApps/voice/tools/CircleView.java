@@ -38,9 +38,9 @@ public class CircleView extends View {
      * Stores the ring radius and the animation flag, then schedules one redraw a second later. It
      * does not repeat on its own.
      */
-    public void drawRoundView(boolean _r, float radius) {
+    public void drawRoundView(boolean isNeedDrawingRoundView, float radius) {
         baseRadius = radius;
-        animating = _r;
+        animating = isNeedDrawingRoundView;
         final Handler mUiHandler = new Handler(Looper.getMainLooper());
         final Runnable closeRunnable = new InvalidateTask(this);
         mUiHandler.postDelayed(closeRunnable, 1000);
