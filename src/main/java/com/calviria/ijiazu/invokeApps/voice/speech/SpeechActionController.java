@@ -668,13 +668,13 @@ public class SpeechActionController {
                 //名称
                 Set<String> keys = contacts.keySet();
                 Iterator<String> it = keys.iterator();
-                // Only the first key is inspected, because of the break at the end of the loop. l
-                // is the size of the whole map, not a counter. A single contact with a single
+                // Only the first key is inspected, because of the break at the end of the loop.
+                // contactCount is the size of the whole map, not a counter. A single contact with a single
                 // number gets no announcement here, since it is dialled directly below.
                 while (it.hasNext()) {
                     String name = it.next();
-                    int l = keys.size();
-                    if (l == 1) {
+                    int contactCount = keys.size();
+                    if (contactCount == 1) {
                         List<String> nums = contacts.get(name);
                         if (nums != null && nums.size() > 1) {
                             int count = nums.size();
@@ -688,8 +688,8 @@ public class SpeechActionController {
                             data.describe = content;
                             VoiceManager.getVoiceManager().pushData(data);
                         }
-                    } else if (l > 1) {
-                        int count = l;
+                    } else if (contactCount > 1) {
+                        int count = contactCount;
                         String content = activity.getString(R.string.str_voice_call11)
                                 + VoiceTools.convertNumber(count)
                                 + activity.getString(R.string.str_voice_call18)
