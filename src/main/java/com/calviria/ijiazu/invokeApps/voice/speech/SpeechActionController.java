@@ -738,12 +738,12 @@ public class SpeechActionController {
                 }
             } else if (contacts != null && contacts.size() > 1) {
                 String nameStr = "";
-                for (String na : contacts.keySet()) {
+                for (String contactName : contacts.keySet()) {
                     ResultViewItem viewItem = new ResultViewItem();
-                    viewItem.setContent(na);
+                    viewItem.setContent(contactName);
                     dataList.add(viewItem);
                     dataType = 2;  //多个联系人
-                    nameStr += na + ",";
+                    nameStr += contactName + ",";
                 }
             }
             SpeechUtils.printLog(TAG, "--showResultView -currentSpeechActivity -"
