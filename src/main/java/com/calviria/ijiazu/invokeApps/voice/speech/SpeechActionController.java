@@ -1355,10 +1355,10 @@ public class SpeechActionController {
                 if (!FoUtil.isEmptyString(target)) {
                     AnalyzeMusic music = AnalyzeMusic
                             .getMusicAnalyze(currentSpeechActivity);
-                    MusicInfo mi = new MusicInfo();
-                    mi.setSong(target);
+                    MusicInfo musicInfo = new MusicInfo();
+                    musicInfo.setSong(target);
                     try {
-                        music.searchMusic(mi);
+                        music.searchMusic(musicInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
