@@ -1014,10 +1014,10 @@ public class SpeechActionController {
                                         VoiceManager.getVoiceManager().pushData(data);
                                         break;
                                     case MORE_MORE:
-                                        String data1 = selectItem.getContent();
+                                        String selectedContent = selectItem.getContent();
                                         switch (mResultView.getTitleLevel()) {
                                             case 1://一级选择： 多个联系人--某个联系人点击
-                                                String str = data1
+                                                String str = selectedContent
                                                         + activity.getString(R.string.str_voice_call15);
                                                 String msg1 = str;
                                                 IjiazuJokeTTSData data3 = new IjiazuJokeTTSData();
@@ -1030,7 +1030,7 @@ public class SpeechActionController {
                                                         .getParentData();
                                                 String name1 = parentData1
                                                         + activity.getString(R.string.str_voice_call14)
-                                                        + data1
+                                                        + selectedContent
                                                         + activity.getString(R.string.str_voice_call15);
                                                 String msg2 = name1;
                                                 IjiazuJokeTTSData data2 = new IjiazuJokeTTSData();
