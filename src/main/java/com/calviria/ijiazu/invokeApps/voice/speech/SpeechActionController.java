@@ -577,10 +577,9 @@ public class SpeechActionController {
             ChatMessage entity = new ChatMessage();
             entity.setMessage(spokenText);
             entity.setMsgType(true);
-            String msg = spokenText;
             IjiazuJokeTTSData data = new IjiazuJokeTTSData();
-            VoiceManagerTools.printLog("JOKE消息:" + msg);
-            data.describe = msg;
+            VoiceManagerTools.printLog("JOKE消息:" + spokenText);
+            data.describe = spokenText;
             VoiceManager.getVoiceManager().pushData(data);
             chatController.addChatMsg(chatListener, entity);
         }
@@ -597,10 +596,9 @@ public class SpeechActionController {
             entity.setMessage(spokenText);
             entity.setMsgType(true);
             chatController.addChatMsg(chatListener, entity);
-            String msg = spokenText;
             IjiazuJokeTTSData data = new IjiazuJokeTTSData();
-            VoiceManagerTools.printLog("JOKE消息:" + msg);
-            data.describe = msg;
+            VoiceManagerTools.printLog("JOKE消息:" + spokenText);
+            data.describe = spokenText;
             VoiceManager.getVoiceManager().pushData(data);
         }
     }
@@ -689,9 +687,8 @@ public class SpeechActionController {
                             VoiceManager.getVoiceManager().pushData(data);
                         }
                     } else if (contactCount > 1) {
-                        int count = contactCount;
                         String content = activity.getString(R.string.str_voice_call11)
-                                + VoiceTools.convertNumber(count)
+                                + VoiceTools.convertNumber(contactCount)
                                 + activity.getString(R.string.str_voice_call18)
                                 + name + activity.getString(R.string.str_voice_call15);
                         SpeechUtils.printLog(TAG, "content > " + content);
@@ -959,10 +956,9 @@ public class SpeechActionController {
                                             + activity.getString(R.string.str_voice_call17)
                                             + num
                                             + activity.getString(R.string.str_voice_call_select);
-                                    String msg = str;
                                     IjiazuJokeTTSData data = new IjiazuJokeTTSData();
-                                    VoiceManagerTools.printLog("JOKE消息:" + msg);
-                                    data.describe = msg;
+                                    VoiceManagerTools.printLog("JOKE消息:" + str);
+                                    data.describe = str;
                                     VoiceManager.getVoiceManager().pushData(data);
                                     SpeechUtils.printLog(TAG, "MORE_MORE...nums... str = " + str);
                                 }
@@ -1003,11 +999,10 @@ public class SpeechActionController {
                                                 .getContent();
                                         String parentData = mResultView
                                                 .getParentData();
-                                        String name = parentData
+                                        String msg = parentData
                                                 + activity.getString(R.string.str_voice_call14)
                                                 + phoneChange
                                                 + activity.getString(R.string.str_voice_call15);
-                                        String msg = name;
                                         IjiazuJokeTTSData data = new IjiazuJokeTTSData();
                                         VoiceManagerTools.printLog("JOKE消息:" + msg);
                                         data.describe = msg;
@@ -1017,9 +1012,8 @@ public class SpeechActionController {
                                         String selectedContent = selectItem.getContent();
                                         switch (mResultView.getTitleLevel()) {
                                             case 1://一级选择： 多个联系人--某个联系人点击
-                                                String str = selectedContent
+                                                String msg1 = selectedContent
                                                         + activity.getString(R.string.str_voice_call15);
-                                                String msg1 = str;
                                                 IjiazuJokeTTSData data3 = new IjiazuJokeTTSData();
                                                 VoiceManagerTools.printLog("JOKE消息:" + msg1);
                                                 data3.describe = msg1;
@@ -1028,11 +1022,10 @@ public class SpeechActionController {
                                             case 2: //二级选择： 多个联系人--某个联系人--某个号码点击
                                                 String parentData1 = mResultView
                                                         .getParentData();
-                                                String name1 = parentData1
+                                                String msg2 = parentData1
                                                         + activity.getString(R.string.str_voice_call14)
                                                         + selectedContent
                                                         + activity.getString(R.string.str_voice_call15);
-                                                String msg2 = name1;
                                                 IjiazuJokeTTSData data2 = new IjiazuJokeTTSData();
                                                 VoiceManagerTools.printLog("JOKE消息:" + msg2);
                                                 data2.describe = msg2;
