@@ -656,8 +656,6 @@ public class SpeechActionController {
                             + activity.getString(R.string.str_voice_call15);
                 }
                 SpeechUtils.printLog(TAG, "content >> " + content);
-                String tts22 = activity.getResources().getString(
-                        (R.string.download_app_fail));
                 IjiazuJokeTTSData data = new IjiazuJokeTTSData();
                 VoiceManagerTools.printLog("JOKE消息:" + content);
                 data.describe = content;
