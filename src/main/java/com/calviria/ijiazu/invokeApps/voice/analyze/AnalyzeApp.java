@@ -40,8 +40,7 @@ public class AnalyzeApp {
         if(appInfo.getAppName() != null){
         	Iterator<Map.Entry<String, String>> iter = getPackage().entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-						.next();
+				Map.Entry<String, String> entry = iter.next();
 				SpeechUtils.printLog(TAG,"----aa----------p--->"+entry.getKey()+"--------v------"+entry.getValue());
 				// Keys are "label&package"; indexOf > 0 skips keys whose label is empty.
 				if(entry.getKey().indexOf("&") > 0){
