@@ -375,7 +375,6 @@ public class SpeechActionController {
             WechatMsgController.getInstance().voiceActionCheck("com.weixin.wxmsg.voicecheck.recording");
         } else if (fromContext instanceof BaseActivity) {
             maskView = MaskView.getMaskViewInstance();
-            BaseActivity activity = (BaseActivity) fromContext;
             if (BaseActivity.isAppForeground) {
                 maskView.show(currentSpeechActivity);
                 WechatMsgController.getInstance().voiceActionCheck("com.weixin.wxmsg.voicecheck.recording");
