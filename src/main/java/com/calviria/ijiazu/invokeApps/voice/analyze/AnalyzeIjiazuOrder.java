@@ -247,8 +247,8 @@ public class AnalyzeIjiazuOrder {
 			break;		
 		case 1587:
 			// 2016010401: Baidu navigation app
-			boolean bb = NaviControl.setupNaviApp(2016010401);
-			if(bb) {
+			boolean isBaiduSet = NaviControl.setupNaviApp(2016010401);
+			if(isBaiduSet) {
 				playTtsAction(activity, R.string.str_navi_set_baidu);
 			} else {
 				playTtsAction(activity, R.string.str_navi_set_gaode_failure);
@@ -262,8 +262,8 @@ public class AnalyzeIjiazuOrder {
 			if(!isOpreate) {
 				playTtsAction(activity, R.string.str_navi_set_gaode_noinstall);
 			} else {
-				boolean b = NaviControl.setupNaviApp(2016010403);
-				if(b) {
+				boolean isGaodeSet = NaviControl.setupNaviApp(2016010403);
+				if(isGaodeSet) {
 					playTtsAction(activity, R.string.str_navi_set_gaode);
 				} else {
 					playTtsAction(activity, R.string.str_navi_set_gaode_failure);
