@@ -62,10 +62,10 @@ public class AnalyzeTelephone {
                         // caught below and the listener is not called.
                         ContactInfo personsContacts = (ContactInfo) speechResult;
 
-                        long currentTimeMillis = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         Map<String, List> contact = getContactInfos(personsContacts, listener);
-                        long currentTimeMillis2 = System.currentTimeMillis();
-                        SpeechUtils.printLog(TAG, "operateTelephone time : " + (currentTimeMillis2 - currentTimeMillis));
+                        long endTime = System.currentTimeMillis();
+                        SpeechUtils.printLog(TAG, "operateTelephone time : " + (endTime - startTime));
                         // contact may be null when the result carried neither name codes nor
                         // contacts.
                         if (listener != null) {
