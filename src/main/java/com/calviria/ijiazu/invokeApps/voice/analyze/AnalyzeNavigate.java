@@ -503,12 +503,12 @@ public class AnalyzeNavigate {
 	}
 
 	private boolean checkGps() {
-		boolean b = false;
+		boolean gpsEnabled = false;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// 判断GPS是否正常启动
-		b = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		SpeechUtils.printLog(TAG, " checkGps b : " + b);
-		return b;
+		gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		SpeechUtils.printLog(TAG, " checkGps b : " + gpsEnabled);
+		return gpsEnabled;
 	}
 
 	/**
