@@ -392,8 +392,8 @@ public class StateAction {
             if ((contacts == null || contacts.size() == 0) && !FoUtil.isEmptyString(tempSelectIndexText)) {
                 int index = VoiceTools.convertStrToNumber(tempSelectIndexText);
                 tempSelectIndexText = null;
-                boolean bc = listSelectActionListener.onSelect(index);
-                if (bc) {
+                boolean handled = listSelectActionListener.onSelect(index);
+                if (handled) {
                     SpeechUtils.printLog(TAG, "a StateAction.currentService = " + currentService);
                     StateAction.currentStep = 10;
                     StateAction.currentService = 0;
@@ -649,9 +649,9 @@ public class StateAction {
                     } else {
                         // A handled selection ends the skill and closes the view without cutting
                         // off speech.
-                        boolean b = listSelectActionListener.onSelect(index);
-                        SpeechUtils.printLog(TAG, " select b = " + b);
-                        if (b) {
+                        boolean handled = listSelectActionListener.onSelect(index);
+                        SpeechUtils.printLog(TAG, " select b = " + handled);
+                        if (handled) {
                             SpeechUtils.printLog(TAG, "a StateAction.currentService = " + currentService);
                             StateAction.currentStep = 10;
                             StateAction.currentService = 0;
@@ -671,9 +671,9 @@ public class StateAction {
                             viewHandler.sendEmptyMessage(33);
                         }
                     } else {
-                        boolean bn = listSelectActionListener.onSelect(index);
-                        SpeechUtils.printLog(TAG, " select bn = " + bn);
-                        if (bn) {
+                        boolean handled = listSelectActionListener.onSelect(index);
+                        SpeechUtils.printLog(TAG, " select bn = " + handled);
+                        if (handled) {
                             SpeechUtils.printLog(TAG, "b StateAction.currentService = " + currentService);
                             StateAction.currentStep = 10;
                             StateAction.currentService = 0;
@@ -687,9 +687,9 @@ public class StateAction {
                     SpeechUtils.printLog(TAG, "SERVICE_WECHAT onSelect index : " + index);
                     // For WeChat a handled selection keeps the view open. Only a failure replays
                     // the prompt.
-                    boolean bc = listSelectActionListener.onSelect(index);
-                    SpeechUtils.printLog(TAG, " select SERVICE_WECHAT = " + bc);
-                    if (!bc) {
+                    boolean handled = listSelectActionListener.onSelect(index);
+                    SpeechUtils.printLog(TAG, " select SERVICE_WECHAT = " + handled);
+                    if (!handled) {
                         playStateCentence();
                     }
                     SpeechUtils.printLog(TAG, " select SERVICE_WECHAT end..");
@@ -752,8 +752,8 @@ public class StateAction {
                 if (index == 11 || index == 12) {
                     return false;
                 } else if (index > 0) {
-                    boolean bc = listSelectActionListener.onSelect(index);
-                    if (bc) {
+                    boolean handled = listSelectActionListener.onSelect(index);
+                    if (handled) {
                         return true;
                     }
                 }
