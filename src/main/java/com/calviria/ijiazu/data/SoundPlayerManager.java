@@ -572,7 +572,7 @@ public class SoundPlayerManager {
     public void stopWeixin() {
         VoiceLog.printLog("停止 微信播放");
         if (weixinPlayer != null) {
-            weixinPlayer.stop2();
+            weixinPlayer.stop();
         }
     }
 
@@ -688,10 +688,10 @@ public class SoundPlayerManager {
 
     public void pauseTTS(Context context) {
         if (ttsNaviPlayer != null) {
-            ttsNaviPlayer.pause2();
+            ttsNaviPlayer.pause();
         }
         if (ttsLocalPlayer != null) {
-            ttsLocalPlayer.pause2();
+            ttsLocalPlayer.pause();
         }
     }
 
@@ -709,10 +709,10 @@ public class SoundPlayerManager {
                 // autoResume selects local TTS, otherwise online TTS. The other engine is stopped
                 // first so only one speaks.
                 if (data.autoResume) {
-                    ttsNaviPlayer.stop2();
+                    ttsNaviPlayer.stop();
                     ttsLocalPlayer.play(data);
                 } else {
-                    ttsLocalPlayer.stop2();
+                    ttsLocalPlayer.stop();
                     ttsNaviPlayer.play(data);
                 }
             } else if (data.dataType == VoiceModule.SOUND_OTHER) {
@@ -765,20 +765,20 @@ public class SoundPlayerManager {
      */
     public void stopMusic(Context context) {
         VoiceLog.printLog("停止音乐");
-        musicPlayer.pause2();
+        musicPlayer.pause();
     }
 
     public void stopOtherSound(Context context) {
         VoiceLog.printLog("stopOtherSound");
-        otherSoundPlayer.stop2();
+        otherSoundPlayer.stop();
     }
 
     public void stopTTS(Context context) {
         if (ttsNaviPlayer != null) {
-            ttsNaviPlayer.stop2();
+            ttsNaviPlayer.stop();
         }
         if (ttsLocalPlayer != null) {
-            ttsLocalPlayer.stop2();
+            ttsLocalPlayer.stop();
         }
 
     }

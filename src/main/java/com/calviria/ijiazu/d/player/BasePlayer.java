@@ -15,12 +15,12 @@ public class BasePlayer implements SoundPlayer {
 	}
 	
 	@Override
-	public void pause2() {
+	public void pause() {
 		
 	}
 	
 	@Override
-	public void stop2() {
+	public void stop() {
 		
 	}
 	

@@ -47,12 +47,12 @@ public class MusicVoicePlayer extends NullSoundPlayer {
     }
 
 	@Override
-	public void pause2() {
+	public void pause() {
 		MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
 	}
 
 	@Override
-	public void stop2() {
+	public void stop() {
 		MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
 	}
 

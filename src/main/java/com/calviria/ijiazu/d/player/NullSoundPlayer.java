@@ -9,11 +9,11 @@ import com.calviria.ijiazu.data.model.VoiceData;
  */
 public class NullSoundPlayer implements SoundPlayer {
     @Override
-    public void pause2() {
+    public void pause() {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
     }
 
     @Override

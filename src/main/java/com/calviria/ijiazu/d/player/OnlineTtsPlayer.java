@@ -125,14 +125,14 @@ public class OnlineTtsPlayer extends BasePlayer{
 	}
 	
 	@Override
-	public void pause2(){
+	public void pause(){
 		if(synthesizer !=null){
 			synthesizer.pause();
 			paused = true;
 		}
 	}
 	@Override
-	public synchronized void stop2(){
+	public synchronized void stop(){
 		if(synthesizer != null){
 			synthesizer.pause();
 			// The head sentence is saved in pendingText before the clear. Waiting sentences are
@@ -153,7 +153,7 @@ public class OnlineTtsPlayer extends BasePlayer{
 	}
 	@Override
 	public void release() {
-		stop2();
+		stop();
 		synthesizer = null;
 		instance = null;
 	}

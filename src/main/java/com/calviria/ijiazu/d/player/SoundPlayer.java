@@ -7,9 +7,9 @@ import com.calviria.ijiazu.data.model.VoiceData;
  * Playback contract shared by the sound, TTS and no-op players.
  */
 public interface SoundPlayer {
-    void pause2();
+    void pause();
 
-    void stop2();
+    void stop();
 
     boolean isPlaying();
 

@@ -161,7 +161,7 @@ public class SoundPlayerManager implements SoundPlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -222,7 +222,7 @@ public class SoundPlayerManager implements SoundPlayer {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         if (queue != null) {
             queue.clear();
         }

@@ -25,7 +25,7 @@ class TtsCallback implements SpeechSynthesizerListener {
      */
     public void onError(String uttId, SpeechError error) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onError");
-        // Reported when the queue is already empty, for example after stop2 cleared it.
+        // Reported when the queue is already empty, for example after stop cleared it.
         String _str = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
             _str = (String) this.outer.speechQueue.get(0);

@@ -58,7 +58,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         try {
             if (pendingTexts != null && pendingTexts.size() > 0) {
                 pendingTexts.clear();
@@ -72,7 +72,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
     }
 
     @Override
-    public synchronized void stop2() {
+    public synchronized void stop() {
         VoiceLog.printLog("TTSLocalVoicePlayer stop()");
 
         try {

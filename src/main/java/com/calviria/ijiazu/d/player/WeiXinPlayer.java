@@ -276,7 +276,7 @@ public class WeiXinPlayer implements SoundPlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         // Pausing drops every waiting item, and nothing here queues them again.
         synchronized (playQueue) {
             if (playQueue != null) {
@@ -285,10 +285,10 @@ public class WeiXinPlayer implements SoundPlayer {
         }
         VoiceLog.printLog(TAG + " pause():");
         if (soundPlayer != null) {
-            soundPlayer.pause2();
+            soundPlayer.pause();
         }
         if (localPlayer != null) {
-            localPlayer.pause2();
+            localPlayer.pause();
         }
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -315,17 +315,17 @@ public class WeiXinPlayer implements SoundPlayer {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         VoiceLog.printLog(TAG + " stop():");
         synchronized (playQueue) {
             if (playQueue != null) {
                 playQueue.clear();
             }
         }
-        // Makes sure localPlayer exists so its stop2 runs even if nothing was spoken yet.
+        // Makes sure localPlayer exists so its stop runs even if nothing was spoken yet.
         ensurePlayers();
         if (localPlayer != null) {
-            localPlayer.stop2();
+            localPlayer.stop();
         } else {
             VoiceLog.printLog(TAG + " stop():ttSLocalVoicePlayer== null");
         }
@@ -374,7 +374,7 @@ public class WeiXinPlayer implements SoundPlayer {
                 e.printStackTrace();
             }
 
-            // Cleared so a later stop2 or pause2 does not touch the released track.
+            // Cleared so a later stop or pause does not touch the released track.
             audioTrack = null;
         } else {
             VoiceLog.printLog(TAG + " stop():audioTrack== null");
@@ -393,13 +393,13 @@ public class WeiXinPlayer implements SoundPlayer {
             playQueue.clear();
         }
         if (soundPlayer != null) {
-            soundPlayer.stop2();
+            soundPlayer.stop();
             soundPlayer.release();
             soundPlayer = null;
         }
 
         if (onlinePlayer != null) {
-            onlinePlayer.stop2();
+            onlinePlayer.stop();
             onlinePlayer.release();
             onlinePlayer = null;
         }
