@@ -38,7 +38,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
         if (IjiazuApp.getContext() != null) {
             VoiceLog.printLog("TTSLocalVoicePlayer> start play:" + text);
             OfflineTtsUtil.stop();
-            OfflineTtsUtil.play2(IjiazuApp.getContext(), text, new TtsPlayCallback(this, text));
+            OfflineTtsUtil.play(IjiazuApp.getContext(), text, new TtsPlayCallback(this, text));
         } else {
             VoiceLog.printErrorLog("playStr IjiazuApp.getContext() == null:" + text);
         }

@@ -46,7 +46,7 @@ final class OfflineTtsListener implements TTSPlayerListener {
 	@Override
 	public void onInitFinish() {
 		SpeechUtils.log("OfflineTTSPlayerUtil", "---------------------onInitFinish-------------------");
-		// Setting this value stops OfflineTtsUtil.play2 from recreating the player on later calls.
+		// Setting this value stops OfflineTtsUtil.play from recreating the player on later calls.
 		OfflineTtsUtil.ttsVersion = 2015122501;
 	}
 

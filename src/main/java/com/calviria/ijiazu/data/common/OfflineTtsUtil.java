@@ -14,7 +14,7 @@ import cn.gardario.tts.offline.basic.ITTSControl;
 import cn.gardario.tts.offline.basic.TTSFactory;
 
 /**
- * All methods share this one static player; init, play2 and release each replace or clear it.
+ * All methods share this one static player; init, play and release each replace or clear it.
  */
 public class OfflineTtsUtil {
 	
@@ -50,7 +50,7 @@ public class OfflineTtsUtil {
 		}
 	}
 	
-	public static void play2(final Context context, final String text, final RecognizeCallback callback) {
+	public static void play(final Context context, final String text, final RecognizeCallback callback) {
 		// Empty or null text still reports onStop, so the caller gets an end event without any
 		// playback.
 		if(text == null || FoUtil.isEmptyString(text)){
@@ -62,7 +62,7 @@ public class OfflineTtsUtil {
 		}
 		try {
 			
-			// Until the listener's init callback sets ttsVersion, every play2 call builds a fresh
+			// Until the listener's init callback sets ttsVersion, every play call builds a fresh
 			// player instead of reusing it.
 			if(ttsPlayer == null || ttsVersion != 2015122501){
 				if(ttsPlayer != null){
@@ -94,14 +94,14 @@ public class OfflineTtsUtil {
 	public static void release() {
 		if(ttsPlayer != null){
 			ttsPlayer.release();
-			// After this, play2 builds a new player on its next call, while playText only logs and
+			// After this, play builds a new player on its next call, while playText only logs and
 			// returns.
 			ttsPlayer = null;
 		}
 	}
 	
 	/**
-	 * Leaves the listener as it is, so events go to whichever callback play2 attached last.
+	 * Leaves the listener as it is, so events go to whichever callback play attached last.
 	 */
 	static void playText(String content){
         if (TextUtils.isEmpty(content) || ttsPlayer == null) {
