@@ -198,7 +198,7 @@ public class SoundPlayerManager implements SoundPlayer {
                     try {
                         randomAccessFile = new RandomAccessFile(path, "r");
                         bytes = new byte[length];
-                        randomAccessFile.seek((long) offset);
+                        randomAccessFile.seek(offset);
                         randomAccessFile.readFully(bytes);
                     } catch (Exception e) {
                         e.printStackTrace();

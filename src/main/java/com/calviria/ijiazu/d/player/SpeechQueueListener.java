@@ -39,7 +39,7 @@ class SpeechQueueListener implements PlaybackListener{
 
                 if (owner.playQueue.size() > 0) {
                     VoiceLog.printLog(WeiXinPlayer.TAG + "*****listener mSpeechList.size(): A " + owner.playQueue.size());
-                    SpeechItem task = (SpeechItem) owner.playQueue.get(0);
+                    SpeechItem task = owner.playQueue.get(0);
                     // The next item starts from inside this callback, so its own completion
                     // advances the queue again.
                     if (task.direct) {

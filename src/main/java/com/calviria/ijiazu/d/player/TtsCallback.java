@@ -28,7 +28,7 @@ class TtsCallback implements SpeechSynthesizerListener {
         // Reported when the queue is already empty, for example after stop cleared it.
         String _str = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = (String) this.outer.speechQueue.get(0);
+            _str = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {
@@ -51,7 +51,7 @@ class TtsCallback implements SpeechSynthesizerListener {
         VoiceLog.printLog("TTSOnlineVoicePlayer onSpeechFinish sync ");
         String _str = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = (String) this.outer.speechQueue.get(0);
+            _str = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {
@@ -90,7 +90,7 @@ class TtsCallback implements SpeechSynthesizerListener {
         VoiceLog.printLog("TTSOnlineVoicePlayer onStartWorking");
         String _str = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = (String) this.outer.speechQueue.get(0);
+            _str = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {

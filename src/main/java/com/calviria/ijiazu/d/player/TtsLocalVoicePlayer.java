@@ -77,7 +77,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
 
         try {
             if (pendingTexts != null && pendingTexts.size() > 0) {
-                this.currentText = (String) pendingTexts.get(0);
+                this.currentText = pendingTexts.get(0);
                 pendingTexts.clear();
             }
 
@@ -97,7 +97,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
     public void release() {
         try {
             if (pendingTexts != null && pendingTexts.size() > 0) {
-                this.currentText = (String) pendingTexts.get(0);
+                this.currentText = pendingTexts.get(0);
                 pendingTexts.clear();
             }
 
@@ -117,7 +117,7 @@ public class TtsLocalVoicePlayer extends BasePlayer {
             synchronized (this.pendingTexts) {
                 this.pendingTexts.add(text);
                 if (this.pendingTexts.size() == 1) {
-                    FoUtil.printLog("TTSLocalVoicePlayer TTS Play:" + (String) this.pendingTexts.get(0) + System.currentTimeMillis());
+                    FoUtil.printLog("TTSLocalVoicePlayer TTS Play:" + this.pendingTexts.get(0) + System.currentTimeMillis());
                     playText(this.pendingTexts.get(0));
                 }
             }

@@ -43,7 +43,7 @@ class TtsPlayCallback implements RecognizeCallback {
             if (player.pendingTexts.size() == 0 && player.listener != null) {
                 player.listener.onAllComplete(MessageType.TTS);
             } else if (player.pendingTexts.size() > 0) {
-                player.playText((String) player.pendingTexts.get(0));  //开始播放下一个
+                player.playText(player.pendingTexts.get(0));  //开始播放下一个
             }
         } else {
             player.listener.onAllComplete(MessageType.TTS);
