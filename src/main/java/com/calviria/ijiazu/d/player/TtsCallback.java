@@ -26,13 +26,13 @@ class TtsCallback implements SpeechSynthesizerListener {
     public void onError(String uttId, SpeechError error) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onError");
         // Reported when the queue is already empty, for example after stop cleared it.
-        String _str = "NO STRING";
+        String text = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = this.outer.speechQueue.get(0);
+            text = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {
-            this.listener.onError(MessageType.TTS, _str);
+            this.listener.onError(MessageType.TTS, text);
         }
 
         VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
@@ -49,13 +49,13 @@ class TtsCallback implements SpeechSynthesizerListener {
 
     public void onSpeechFinish(String uttId) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onSpeechFinish sync ");
-        String _str = "NO STRING";
+        String text = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = this.outer.speechQueue.get(0);
+            text = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {
-            this.listener.onComplete(MessageType.TTS, _str);
+            this.listener.onComplete(MessageType.TTS, text);
         }
 
         VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
@@ -88,13 +88,13 @@ class TtsCallback implements SpeechSynthesizerListener {
      */
     public void onSynthesizeStart(String uttId) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onStartWorking");
-        String _str = "NO STRING";
+        String text = "NO STRING";
         if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            _str = this.outer.speechQueue.get(0);
+            text = this.outer.speechQueue.get(0);
         }
 
         if (this.listener != null) {
-            this.listener.onStart(MessageType.TTS, _str);
+            this.listener.onStart(MessageType.TTS, text);
         }
     }
 
