@@ -5,14 +5,14 @@ package com.calviria.ijiazu.d.player;
  */
 class PlayRunnable implements Runnable {
     final String text;
-    final OnlineTtsPlayer outer;
+    final OnlineTtsPlayer player;
 
     PlayRunnable(OnlineTtsPlayer player, String text) {
-        this.outer = player;
+        this.player = player;
         this.text = text;
     }
 
     public void run() {
-        this.outer.startPlay(this.text);
+        this.player.startPlay(this.text);
     }
 }

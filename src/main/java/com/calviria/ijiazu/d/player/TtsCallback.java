@@ -12,10 +12,10 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
 
 class TtsCallback implements SpeechSynthesizerListener {
     final PlaybackListener listener;
-    final OnlineTtsPlayer outer;
+    final OnlineTtsPlayer player;
 
     TtsCallback(OnlineTtsPlayer player, PlaybackListener listener) {
-        this.outer = player;
+        this.player = player;
         this.listener = listener;
     }
 
@@ -27,45 +27,45 @@ class TtsCallback implements SpeechSynthesizerListener {
         VoiceLog.printLog("TTSOnlineVoicePlayer onError");
         // Reported when the queue is already empty, for example after stop cleared it.
         String text = "NO STRING";
-        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            text = this.outer.speechQueue.get(0);
+        if (this.player.speechQueue != null && this.player.speechQueue.size() > 0) {
+            text = this.player.speechQueue.get(0);
         }
 
         if (this.listener != null) {
             this.listener.onError(MessageType.TTS, text);
         }
 
-        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
-        if (this.outer.speechQueue.size() > 0) {
-            this.outer.speechQueue.remove(0);
+        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.player.speechQueue.size());
+        if (this.player.speechQueue.size() > 0) {
+            this.player.speechQueue.remove(0);
         }
 
         // processSpeechList locks the same list. Java monitors are re-entrant, so the nested lock
         // does not block.
-        synchronized (this.outer.speechQueue) {
-            this.outer.processSpeechList(this.listener);
+        synchronized (this.player.speechQueue) {
+            this.player.processSpeechList(this.listener);
         }
     }
 
     public void onSpeechFinish(String uttId) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onSpeechFinish sync ");
         String text = "NO STRING";
-        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            text = this.outer.speechQueue.get(0);
+        if (this.player.speechQueue != null && this.player.speechQueue.size() > 0) {
+            text = this.player.speechQueue.get(0);
         }
 
         if (this.listener != null) {
             this.listener.onComplete(MessageType.TTS, text);
         }
 
-        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.outer.speechQueue.size());
+        VoiceLog.printLog("TTSOnlineVoicePlayer processSpeechList : mSpeechList.size() is " + this.player.speechQueue.size());
         // Removing the head first makes the next waiting sentence the one processSpeechList
         // speaks.
-        if (this.outer.speechQueue.size() > 0) {
-            this.outer.speechQueue.remove(0);
+        if (this.player.speechQueue.size() > 0) {
+            this.player.speechQueue.remove(0);
         }
-        synchronized (this.outer.speechQueue) {
-            this.outer.processSpeechList(this.listener);
+        synchronized (this.player.speechQueue) {
+            this.player.processSpeechList(this.listener);
         }
     }
 
@@ -89,8 +89,8 @@ class TtsCallback implements SpeechSynthesizerListener {
     public void onSynthesizeStart(String uttId) {
         VoiceLog.printLog("TTSOnlineVoicePlayer onStartWorking");
         String text = "NO STRING";
-        if (this.outer.speechQueue != null && this.outer.speechQueue.size() > 0) {
-            text = this.outer.speechQueue.get(0);
+        if (this.player.speechQueue != null && this.player.speechQueue.size() > 0) {
+            text = this.player.speechQueue.get(0);
         }
 
         if (this.listener != null) {
