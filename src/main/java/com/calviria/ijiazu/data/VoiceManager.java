@@ -47,7 +47,7 @@ public class VoiceManager {
         VoiceLog.printDataList(dataList);
         VoiceLog.printLog("-------------------checkLastData 开始前list END");
         
-        VoiceData lastData = getLastData2();
+        VoiceData lastData = getLastData();
         
         if (lastData != null) {
             if (lastData.dataType == VoiceModule.RECORD) {
@@ -89,7 +89,7 @@ public class VoiceManager {
                     removeDataByType(VoiceModule.RECORD);
                     VoiceLog.printDataList(dataList);
                     
-                    VoiceData lastData1 = getLastData2();
+                    VoiceData lastData1 = getLastData();
                     if (lastData1 != null) {
                         VoiceLog.printLog("last:");
                         lastData1.printData();
@@ -110,7 +110,7 @@ public class VoiceManager {
             VoiceLog.printDataList(dataList);
             VoiceLog.printLog("录音完成解析完成 E");
             
-            VoiceData lastData2 = getLastData2();
+            VoiceData lastData2 = getLastData();
             if (lastData2 != null && lastData2.actionType == VoiceEventType.MUSIC_START) {
                 
                 VoiceLog.printLog("VoiceManagerSoundListenerListener resumeMusic");
@@ -149,7 +149,7 @@ public class VoiceManager {
     /**
      * Returns the newest entry without removing it, or null for a null or empty list.
      */
-    private VoiceData getLastData2() {
+    private VoiceData getLastData() {
         VoiceData lastData = null;
         if (dataList != null && dataList.size() > 0) {
             lastData = dataList.get(dataList.size() - 1);
@@ -261,7 +261,7 @@ public class VoiceManager {
         }
         else {
             
-            VoiceData lastData = getLastData2();
+            VoiceData lastData = getLastData();
             
             if (lastData == null) {
                 VoiceLog.printLog("getLastData() is null");
