@@ -610,8 +610,7 @@ public class SoundPlayerManager {
                 synchronized (dataList) {
                     dataList.remove(last);
                 }
-                VoiceData last1 = getLastData();
-                checkData(last1);
+                checkData(getLastData());
             } else if (last.dataType == VoiceModule.SOUND_OTHER) {
                 checkSound(last);
             } else if (last.dataType == VoiceModule.TELEPHONE) {

@@ -642,9 +642,7 @@ public class SoundPlayerManager {
 			// After finished TTS, sound and WeChat entries are dropped, whatever is now newest is
 			// dispatched again. Queued or interrupted items resume this way, for example music
 			// after a prompt.
-			IjiazuVoiceData voiceData = getLastData();
-
-			checkData(voiceData);
+			checkData(getLastData());
 		}
 
 		/**

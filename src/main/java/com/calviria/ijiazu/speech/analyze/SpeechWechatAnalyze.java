@@ -28,8 +28,7 @@ public class SpeechWechatAnalyze {
 	public WechatInfo controllWechat(JSONObject jsonObject, String operation) throws JSONException{
 		SpeechUtils.printLog(TAG, "jsonObject : "+jsonObject.toString());
 		SpeechUtils.printLog(TAG, "operation : "+operation);
-		WechatInfo wechatInfo = getWechatInfo(jsonObject);
-		return wechatInfo;
+		return getWechatInfo(jsonObject);
 	}
 	
 	/**
