@@ -229,8 +229,8 @@ public class SpeechCallAnalyze {
 					// The pipe is escaped because split takes a regular expression. A '|' at index
 					// 0 is not treated as a separator, so "|x" is kept whole.
 					if (nameStr.indexOf("|") > 0) {
-						String[] NAME = nameStr.split("\\|");
-						String name = NAME[0];
+						String[] nameParts = nameStr.split("\\|");
+						String name = nameParts[0];
 						SpeechUtils.printLog(TAG, "operateCall-------------name:" + name);
 						names.add(name);
 					} else{
