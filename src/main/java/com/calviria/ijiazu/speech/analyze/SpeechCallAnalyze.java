@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.ContactInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -46,7 +47,7 @@ public class SpeechCallAnalyze {
 		ContactInfo contactInfo = null;
 		switch (myOperation.getValue()) {
 		case 1001:
-			if (mck == 3001) {
+			if (mck == SpeechConst.ENGINE_TYPE_MSC) {
 				contactInfo = operateMscCall(jsonObject);
 			} else {
 				contactInfo = operateUscCall(jsonObject);

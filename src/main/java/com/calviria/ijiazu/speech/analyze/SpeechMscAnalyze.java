@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calviria.ijiazu.invokeApps.voice.tools.VoiceTools;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
 import com.calviria.ijiazu.speech.constant.IflyService;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.BaseSpeechResult;
 import com.calviria.ijiazu.speech.model.ContactInfo;
 import com.calviria.ijiazu.speech.model.IjiazuInfo;
@@ -55,7 +56,7 @@ public class SpeechMscAnalyze {
 					// service 1 right away; any other outcome, including null, goes on to
 					// SpeechCallAnalyze.
 					CallInfo callInfo = call.controllCall(j, operation,
-							3001);
+							SpeechConst.ENGINE_TYPE_MSC);
 					if (callInfo != null && callInfo.getJsonCode() == null
 							&& callInfo.getJsonName() == null) {
 						SpeechUtils
@@ -69,7 +70,7 @@ public class SpeechMscAnalyze {
 					SpeechCallAnalyze callAnalyze = SpeechCallAnalyze
 							.getCallAnalyze(context);
 					baseSpeechResult = callAnalyze.controllCall(j, operation,
-							3001);
+							SpeechConst.ENGINE_TYPE_MSC);
 					break;
 				case 101:
 					SpeechUtils.printLog(TAG, "-------- IflyType.APP----------");
@@ -91,7 +92,7 @@ public class SpeechMscAnalyze {
 					if (VoiceTools
 							.isToolSceneAnswer(SpeechUtils.getResultText(resultStr))) {
 						baseSpeechResult = new BaseSpeechResult(91);
-						baseSpeechResult.setEngineType(3001);
+						baseSpeechResult.setEngineType(SpeechConst.ENGINE_TYPE_MSC);
 						break;
 					}
 					SpeechAnswerAnalyze answerAnalyze = SpeechAnswerAnalyze
@@ -141,7 +142,7 @@ public class SpeechMscAnalyze {
 				default:
 					SpeechUtils.printLog(TAG, " default...... ");
 					baseSpeechResult = new BaseSpeechResult(91);
-					baseSpeechResult.setEngineType(3001);
+					baseSpeechResult.setEngineType(SpeechConst.ENGINE_TYPE_MSC);
 					break;
 				}
 			} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.AddressInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -39,10 +40,10 @@ public class SpeechPoiAnalyze {
 		// For 1091 and 1092, engine 3002 uses the online parser and 3001 the local one.
 		case 1091:
 		case 1092:
-			if (engineType == 3002) {
+			if (engineType == SpeechConst.ENGINE_TYPE_USC) {
 				locationInfo = operateUSCMap(j);
 				break;
-			} else if(engineType == 3001){
+			} else if(engineType == SpeechConst.ENGINE_TYPE_MSC){
 				locationInfo = operateMap(j);
 				break;
 			}

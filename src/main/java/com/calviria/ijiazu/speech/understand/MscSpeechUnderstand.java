@@ -26,6 +26,7 @@ import com.calviria.ijiazu.speech.analyze.SpeechMscAnalyze;
 import com.calviria.ijiazu.speech.analyze.SpeechPoiAnalyze;
 import com.calviria.ijiazu.speech.cloud.SpeechStatus;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.listener.ISpeechResultListener;
 import com.calviria.ijiazu.speech.listener.ISpeechUnderstandListener;
 import com.calviria.ijiazu.speech.model.AddressInfo;
@@ -324,7 +325,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
 
                         speechResult.setMscText(mscText);// 设置识别后的文字
                         // Delivered results are always tagged with engine type 3001.
-                        speechResult.setEngineType(3001);
+                        speechResult.setEngineType(SpeechConst.ENGINE_TYPE_MSC);
                         SpeechUtils.printLog(TAG, "-----speechResult ---1----" + mscText);
                         resultListener.onSpeechResult(speechResult, resultStr);
                     } else {
@@ -340,7 +341,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
                         // uscSpeechUnderstand. Any other such result is marked empty and still
                         // delivered.
                         if (mscText != null && speechResult != null
-                                && speechResult.getEngineType() == 3001
+                                && speechResult.getEngineType() == SpeechConst.ENGINE_TYPE_MSC
                                 && (VoiceTools.isNaviScene(mscText) || VoiceTools.isMusicScene(mscText))) {
                             // text:设置/到家/回家
                             SpeechUtils.printLog(TAG, "--uscSpeechUnderstand.onSpeechStart 111-aaaa-");
@@ -358,7 +359,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
                     SpeechUtils.printLog(TAG, "---default--uscSpeechUnderstand -------" +
                             "" + uscSpeechUnderstand);
 
-                    if (mscText != null && false && speechResult.getEngineType() == 3001) {
+                    if (mscText != null && false && speechResult.getEngineType() == SpeechConst.ENGINE_TYPE_MSC) {
                         // text:到家/回家/设置/去/导航回家
                         SpeechUtils.printLog(TAG, "--uscSpeechUnderstand.onSpeechStart 222--");
                         uscSpeechUnderstand.onSpeechStart(mscText);
@@ -480,7 +481,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
         String operation = IflyOperation.ROUTE.name();
         AddressInfo addressInfo = null;
         SpeechPoiAnalyze mscPoiSearch = SpeechPoiAnalyze.getPoiSearch(context);
-        addressInfo = mscPoiSearch.controllMap(tempJson, operation, 3001);
+        addressInfo = mscPoiSearch.controllMap(tempJson, operation, SpeechConst.ENGINE_TYPE_MSC);
         if (addressInfo == null) {
             tempJson = null;
             return null;

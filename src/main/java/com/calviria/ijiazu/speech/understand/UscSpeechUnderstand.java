@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calviria.ijiazu.speech.analyze.SpeechUscAnalyze;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.listener.ISpeechResultListener;
 import com.calviria.ijiazu.speech.listener.ISpeechUnderstandListener;
 import com.calviria.ijiazu.speech.model.BaseSpeechResult;
@@ -81,7 +82,7 @@ public class UscSpeechUnderstand implements ISpeechUnderstand {
 			result.setEmpty(true);
 		}
 		result.setUscText(heard);
-		result.setEngineType(3002);
+		result.setEngineType(SpeechConst.ENGINE_TYPE_USC);
 		return result;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.state.model.CallInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -37,7 +38,7 @@ public class CallController {
         IflyOperation myOperation = IflyOperation.valueOf(operation.toUpperCase());
         switch(myOperation.getValue()) {
             case 1001:
-            	if(engineType == 3001){
+            	if(engineType == SpeechConst.ENGINE_TYPE_MSC){
                    englishInfo = operateMscDial(jsonObj);
                    break;
             	}

@@ -6,6 +6,7 @@ import com.calviria.ijiazu.speech.analyze.SpeechAnswerAnalyze;
 import com.calviria.ijiazu.speech.analyze.SpeechAppAnalyze;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
 import com.calviria.ijiazu.speech.constant.IflyService;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.IjiazuInfo;
 import com.calviria.ijiazu.speech.state.model.BaseInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
@@ -51,7 +52,7 @@ public class MscController {
 					CallController callController = CallController.getCallController(context);
 					// Engine type 3001 selects the first branch of the 1001 case in
 					// CallController.
-					return callController.controllCall(jsonObject, operation , 3001);
+					return callController.controllCall(jsonObject, operation , SpeechConst.ENGINE_TYPE_MSC);
 				case  101:
 					SpeechUtils.printLog(TAG, "-------- IflyType.APP----------");
 					SpeechAppAnalyze.getSpeechAppAnalyze(context);
