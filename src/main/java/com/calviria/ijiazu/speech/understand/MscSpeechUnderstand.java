@@ -89,13 +89,13 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
         @Override
         public void onEndOfSpeech() {
             speechListener.onSpeechEnd();
-            SpeechStatus.setSpeechStatus(313);
+            SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_WAITTING);
         }
 
         @Override
         public void onBeginOfSpeech() {
             speechListener.onSpeechStart();
-            SpeechStatus.setSpeechStatus(312);
+            SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_HEARING);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
                 String text = IjiazuApp.getContext().getString(R.string.str_voice_mic_eror);
                 StateAction.getStateManager().playStateCentence(text, false);
             } else {
-                SpeechStatus.setSpeechStatus(311);
+                SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_IDEL);
                 speechListener.onSpeechError();
             }
         }
@@ -211,7 +211,7 @@ public class MscSpeechUnderstand implements ISpeechUnderstand {
                         // The shared ret field is also written by the contact lexicon update.
                         ret = mSpeechUnderstander.startUnderstanding(mRecognizerListener);
                         if (ret != 0) {
-                            SpeechStatus.setSpeechStatus(311);
+                            SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_IDEL);
                             speechListener.onSpeechError();
                         }
                     }

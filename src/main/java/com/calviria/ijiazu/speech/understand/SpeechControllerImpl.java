@@ -3,6 +3,7 @@ package com.calviria.ijiazu.speech.understand;
 import android.content.Context;
 
 import com.calviria.ijiazu.speech.cloud.SpeechStatus;
+import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.listener.ISpeechResultListener;
 import com.calviria.ijiazu.speech.listener.ISpeechUnderstandListener;
 
@@ -34,7 +35,7 @@ public class SpeechControllerImpl implements SpeechController {
 	@Override
 	public void startSpeech() {
 		// Set before the engine checks the network, so it reads 312 even when no session starts.
-		SpeechStatus.setSpeechStatus(312);
+		SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_HEARING);
 		if (mscEngine != null) {
 			mscEngine.onSpeechStart(null);
 		}
@@ -52,7 +53,7 @@ public class SpeechControllerImpl implements SpeechController {
 		if (mscEngine != null) {
 			mscEngine.onSpeechStop();
 		}
-		SpeechStatus.setSpeechStatus(311);
+		SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_IDEL);
 	}
 
 	@Override
@@ -62,7 +63,7 @@ public class SpeechControllerImpl implements SpeechController {
 		if (textEngine != null) {
 			textEngine.onSpeechCancel();
 		}
-		SpeechStatus.setSpeechStatus(311);
+		SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_IDEL);
 	}
 
 	@Override
@@ -80,6 +81,6 @@ public class SpeechControllerImpl implements SpeechController {
 		if (textEngine != null) {
 			textEngine.onSpeechRelease();
 		}
-		SpeechStatus.setSpeechStatus(311);
+		SpeechStatus.setSpeechStatus(SpeechConst.SPEECH_STATUS_IDEL);
 	}
 }
