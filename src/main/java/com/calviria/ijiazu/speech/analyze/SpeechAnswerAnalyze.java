@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.model.AnswerInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -44,11 +45,11 @@ public class SpeechAnswerAnalyze {
 		// node, whereas the USC path reads "general" for the same code.
 		switch (operation.getValue()) {
 		
-		case 1231:
+		case IflyType.ANSWER:
 			answerInfo = operateAnswer(jsonObject);
 			break;
 			
-		case 1121: //全局
+		case IflyType.QUERY: //全局
 			answerInfo = operateQuery(jsonObject);
 			break;
 
@@ -74,19 +75,19 @@ public class SpeechAnswerAnalyze {
 		// Any operation not matched below returns null, so callers must handle a null answer.
 		switch (operation.getValue()) {
 			
-		case 1231: 
+		case IflyType.ANSWER: 
 			answerInfo = operateUscDefault(jsonObject);
 			break;
 			
-		case 2061: //限行
+		case IflyType.QUERY_TAIL_NUM_CONTROL: //限行
 			answerInfo = operateTrafficControl(jsonObject);
 			break;
 			
-		case 2062: //天气
+		case IflyType.FORECAST: //天气
 			answerInfo = operateForeCast(jsonObject);
 			break;
 			
-		case 1121: //全局
+		case IflyType.QUERY: //全局
 			answerInfo = operateQuery(jsonObject);
 			break;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.model.AppInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -43,11 +44,11 @@ public class SpeechAppAnalyze {
 
 		AppInfo appInfo = null;
 		switch (operation.getValue()) {
-		case 1011:// open app
+		case IflyType.LAUNCH:// open app
 			appInfo = operateMscApp(jsonObject);
 			break;
 			
-		case 2051:
+		case IflyType.APP_LAUNCH:
 			appInfo = operateUscApp(jsonObject);
 			break;
 			

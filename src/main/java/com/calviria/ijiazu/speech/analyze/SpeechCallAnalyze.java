@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.ContactInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
@@ -46,7 +47,7 @@ public class SpeechCallAnalyze {
 		IflyOperation myOperation = IflyOperation.valueOf(operation.toUpperCase());
 		ContactInfo contactInfo = null;
 		switch (myOperation.getValue()) {
-		case 1001:
+		case IflyType.CALL:
 			if (mck == SpeechConst.ENGINE_TYPE_MSC) {
 				contactInfo = operateMscCall(jsonObject);
 			} else {
@@ -54,7 +55,7 @@ public class SpeechCallAnalyze {
 			}
 			break;
 
-		case 10012:
+		case IflyType.DIAL:
 			contactInfo = operateMscDial(jsonObject);
 			break;
 

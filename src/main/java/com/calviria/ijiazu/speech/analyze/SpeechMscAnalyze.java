@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calviria.ijiazu.invokeApps.voice.tools.VoiceTools;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
 import com.calviria.ijiazu.speech.constant.IflyService;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.BaseSpeechResult;
 import com.calviria.ijiazu.speech.model.ContactInfo;
@@ -47,7 +48,7 @@ public class SpeechMscAnalyze {
 				// throws IllegalArgumentException, handled below like a malformed result.
 				IflyService type = IflyService.valueOf(service.toUpperCase());
 				switch (type.getValue()) {
-				case 100:
+				case IflyType.TELEPHONE:
 					SpeechUtils
 							.printLog(TAG, "-------- IflyType.TELEPHONE----------");
 					CallController call = CallController
@@ -72,20 +73,20 @@ public class SpeechMscAnalyze {
 					baseSpeechResult = callAnalyze.controllCall(j, operation,
 							SpeechConst.ENGINE_TYPE_MSC);
 					break;
-				case 101:
+				case IflyType.APP:
 					SpeechUtils.printLog(TAG, "-------- IflyType.APP----------");
 					SpeechAppAnalyze speechAppAnalyze = SpeechAppAnalyze
 							.getSpeechAppAnalyze(context);
 					baseSpeechResult = speechAppAnalyze.controllApp(j,
 							operation);
 					break;
-				case 102:
-				case 103:
-				case 105:
-				case 106:
-				case 119:
-				case 124:
-				case 125:
+				case IflyType.BAIKE:
+				case IflyType.CALC:
+				case IflyType.DATETIME:
+				case IflyType.FAQ:
+				case IflyType.WEATHER:
+				case IflyType.OPENQA:
+				case IflyType.CHAT:
 					SpeechUtils.printLog(TAG, " resultStr : " + resultStr);
 					// A tool-scene answer gets the same 91 / 3001 result as the default branch and
 					// skips answer analysis.
@@ -100,7 +101,7 @@ public class SpeechMscAnalyze {
 					baseSpeechResult = answerAnalyze.controllMscAnswer(j,
 							operation);
 					break;
-				case 150:
+				case IflyType.IJIAZU:
 					SpeechUtils
 							.printLog(TAG, "-------- IflyType.IJIAZU----------");
 					IjiazuInfo iJiazu = new IjiazuInfo(
@@ -136,7 +137,7 @@ public class SpeechMscAnalyze {
 						baseSpeechResult = iJiazu;
 					}
 					break;
-				case 109:
+				case IflyType.MAP:
 					SpeechUtils.printLog(TAG, " -----MAP----- ");
 					// map requests get the default result
 				default:

@@ -3,6 +3,7 @@ package com.calviria.ijiazu.speech.analyze;
 import android.content.Context;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.model.MusicInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
@@ -28,17 +29,17 @@ public class SpeechMusicAnalyze {
 		MusicInfo musicInfo = null;
 		IflyOperation type = IflyOperation.valueOf(operation.toUpperCase());
 		switch (type.getValue()) {
-		case 1102:
+		case IflyType.SEARCH:
 			musicInfo = playMusic(j);
 			break;
-		case 1101:
+		case IflyType.PLAY:
 			musicInfo = playUscMusic(j);
 			break;
-		case 2031:
-		case 2032:
-		case 2033:
-		case 2034:
-		case 2035:
+		case IflyType.SEARCH_SONG:
+		case IflyType.SEARCH_ALBUM:
+		case IflyType.SEARCH_ARTIST:
+		case IflyType.SEARCH_RANDOM:
+		case IflyType.SEARCH_BILLBOARD:
 			musicInfo = playUscMusic(j);
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.AddressInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
@@ -38,8 +39,8 @@ public class SpeechPoiAnalyze {
 		AddressInfo locationInfo = null;
 		switch (type.getValue()) {
 		// For 1091 and 1092, engine 3002 uses the online parser and 3001 the local one.
-		case 1091:
-		case 1092:
+		case IflyType.ROUTE:
+		case IflyType.POSITION:
 			if (engineType == SpeechConst.ENGINE_TYPE_USC) {
 				locationInfo = operateUSCMap(j);
 				break;
@@ -48,9 +49,9 @@ public class SpeechPoiAnalyze {
 				break;
 			}
 			// other engine types are parsed as online results
-		case 2021:
-		case 2022:
-		case 2023:
+		case IflyType.BUSINESS_SEARCH:
+		case IflyType.DEAL_SEARCH:
+		case IflyType.NONBUSINESS_SEARCH:
 			SpeechUtils.printLog(TAG, "-----------myOperation-jsonObject-------------" + type);
 			locationInfo = operateUSCMap(j);
 

@@ -3,6 +3,7 @@ package com.calviria.ijiazu.speech.analyze;
 import android.app.Activity;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public class SpeechRadioAnalyze {
 		IflyOperation type = IflyOperation.valueOf(operation.toUpperCase());
 		switch (type.getValue()) {
 
-		case 1011:
+		case IflyType.LAUNCH:
 			playRadio(j);
 			break;
 

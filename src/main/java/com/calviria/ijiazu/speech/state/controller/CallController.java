@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calviria.ijiazu.speech.constant.IflyOperation;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.state.model.CallInfo;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
@@ -37,13 +38,13 @@ public class CallController {
     	CallInfo englishInfo = null;
         IflyOperation myOperation = IflyOperation.valueOf(operation.toUpperCase());
         switch(myOperation.getValue()) {
-            case 1001:
+            case IflyType.CALL:
             	if(engineType == SpeechConst.ENGINE_TYPE_MSC){
                    englishInfo = operateMscDial(jsonObj);
                    break;
             	}
             	// other engine types fall through to the generic dial handling
-            case 10012:
+            case IflyType.DIAL:
                 englishInfo = operateMscDial(jsonObj);
                 break;
             default:

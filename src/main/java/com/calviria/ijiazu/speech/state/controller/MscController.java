@@ -6,6 +6,7 @@ import com.calviria.ijiazu.speech.analyze.SpeechAnswerAnalyze;
 import com.calviria.ijiazu.speech.analyze.SpeechAppAnalyze;
 import com.calviria.ijiazu.speech.constant.IflyOperation;
 import com.calviria.ijiazu.speech.constant.IflyService;
+import com.calviria.ijiazu.speech.constant.IflyType;
 import com.calviria.ijiazu.speech.constant.SpeechConst;
 import com.calviria.ijiazu.speech.model.IjiazuInfo;
 import com.calviria.ijiazu.speech.state.model.BaseInfo;
@@ -47,29 +48,29 @@ public class MscController {
 	        // caught below and falls through to the shared return.
 	        IflyService myService = IflyService.valueOf(service.toUpperCase());
 			switch(myService.getValue()) {
-				case  100:
+				case  IflyType.TELEPHONE:
 					SpeechUtils.printLog(TAG, "-------- IflyType.TELEPHONE----------");
 					CallController callController = CallController.getCallController(context);
 					// Engine type 3001 selects the first branch of the 1001 case in
 					// CallController.
 					return callController.controllCall(jsonObject, operation , SpeechConst.ENGINE_TYPE_MSC);
-				case  101:
+				case  IflyType.APP:
 					SpeechUtils.printLog(TAG, "-------- IflyType.APP----------");
 					SpeechAppAnalyze.getSpeechAppAnalyze(context);
 					break;
-				case  102:
-				case  103:
-				case  105:
-				case  106:
-				case  119:
-				case  124:
-				case  125:
+				case  IflyType.BAIKE:
+				case  IflyType.CALC:
+				case  IflyType.DATETIME:
+				case  IflyType.FAQ:
+				case  IflyType.WEATHER:
+				case  IflyType.OPENQA:
+				case  IflyType.CHAT:
 					// These services are handled for their side effects only. Execution continues
 					// to the shared BaseInfo(91) return.
 					SpeechAnswerAnalyze answerAnalyze = SpeechAnswerAnalyze.getAnswerAnalyze(context);
 					answerAnalyze.controllMscAnswer(jsonObject, operation);
 					break;	
-				case  150:
+				case  IflyType.IJIAZU:
 					SpeechUtils.printLog(TAG, "-------- IflyType.IJIAZU----------");
 					// Control then falls into default and reaches the shared return below.
 					new IjiazuInfo(IflyOperation.valueOf(operation.toUpperCase()));
