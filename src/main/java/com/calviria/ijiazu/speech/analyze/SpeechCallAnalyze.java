@@ -35,20 +35,20 @@ public class SpeechCallAnalyze {
 	 * 有两个版本（MSC / USC），导致返回的结果不一样
 	 * @param jsonObject
 	 * @param operation
-	 * @param mck	引擎类型，3001 为 MSC
+	 * @param engineType	引擎类型，3001 为 MSC
 	 * @return
 	 * @throws JSONException
 	 */
-	public ContactInfo controllCall(JSONObject jsonObject, String operation, int mck)
+	public ContactInfo controllCall(JSONObject jsonObject, String operation, int engineType)
 			throws JSONException {
 		
 		// An unknown operation name throws. Code 1001 picks its parser by engine type, while 10012
-		// always uses the MSC dial parser whatever mck is.
+		// always uses the MSC dial parser whatever engineType is.
 		IflyOperation myOperation = IflyOperation.valueOf(operation.toUpperCase());
 		ContactInfo contactInfo = null;
 		switch (myOperation.getValue()) {
 		case IflyType.CALL:
-			if (mck == SpeechConst.ENGINE_TYPE_MSC) {
+			if (engineType == SpeechConst.ENGINE_TYPE_MSC) {
 				contactInfo = operateMscCall(jsonObject);
 			} else {
 				contactInfo = operateUscCall(jsonObject);
