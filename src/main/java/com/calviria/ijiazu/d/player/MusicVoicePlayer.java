@@ -63,30 +63,30 @@ public class MusicVoicePlayer extends NullSoundPlayer {
 
 
 	@Override
-    public void play(VoiceData musicData2) {
+    public void play(VoiceData musicData) {
         // Action types not matched below are ignored.
-        if (musicData2.actionType == VoiceEventType.MUSIC_START) {
+        if (musicData.actionType == VoiceEventType.MUSIC_START) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_START");
             MusicVoiceTools.resumeMusic(IjiazuApp.getContext());
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_PAUSE) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_PAUSE) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PAUSE_USER");
             MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_PAUSE) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_PAUSE) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PAUSE");
             MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_PLAYPREVIOUS) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_PLAYPREVIOUS) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYPREVIOUS");
             MusicVoiceTools.playPreviousMusic(IjiazuApp.getContext());
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_REPLAY) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_REPLAY) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYNEXT");
             MusicVoiceTools.rePlayMusic(IjiazuApp.getContext());
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_SEARCH
-                || musicData2.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_SEARCH
+                || musicData.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY) {
             // The observer may be null; every callback below checks it first.
-            PlaybackObserver soundListener =musicData2.listener;
+            PlaybackObserver soundListener =musicData.listener;
 			String[] artist = null;
 			try {
-				String describe = musicData2.text;
+				String describe = musicData.text;
 				VoiceLog.printLog("BaiduMusicVoicePlayer describe:" + describe);
 				// Text is read as "song|singer|album". Split drops trailing empty strings, so
 				// "Hello|Adele" gives two parts and "Hello||" gives one.
@@ -126,7 +126,7 @@ public class MusicVoicePlayer extends NullSoundPlayer {
 			album = artist[2];
             // MUSIC_SEARCH_NOPLAY searches without starting playback.
             boolean isPlay = true;
-            if (musicData2.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY)
+            if (musicData.actionType == VoiceEventType.MUSIC_SEARCH_NOPLAY)
                 isPlay = false;
             try {
                 MusicVoiceTools.searchMusic(IjiazuApp.getContext(), songName, singerName,
@@ -140,7 +140,7 @@ public class MusicVoicePlayer extends NullSoundPlayer {
                 }
 
             }
-        } else if (musicData2.actionType == VoiceEventType.MUSIC_PLAYNEXT) {
+        } else if (musicData.actionType == VoiceEventType.MUSIC_PLAYNEXT) {
             VoiceLog.printLog("BaiduMusicVoicePlayer MUSIC_PLAYNEXT");
             MusicVoiceTools.playNextMusic(IjiazuApp.getContext());
             // Skipping to the next track also queues the navigation music clear.
