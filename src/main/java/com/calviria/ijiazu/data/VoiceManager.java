@@ -89,10 +89,10 @@ public class VoiceManager {
                     removeDataByType(VoiceModule.RECORD);
                     VoiceLog.printDataList(dataList);
                     
-                    VoiceData lastData1 = getLastData();
-                    if (lastData1 != null) {
+                    VoiceData newLastData = getLastData();
+                    if (newLastData != null) {
                         VoiceLog.printLog("last:");
-                        lastData1.printData();
+                        newLastData.printData();
                         
                         // Every RECORD entry is gone by now, so this call takes the non-RECORD
                         // branch and recurses no deeper.
@@ -110,8 +110,8 @@ public class VoiceManager {
             VoiceLog.printDataList(dataList);
             VoiceLog.printLog("录音完成解析完成 E");
             
-            VoiceData lastData2 = getLastData();
-            if (lastData2 != null && lastData2.actionType == VoiceEventType.MUSIC_START) {
+            VoiceData newLastData = getLastData();
+            if (newLastData != null && newLastData.actionType == VoiceEventType.MUSIC_START) {
                 
                 VoiceLog.printLog("VoiceManagerSoundListenerListener resumeMusic");
                 MusicVoiceTools.resumeMusic(IjiazuApp.getContext());
