@@ -49,7 +49,7 @@ class CityListAdapter2 extends BaseAdapter {
             return null;
         }
         try {
-            cityViewHolder2.nameView.setText((CharSequence) this.activity.cityList.get(i));
+            cityViewHolder2.nameView.setText(this.activity.cityList.get(i));
             return view;
         } catch (Exception e) {
             e.printStackTrace();

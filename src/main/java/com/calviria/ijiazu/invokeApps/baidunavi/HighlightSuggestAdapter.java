@@ -51,7 +51,7 @@ class HighlightSuggestAdapter extends BaseAdapter {
             return null;
         }
         try {
-            String str = (String) this.activity.suggestions.get(i);
+            String str = this.activity.suggestions.get(i);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.blue));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
             // Only the first match is coloured: keyword "ab" in "xabab" spans characters 1 to 3,

@@ -19,6 +19,6 @@ class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
         if (this.activity.searchHistory == null || this.activity.searchHistory.size() == 0) {
             return;
         }
-        this.activity.searchPoi((String) this.activity.searchHistory.get(i));
+        this.activity.searchPoi(this.activity.searchHistory.get(i));
     }
 }

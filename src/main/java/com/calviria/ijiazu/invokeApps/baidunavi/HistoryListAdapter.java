@@ -49,7 +49,7 @@ class HistoryListAdapter extends BaseAdapter {
             return null;
         }
         try {
-            historyViewHolder.nameView.setText((String) this.activity.searchHistory.get(i));
+            historyViewHolder.nameView.setText(this.activity.searchHistory.get(i));
             return view;
         } catch (Exception e) {
             // A failed bind is logged, and the recycled view is returned still showing its old

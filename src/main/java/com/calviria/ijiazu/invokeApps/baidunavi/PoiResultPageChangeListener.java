@@ -3,7 +3,6 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 import android.support.v4.view.ViewPager;
 
 import com.baidu.mapapi.map.Marker;
-import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 
 /**
  * Keeps the map markers, the page dots and the selected address in step with the result page being
@@ -28,8 +27,8 @@ class PoiResultPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // The previously current marker goes back to the normal icon and this page's marker gets
         // the selected icon.
-        Marker marker = (Marker) this.activity.markers.get(i);
-        ((Marker) this.activity.markers.get(this.activity.currentIndex)).setIcon(this.activity.normalIcon);
+        Marker marker = this.activity.markers.get(i);
+        this.activity.markers.get(this.activity.currentIndex).setIcon(this.activity.normalIcon);
         marker.setIcon(this.activity.selectedIcon);
         if (this.activity.dotsEnabled) {
             this.activity.dotsLayout.getChildAt(this.activity.currentIndex).setEnabled(false);
@@ -41,7 +40,7 @@ class PoiResultPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.dotsLayout.getChildAt(i).setEnabled(true);
         }
         if (this.activity.addresses != null) {
-            this.activity.selectAddress((Address) this.activity.addresses.get(i));
+            this.activity.selectAddress(this.activity.addresses.get(i));
         }
     }
 

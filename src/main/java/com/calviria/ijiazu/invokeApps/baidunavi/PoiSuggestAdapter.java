@@ -50,7 +50,7 @@ class PoiSuggestAdapter extends BaseAdapter {
         if (this.activity.poiNames == null) {
             view = null;
         } else {
-            String str = (String) this.activity.poiNames.get(i);
+            String str = this.activity.poiNames.get(i);
             poiSuggestViewHolder.nameView.setText(str);
         }
         return view;

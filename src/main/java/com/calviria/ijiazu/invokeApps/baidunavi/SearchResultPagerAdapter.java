@@ -33,7 +33,7 @@ class SearchResultPagerAdapter extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Address address = (Address) this.activity.addresses.get(i);
+        Address address = this.activity.addresses.get(i);
         // A null entry produces no page view.
         if (address == null) {
             return null;

@@ -19,6 +19,6 @@ class SuggestItemClickListener2 implements AdapterView.OnItemClickListener {
         if (this.activity.suggestions == null || this.activity.suggestions.size() == 0) {
             return;
         }
-        this.activity.searchPoi((String) this.activity.suggestions.get(i));
+        this.activity.searchPoi(this.activity.suggestions.get(i));
     }
 }
