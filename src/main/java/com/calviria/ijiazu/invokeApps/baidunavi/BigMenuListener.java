@@ -1,5 +1,6 @@
 package com.calviria.ijiazu.invokeApps.baidunavi;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.calviria.ijiazu.ui.menu.MenuListener;
@@ -39,10 +40,9 @@ class BigMenuListener
     @Override
     public void onShowAnim() {
         FoUtil.printLog("bigMenu===================onShowAnim");
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.bigMenuLayout.setVisibility(8);
-        this.activity.voiceLayout.setVisibility(0);
-        this.activity.speechButton.setVisibility(0);
+        this.activity.bigMenuLayout.setVisibility(View.GONE);
+        this.activity.voiceLayout.setVisibility(View.VISIBLE);
+        this.activity.speechButton.setVisibility(View.VISIBLE);
         // The pre-draw listener is added after voiceLayout becomes visible, so its height is
         // measured before it slides.
         ViewTreeObserver viewTreeObserver = activity.voiceLayout.getViewTreeObserver();
@@ -54,12 +54,12 @@ class BigMenuListener
 
     @Override
     public void onHideAnim() {
-        this.activity.speechButton.setVisibility(8);
+        this.activity.speechButton.setVisibility(View.GONE);
         // The layouts are swapped and the big-menu animation plays only when the big menu is not
         // already visible.
-        if (this.activity.bigMenuLayout.getVisibility() != 0) {
-            this.activity.voiceLayout.setVisibility(8);
-            this.activity.bigMenuLayout.setVisibility(0);
+        if (this.activity.bigMenuLayout.getVisibility() != View.VISIBLE) {
+            this.activity.voiceLayout.setVisibility(View.GONE);
+            this.activity.bigMenuLayout.setVisibility(View.VISIBLE);
             this.activity.showBigMenuAnim();
         }
         // Removing before sending keeps a single pending message and restarts its sendDelayMs

@@ -1,5 +1,7 @@
 package com.calviria.ijiazu.invokeApps.baidunavi;
 
+import android.view.View;
+
 /**
  * Sends message 4 to hide the loading overlay, but only while it is still visible.
  */
@@ -12,7 +14,7 @@ class HideResultListRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.activity.loadingLayout.getVisibility() == 0) {
+        if (this.activity.loadingLayout.getVisibility() == View.VISIBLE) {
             this.activity.messageHandler.sendEmptyMessage(4);
         }
     }

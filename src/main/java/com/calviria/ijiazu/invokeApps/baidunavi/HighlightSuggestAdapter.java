@@ -1,6 +1,7 @@
 package com.calviria.ijiazu.invokeApps.baidunavi;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +56,10 @@ class HighlightSuggestAdapter extends BaseAdapter {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.blue));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
             // Only the first match is coloured: keyword "ab" in "xabab" spans characters 1 to 3,
-            // end exclusive. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+            // end exclusive.
             int indexOf = str.indexOf(this.activity.lastKeyword);
             if (indexOf != -1) {
-                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, this.activity.lastKeyword.length() + indexOf, 33);
+                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, this.activity.lastKeyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 highlightViewHolder.nameView.setText(spannableStringBuilder);
             } else {
                 // With no match the text is shown uncoloured.

@@ -15,10 +15,9 @@ class NavigatorResumeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.voiceLayout.setVisibility(8);
-        this.activity.speechButton.setVisibility(8);
-        this.activity.bigMenuLayout.setVisibility(0);
+        this.activity.voiceLayout.setVisibility(View.GONE);
+        this.activity.speechButton.setVisibility(View.GONE);
+        this.activity.bigMenuLayout.setVisibility(View.VISIBLE);
         this.activity.handler.sendEmptyMessageDelayed(20151130, this.activity.sendDelayMs);
     }
 }

@@ -2,6 +2,7 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.calviria.ijiazu.R;
@@ -25,21 +26,21 @@ class PreferenceSearchHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        // Visibility is read once, before the switch; 0 means View.VISIBLE.
+        // Visibility is read once, before the switch.
         int visibility = this.activity.loadingLayout.getVisibility();
         switch (message.what) {
             case 1:
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 // Hiding the layout does not stop the animation, so it is cleared separately.
                 this.activity.loadingIcon.clearAnimation();
                 return;
             case 2:
-                this.activity.loadingLayout.setVisibility(0);
+                this.activity.loadingLayout.setVisibility(View.VISIBLE);
                 this.activity.loadingIcon.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.loading));
                 return;
             case 3:
-                if (visibility == 0) {
-                    this.activity.loadingLayout.setVisibility(8);
+                if (visibility == View.VISIBLE) {
+                    this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.loadingIcon.clearAnimation();
                 }
                 // All queued speech is cancelled first, so the no-network notice is not left
@@ -57,8 +58,8 @@ class PreferenceSearchHandler extends Handler {
                 FoUtil.toast(this.activity.getApplicationContext(), R.string.no_internet);
                 return;
             case 4:
-                if (visibility == 0) {
-                    this.activity.loadingLayout.setVisibility(8);
+                if (visibility == View.VISIBLE) {
+                    this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.loadingIcon.clearAnimation();
                     return;
                 }

@@ -3,6 +3,7 @@ package com.calviria.ijiazu.invokeApps.baidunavi;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,8 +57,7 @@ class RoutePlanHandler2 extends Handler
                     ((TextView)this.activity.window.findViewById(R.id.dialog_txt_title)).setText(R.string.app_name);
 
                     TextView message = (TextView)this.activity.window.findViewById(R.id.dialog_txt);
-                    // 1 is Gravity.CENTER_HORIZONTAL.
-                    message.setGravity(1);
+                    message.setGravity(Gravity.CENTER_HORIZONTAL);
                     message.setText(R.string.confirm_quit_navi);
 
                     // btn_ok quits and btn_cancel retries.

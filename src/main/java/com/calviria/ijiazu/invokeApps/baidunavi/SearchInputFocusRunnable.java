@@ -1,5 +1,7 @@
 package com.calviria.ijiazu.invokeApps.baidunavi;
 
+import android.text.InputType;
+
 import com.calviria.ijiazu.util.FoUtil;
 
 /**
@@ -15,8 +17,7 @@ class SearchInputFocusRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.activity.keywordInput.setFocusable(true);
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        this.activity.keywordInput.setInputType(1);
+        this.activity.keywordInput.setInputType(InputType.TYPE_CLASS_TEXT);
         this.activity.keywordInput.setFocusableInTouchMode(true);
         this.activity.keywordInput.requestFocus();
         FoUtil.showSoftKB(this.activity.getApplicationContext(), true);
