@@ -15,9 +15,9 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final PreferenceSearchActivity activity;
     final ArrayList addresses;
 
-    AddressItemClickListener(PreferenceSearchActivity preferenceSearchActivity, ArrayList arrayList) {
+    AddressItemClickListener(PreferenceSearchActivity preferenceSearchActivity, ArrayList addresses) {
         this.activity = preferenceSearchActivity;
-        this.addresses = arrayList;
+        this.addresses = addresses;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener

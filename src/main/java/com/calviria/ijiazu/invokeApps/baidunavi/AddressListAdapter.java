@@ -18,9 +18,9 @@ class AddressListAdapter extends BaseAdapter {
     final PreferenceSearchActivity activity;
     private ArrayList<Address> addresses;
 
-    public AddressListAdapter(PreferenceSearchActivity preferenceSearchActivity, ArrayList arrayList) {
+    public AddressListAdapter(PreferenceSearchActivity preferenceSearchActivity, ArrayList addresses) {
         this.activity = preferenceSearchActivity;
-        this.addresses = arrayList;
+        this.addresses = addresses;
     }
 
     @Override // android.widget.Adapter

@@ -52,18 +52,18 @@ class HighlightSuggestAdapter extends BaseAdapter {
             return null;
         }
         try {
-            String str = this.activity.suggestions.get(i);
+            String suggestion = this.activity.suggestions.get(i);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.activity.getResources().getColor(R.color.blue));
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(suggestion);
             // Only the first match is coloured: keyword "ab" in "xabab" spans characters 1 to 3,
             // end exclusive.
-            int indexOf = str.indexOf(this.activity.lastKeyword);
-            if (indexOf != -1) {
-                spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, this.activity.lastKeyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int keywordStart = suggestion.indexOf(this.activity.lastKeyword);
+            if (keywordStart != -1) {
+                spannableStringBuilder.setSpan(foregroundColorSpan, keywordStart, this.activity.lastKeyword.length() + keywordStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 highlightViewHolder.nameView.setText(spannableStringBuilder);
             } else {
                 // With no match the text is shown uncoloured.
-                highlightViewHolder.nameView.setText(str);
+                highlightViewHolder.nameView.setText(suggestion);
             }
         } catch (Exception e) {
             // On failure the recycled row keeps its previous text.

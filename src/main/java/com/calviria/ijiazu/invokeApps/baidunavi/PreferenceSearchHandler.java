@@ -50,10 +50,10 @@ class PreferenceSearchHandler extends Handler {
                 VoiceLog.printLog("取消全部TTS播放");
                 VoiceLog.printLog("PreferenceSearchActivity handlerSearch>SEARCH_NO_NET:VoiceConstants.ActioinType.TTS_CANCEL");
                 VoiceManager.getVoiceManager().pushData(ttsJokeData);
-                String string = this.activity.getApplicationContext().getResources().getString(R.string.no_internet);
+                String noInternetText = this.activity.getApplicationContext().getResources().getString(R.string.no_internet);
                 IjiazuJokeTTSData ttsJokeData2 = new IjiazuJokeTTSData();
-                VoiceLog.printLog("joke消息:" + string);
-                ttsJokeData2.describe = string;
+                VoiceLog.printLog("joke消息:" + noInternetText);
+                ttsJokeData2.describe = noInternetText;
                 VoiceManager.getVoiceManager().pushData(ttsJokeData2);
                 FoUtil.toast(this.activity.getApplicationContext(), R.string.no_internet);
                 return;

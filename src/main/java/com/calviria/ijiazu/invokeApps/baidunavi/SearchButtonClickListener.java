@@ -18,13 +18,13 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String obj = this.activity.keywordInput.getText().toString();
+        String keyword = this.activity.keywordInput.getText().toString();
         if (!FoUtil.isEmptyString(this.activity.selectedAddress.getName())) {
             this.activity.returnIfValid();
-        } else if (FoUtil.isEmptyString(obj)) {
+        } else if (FoUtil.isEmptyString(keyword)) {
             FoUtil.toast(this.activity.getApplicationContext(), R.string.no_keyword);
         } else {
-            this.activity.searchPoi(obj);
+            this.activity.searchPoi(keyword);
         }
     }
 }

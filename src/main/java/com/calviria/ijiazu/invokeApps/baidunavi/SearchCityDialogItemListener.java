@@ -20,12 +20,12 @@ class SearchCityDialogItemListener implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        String obj = this.activity.keywordInput.getText().toString();
-        String str = this.activity.cityList.get(i);
+        String keyword = this.activity.keywordInput.getText().toString();
+        String city = this.activity.cityList.get(i);
         // If either the keyword or the chosen city is empty, no search runs. The dialog is
         // dismissed in every case.
-        if (!FoUtil.isEmptyString(obj) && !FoUtil.isEmptyString(str)) {
-            this.activity.searchInCity(str, obj);
+        if (!FoUtil.isEmptyString(keyword) && !FoUtil.isEmptyString(city)) {
+            this.activity.searchInCity(city, keyword);
         }
         this.dialog.dismiss();
     }

@@ -36,13 +36,13 @@ class SearchInputTextWatcher implements TextWatcher {
         }
         this.activity.showListView(1);
         // Uses the stored city, falling back to a fixed default when none is saved.
-        String string2 = PreferenceUtil.getString2("city");
-        if (FoUtil.isEmptyString(string2)) {
-            string2 = "北京";
+        String city = PreferenceUtil.getString2("city");
+        if (FoUtil.isEmptyString(city)) {
+            city = "北京";
         }
         // A failed request is only logged, leaving the suggestions empty.
         try {
-            this.activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(this.activity.lastKeyword).city(string2));
+            this.activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(this.activity.lastKeyword).city(city));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,22 +41,22 @@ class SearchResultPagerAdapter extends PagerAdapter {
         if (this.activity.addresses == null) {
             return null;
         }
-        View inflate = View.inflate(this.activity, R.layout.search_result_list_item, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_address3);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_address2);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_address1);
-        inflate.findViewById(R.id.tv_goto).setOnClickListener(new GotoClickListener(this, address));
+        View pageView = View.inflate(this.activity, R.layout.search_result_list_item, null);
+        TextView nameView = (TextView) pageView.findViewById(R.id.tv_address3);
+        TextView distanceView = (TextView) pageView.findViewById(R.id.tv_address2);
+        TextView addressView = (TextView) pageView.findViewById(R.id.tv_address1);
+        pageView.findViewById(R.id.tv_goto).setOnClickListener(new GotoClickListener(this, address));
         // Distance from the stored start address to this result, with "km" appended.
-        String str = NaviUtil.formatDistance(NaviUtil.getStartAddress(), address) + "km";
-        String address2 = address.getAddress();
+        String distance = NaviUtil.formatDistance(NaviUtil.getStartAddress(), address) + "km";
+        String addressText = address.getAddress();
         String name = address.getName();
-        textView2.setText(str);
-        textView3.setText(address2);
-        textView.setText(name);
+        distanceView.setText(distance);
+        addressView.setText(addressText);
+        nameView.setText(name);
         // The view is added to the container and also returned as the page key, which
         // isViewFromObject relies on.
-        viewGroup.addView(inflate);
-        return inflate;
+        viewGroup.addView(pageView);
+        return pageView;
     }
 
     @Override // android.support.v4.view.PagerAdapter
