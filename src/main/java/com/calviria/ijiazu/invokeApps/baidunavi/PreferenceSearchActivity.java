@@ -328,7 +328,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
             dialog.show();
             dialog.setContentView(R.layout.activity_search_citylist);
             ListView cityListView = (ListView) dialog.findViewById(R.id.lv_search_citylist);
-            cityListView.setAdapter(new CityListAdapter2(this));
+            cityListView.setAdapter(new PreferenceCityListAdapter(this));
             cityListView.setOnItemClickListener(new SearchCityDialogItemListener(this, dialog));
         }
     }

@@ -10,10 +10,10 @@ import com.calviria.ijiazu.R;
 /**
  * Shows the activity's cityList as one name per row, reading the list again on each call.
  */
-class CityListAdapter2 extends BaseAdapter {
+class PreferenceCityListAdapter extends BaseAdapter {
     final PreferenceSearchActivity activity;
 
-    CityListAdapter2(PreferenceSearchActivity preferenceSearchActivity) {
+    PreferenceCityListAdapter(PreferenceSearchActivity preferenceSearchActivity) {
         this.activity = preferenceSearchActivity;
     }
 
