@@ -35,21 +35,21 @@ class PreferenceCityListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
-        CityViewHolder2 cityViewHolder2;
+        PreferenceCityViewHolder cityViewHolder;
         if (view == null) {
-            cityViewHolder2 = new CityViewHolder2(this.activity);
+            cityViewHolder = new PreferenceCityViewHolder(this.activity);
             view = View.inflate(this.activity, R.layout.search_city_item, null);
-            cityViewHolder2.nameView = (TextView) view.findViewById(R.id.tv_search_city_item);
-            view.setTag(cityViewHolder2);
+            cityViewHolder.nameView = (TextView) view.findViewById(R.id.tv_search_city_item);
+            view.setTag(cityViewHolder);
         } else {
-            cityViewHolder2 = (CityViewHolder2) view.getTag();
+            cityViewHolder = (PreferenceCityViewHolder) view.getTag();
         }
         // An empty or null list yields no row view.
         if (this.activity.cityList == null || this.activity.cityList.size() == 0) {
             return null;
         }
         try {
-            cityViewHolder2.nameView.setText(this.activity.cityList.get(i));
+            cityViewHolder.nameView.setText(this.activity.cityList.get(i));
             return view;
         } catch (Exception e) {
             e.printStackTrace();

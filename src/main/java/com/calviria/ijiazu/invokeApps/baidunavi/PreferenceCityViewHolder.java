@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Caches the name TextView of one recycled city row.
  */
-class CityViewHolder2 {
+class PreferenceCityViewHolder {
     final PreferenceSearchActivity activity;
     TextView nameView;
 
-    CityViewHolder2(PreferenceSearchActivity preferenceSearchActivity) {
+    PreferenceCityViewHolder(PreferenceSearchActivity preferenceSearchActivity) {
         this.activity = preferenceSearchActivity;
     }
 }
