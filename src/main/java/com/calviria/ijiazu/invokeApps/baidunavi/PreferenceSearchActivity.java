@@ -271,7 +271,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
         keywordInput.addTextChangedListener(new SearchInputTextWatcher(this));
         saveButton.setOnClickListener(new SearchButtonClickListener(this));
         suggestList.setOnItemClickListener(new SuggestItemClickListener2(this));
-        historyList.setOnItemClickListener(new HistoryItemClickListener2(this));
+        historyList.setOnItemClickListener(new PreferenceHistoryItemClickListener(this));
         ((ImageView) findViewById(R.id.general_header_left_btn))
                 .setOnClickListener(new CloseClickListener(this));
     }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Runs the POI search again for the tapped history entry. Taps are ignored while the history is
  * null or empty.
  */
-class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class PreferenceHistoryItemClickListener implements AdapterView.OnItemClickListener {
     final PreferenceSearchActivity activity;
 
-    HistoryItemClickListener2(PreferenceSearchActivity preferenceSearchActivity) {
+    PreferenceHistoryItemClickListener(PreferenceSearchActivity preferenceSearchActivity) {
         this.activity = preferenceSearchActivity;
     }
 
