@@ -270,7 +270,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
     private void setListeners() {
         keywordInput.addTextChangedListener(new SearchInputTextWatcher(this));
         saveButton.setOnClickListener(new SearchButtonClickListener(this));
-        suggestList.setOnItemClickListener(new SuggestItemClickListener2(this));
+        suggestList.setOnItemClickListener(new PreferenceSuggestItemClickListener(this));
         historyList.setOnItemClickListener(new PreferenceHistoryItemClickListener(this));
         ((ImageView) findViewById(R.id.general_header_left_btn))
                 .setOnClickListener(new CloseClickListener(this));

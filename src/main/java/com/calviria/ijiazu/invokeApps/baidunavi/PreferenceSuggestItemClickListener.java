@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Searches POIs for the tapped suggestion text. Taps are ignored while the suggestion list is null
  * or empty.
  */
-class SuggestItemClickListener2 implements AdapterView.OnItemClickListener {
+class PreferenceSuggestItemClickListener implements AdapterView.OnItemClickListener {
     final PreferenceSearchActivity activity;
 
-    SuggestItemClickListener2(PreferenceSearchActivity preferenceSearchActivity) {
+    PreferenceSuggestItemClickListener(PreferenceSearchActivity preferenceSearchActivity) {
         this.activity = preferenceSearchActivity;
     }
 
