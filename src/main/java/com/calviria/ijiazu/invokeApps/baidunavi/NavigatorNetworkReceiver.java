@@ -10,10 +10,10 @@ import com.calviria.ijiazu.util.FoUtil;
 /**
  * Shows a toast on every broadcast received while offline. Reconnecting shows nothing.
  */
-class NetworkStateReceiver2 extends BroadcastReceiver {
+class NavigatorNetworkReceiver extends BroadcastReceiver {
     final BNavigatorActivity activity;
 
-    NetworkStateReceiver2(BNavigatorActivity activity) {
+    NavigatorNetworkReceiver(BNavigatorActivity activity) {
         this.activity = activity;
     }
 
