@@ -6,9 +6,9 @@ import android.view.View;
  * Ends navigation and closes the route-plan screen.
  */
 class ExitClickListener implements View.OnClickListener {
-    final RoutePlanHandler2 handler;
+    final RoutePlanActivityHandler handler;
 
-    ExitClickListener(RoutePlanHandler2 handler) {
+    ExitClickListener(RoutePlanActivityHandler handler) {
         this.handler = handler;
     }
 

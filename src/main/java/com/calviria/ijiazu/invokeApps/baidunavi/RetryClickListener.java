@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the alert and asks delayHandler for message 2 again after 10000 ms (10 s).
  */
 class RetryClickListener implements View.OnClickListener {
-    final RoutePlanHandler2 handler;
+    final RoutePlanActivityHandler handler;
 
-    RetryClickListener(RoutePlanHandler2 handler) {
+    RetryClickListener(RoutePlanActivityHandler handler) {
         this.handler = handler;
     }
 

@@ -13,11 +13,11 @@ import com.calviria.ijiazu.R;
  * Handles messages by their what value: 1 shows the loading dialog, 0 starts navigation and 2
  * raises the network alert. Any other value is only logged.
  */
-class RoutePlanHandler2 extends Handler
+class RoutePlanActivityHandler extends Handler
 {
     final RoutePlanActivity activity;
 
-    RoutePlanHandler2(RoutePlanActivity activity) {
+    RoutePlanActivityHandler(RoutePlanActivity activity) {
         this.activity = activity;
     }
 
