@@ -421,7 +421,7 @@ public class KeyActionCenter {
 			SpeechUtils.printLog(TAG, "[tsl_debug a] skip ..");
 			if(keyCode == 888805 && actionCode == 888813){
 				FoUtil.printLog(TAG + " AA>longPressSwitch");
-				playKeySound("keysound_long_press.mp3");
+				playKeySound(KeySound_UpDownLong);
 				longPressSwitch(keyCode);
 			}
 		}
@@ -1310,7 +1310,7 @@ public class KeyActionCenter {
 			// relaunches IjiazuActivity instead of being dispatched.
 			if(!BaseActivity.isAppForeground && !isTelNow && keyCode == 888805 && actionCode == 888811)
 			{
-				playKeySound("keysound_road.wav");
+				playKeySound(KeySound_Road);
 				try{
 					FoUtil.unLockScreen(IjiazuApp.getInstance().getMainActivity());
 				}catch(Exception e)
@@ -2240,7 +2240,7 @@ public class KeyActionCenter {
 					case 888805:
 						fokeyAdapter.upLongPressed(myContext);
 						longPressSwitch(key);
-						playKeySound("keysound_long_press.mp3");
+						playKeySound(KeySound_UpDownLong);
 						DeviceStatusSync.saveKeyPress(DeviceStatusSync.generateKeyPress(myContext, AccountManager.loadAccountInfo(),
 								(byte) 1,
 								(byte) 3,
@@ -2329,7 +2329,7 @@ public class KeyActionCenter {
 			@Override
 			public void run() {
 				try{
-					AssetFileDescriptor afd = IjiazuApp.getContext().getAssets().openFd("pressbar7.mp3");
+					AssetFileDescriptor afd = IjiazuApp.getContext().getAssets().openFd(KeySound_Default);
 					MediaPlayer mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
