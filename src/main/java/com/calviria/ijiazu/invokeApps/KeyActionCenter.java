@@ -2756,7 +2756,7 @@ public class KeyActionCenter {
 		exitNavigate();
 	}
 	
-	private int currentUI = -1;
+	private int currentUI = IsNoUI;
 
 	public int getCurrentUI() {
 		return currentUI;
