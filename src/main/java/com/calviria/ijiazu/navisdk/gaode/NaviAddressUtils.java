@@ -30,7 +30,7 @@ public class NaviAddressUtils {
 		}
 			try {
 				InfBaseDB naviSearch = DBFactory
-						.getDBTool(2015121498);
+						.getDBTool(DBFactory.Record);
 				FoUtil.printLog("NaviUtils getNaviAddressFromDB>naviType:" + naviType + " homeOrCompany:" + homeorcompany);
 				// The key is the type code plus the slot, e.g. 2016010403 + 200 = 2016010603.
 				// Types 2016010401 and 2016010402 share the 2016010401 key, so they read the same
@@ -169,7 +169,7 @@ public class NaviAddressUtils {
 				getPrimaryKey = "" + (naviType + homeorcompany);
 			}
 			if(!FoUtil.isEmpty(getPrimaryKey)){
-				InfBaseDB naviSearch = DBFactory.getDBTool(2015121498);
+				InfBaseDB naviSearch = DBFactory.getDBTool(DBFactory.Record);
 				List<Record> records = naviSearch.search(getPrimaryKey, null);
 				Record record = null;
 				if (records != null && records.size() > 0) {

@@ -148,7 +148,7 @@ public abstract class NaviBase implements INavi {
 		}
 
 		try {
-			db = DBFactory.getDBTool(2015121498);
+			db = DBFactory.getDBTool(DBFactory.Record);
 			String search = null;
 			FoUtil.printLog(TAG+" naviType:"+naviType+" homeOrCompany:"+homeOrCompany);
 

@@ -30,7 +30,7 @@ public abstract class AbstractNaviAddressStore implements NaviEngine {
         } else {
             try {
                 InfBaseDB dbTool = DBFactory
-                        .getDBTool(2015121498);
+                        .getDBTool(DBFactory.Record);
                 String search = null;
                 FoUtil.printLog(logTag + " naviType:" + naviType + " homeOrCompany:" + homeOrCompany);
                 // Types 2016010401 and 2016010402 both use the key 2016010401 + homeOrCompany, so

@@ -164,7 +164,7 @@ public class NaviUtils {
 				Record record;
 				// Must use the same DB tool id as getNaviAddressFromDB, or saved addresses are not
 				// found.
-				InfBaseDB db = DBFactory.getDBTool(2015121498);
+				InfBaseDB db = DBFactory.getDBTool(DBFactory.Record);
 
 				// Reusing the first match overwrites the stored address instead of adding a
 				// duplicate key.
@@ -258,7 +258,7 @@ public class NaviUtils {
 		if (isGoodNaviType(naviType)) {
 			if (isHomeOrCompany(homeOrCompany)) {
 				try {
-					InfBaseDB db = DBFactory.getDBTool(2015121498);
+					InfBaseDB db = DBFactory.getDBTool(DBFactory.Record);
 					FoUtil.printLog("NaviUtils getNaviAddressFromDB>naviType:"
 							+ naviType + " homeOrCompany:" + homeOrCompany);
 					String search;
