@@ -191,9 +191,7 @@ public class NaviControl {
 			FoUtil.printLog("NaviControl saveHomeAddress>naviAddress == null");
 			return;
 		}
-		// 200 is the key the home-address methods use throughout this class. 300 is the key for
-		// company addresses.
-		saveAddress(naviAddress, 200, dbListener);
+		saveAddress(naviAddress, NaviConfig.HOME, dbListener);
 	}
 
 	/**
@@ -211,7 +209,7 @@ public class NaviControl {
 		NaviAddress naviAddress = NaviUtils
 				.sceneNaviInfoTonaviAddress(sceneNaviInfo);
 		if (naviAddress != null) {
-			saveAddress(naviAddress, 300, dbListener);
+			saveAddress(naviAddress, NaviConfig.COMPANY, dbListener);
 		}
 	}
 
@@ -237,7 +235,7 @@ public class NaviControl {
 	 */
 	public static void getHomeAddress(IDBListener dbListener) {
 		FoUtil.printLog("NaviControl start getHomeAddress");
-		getAddress(200, dbListener);
+		getAddress(NaviConfig.HOME, dbListener);
 	}
 
 	/**
@@ -247,7 +245,7 @@ public class NaviControl {
 	 */
 	public static void getCompanyAddress(IDBListener dbListener) {
 		FoUtil.printLog("NaviControl start getCompanyAddress");
-		getAddress(300, dbListener);
+		getAddress(NaviConfig.COMPANY, dbListener);
 	}
 
 	/**
@@ -257,7 +255,7 @@ public class NaviControl {
 	 */
 	public static SceneNaviInfo getHomeAddress() {
 		FoUtil.printLog("NaviControl start getHomeAddress");
-		return getAddress(200);
+		return getAddress(NaviConfig.HOME);
 	}
 
 	/**
@@ -267,7 +265,7 @@ public class NaviControl {
 	 */
 	public static SceneNaviInfo getCompanyAddress() {
 		FoUtil.printLog("NaviControl start getCompanyAddress");
-		return getAddress(300);
+		return getAddress(NaviConfig.COMPANY);
 	}
 
 	/**
@@ -278,7 +276,7 @@ public class NaviControl {
 	public static String getHomeAddressJSON() {
 		String ret = null;
 		try {
-			SceneNaviInfo sceneNaviInfo = getAddress(200);
+			SceneNaviInfo sceneNaviInfo = getAddress(NaviConfig.HOME);
 			// This returns null if reading or serialising throws. With no stored address, Gson
 			// writes a null object as the text "null".
 			ret = getSceneNaviInfoJsonStr(sceneNaviInfo);
@@ -296,7 +294,7 @@ public class NaviControl {
 	public static String getCompanyAddressJSON() {
 		String ret = null;
 		try {
-			SceneNaviInfo sceneNaviInfo = getAddress(300);
+			SceneNaviInfo sceneNaviInfo = getAddress(NaviConfig.COMPANY);
 			ret = getSceneNaviInfoJsonStr(sceneNaviInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -542,7 +540,7 @@ public class NaviControl {
 		INavi navi = NaviManager.getCurrentNavi();
 		if (navi != null) {
 			// This returns false when there is no current navi.
-			ret = navi.removeAddress(200);
+			ret = navi.removeAddress(NaviConfig.HOME);
 		}
 		return ret;
 	}
@@ -556,7 +554,7 @@ public class NaviControl {
 		boolean ret = false;
 		INavi navi = NaviManager.getCurrentNavi();
 		if (navi != null) {
-			ret = navi.removeAddress(300);
+			ret = navi.removeAddress(NaviConfig.COMPANY);
 		}
 		return ret;
 	}
@@ -580,7 +578,7 @@ public class NaviControl {
 	 */
 	public static void saveHomeAddress(SceneNaviInfo sceneNaviInfo,
 			int naviAppType) {
-		saveAddress(sceneNaviInfo, naviAppType, 200);
+		saveAddress(sceneNaviInfo, naviAppType, NaviConfig.HOME);
 	}
 
 	/**
@@ -591,7 +589,7 @@ public class NaviControl {
 	 */
 	public static void saveCompanyAddress(SceneNaviInfo sceneNaviInfo,
 			int naviAppType) {
-		saveAddress(sceneNaviInfo, naviAppType, 300);
+		saveAddress(sceneNaviInfo, naviAppType, NaviConfig.COMPANY);
 	}
 
 	/**
@@ -601,7 +599,7 @@ public class NaviControl {
 	 */
 	public static void saveHomeAddress(SceneNaviInfo sceneNaviInfo) {
 		saveAddress(sceneNaviInfo, NaviConfig.naviAppType,
-				200);
+				NaviConfig.HOME);
 	}
 
 	/**
@@ -611,7 +609,7 @@ public class NaviControl {
 	 */
 	public static void saveCompanyAddress(SceneNaviInfo sceneNaviInfo) {
 		saveAddress(sceneNaviInfo, NaviConfig.naviAppType,
-				300);
+				NaviConfig.COMPANY);
 	}
 
 	private static void saveAddress(SceneNaviInfo sceneNaviInfo,
@@ -695,11 +693,11 @@ public class NaviControl {
 	}
 
 	public static String getAllHomeAddress() {
-		return getAllJsonAddress(200);
+		return getAllJsonAddress(NaviConfig.HOME);
 	}
 
 	public static String getAllCompanyAddress() {
-		return getAllJsonAddress(300);
+		return getAllJsonAddress(NaviConfig.COMPANY);
 	}
 
 	public static SceneNaviInfo getCurrentNaviAddress() {
