@@ -61,8 +61,8 @@ public class NaviUtilsBaidu {
         boolean result = false;
         PoiSearch mPoiSearch;
         PoiNearbySearchOption searchOption = new PoiNearbySearchOption().location(new LatLng(mylocation.latitude, mylocation.longitude)).keyword(mKeyword)
-                .radius(2000).sortType(PoiSortType.distance_from_near_to_far)
-                .pageNum(0).pageCapacity(20);
+                .radius(NaviConfig.NearDistance).sortType(PoiSortType.distance_from_near_to_far)
+                .pageNum(0).pageCapacity(NaviConfig.SearchPageSize);
         try {
             mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(poiListener);

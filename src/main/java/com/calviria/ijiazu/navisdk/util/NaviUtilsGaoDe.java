@@ -50,7 +50,7 @@ public class NaviUtilsGaoDe {
         }
         FoUtil.printLog("NaviUtilsGaoDe searchAddress() start");
         PoiSearch.Query query = new PoiSearch.Query(mKeyword, "", c_name);// 第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-        query.setPageSize(20);// 设置每页最多返回多少条poiitem
+        query.setPageSize(NaviConfig.SearchPageSize);// 设置每页最多返回多少条poiitem
         query.setPageNum(0);// 设置查第一页
 
         FoUtil.printLog("NaviUtilsGaoDe searchAddress() A");
@@ -86,7 +86,7 @@ public class NaviUtilsGaoDe {
             c_name = "";
         }
         PoiSearch.Query query = new PoiSearch.Query(mKeyword, "", c_name);// 第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
-        query.setPageSize(20);// 设置每页最多返回多少条poiitem
+        query.setPageSize(NaviConfig.SearchPageSize);// 设置每页最多返回多少条poiitem
         query.setPageNum(0);// 设置查第一页
         query.setLimitDiscount(false);
         query.setLimitGroupbuy(false);
@@ -103,7 +103,7 @@ public class NaviUtilsGaoDe {
             });// 设置数据返回的监听器
             // The radius is in metres, the same as the Baidu nearby search. true asks for results
             // sorted by distance.
-            poiSearch.setBound(new PoiSearch.SearchBound(lp, 2000, true));// 设置周边搜索的中心点以及区域
+            poiSearch.setBound(new PoiSearch.SearchBound(lp, NaviConfig.NearDistance, true));// 设置周边搜索的中心点以及区域
             poiSearch.searchPOIAsyn();// 开始搜索
         }
     }
