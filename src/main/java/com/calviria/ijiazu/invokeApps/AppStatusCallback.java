@@ -21,9 +21,9 @@ class AppStatusCallback extends IjiazuCallbackStub
   }
 
   @Override
-  public void onInit(boolean paramBoolean)
+  public void onInit(boolean result)
   {
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onInit result " + paramBoolean);
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onInit result " + result);
     // Runs whether init succeeded or not; both calls use the fixed id "123456789" and do nothing
     // until their APIs are set.
     KeyActionManager.getInstance().setForeground("123456789");
@@ -31,13 +31,13 @@ class AppStatusCallback extends IjiazuCallbackStub
   }
 
   @Override
-  public void onNewMenu(IjiazuMenuEvent paramIjiazuMenuEvent)
+  public void onNewMenu(IjiazuMenuEvent event)
   {
   }
 
   @Override
-  public void onStatusChange(boolean paramBoolean)
+  public void onStatusChange(boolean active)
   {
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onStatusChange active" + paramBoolean);
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onStatusChange active" + active);
   }
 }

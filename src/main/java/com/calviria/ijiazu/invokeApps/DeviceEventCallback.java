@@ -32,36 +32,36 @@ class DeviceEventCallback extends DeviceCallbackStub
     else
       PlayerState.requestCode = 888822;
     Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleConnected CCCCCCCCCCCCCCCCCCcc ");
-    Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
-    localIntent.putExtra("eventType", PlayerState.requestCode);
-    IjiazuApp.getContext().sendBroadcast(localIntent);
+    Intent intent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
+    intent.putExtra("eventType", PlayerState.requestCode);
+    IjiazuApp.getContext().sendBroadcast(intent);
   }
 
   @Override
-  public void onBleStatus(int paramInt)
+  public void onBleStatus(int status)
   {
-    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleStatus event " + paramInt);
+    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onBleStatus event " + status);
     if (this.keyActionManager.mBleStatusHandler != null)
     {
-      Message localMessage = new Message();
-      localMessage.what = 302;
-      localMessage.obj = Integer.valueOf(paramInt);
-      this.keyActionManager.mBleStatusHandler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 302;
+      msg.obj = Integer.valueOf(status);
+      this.keyActionManager.mBleStatusHandler.sendMessage(msg);
     }
   }
 
   @Override
-  public void onIjiazuDeviceEvent(IjiazuDeviceEvent paramIjiazuDeviceEvent)
+  public void onIjiazuDeviceEvent(IjiazuDeviceEvent event)
   {
-    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onIjiazuDeviceEvent event " + paramIjiazuDeviceEvent.toString());
-    Intent localIntent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
+    Log.d(KeyActionManager.TAG, "[ijiazu_debug]onIjiazuDeviceEvent event " + event.toString());
+    Intent intent = new Intent("IJIAZU_DEVICE_EVENT_CODE");
     // Unlike onBleConnected, this does not update PlayerState.requestCode.
-    localIntent.putExtra("eventType", paramIjiazuDeviceEvent.getStatus());
-    IjiazuApp.getContext().sendBroadcast(localIntent);
+    intent.putExtra("eventType", event.getStatus());
+    IjiazuApp.getContext().sendBroadcast(intent);
   }
 
   @Override
-  public void onIjiazuKeyEvent(IjiazuKeyEvent paramIjiazuKeyEvent)
+  public void onIjiazuKeyEvent(IjiazuKeyEvent event)
   {
     // Key events are only logged here.
     Log.d(KeyActionManager.TAG, "onIjiazuKeyEvent");

@@ -23,26 +23,26 @@ class KeyEventCallback extends DeviceCallbackStub
   }
 
   @Override
-  public void onBleConnected(boolean paramBoolean)
+  public void onBleConnected(boolean b)
   {
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onBleConnected ********* b:" + paramBoolean);
-    this.keyActionCenter.onBleConnectChanged(paramBoolean);
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onBleConnected ********* b:" + b);
+    this.keyActionCenter.onBleConnectChanged(b);
   }
 
   @Override
-  public void onBleStatus(int paramInt)
+  public void onBleStatus(int event)
   {
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onBleStatus event " + paramInt);
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onBleStatus event " + event);
   }
 
   @Override
-  public void onIjiazuDeviceEvent(IjiazuDeviceEvent paramIjiazuDeviceEvent)
+  public void onIjiazuDeviceEvent(IjiazuDeviceEvent event)
   {
     Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuDeviceEvent");
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuDeviceEvent event is " + paramIjiazuDeviceEvent.toString());
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuDeviceEvent event is " + event.toString());
     // Statuses 888821 to 888824 handle connection, device id and battery; any other status falls
     // through to the key code check.
-    switch (paramIjiazuDeviceEvent.getStatus())
+    switch (event.getStatus())
     {
     case 888821:
       this.keyActionCenter.onBleConnectChanged(true);
@@ -51,17 +51,17 @@ class KeyEventCallback extends DeviceCallbackStub
       this.keyActionCenter.onBleConnectChanged(false);
       break;
     case 888823:
-      this.keyActionCenter.onDeviceId(paramIjiazuDeviceEvent.getDeviceId());
+      this.keyActionCenter.onDeviceId(event.getDeviceId());
       break;
     case 888824:
-      this.keyActionCenter.saveBatteryLevel(paramIjiazuDeviceEvent.getActionCode());
+      this.keyActionCenter.saveBatteryLevel(event.getActionCode());
       break;
     default:
       // Only key code 888830 is forwarded as a device event; anything else is dropped.
-      switch (paramIjiazuDeviceEvent.getKeyCode())
+      switch (event.getKeyCode())
       {
       case 888830:
-        this.keyActionCenter.onDeviceEvent(paramIjiazuDeviceEvent);
+        this.keyActionCenter.onDeviceEvent(event);
         break;
       default:
         break;
@@ -71,12 +71,12 @@ class KeyEventCallback extends DeviceCallbackStub
   }
 
   @Override
-  public void onIjiazuKeyEvent(IjiazuKeyEvent paramIjiazuKeyEvent)
+  public void onIjiazuKeyEvent(IjiazuKeyEvent event)
   {
     Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuKeyEvent");
-    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuKeyEvent event is " + paramIjiazuKeyEvent.toString());
-    int i = paramIjiazuKeyEvent.getKeyCode();
-    int j = paramIjiazuKeyEvent.getActionCode();
+    Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuKeyEvent event is " + event.toString());
+    int keyCode = event.getKeyCode();
+    int actionCode = event.getActionCode();
     int isTelNow = 0;
     // Any failure reading the current adapter, such as an index out of range, leaves isTelNow at
     // 0.
@@ -92,28 +92,28 @@ class KeyEventCallback extends DeviceCallbackStub
 
     // With the app in the background and no call adapter in front, key 888805 with action 888811
     // plays the road sound, unlocks and relaunches; this path skips the statistic report.
-    if ((!BaseActivity.isAppForeground) && isTelNow == 0 && (i == 888805) && (j == 888811)) {
+    if ((!BaseActivity.isAppForeground) && isTelNow == 0 && (keyCode == 888805) && (actionCode == 888811)) {
       this.keyActionCenter.playKeySound("keysound_road.wav");
       try {
         FoUtil.unLockScreen(IjiazuApp.getInstance().getMainActivity());
       } catch (Exception e) {
         // ignored
       }
-      this.keyActionCenter.reLaunchIjiazuActivity(paramIjiazuKeyEvent);
+      this.keyActionCenter.reLaunchIjiazuActivity(event);
     } else {
       // Key handling runs on the main activity's UI thread; without that activity, the activity is
       // relaunched with the event instead.
       if(IjiazuApp.getInstance().getMainActivity() != null){
         try{
-          IjiazuApp.getInstance().getMainActivity().runOnUiThread(new KeyEventRunnable(this, paramIjiazuKeyEvent));
+          IjiazuApp.getInstance().getMainActivity().runOnUiThread(new KeyEventRunnable(this, event));
         }catch(NullPointerException e){
           Log.d(KeyActionCenter.TAG, "[ijiazu_debug]onIjiazuKeyEvent null activity");
         }
 
       } else {
-        this.keyActionCenter.reLaunchIjiazuActivity(paramIjiazuKeyEvent);
+        this.keyActionCenter.reLaunchIjiazuActivity(event);
       }
-      this.keyActionCenter.reportKeyStatistic(paramIjiazuKeyEvent);
+      this.keyActionCenter.reportKeyStatistic(event);
     }
   }
 }

@@ -11,10 +11,10 @@ class KeyEventRunnable
   final KeyEventCallback keyEventCallback;
   final IjiazuKeyEvent event;
 
-  KeyEventRunnable(KeyEventCallback keyEventCallback, IjiazuKeyEvent paramIjiazuKeyEvent)
+  KeyEventRunnable(KeyEventCallback keyEventCallback, IjiazuKeyEvent event)
   {
     this.keyEventCallback = keyEventCallback;
-    this.event = paramIjiazuKeyEvent;
+    this.event = event;
   }
 
   @Override

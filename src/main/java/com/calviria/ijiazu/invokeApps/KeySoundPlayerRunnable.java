@@ -7,18 +7,18 @@ import android.util.Log;
 import com.calviria.ijiazu.IjiazuApp;
 
 /**
- * Plays one asset sound per run with a fresh MediaPlayer; paramString is the asset path.
+ * Plays one asset sound per run with a fresh MediaPlayer; soundFile is the asset path.
  */
 class KeySoundPlayerRunnable
   implements Runnable
 {
   final KeyActionCenter keyActionCenter;
-  final String paramString;
+  final String soundFile;
 
-  KeySoundPlayerRunnable(KeyActionCenter keyActionCenter, String paramString)
+  KeySoundPlayerRunnable(KeyActionCenter keyActionCenter, String soundFile)
   {
     this.keyActionCenter = keyActionCenter;
-    this.paramString = paramString;
+    this.soundFile = soundFile;
   }
 
   @Override
@@ -28,19 +28,19 @@ class KeySoundPlayerRunnable
     try
     {
       Log.d(KeyActionCenter.TAG, "[ijiazu_debug]playKeySound start");
-      AssetFileDescriptor localAssetFileDescriptor = IjiazuApp.getContext().getAssets().openFd(paramString);
-      MediaPlayer localMediaPlayer = new MediaPlayer();
-      localMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+      AssetFileDescriptor afd = IjiazuApp.getContext().getAssets().openFd(soundFile);
+      MediaPlayer mediaPlayer = new MediaPlayer();
+      mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
       // The listener releases the player when playback ends, so each run frees its own player.
-      localMediaPlayer.setOnCompletionListener(new SoundCompletionListener(this));
-      localMediaPlayer.prepare();
-      localMediaPlayer.start();
+      mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this));
+      mediaPlayer.prepare();
+      mediaPlayer.start();
       Log.d(KeyActionCenter.TAG, "[ijiazu_debug]playKeySound end");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e(KeyActionCenter.TAG, localException.toString());
+      Log.e(KeyActionCenter.TAG, e.toString());
     }
   }
 }

@@ -14,23 +14,23 @@ class NotificationReceiver extends BroadcastReceiver
 	KeyActionCenter owner;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		// A missing category reads as -1 and is ignored.
-		int category = paramIntent.getIntExtra("com.ijiazu.notification.category", -1);
+		int category = intent.getIntExtra("com.ijiazu.notification.category", -1);
 		Log.e(KeyActionCenter.TAG, "--------IJIAZU_NOTIFICATION_CATEGORY-----" + category);
 		switch (category)
 		{
 			default:
 				break;
 			case 16:
-				byte[] arrayOfByte = paramIntent.getByteArrayExtra("com.ijiazu.key.action.data");
-				this.owner.onBleCharacteristicChanged(arrayOfByte);
+				byte[] data = intent.getByteArrayExtra("com.ijiazu.key.action.data");
+				this.owner.onBleCharacteristicChanged(data);
 				break;
 			case 17:
 				// A missing flag reads as false, so it is handled as a disconnect.
-				boolean bool = paramIntent.getBooleanExtra("com.ijiazu.ble.connection.changed", false);
-				this.owner.onBleConnectChanged(bool);
+				boolean connected = intent.getBooleanExtra("com.ijiazu.ble.connection.changed", false);
+				this.owner.onBleConnectChanged(connected);
 				break;
 		}
 	}

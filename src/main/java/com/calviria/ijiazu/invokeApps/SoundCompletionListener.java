@@ -13,9 +13,9 @@ class SoundCompletionListener
   }
 
   @Override
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     // Frees the player once its sound finishes; the runnable keeps no reference to it.
-    paramMediaPlayer.release();
+    mp.release();
   }
 }
