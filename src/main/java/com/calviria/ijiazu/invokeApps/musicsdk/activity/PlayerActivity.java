@@ -37,6 +37,7 @@ import com.calviria.ijiazu.invokeApps.voice.state.StateAction;
 import com.calviria.ijiazu.music.IPlayListListener;
 import com.calviria.ijiazu.music.ISearchListener;
 import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
+import com.calviria.ijiazu.music.MusicConstan;
 import com.calviria.ijiazu.music.MusicPlayerTools;
 import com.calviria.ijiazu.music.api.data.MusicPlayerData;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
@@ -296,9 +297,9 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
         // Index 2 switches the player to single-track repeat and leaves the list order alone. Any
         // other index turns single repeat off and applies playType[index] as the list order.
         if (MusicUtilTools.playSongTypeIndex == 2) {
-            musicPlayer.setSinglePlayType(2015071611);
+            musicPlayer.setSinglePlayType(MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE);
         } else {
-            musicPlayer.setSinglePlayType(2015071612);
+            musicPlayer.setSinglePlayType(MusicConstan.MUSICSINGLE_PLAYTYPE_NONE);
             musicPlayer.setMusicPlayTpye(MusicUtilTools.playType[MusicUtilTools.playSongTypeIndex]);
         }
 
@@ -378,9 +379,9 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
             MusicUtilTools.playSongTypeIndex = 0;
         }
         if (MusicUtilTools.playSongTypeIndex == 2) {
-            musicPlayer.setSinglePlayType(2015071611);
+            musicPlayer.setSinglePlayType(MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE);
         } else {
-            musicPlayer.setSinglePlayType(2015071612);
+            musicPlayer.setSinglePlayType(MusicConstan.MUSICSINGLE_PLAYTYPE_NONE);
             musicPlayer.setMusicPlayTpye(MusicUtilTools.playType[MusicUtilTools.playSongTypeIndex]);
         }
         initPlayType(ivPlaytype, isPopWindow);

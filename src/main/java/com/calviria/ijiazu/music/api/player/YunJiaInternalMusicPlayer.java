@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.calviria.ijiazu.music.IPlayListListener;
 import com.calviria.ijiazu.music.ISearchListener;
+import com.calviria.ijiazu.music.MusicConstan;
 import com.calviria.ijiazu.music.api.data.MusicPlayerData;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.util.FoPreference;
@@ -25,11 +26,11 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	public static int oldPlayIndex = -1;
 	public int currentPlayerStaste = 0;
 	/**
-	 * Initial list mode. setMusicPlayTpye accepts only 2015071601 or 2015071602, and only
-	 * 2015071601 makes next/previous pick a random index.
+	 * Initial list mode. setMusicPlayTpye accepts only MUSIC_PLAYTYPE_RANDOM or MUSIC_PLAYTYPE_ORDER, and only
+	 * MUSIC_PLAYTYPE_RANDOM makes next/previous pick a random index.
 	 */
-	public static int MusicPlayType = 2015071602;
-	public static int MusicSingle_PlayType = 2015071612;
+	public static int MusicPlayType = MusicConstan.MUSIC_PLAYTYPE_ORDER;
+	public static int MusicSingle_PlayType = MusicConstan.MUSICSINGLE_PLAYTYPE_NONE;
 	public YunJiaInternalMusicPlayer(){
 
 	}
@@ -40,13 +41,13 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	}
 
 	/**
-	 * Any value is kept in memory, but only 2015071611 is saved; any other value removes the saved
+	 * Any value is kept in memory, but only MUSICSINGLE_PLAYTYPE_CYCLE is saved; any other value removes the saved
 	 * key. setMusicPlayTpye writes the same key, so the last caller decides what is stored.
 	 */
 	public void setSinglePlayType(int playType){
 		MusicSDKTools.printLog("YunJiaInternalMusicPlayer setSinglePlayType:"+playType);
 		MusicSingle_PlayType = playType;
-		if (2015071611 == playType) {
+		if (MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE == playType) {
 			FoPreference.putInt("MUSIC_PlPPLAYER_TYPE",playType);
 		}else{
 			FoPreference.removeString("MUSIC_PlPPLAYER_TYPE");
@@ -168,7 +169,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 			MusicSDKTools.printLog("YunJiaInternalMusicPlayer playNext() MusicSingle_PlayType:"+MusicSingle_PlayType);
 			// The previous index is saved before every move. In the other mode the index advances
 			// and wraps, so index 4 of 5 songs goes to 0.
-			if (MusicPlayType == 2015071601) {
+			if (MusicPlayType == MusicConstan.MUSIC_PLAYTYPE_RANDOM) {
 				oldPlayIndex = currentPlayIndex;
 				currentPlayIndex = getRandomPlayIndex();
 				MusicSDKTools.printLog("YunJiaInternalMusicPlayer playNext MusicConstan.MUSIC_PLAYTYPE_RANDOM currentPlayIndex:"+currentPlayIndex);
@@ -191,7 +192,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	public boolean playPrevious() {
 		boolean IsSuc = false;
 		if (musicRecordList!=null&&musicRecordList.size()>0) {
-			if (MusicPlayType == 2015071601) {
+			if (MusicPlayType == MusicConstan.MUSIC_PLAYTYPE_RANDOM) {
 				oldPlayIndex = currentPlayIndex;
 				currentPlayIndex = getRandomPlayIndex();
 				MusicSDKTools.printLog("YunJiaInternalMusicPlayer MusicConstan.MUSIC_PLAYTYPE_RANDOM");
@@ -330,12 +331,12 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	public void setMusicPlayTpye(int playTpye) {
 		MusicSDKTools.printLog("YunJiaInternalMusicPlayer setMusicPlayTpye:"+playTpye);
 		switch (playTpye) {
-		case 2015071601:
-			MusicPlayType = 2015071601;
+		case MusicConstan.MUSIC_PLAYTYPE_RANDOM:
+			MusicPlayType = MusicConstan.MUSIC_PLAYTYPE_RANDOM;
 			FoPreference.putInt("MUSIC_PlPPLAYER_TYPE",MusicPlayType);
 			break;
-		case 2015071602:
-			MusicPlayType = 2015071602;
+		case MusicConstan.MUSIC_PLAYTYPE_ORDER:
+			MusicPlayType = MusicConstan.MUSIC_PLAYTYPE_ORDER;
 			FoPreference.putInt("MUSIC_PlPPLAYER_TYPE",MusicPlayType);
 			break;
 		default:
@@ -353,9 +354,9 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	@Override
 	public int getCurrentPlayType() {
 		int playType = MusicSingle_PlayType;
-		// The single-play type overrides the list mode only when it is 2015071611. Otherwise the
+		// The single-play type overrides the list mode only when it is MUSICSINGLE_PLAYTYPE_CYCLE. Otherwise the
 		// list mode is reported.
-		if (MusicSingle_PlayType == 2015071611) {
+		if (MusicSingle_PlayType == MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE) {
 			playType = MusicSingle_PlayType;
 		}else{
 			playType = MusicPlayType;

@@ -3,6 +3,7 @@ package com.calviria.ijiazu.music.api.util;
 import android.content.Context;
 
 import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
+import com.calviria.ijiazu.music.MusicConstan;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.player.YunJiaInternalMusicPlayer;
 import com.calviria.ijiazu.music.api.player.external.KouDaiMusicPlayer;
@@ -137,12 +138,12 @@ public class PlayerFactory {
 		// A stored value of -1 leaves both the play mode and the index untouched.
 		if (playerType != -1 && musicPlayer != null) {
 			// 记录播放类型
-			if (playerType == 2015071601
-					|| playerType == 2015071602) {
+			if (playerType == MusicConstan.MUSIC_PLAYTYPE_RANDOM
+					|| playerType == MusicConstan.MUSIC_PLAYTYPE_ORDER) {
 				musicPlayer.setMusicPlayTpye(playerType);
-			} else if (playerType == 2015071611) {
+			} else if (playerType == MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE) {
 				musicPlayer.setSinglePlayType(
-						2015071611);
+						MusicConstan.MUSICSINGLE_PLAYTYPE_CYCLE);
 			}
 			// If no entry matches, playSongTypeIndex keeps its previous value.
 			for (int i = 0; i < MusicUtilTools.playType.length; i++) {

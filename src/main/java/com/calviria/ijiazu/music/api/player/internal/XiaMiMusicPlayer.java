@@ -10,6 +10,7 @@ import com.calviria.ijiazu.IjiazuApp;
 import com.calviria.ijiazu.music.IPlayListListener;
 import com.calviria.ijiazu.music.ISearchListener;
 import com.calviria.ijiazu.music.ISearchSongDetailListener;
+import com.calviria.ijiazu.music.MusicConstan;
 import com.calviria.ijiazu.music.MusicPlayerTools;
 import com.calviria.ijiazu.music.api.data.LocalRecord;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
@@ -108,10 +109,10 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                 MusicSDKTools.printLog("XiaMiMusicPlayer onCompletion() MusicPlayType:" + MusicPlayType);
                 MusicSDKTools.printLog("XiaMiMusicPlayer onCompletion() MusicSingle_PlayType:" 
                                 + MusicSingle_PlayType);
-                // When MusicSingle_PlayType is 2015071612 and the list has more than one song,
+                // When MusicSingle_PlayType is MUSICSINGLE_PLAYTYPE_NONE and the list has more than one song,
                 // playback advances. Otherwise the current song is replayed, and that includes a
                 // one-song list in that mode.
-                if (2015071612 == MusicSingle_PlayType
+                if (MusicConstan.MUSICSINGLE_PLAYTYPE_NONE == MusicSingle_PlayType
                                 && musicRecordList.size()>1
                                 ) {
                     playNext();
@@ -139,7 +140,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                 }
                 // Errors follow the same rule as completion: advance, or reload the same song. The
                 // listener gets the SDK codes afterwards.
-                if (2015071612 == MusicSingle_PlayType
+                if (MusicConstan.MUSICSINGLE_PLAYTYPE_NONE == MusicSingle_PlayType
                                 && musicRecordList.size()>1) {
                     playNext();
                 } else {
@@ -431,10 +432,10 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                 }
 
                 // An oldPlayIndex of -1 marks the first play since creation or reset(). Only then
-                // may MusicPlayType 2015071601 replace the starting index with
+                // may MusicPlayType MUSIC_PLAYTYPE_RANDOM replace the starting index with
                 // getRandomPlayIndex().
                 if (oldPlayIndex == -1) {
-                    if (MusicPlayType == 2015071601) {
+                    if (MusicPlayType == MusicConstan.MUSIC_PLAYTYPE_RANDOM) {
                         currentPlayIndex = getRandomPlayIndex();
                         MusicSDKTools
                                         .printLog("XiaMiMusicPlayer playNext MusicConstan.MUSIC_PLAYTYPE_RANDOM currentPlayIndex:"
