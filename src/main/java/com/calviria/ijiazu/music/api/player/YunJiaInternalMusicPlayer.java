@@ -82,7 +82,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 				MusicPlayerData playerData;
 				MusicRecord musicRecord = musicRecordList.get(i);
 				playerData = new MusicPlayerData();
-				if (musicRecord.musicType == 1) {
+				if (musicRecord.musicType == MusicRecord.LocalMusic) {
 					playerData.isLocalMusic = true;
 				}else{
 					playerData.isLocalMusic = false;
@@ -408,7 +408,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	}
 	
 	/**
-	 * Records match only when their musicType is equal: type 2 by online song id, type 1 by local
+	 * Records match only when their musicType is equal: NetworkMusic by online song id, LocalMusic by local
 	 * path. Other types never match. The matching field must be non-null on both records.
 	 */
 	protected boolean isDupSong(MusicRecord musicRecord){
@@ -418,12 +418,12 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 			MusicRecord mMusicRecord = musicRecordList.get(i);
 			MusicSDKTools.printLog(TAG+" addMusicRecord():"+mMusicRecord.getSongName());
 			if (mMusicRecord.musicType == musicRecord.musicType) {
-				if(mMusicRecord.musicType == 2){
+				if(mMusicRecord.musicType == MusicRecord.NetworkMusic){
 					if (mMusicRecord.onlineSong.getSongId() == musicRecord.onlineSong.getSongId()) {
 						IsDup = true;
 						break;
 					}
-				}else if (mMusicRecord.musicType == 1) {
+				}else if (mMusicRecord.musicType == MusicRecord.LocalMusic) {
 					if (mMusicRecord.musicLocalLink.equals(musicRecord.musicLocalLink)) {
 						IsDup = true;
 						break;
@@ -451,12 +451,12 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 				MusicRecord mMusicRecord = musicRecordList.get(i);
 				MusicSDKTools.printLog(TAG+" addMusicRecord():"+mMusicRecord.getSongName());
 				if (mMusicRecord.musicType == musicRecord.musicType) {
-					if(mMusicRecord.musicType == 2){
+					if(mMusicRecord.musicType == MusicRecord.NetworkMusic){
 						if (mMusicRecord.onlineSong.getSongId() == musicRecord.onlineSong.getSongId()) {
 							IsDup = true;
 							break;
 						}
-					}else if (mMusicRecord.musicType == 1) {
+					}else if (mMusicRecord.musicType == MusicRecord.LocalMusic) {
 						if (mMusicRecord.musicLocalLink.equals(musicRecord.musicLocalLink)) {
 							IsDup = true;
 							break;

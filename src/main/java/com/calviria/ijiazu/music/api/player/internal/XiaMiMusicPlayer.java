@@ -302,9 +302,9 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
     public boolean isLocalPlay() {
         boolean isLocal = false;
         MusicRecord musicRecord = getCurrentMusicRecord();
-        // musicType 1 marks a local file. Elsewhere in this class, type 2 records carry an
+        // musicType LocalMusic marks a local file. Elsewhere in this class, NetworkMusic records carry an
         // onlineSong.
-        if (musicRecord != null && musicRecord.musicType == 1) {
+        if (musicRecord != null && musicRecord.musicType == MusicRecord.LocalMusic) {
             isLocal = true;
         }
         return isLocal;
@@ -336,7 +336,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                         && currentPlayIndex > -1
                         && currentPlayIndex < musicRecordList.size()) {
             MusicRecord musicRecord = musicRecordList.get(currentPlayIndex);
-            if (musicRecord != null && musicRecord.musicType == 2) {
+            if (musicRecord != null && musicRecord.musicType == MusicRecord.NetworkMusic) {
                 try {
                     bitmap = getSongPic(musicRecord.onlineSong.getArtistLogo(), true);
                 } catch (MalformedURLException e) {
@@ -364,7 +364,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
             // For a local song, the file and position are saved for the first-play restore in
             // play(). Any other song clears the saved record.
             MusicRecord musicRecord = musicRecordList.get(currentPlayIndex);
-            if (musicRecord != null && musicRecord.musicType == 1) {
+            if (musicRecord != null && musicRecord.musicType == MusicRecord.LocalMusic) {
                 MusicPlayerTools.setLocalMusicRecord(musicRecord.getListenFile(),
                                 mMusicPlayer.getCurrentPosition());
                 MusicSDKTools.printLog("pause 歌曲路径===" + musicRecord.getListenFile()
@@ -446,7 +446,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                 MusicRecord musicRecord = musicRecordList.get(currentPlayIndex);
                
                 if (musicRecord != null) {
-                    if (musicRecord.musicType == 1) {
+                    if (musicRecord.musicType == MusicRecord.LocalMusic) {
                         MusicSDKTools.printLog("XiaMiMusicPlayer mMusicPlayer no NetworkMusic");
                         // Restoring the last local song happens once per instance, until reset()
                         // sets isFirstPlay again. It never happens after any search call has set
@@ -461,7 +461,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                                 int n=0;
                                 for (int i = 0; i < musicRecordList.size(); i++) {
                                     MusicRecord musicRecord_l = musicRecordList.get(i);
-                                    if (musicRecord_l.musicType == 1 && musicRecord_l.getListenFile().equals(lastPlayMusic)){
+                                    if (musicRecord_l.musicType == MusicRecord.LocalMusic && musicRecord_l.getListenFile().equals(lastPlayMusic)){
                                         try {
                                             currentPlayIndex=i;
                                             mMusicPlayer.setSong(musicRecord_l);
@@ -515,7 +515,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
 
                        // A local song's file and position are stored for a later first-play
                        // restore. Any other song clears the stored record.
-                       if(musicRecord != null && musicRecord.musicType == 1){
+                       if(musicRecord != null && musicRecord.musicType == MusicRecord.LocalMusic){
                            MusicPlayerTools.setLocalMusicRecord(musicRecord.getListenFile(),
                                            mMusicPlayer.getCurrentPosition());
                            MusicSDKTools.printLog("play 歌曲路径===" + musicRecord.getListenFile()
@@ -746,8 +746,8 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                                         // switched to a local record pointing at the copied file.
                                         // Later plays of that record load the file instead of
                                         // streaming.
-                                        if (record != null&&record.musicType==2&&record.onlineSong!=null&&record.onlineSong.getSongId()==((OnlineSong)song).getSongId()) {
-                                            record.musicType=1;
+                                        if (record != null&&record.musicType==MusicRecord.NetworkMusic&&record.onlineSong!=null&&record.onlineSong.getSongId()==((OnlineSong)song).getSongId()) {
+                                            record.musicType=MusicRecord.LocalMusic;
                                             record.musicLocalLink=downloadPath.concat(File.separator).concat(((OnlineSong)song).getSongName()+".mp3");
                                             record.songName=((OnlineSong) song).getSongName();
                                             Log.e(TAG, "文件目录>>>>>> musicType=="+record.musicType);
@@ -1330,9 +1330,9 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
             if (mMusicPlayer.isPlaying()) {
                 mMusicPlayer.pause();
             }
-            // Online records (type 2) load their onlineSong; any other record is loaded as itself.
+            // Online records (NetworkMusic) load their onlineSong; any other record is loaded as itself.
             // The state and the listener are left untouched.
-            if (musicRecord.musicType == 2) {
+            if (musicRecord.musicType == MusicRecord.NetworkMusic) {
                 mMusicPlayer.setSong(musicRecord.onlineSong);
                 
             } else {
