@@ -202,11 +202,11 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
                 TCAgentUtil.onEvent(PlayerActivity.this, "播放暂停",
                         "播放暂停");
                 recordActionTime();
-                // States 2 and 3 take the play branch. Any other state shows the play icon and
+                // PLAYER_STATE_PAUSE and PLAYER_STATE_STOP take the play branch. Any other state shows the play icon and
                 // pushes a pause only if isPlaying() is still true.
                 int state = musicPlayer.getPlayerStaste();
                 FoUtil.printLog("onClick state:" + state);
-                if (state != 2 && state != 3) {
+                if (state != MusicConstan.PLAYER_STATE_PAUSE && state != MusicConstan.PLAYER_STATE_STOP) {
                     FoUtil.printLog("暂停@@@@");
                     refreshPlayStatusImage(true);
                     if (musicPlayer.isPlaying()) {

@@ -24,7 +24,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	public	static ArrayList<MusicRecord> musicRecordList = new ArrayList<MusicRecord>();
 	public static int currentPlayIndex = 0;
 	public static int oldPlayIndex = -1;
-	public int currentPlayerStaste = 0;
+	public int currentPlayerStaste = MusicConstan.PLAYER_STATE_NONE;
 	/**
 	 * Initial list mode. setMusicPlayTpye accepts only MUSIC_PLAYTYPE_RANDOM or MUSIC_PLAYTYPE_ORDER, and only
 	 * MUSIC_PLAYTYPE_RANDOM makes next/previous pick a random index.

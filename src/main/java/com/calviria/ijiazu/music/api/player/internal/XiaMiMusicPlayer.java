@@ -379,10 +379,10 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
             if (playListListener != null) {
                 playListListener.onPauseMusic();
             }
-            // Only the playing state 1 moves to 2. A pause in any other state leaves the state
+            // Only PLAYER_STATE_PLAY moves to PLAYER_STATE_PAUSE. A pause in any other state leaves the state
             // unchanged.
-            if (currentPlayerStaste == 1) {
-                currentPlayerStaste = 2;
+            if (currentPlayerStaste == MusicConstan.PLAYER_STATE_PLAY) {
+                currentPlayerStaste = MusicConstan.PLAYER_STATE_PAUSE;
             }
         }
         MusicSDKTools.printLog("XiaMiMusicPlayercall pause currentPlayerStaste:" +
@@ -402,7 +402,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
 
         MusicSDKTools.printLog("XiaMiMusicPlayer call play currentPlayerStaste:" +
                         (currentPlayerStaste));
-        currentPlayerStaste = 1;
+        currentPlayerStaste = MusicConstan.PLAYER_STATE_PLAY;
 
         MusicSDKTools.printLog("XiaMiMusicPlayer call play oldPlayIndex:" + oldPlayIndex);
         MusicSDKTools.printLog("XiaMiMusicPlayer call play currentPlayIndex:" + currentPlayIndex);
@@ -414,7 +414,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
             MusicSDKTools.printLog("XiaMiMusicPlayer call play 续播");
             return true;
         }
-        currentPlayerStaste = 1;
+        currentPlayerStaste = MusicConstan.PLAYER_STATE_PLAY;
 
         if (mMusicPlayer != null) {
 
@@ -832,10 +832,10 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
     @Override
     public boolean playNext() {
         MusicSDKTools.printLog("XiaMiMusicPlayer call playNext @@@");
-        // The SDK player is paused directly and the state is set to 1. While the next song loads,
-        // the state reads as playing rather than the 2 that pause() would leave.
+        // The SDK player is paused directly and the state is set to PLAYER_STATE_PLAY. While the next song loads,
+        // the state reads as playing rather than the PLAYER_STATE_PAUSE that pause() would leave.
         if(mMusicPlayer!=null && mMusicPlayer.isPlaying()){
-            currentPlayerStaste = 1;
+            currentPlayerStaste = MusicConstan.PLAYER_STATE_PLAY;
             mMusicPlayer.pause();
         }
         boolean success = super.playNext();
@@ -875,7 +875,7 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
 
             if (mMusicPlayer.isPlaying()) {
                 if (currentPlayIndex == index) {
-                    currentPlayerStaste = 1;
+                    currentPlayerStaste = MusicConstan.PLAYER_STATE_PLAY;
                     mMusicPlayer.pause();
                     // When the current song is the last entry, the index wraps to 0 before
                     // removal, so it stays valid after the list shrinks. Otherwise the following
@@ -949,11 +949,11 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
         MusicSDKTools.printLog("XiaMiMusicPlayer mMusicPlayer searchMusicAsync");
         isCallSearch = true;
 
-        // Empty criteria resume playback only in state 2, which pause() sets. Empty criteria in
+        // Empty criteria resume playback only in PLAYER_STATE_PAUSE, which pause() sets. Empty criteria in
         // any other state fall through to the network search.
         if (MusicSDKTools.isEmptyString(songname) && MusicSDKTools.isEmptyString(searchtext)
                         && MusicSDKTools.isEmptyString(singer)
-                        && currentPlayerStaste == 2) {
+                        && currentPlayerStaste == MusicConstan.PLAYER_STATE_PAUSE) {
 
             MusicSDKTools.printLog("XiaMiMusicPlayer searchMusicAsync A1");
             listener.getSearchInfos(new ArrayList<MusicRecord>());
