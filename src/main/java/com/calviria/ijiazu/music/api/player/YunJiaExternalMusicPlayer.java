@@ -7,6 +7,7 @@ import com.calviria.ijiazu.music.IPlayListListener;
 import com.calviria.ijiazu.music.ISearchListener;
 import com.calviria.ijiazu.music.api.data.MusicPlayerData;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
+import com.calviria.ijiazu.music.api.util.PlayerFactory;
 import com.calviria.ijiazu.music.api.util.external.ExternalTools;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public class YunJiaExternalMusicPlayer extends YunJiaBaseMusicPlayer {
 	 * Sent on every helper call to pick the helper. It is protected, so a subclass can point the
 	 * same forwarding at another key.
 	 */
-	protected int TypeKey = 2016010702;
+	protected int TypeKey = PlayerFactory.App_External_KouDai;
 
 	@Override
 	public void searchLocalMusic(Context context, String songname,

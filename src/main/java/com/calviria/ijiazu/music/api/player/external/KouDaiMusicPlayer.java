@@ -1,6 +1,7 @@
 package com.calviria.ijiazu.music.api.player.external;
 
 import com.calviria.ijiazu.music.api.player.YunJiaExternalMusicPlayer;
+import com.calviria.ijiazu.music.api.util.PlayerFactory;
 
 /**
  * @ClassName: KouDaiMusicPlayer
@@ -10,6 +11,6 @@ public class KouDaiMusicPlayer extends YunJiaExternalMusicPlayer{
 	private final String TAG = "YunJiaExternalMusicPlayer";
 	public KouDaiMusicPlayer(){
 		// Sets the inherited TypeKey that identifies this player.
-		TypeKey = 2016010702;
+		TypeKey = PlayerFactory.App_External_KouDai;
 	}
 }

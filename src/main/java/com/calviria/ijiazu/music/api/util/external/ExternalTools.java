@@ -1,5 +1,7 @@
 package com.calviria.ijiazu.music.api.util.external;
 
+import com.calviria.ijiazu.music.api.util.PlayerFactory;
+
 public class ExternalTools {
 
     /**
@@ -8,7 +10,7 @@ public class ExternalTools {
     public static IExternalUtils getExternalUtils(int type) {
         IExternalUtils iExternalUtils = null;
         switch (type) {
-        case 2016010702:
+        case PlayerFactory.App_External_KouDai:
             iExternalUtils = new KouDaiExternalUtils();
             break;
         default:
