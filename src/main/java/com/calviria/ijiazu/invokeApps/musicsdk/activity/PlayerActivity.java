@@ -1250,7 +1250,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
      */
     @Override
     protected void onResume() {
-        JumpActivityControl.LastIndex = 2016010697;
+        JumpActivityControl.LastIndex = JumpActivityControl.INDEX_PLAYER_ACTIVITY;
         FoUtil.printLog(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         setUnLockScreen();
         super.onResume();
