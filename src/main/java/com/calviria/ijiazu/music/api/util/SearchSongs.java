@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.calviria.ijiazu.music.ISearchListener;
 import com.calviria.ijiazu.music.ISearchSongDetailListener;
+import com.calviria.ijiazu.music.MusicConstan;
 import com.calviria.ijiazu.music.api.data.MusicRecord;
 import com.calviria.ijiazu.music.api.data.search.Recommend;
 import com.calviria.ijiazu.music.api.data.search.SearchReaultData;
@@ -181,7 +182,7 @@ public class SearchSongs {
 					// 10 results are asked for.
 					if (!MusicSDKTools.isEmptyString(txt)) {
 						params.put("key", txt);
-						params.put("limit", 10);
+						params.put("limit", MusicConstan.SearchMusicSize);
 					}
 					
 					String result=MusicSDKTools.xiamiSDK.xiamiSDKRequest(SearchAll, params);
