@@ -17,9 +17,9 @@ public interface InfBaseDB {
 
     void update(Object obj);
 
-    List search(String whereCondition, String selectDesopt);
+    List search(String whereCondition, String orderBy);
 
-    List search(String whereCondition, String selectDesopt, String orderBy);
+    List search(String whereCondition, String arg, String orderBy);
 
     boolean clearAll();
 }
