@@ -19,12 +19,12 @@ public interface IYunJiaMusicPlayer {
     public void playAllLocalMusic();
     public void playNextAlbum();
     public void playPreAlbum();
-    public void searchLocalMusic(Context context,String artist, String album, String songName,
-                                  ISearchListener listener, boolean equalFlag);
-    public void searchNetWorkMusic(Context context,String artist, String album, String songName,
-                                  ISearchListener listener,boolean updateMusicInfoForNetWork);
-    public void searchMusicAsync(Context context,String artist, String album, String songName,
-                                  ISearchListener listener,boolean updateMusicInfoForNetWork);
+    public void searchLocalMusic(Context context,String songname, String singer, String searchtext,
+                                  ISearchListener listener, boolean autoPlay);
+    public void searchNetWorkMusic(Context context,String songname, String singer, String searchtext,
+                                  ISearchListener listener,boolean autoPlay);
+    public void searchMusicAsync(Context context,String songname, String singer, String searchtext,
+                                  ISearchListener listener,boolean autoPlay);
     public void playMusics(List<MusicRecord> musicRecordList);
     /**
      * playIndexMusic and removeMusicRecord take positions in the current play list, the same list
@@ -61,7 +61,7 @@ public interface IYunJiaMusicPlayer {
 
     public void rePlaySong();
 
-    public String getSongPicLink(String type, boolean isAsync);
+    public String getSongPicLink(String picLink, boolean isNetWorkSong);
 
     public String getMusicAlbum();
 

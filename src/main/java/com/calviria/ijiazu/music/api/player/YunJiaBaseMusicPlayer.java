@@ -18,11 +18,11 @@ import java.util.List;
 public abstract class YunJiaBaseMusicPlayer implements IYunJiaMusicPlayer{
 	/**
 	 * The three search methods share one signature. A subclass is free to ignore the context,
-	 * listener and IsNewListen.
+	 * listener and autoPlay.
 	 */
-	public abstract void searchLocalMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean IsNewListen);
-	public abstract void searchNetWorkMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean IsNewListen);
-	public abstract void searchMusicAsync(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean IsNewListen);
+	public abstract void searchLocalMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay);
+	public abstract void searchNetWorkMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay);
+	public abstract void searchMusicAsync(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay);
 	public abstract void setPlayListListener(IPlayListListener playListListener);
 	public abstract void playMusics(List<MusicRecord> musicRecords);
 	public abstract boolean playNext();
@@ -59,5 +59,5 @@ public abstract class YunJiaBaseMusicPlayer implements IYunJiaMusicPlayer{
 	public abstract void rePlaySong();
 	public abstract boolean playRandomSong();
 	public abstract String getNetWorkSearchMusicName();
-	public abstract String getSongPicLink(String picLink,boolean IsBigImg);
+	public abstract String getSongPicLink(String picLink,boolean isNetWorkSong);
 }

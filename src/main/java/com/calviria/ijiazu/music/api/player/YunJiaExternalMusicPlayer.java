@@ -27,8 +27,8 @@ public class YunJiaExternalMusicPlayer extends YunJiaBaseMusicPlayer {
 	@Override
 	public void searchLocalMusic(Context context, String songname,
 			String singer, String searchtext, ISearchListener mSearchListener,
-			boolean IsNewListen) {
-		// Only the three strings are forwarded, singer first. Context, listener and IsNewListen
+			boolean autoPlay) {
+		// Only the three strings are forwarded, singer first. Context, listener and autoPlay
 		// are dropped, so no ISearchListener callback ever comes from this class.
 		ExternalTools.getExternalUtils(TypeKey).search(singer, songname,searchtext);
 	}
@@ -36,7 +36,7 @@ public class YunJiaExternalMusicPlayer extends YunJiaBaseMusicPlayer {
 	@Override
 	public void searchNetWorkMusic(Context context, String songname,
 			String singer, String searchtext, ISearchListener mSearchListener,
-			boolean IsNewListen) {
+			boolean autoPlay) {
 		ExternalTools.getExternalUtils(TypeKey).search(singer, songname,
 				searchtext);
 
@@ -45,7 +45,7 @@ public class YunJiaExternalMusicPlayer extends YunJiaBaseMusicPlayer {
 	@Override
 	public void searchMusicAsync(Context context, String songname,
 			String singer, String searchtext, ISearchListener mSearchListener,
-			boolean IsNewListen) {
+			boolean autoPlay) {
 		ExternalTools.getExternalUtils(TypeKey).search(singer, songname,
 				searchtext);
 	}
@@ -137,7 +137,7 @@ public class YunJiaExternalMusicPlayer extends YunJiaBaseMusicPlayer {
 	}
 
 	@Override
-	public String getSongPicLink(String picLink, boolean IsBigImg) {
+	public String getSongPicLink(String picLink, boolean isNetWorkSong) {
 		return null;
 	}
 

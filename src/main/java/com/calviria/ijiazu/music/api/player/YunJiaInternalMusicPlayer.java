@@ -118,17 +118,17 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	}
 	
 	@Override
-	public void searchMusicAsync(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean isForce) {
+	public void searchMusicAsync(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay) {
 
 	}
 	
 	@Override
-	public void searchLocalMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean isForce) {
+	public void searchLocalMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay) {
 		
 	}
 
 	@Override
-	public void searchNetWorkMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean isForce) {
+	public void searchNetWorkMusic(final Context context,String songname,String singer,String searchtext,final ISearchListener mSearchListener,boolean autoPlay) {
 
 	}
 
@@ -294,7 +294,7 @@ public class YunJiaInternalMusicPlayer extends YunJiaBaseMusicPlayer{
 	}
 
 	@Override
-	public String getSongPicLink(String picLink, boolean IsBigImg) {
+	public String getSongPicLink(String picLink, boolean isNetWorkSong) {
 		return null;
 	}
 
