@@ -298,13 +298,13 @@ public class SearchSongs {
 					MusicSDKTools.printLog("SearchSongs searchSRecommend>"+result);
 					
 					Gson gson = new Gson();
-					Recommend songDetail = gson.fromJson(result,
+					Recommend recommend = gson.fromJson(result,
 							Recommend.class);
-					if (songDetail != null
-							&& (songDetail.state==0)) {
+					if (recommend != null
+							&& (recommend.state==0)) {
 						
 						if (listener!=null) {
-							List<MusicRecord> list = MusicSDKTools.netRecommendDataInToMusicRecord(songDetail.data.list);
+							List<MusicRecord> list = MusicSDKTools.netRecommendDataInToMusicRecord(recommend.data.list);
 							listener.getSearchInfos(list);
 						}
 						
