@@ -143,8 +143,7 @@ public class InvokeKouDai extends KeyActionAdapter {
 
     private boolean needDownload(Context ctx) {
         if (!checkApp(ctx)) {
-            String pkgName = "fm.qingting.qtradio";
-            FoSettingOrDown.remindUsers(ctx, pkgName);
+            FoSettingOrDown.remindUsers(ctx, "fm.qingting.qtradio");
             return true;
         }
         return false;
@@ -160,8 +159,7 @@ public class InvokeKouDai extends KeyActionAdapter {
                     noHintAppInstall = false;
                     return false;
                 }
-                String pkgName = "fm.qingting.qtradio";
-                FoSettingOrDown.remindUsers(ctx, pkgName);
+                FoSettingOrDown.remindUsers(ctx, "fm.qingting.qtradio");
                 return false;
             } else {
                 // While this holds, commands are refused even though the app is installed.

@@ -75,8 +75,7 @@ public class InvokeBaiDu extends KeyActionAdapter {
                     noHintAppInstall = false;
                     return false;
                 }
-                String pkgName = "cn.kuwo.player";
-                FoSettingOrDown.remindUsers(ctx, pkgName);
+                FoSettingOrDown.remindUsers(ctx, "cn.kuwo.player");
                 return false;
             } else {
                 PackageInfo info = pm.getPackageInfo("com.ting.mp3.android", 0);

@@ -633,8 +633,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
 
                 public void run() {
                     IjiazuJokeTTSData ijiazuJokeTTSData = new IjiazuJokeTTSData();
-                    String tmp = "抱歉，未能为您找到任何可以播放的歌曲";
-                    ijiazuJokeTTSData.describe = tmp;
+                    ijiazuJokeTTSData.describe = "抱歉，未能为您找到任何可以播放的歌曲";
                     VoiceManager.getVoiceManager().pushData(ijiazuJokeTTSData);
                     finish();
                 }
