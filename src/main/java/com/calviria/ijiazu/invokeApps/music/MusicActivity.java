@@ -211,7 +211,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		if (!availableList.get(selectedIndex)) {
-			if(!FoUtil.isNetworkConnected((Context) MusicActivity.this)){
+			if(!FoUtil.isNetworkConnected(MusicActivity.this)){
 				FoUtil.toast(MusicActivity.this, R.string.no_internet);
 			}else if (PreferenceUtil.getBoolean2("SETUP_WIFI", true)
 					&& 1 != FoUtil.getNetworkType(MusicActivity.this)) {
