@@ -40,9 +40,9 @@ public class MusictListAdapter extends BaseAdapter {
      */
     private MusictListAdapter(){}
 
-    public MusictListAdapter(Context context, List<MusicPlayerData> _songdex_list, RemoveMusicListener removeMusicListener){
+    public MusictListAdapter(Context context, List<MusicPlayerData> songList, RemoveMusicListener removeMusicListener){
         this.context = context;
-        this.musicInfoList = _songdex_list;
+        this.musicInfoList = songList;
         this.removeMusicListener = removeMusicListener;
     }
     
@@ -77,8 +77,8 @@ public class MusictListAdapter extends BaseAdapter {
      * The given list is stored as is, not copied, so later changes to it show after the next
      * refresh.
      */
-    public void setSongdexList(List<MusicPlayerData> _songdex_list) {
-        this.musicInfoList = _songdex_list;
+    public void setSongdexList(List<MusicPlayerData> songList) {
+        this.musicInfoList = songList;
         notifyDataSetChanged();
     }
 
