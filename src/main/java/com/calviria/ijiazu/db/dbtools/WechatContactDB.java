@@ -142,28 +142,28 @@ public class WechatContactDB extends BaseDB {
                 // A fresh insert returns 0, not the new row id.
                 return 0;
             } else {
-                WechatContact cus = list.get(0);
+                WechatContact storedContact = list.get(0);
                 // Equal lasttime and updatetime count as unchanged, so nothing is written and 0 is
                 // returned.
-                if (cus != null && cus.getLasttime().equals(info.getLasttime())
-                        && cus.getUpdatetime().equals(info.getUpdatetime())) {
+                if (storedContact != null && storedContact.getLasttime().equals(info.getLasttime())
+                        && storedContact.getUpdatetime().equals(info.getUpdatetime())) {
                     return 0;
                 } else {
                     // Only uid, the last-message fields, nickname, pinyin and a given deleteflag are
                     // copied. Avatar, addtime and updatetime keep their stored values.
-                    if (cus != null && cus.getUid().equals(info.getUid())) {
-                        cus.setUid(info.getUid());
-                        cus.setLasttime(info.getLasttime());
-                        cus.setLastmsg(info.getLastmsg());
-                        cus.setLastmsgtype(info.getLastmsgtype());
-                        cus.setNickname(info.getNickname());
-                        cus.setNamepinyin(info.getNamepinyin());
+                    if (storedContact != null && storedContact.getUid().equals(info.getUid())) {
+                        storedContact.setUid(info.getUid());
+                        storedContact.setLasttime(info.getLasttime());
+                        storedContact.setLastmsg(info.getLastmsg());
+                        storedContact.setLastmsgtype(info.getLastmsgtype());
+                        storedContact.setNickname(info.getNickname());
+                        storedContact.setNamepinyin(info.getNamepinyin());
                         if (info.getDeleteflag() != null) {
-                            cus.setDeleteflag(info.getDeleteflag());
+                            storedContact.setDeleteflag(info.getDeleteflag());
                         }
-                        mDao.update(cus);
+                        mDao.update(storedContact);
                         // Returns the id carried by the passed object, or the stored row's id when it has none.
-                        id = info.getId() != null ? info.getId() : cus.getId();
+                        id = info.getId() != null ? info.getId() : storedContact.getId();
                     }
                 }
             }
