@@ -2,6 +2,7 @@ package com.calviria.ijiazu.invokeApps.music;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -214,7 +215,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 			if(!FoUtil.isNetworkConnected(MusicActivity.this)){
 				FoUtil.toast(MusicActivity.this, R.string.no_internet);
 			}else if (PreferenceUtil.getBoolean2("SETUP_WIFI", true)
-					&& 1 != FoUtil.getNetworkType(MusicActivity.this)) {
+					&& ConnectivityManager.TYPE_WIFI != FoUtil.getNetworkType(MusicActivity.this)) {
 				// 仅允许在WiFi下下载
 				FoUtil.toast(MusicActivity.this, R.string.download_status_start_onlywifi);
 			} else {
