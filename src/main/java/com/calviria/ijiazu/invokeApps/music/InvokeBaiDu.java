@@ -68,8 +68,8 @@ public class InvokeBaiDu extends KeyActionAdapter {
     public boolean checkApp(Context ctx) {
         try {
             PackageManager pm = ctx.getPackageManager();
-            Intent i = pm.getLaunchIntentForPackage("com.ting.mp3.android");
-            if (i == null) { // 裝置沒有百度音樂
+            Intent launchIntent = pm.getLaunchIntentForPackage("com.ting.mp3.android");
+            if (launchIntent == null) { // 裝置沒有百度音樂
                 // When set, one missing-app check skips the reminder and clears the flag.
                 if (noHintAppInstall) {
                     noHintAppInstall = false;
