@@ -19,13 +19,13 @@ public class DBFactory {
     // 新增表时，需在常量和下面的 switch 中同时加上，工厂类才能生产该表。
 
     public static InfBaseDB getDBTool(int dbtype) {
-        InfBaseDB obj = null;
+        InfBaseDB tool = null;
         // An unknown type returns null. Each call builds a new tool object.
         switch (dbtype) {
-            case Record: obj = new RecordDB(); break;
-            case CrashLog : obj = new CrashLogDB(); break;
-            case WechatContact : obj = new WechatContactDB();break;
+            case Record: tool = new RecordDB(); break;
+            case CrashLog : tool = new CrashLogDB(); break;
+            case WechatContact : tool = new WechatContactDB();break;
         }
-        return obj;
+        return tool;
     }
 }
