@@ -38,7 +38,7 @@ public class WechatContactDaoImpl {
      */
     public static void updataWechatContactInfoToServer() {
 
-        InfBaseDB infRecordDB = DBFactory.getDBTool(2015121498);
+        InfBaseDB infRecordDB = DBFactory.getDBTool(DBFactory.Record);
         List<Record> weixinContactUpdateRecord = infRecordDB.search(
                 "weixin_contact_update_time_key", null);
         long time = 0;
@@ -48,7 +48,7 @@ public class WechatContactDaoImpl {
             // method does not catch it.
             time = Long.parseLong(weixinContaceRecord.getValue());
         }
-        InfBaseDB infContactDB = DBFactory.getDBTool(2015121497);
+        InfBaseDB infContactDB = DBFactory.getDBTool(DBFactory.WechatContact);
         List<WechatContact> wechatContactList = infContactDB.search(
                 "lasttime", "" + time, null);
         if (wechatContactList != null && wechatContactList.size() > 0) {
@@ -94,7 +94,7 @@ public class WechatContactDaoImpl {
     public static void loadWechatContactInfoFromServer(String aid) {
 
 
-         InfBaseDB infRecordDB = DBFactory.getDBTool(2015121498);
+         InfBaseDB infRecordDB = DBFactory.getDBTool(DBFactory.Record);
          List<Record> weixinContactUpdateRecord = infRecordDB.search(
               "weixin_contact_update_time_key", null);
          long time = 0;
@@ -147,7 +147,7 @@ public class WechatContactDaoImpl {
         wechatContact.setLastmsgtype(contactModel.lastMsgType);
         wechatContact.setLasttime(contactModel.lastTime);
 
-        InfBaseDB infContactDB = DBFactory.getDBTool(2015121497);
+        InfBaseDB infContactDB = DBFactory.getDBTool(DBFactory.WechatContact);
         long id = infContactDB.addOrUpdate(wechatContact);// 如果数据库没有这条记录就添加，有的话就更新数据库
         if(id > 0){
             contactList = selectWechatContactFormDB();
@@ -160,7 +160,7 @@ public class WechatContactDaoImpl {
      * matches. A null type or time in the row leaves 0 in the model.
      */
     public static WechatContactModel selectWechatContactByUidFormDB(String uid){
-        InfBaseDB infContactDB = DBFactory.getDBTool(2015121497);
+        InfBaseDB infContactDB = DBFactory.getDBTool(DBFactory.WechatContact);
         List<WechatContact> contactList = infContactDB.search("uid", uid, "lasttime");
         WechatContactModel tContact = null;
         if(contactList != null && contactList.size() > 0){
@@ -193,7 +193,7 @@ public class WechatContactDaoImpl {
         List<WechatContact> contactList = null;
         try{
 
-            InfBaseDB infContactDB = DBFactory.getDBTool(2015121497);
+            InfBaseDB infContactDB = DBFactory.getDBTool(DBFactory.WechatContact);
             contactList = infContactDB.search(null, null, "lasttime");
             if(contactList != null && contactList.size() > 0){
                 weChatContactList1 = new ArrayList<WechatContactModel>();
@@ -261,7 +261,7 @@ public class WechatContactDaoImpl {
                             WechatUploadData.WechatContactEntity[] serverContactList = httpFeedback.ContactList;
 
                             if(serverContactList != null && serverContactList.length > 0){
-                                InfBaseDB infContactDB = DBFactory.getDBTool(2015121497);
+                                InfBaseDB infContactDB = DBFactory.getDBTool(DBFactory.WechatContact);
                                for(WechatUploadData.WechatContactEntity server : serverContactList){
                                     WechatContact contact = new WechatContact();
                                     contact.setUid(server.WeChatUID);
@@ -312,7 +312,7 @@ public class WechatContactDaoImpl {
      * 1450000000000 is stored as "1450000000000".
      */
     public static void updateContactSignTime(long timevalue){
-        InfBaseDB infRecordDB = DBFactory.getDBTool(2015121498);
+        InfBaseDB infRecordDB = DBFactory.getDBTool(DBFactory.Record);
         List<Record> weixinContactUpdateRecord = infRecordDB.search(
                 "weixin_contact_update_time_key", null);
         if (weixinContactUpdateRecord != null && weixinContactUpdateRecord.size() > 0) {

@@ -219,7 +219,7 @@ public class WechatUtil {
      */
     public static boolean canAddWXBleReadFinishTTS() {
         if (canAddWXBleReadFinishTTS) {
-            InfBaseDB mInfBaseDB = DBFactory.getDBTool(2015121498);
+            InfBaseDB mInfBaseDB = DBFactory.getDBTool(DBFactory.Record);
             int index = 0;
             Record record = null;
             List<Record> records = null;
