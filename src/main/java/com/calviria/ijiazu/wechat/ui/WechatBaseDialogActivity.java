@@ -33,6 +33,7 @@ import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReciverController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
@@ -1348,7 +1349,7 @@ FoUtil.printLog(">>>>>>>>>>>>startRePlayMSG");
 					"com.weixin.wxmsg.voicerecord.recording");
 			WechatReplyController c = WechatReplyController
 					.getWechatReplyController();
-			c.replyMsgController(101, currentUID);
+			c.replyMsgController(WechatConst.WECHAT_REPLY_MSG_START, currentUID);
 		} else {
 			FoUtil.printLog("showWeiXinRecordActivity >> userID is null");
 		}

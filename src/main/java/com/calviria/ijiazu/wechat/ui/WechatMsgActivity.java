@@ -28,6 +28,7 @@ import com.calviria.ijiazu.voicecontrol.inf.IVoiceManagerSoundListener;
 import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.data.WechatMsgModel;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
@@ -264,7 +265,7 @@ public class WechatMsgActivity extends WechatBaseActivity {
             // A reply needs a contact id, so with an empty userId the tap does nothing.
             if (!TextUtils.isEmpty(userId)) {
                 WechatReplyController wechatReplyController = WechatReplyController.getWechatReplyController();
-                wechatReplyController.replyMsgController(101, userId);
+                wechatReplyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_START, userId);
             }
         }
 

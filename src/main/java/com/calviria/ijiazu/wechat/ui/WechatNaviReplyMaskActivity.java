@@ -15,6 +15,7 @@ import com.calviria.ijiazu.invokeApps.KeyActionCenter;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.listener.WechatReplyListener;
 
 /**
@@ -102,7 +103,7 @@ public class WechatNaviReplyMaskActivity extends DialogActivity implements View.
     public void cancelReply() {
         SpeechUtils.printLog(TAG, "cancelReply in WechatNaviReplyMaskActivity ");
         if (replyController != null) {
-            replyController.replyMsgController(103, null);
+            replyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_CANCEL, null);
         }
         finish();
     }
@@ -111,7 +112,7 @@ public class WechatNaviReplyMaskActivity extends DialogActivity implements View.
         if (replyController != null) {
             // Without a user id nothing is sent, but the screen still closes.
             if(!TextUtils.isEmpty(currentUserId)){
-                replyController.replyMsgController(102, currentUserId);
+                replyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_FINISH, currentUserId);
             }
         }
         finish();

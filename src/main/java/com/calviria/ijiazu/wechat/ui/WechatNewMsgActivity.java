@@ -34,6 +34,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReciverController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
@@ -937,14 +938,14 @@ public class WechatNewMsgActivity extends WechatBaseActivity {
             WechatMsgController.getInstance().wxRecotdActionCheck(
                     "com.weixin.wxmsg.voicerecord.recordfinish");
             WechatReplyController.getWechatReplyController().replyMsgController(
-                    102, currentUserID);
+                    WechatConst.WECHAT_REPLY_MSG_FINISH, currentUserID);
         } else {
             SpeechUtils.printLog(TAG, "recordWX 33. ");
             TCAgentUtil.onEvent("38发送回复", "OK按钮");
             WechatMsgController.getInstance().wxRecotdActionCheck(
                     "com.weixin.wxmsg.voicerecord.recording");
             WechatReplyController.getWechatReplyController().replyMsgController(
-                    101, currentUserID);
+                    WechatConst.WECHAT_REPLY_MSG_START, currentUserID);
         }
     }
 

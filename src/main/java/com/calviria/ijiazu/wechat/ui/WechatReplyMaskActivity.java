@@ -19,6 +19,7 @@ import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.util.TCAgentUtil;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.listener.WechatReplyListener;
 import com.calviria.ijiazu.wechat.util.WechatUMAnalyze;
 
@@ -138,7 +139,7 @@ public class WechatReplyMaskActivity extends WechatBaseActivity implements View.
         SpeechUtils.printLog(TAG, "cancelReply in WechatReplyMaskActivity ");
         if (replyController != null) {
             TCAgentUtil.onEvent("38取消", "返回键");
-            replyController.replyMsgController(103, null);
+            replyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_CANCEL, null);
             WechatUMAnalyze.onEvent("WECHAT_ANALYZE_RECORD_BACK");
         }
         finish();
@@ -149,7 +150,7 @@ public class WechatReplyMaskActivity extends WechatBaseActivity implements View.
      */
     public void sendReply() {
         if (replyController != null && !TextUtils.isEmpty(currentUserId)) {
-            replyController.replyMsgController(102, currentUserId);
+            replyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_FINISH, currentUserId);
             WechatUMAnalyze.onEvent("WECHAT_ANALYZE_RECORD_SEND");
         }
         finish();

@@ -13,6 +13,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
@@ -48,7 +49,7 @@ public class WechatVoiceUITools {
             // The recording-action check runs before the reply controller is started for this
             // user.
             WechatMsgController.getInstance().wxRecotdActionCheck("com.weixin.wxmsg.voicerecord.recording");
-            WechatReplyController.getWechatReplyController().replyMsgController(101, userID);
+            WechatReplyController.getWechatReplyController().replyMsgController(WechatConst.WECHAT_REPLY_MSG_START, userID);
         } else {
             FoUtil.printLog("showWeiXinRecordActivity >> userID is null");
         }

@@ -23,6 +23,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
@@ -214,7 +215,7 @@ public class WechatContactsItemView extends RelativeLayout{
         FoUtil.printLog(TAG+" recordWX currentUserID:"+currentUserID);
         WechatMsgController.getInstance().wxRecotdActionCheck("com.weixin.wxmsg.voicerecord.recording");
         WechatReplyController rc = WechatReplyController.getWechatReplyController();
-        rc.replyMsgController(101,currentUserID);
+        rc.replyMsgController(WechatConst.WECHAT_REPLY_MSG_START,currentUserID);
     }
 	private void cancelAction(){
 		switch (pageIndex) {

@@ -32,6 +32,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
@@ -1162,7 +1163,7 @@ public class WechatMenuDialog extends BaseDialog {
 
             WechatReplyController wechatReplyController = WechatReplyController
                     .getWechatReplyController();
-            wechatReplyController.replyMsgController(101,
+            wechatReplyController.replyMsgController(WechatConst.WECHAT_REPLY_MSG_START,
                      currentUID);
 
         } else {

@@ -30,6 +30,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.auth.WechatAuthController;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.data.WechatContactModel;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
@@ -1062,7 +1063,7 @@ public class WechatMenuView extends RelativeLayout {
                 WechatReplyController wechatReplyController = WechatReplyController
                         .getWechatReplyController();
                 wechatReplyController.replyMsgController(
-                        101,
+                        WechatConst.WECHAT_REPLY_MSG_START,
                         currentUID);
             } else {
                 FoUtil.printLog("showWeiXinRecordActivity >> userID is null");

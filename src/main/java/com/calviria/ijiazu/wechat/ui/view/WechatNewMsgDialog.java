@@ -30,6 +30,7 @@ import com.calviria.ijiazu.voicecontrol.util.VoiceManagerTools;
 import com.calviria.ijiazu.wechat.controller.WechatMsgController;
 import com.calviria.ijiazu.wechat.controller.WechatReciverController;
 import com.calviria.ijiazu.wechat.controller.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.service.WechatContactService;
 import com.calviria.ijiazu.wechat.service.WechatMsgService;
 import com.calviria.ijiazu.wechat.service.WechatServiceFactory;
@@ -868,14 +869,14 @@ public class WechatNewMsgDialog extends BaseDialog {
 
             WechatReplyController.getWechatReplyController()
                     .replyMsgController(
-                            102,
+                            WechatConst.WECHAT_REPLY_MSG_FINISH,
                             currentUserID);
         } else {
             WechatMsgController.getInstance().wxRecotdActionCheck(
                     "com.weixin.wxmsg.voicerecord.recording");
             WechatReplyController.getWechatReplyController()
                     .replyMsgController(
-                            101,
+                            WechatConst.WECHAT_REPLY_MSG_START,
                             currentUserID);
         }
     }
