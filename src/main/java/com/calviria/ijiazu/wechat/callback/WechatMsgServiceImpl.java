@@ -231,7 +231,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
         if (msgList != null && msgList.size() > 0) {
             voiceMsgList = new ArrayList<WechatMsgModel>();
             for (WechatMsgModel msg : msgList) {
-                if (msg.msgType == 1) {
+                if (msg.msgType == WechatMsgModel.TYPE_MSG_RECEIVE) {
                     voiceMsgList.add(msg);
                 }
             }
@@ -551,7 +551,7 @@ public class WechatMsgServiceImpl implements WechatMsgService {
         if (contact != null) {
             WechatMsgModel msg = new WechatMsgModel();
             msg.content = "有一条语音消息";
-            msg.msgType = 2;
+            msg.msgType = WechatMsgModel.TYPE_MSG_SEND;
             msg.fromUserNickName = contact.nickName;
             Log.e(TAG, "&&& currentID:" + contact.userId
                     + " fromUserNickName:" + msg.fromUserNickName);

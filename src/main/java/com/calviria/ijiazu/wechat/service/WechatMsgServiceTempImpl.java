@@ -415,7 +415,7 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 			newMsgList = new ArrayList<WechatMsgModel>();
 			for (WechatMsgModel msg : msgList) {
 				// 只保留收到的消息
-				if (msg.msgType == 1) {
+				if (msg.msgType == WechatMsgModel.TYPE_MSG_RECEIVE) {
 					newMsgList.add(msg);
 				}
 			}
@@ -627,7 +627,7 @@ public class WechatMsgServiceTempImpl implements WechatMsgService {
 			msgModel.content = "有一条语音消息";
 			// msgType 2 keeps the reply out of getReceiveMsg, so it is never played as the last
 			// message.
-			msgModel.msgType = 2;
+			msgModel.msgType = WechatMsgModel.TYPE_MSG_SEND;
 			msgModel.fromUserNickName = user.nickName;
 			Log.e(TAG, "&&& currentID:" + user.userId + " fromUserNickName:"
 					+ msgModel.fromUserNickName);

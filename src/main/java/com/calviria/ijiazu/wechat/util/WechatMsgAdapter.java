@@ -75,7 +75,7 @@ public class WechatMsgAdapter extends BaseAdapter {
         final WechatMsgModel entity = coll.get(position);
         Log.d("WeChatMsgAdapter", "msglist position : " + entity);
         // msgType 1: incoming message, shown on the left
-        if (entity.msgType == 1) {
+        if (entity.msgType == WechatMsgModel.TYPE_MSG_RECEIVE) {
             convertView = mInflater.inflate(R.layout.wechatting_item_msg_text_left, null);
         } else {
             convertView = mInflater.inflate(R.layout.wechatting_item_msg_text_right, null);
@@ -104,7 +104,7 @@ public class WechatMsgAdapter extends BaseAdapter {
         
         // contentType 1: text message; anything else is a voice message
         int contentType = coll.get(position).contentType;
-        if (contentType == 1) {
+        if (contentType == WechatMsgModel.TYPE_TEXT) {
             viewHolder.tvContent.setText(coll.get(position).content);
         } else {
             viewHolder.tvContent.setText("语音消息");
