@@ -80,7 +80,7 @@ public class WechatRulesTest {
         File f = WechatTestSupport.amr(app.getCacheDir() + "/d.amr", 50);
         // 50 frames: 1000 ms, plus the size estimate (1606 - 6) / 650 = 2 taken at the file's end
         assertEquals(1002, WechatUtil.getAmrDuration(f));
-        assertEquals(2, WechatUtil.getAmrDuration2(f));
+        assertEquals(2, WechatUtil.getAmrDurationSeconds(f));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class WechatUtil {
      * Same frame walk as getAmrDuration, but returns whole seconds as duration / 1000 + 1. For
      * example, 150 frames give -1 + 3000 = 2999 ms, so 2 + 1 = 3.
      */
-    public static int getAmrDuration2(File file) throws IOException {
+    public static int getAmrDurationSeconds(File file) throws IOException {
         long duration = -1;
         int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
         RandomAccessFile randomAccessFile = null;
