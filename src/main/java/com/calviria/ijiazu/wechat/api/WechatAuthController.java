@@ -26,9 +26,12 @@ import com.calviria.ijiazu.wechat.auth.model.TaskInfo;
 import com.calviria.ijiazu.wechat.util.ApiResult;
 import com.calviria.ijiazu.wechat.util.WechatAnalytics;
 import com.calviria.ijiazu.wechat.util.WechatApiClient;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WechatAuthController implements IWXAPIEventHandler {
 
@@ -117,9 +120,9 @@ public class WechatAuthController implements IWXAPIEventHandler {
     private void requestWechatAuth() {
         SpeechUtils.log(logTag, ">>>>>>>>auth<<<<<<<<");
         try {
-            com.tencent.mm.sdk.f.f req1 = new com.tencent.mm.sdk.f.f();
-            req1.c = "snsapi_userinfo,snsapi_friend,snsapi_message";
-            req1.d = "none";
+            SendAuth.Req req1 = new SendAuth.Req();
+            req1.scope = "snsapi_userinfo,snsapi_friend,snsapi_message";
+            req1.state = "none";
             if (api != null) {
                 api.sendReq(req1);
             }
@@ -255,22 +258,22 @@ public class WechatAuthController implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(com.tencent.mm.sdk.d.a_2 arg0) {
+    public void onReq(BaseReq arg0) {
     }
 
     @Override
-    public void onResp(com.tencent.mm.sdk.d.b_2 arg0) {
-        if (arg0.a() == 1) {
-            com.tencent.mm.sdk.f.g resp = (com.tencent.mm.sdk.f.g) arg0;
+    public void onResp(BaseResp arg0) {
+        if (arg0.getType() == 1) {
+            SendAuth.Resp resp = (SendAuth.Resp) arg0;
             SpeechUtils.log(logTag, "onResp code");
-            if (resp.a == 0 && resp.e != null) {
+            if (resp.errCode == 0 && resp.code != null) {
                 WechatAnalytics.onEvent("WECHAT_ANALYZE_LOGIN");
-                saveAuthCode(resp.e);
-                WechatHttpAction.requestToken(resp.e, authCallback);
+                saveAuthCode(resp.code);
+                WechatHttpAction.requestToken(resp.code, authCallback);
             }
         }
 
-        SpeechUtils.log(logTag, "wechat result " + arg0.a);
+        SpeechUtils.log(logTag, "wechat result " + arg0.errCode);
         IjiazuApp.getInstance().finishWXEntryActivities();
     }
 
