@@ -26,6 +26,7 @@ import com.calviria.ijiazu.wechat.auth.model.TaskInfo;
 import com.calviria.ijiazu.wechat.util.ApiResult;
 import com.calviria.ijiazu.wechat.util.WechatAnalytics;
 import com.calviria.ijiazu.wechat.util.WechatApiClient;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -263,10 +264,10 @@ public class WechatAuthController implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp arg0) {
-        if (arg0.getType() == 1) {
+        if (arg0.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp resp = (SendAuth.Resp) arg0;
             SpeechUtils.log(logTag, "onResp code");
-            if (resp.errCode == 0 && resp.code != null) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.code != null) {
                 WechatAnalytics.onEvent("WECHAT_ANALYZE_LOGIN");
                 saveAuthCode(resp.code);
                 WechatHttpAction.requestToken(resp.code, authCallback);

@@ -28,6 +28,7 @@ import com.calviria.ijiazu.wechat.util.WechatApiClient;
 import com.calviria.ijiazu.wechat.util.WechatToken;
 import com.calviria.ijiazu.wechat.util.WechatUMAnalyze;
 import com.calviria.ijiazu.wechat.util.WechatUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -432,10 +433,10 @@ public class WechatAuthController implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp arg0) {
-        if (arg0.getType() == 1) {
+        if (arg0.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp resp = (SendAuth.Resp) arg0;
             SpeechUtils.printLog(logTag, "onResp code");
-            if (resp.errCode == 0 && resp.code != null) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.code != null) {
                 WechatUMAnalyze.onEvent("WECHAT_ANALYZE_LOGIN");
                 saveAuthCode(resp.code);
                 requestToken(resp.code);
