@@ -2,6 +2,7 @@ package com.calviria.ijiazu.wechat.ui;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.calviria.ijiazu.ui.menu.MenuListener;
 import com.calviria.ijiazu.util.FoUtil;
@@ -50,10 +51,9 @@ class MsgMenuClickListener implements MenuListener {
     @Override
     public void onShowAnim() {
         FoUtil.printLog("bigMenu===================onShowAnim");
-        // 8 is View.GONE and 0 is View.VISIBLE. The big menu is hidden and the voice bar shown
-        // before its slide-in runs.
-        activity.bigMenuLayout.setVisibility(8);
-        activity.voiceLayout.setVisibility(0);
+        // The big menu is hidden and the voice bar shown before its slide-in runs.
+        activity.bigMenuLayout.setVisibility(View.GONE);
+        activity.voiceLayout.setVisibility(View.VISIBLE);
         activity.showVoiceMenuAnim();
     }
 
