@@ -27,6 +27,7 @@ import com.calviria.ijiazu.wechat.api.WechatAuthController;
 import com.calviria.ijiazu.wechat.callback.WechatContactService;
 import com.calviria.ijiazu.wechat.callback.WechatMsgService;
 import com.calviria.ijiazu.wechat.callback.WechatServiceLocator;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 import com.calviria.ijiazu.wechat.listener.ReplyCallback;
 import com.calviria.ijiazu.wechat.ui.WechatNaviReplyMaskActivity;
 import com.calviria.ijiazu.wechat.ui.WechatReplyMaskActivity;
@@ -266,7 +267,7 @@ public class WechatReplyController {
     public void onReplyAction(int action, String tmpId) {
         SpeechUtils.log(tag, " reply action = " + action + ", userId = " + tmpId);
         switch (action) {
-            case 101: // start recording a reply
+            case WechatConst.WECHAT_REPLY_MSG_START: // start recording a reply
                 // Service 4 and step 15 are set even when recording does not start because the id
                 // is empty or a recording is already running.
                 StateAction.currentService = 4;
@@ -277,7 +278,7 @@ public class WechatReplyController {
                     return;
                 }
                 return;
-            case 102: // finish and send the reply
+            case WechatConst.WECHAT_REPLY_MSG_FINISH: // finish and send the reply
                 // An empty id skips sending, but the record status is still reset and the masks
                 // closed.
                 if (!TextUtils.isEmpty(tmpId)) {
@@ -287,7 +288,7 @@ public class WechatReplyController {
                 resetRecordStatus();
                 closeReplyMasks();
                 return;
-            case 103: // cancel the reply
+            case WechatConst.WECHAT_REPLY_MSG_CANCEL: // cancel the reply
                 // With a null user and action 103, finishRecording stops the recorder without
                 // sending anything.
                 finishRecording(action, null);
@@ -325,7 +326,7 @@ public class WechatReplyController {
             AnalyticsUtil.onEventWithAppContext("发微信", "语音取消发送消息");
             AnalyticsUtil.onEventWithAppContext("38取消", "语音“取消”");
             StateAction.getInstance().showWechatStateView();
-            onReplyAction(103, this.currentUserId);
+            onReplyAction(WechatConst.WECHAT_REPLY_MSG_CANCEL, this.currentUserId);
         }
         this.currentUserId = null;
     }

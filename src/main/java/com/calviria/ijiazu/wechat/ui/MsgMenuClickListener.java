@@ -7,6 +7,7 @@ import android.view.View;
 import com.calviria.ijiazu.ui.menu.MenuListener;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.wechat.cache.WechatReplyController;
+import com.calviria.ijiazu.wechat.data.WechatConst;
 
 /**
  * Menu callbacks for WechatMsgActivity. Up, down, left and right only log.
@@ -44,7 +45,7 @@ class MsgMenuClickListener implements MenuListener {
         Log.e(WechatMsgActivity.TAG, "----onContentClick--userId--" + activity.userId);
         // Starts a reply only when a user id is known. A null or empty id does nothing.
         if (!TextUtils.isEmpty(activity.userId)) {
-            WechatReplyController.getInstance().onReplyAction(101, activity.userId);
+            WechatReplyController.getInstance().onReplyAction(WechatConst.WECHAT_REPLY_MSG_START, activity.userId);
         }
     }
 
