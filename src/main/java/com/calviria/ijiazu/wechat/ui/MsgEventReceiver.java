@@ -7,15 +7,15 @@ import android.content.Intent;
 class MsgEventReceiver extends BroadcastReceiver {
     final WechatMsgActivity activity;
 
-    MsgEventReceiver(WechatMsgActivity activity1) {
+    MsgEventReceiver(WechatMsgActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing eventType gives -1. MsgEventRunnable matches no case for it, so it is ignored.
-        int i = intent.getIntExtra("eventType", -1);
-        activity.runOnUiThread(new MsgEventRunnable(this, i));
+        int eventType = intent.getIntExtra("eventType", -1);
+        activity.runOnUiThread(new MsgEventRunnable(this, eventType));
     }
 }
