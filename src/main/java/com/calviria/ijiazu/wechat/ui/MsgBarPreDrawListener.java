@@ -8,9 +8,9 @@ class MsgBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final WechatMsgActivity msgActivity;
     final ViewTreeObserver observer;
 
-    MsgBarPreDrawListener(WechatMsgActivity activity, ViewTreeObserver observer1) {
+    MsgBarPreDrawListener(WechatMsgActivity activity, ViewTreeObserver observer) {
         msgActivity = activity;
-        observer = observer1;
+        this.observer = observer;
     }
 
     @Override
@@ -18,8 +18,8 @@ class MsgBarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Removed on the first call so the slide runs once, after layout. Before measurement,
         // voiceLayout's measured height is 0.
         observer.removeOnPreDrawListener(this);
-        int i = msgActivity.voiceLayout.getMeasuredHeight();
-        FoUtil.slideViewY(msgActivity.voiceLayout, i);
+        int height = msgActivity.voiceLayout.getMeasuredHeight();
+        FoUtil.slideViewY(msgActivity.voiceLayout, height);
         return true;
     }
 }

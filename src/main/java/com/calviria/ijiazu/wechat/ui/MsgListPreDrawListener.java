@@ -8,9 +8,9 @@ class MsgListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final WechatMsgActivity msgActivity;
     final ViewTreeObserver observer;
 
-    MsgListPreDrawListener(WechatMsgActivity activity, ViewTreeObserver observer1) {
+    MsgListPreDrawListener(WechatMsgActivity activity, ViewTreeObserver observer) {
         msgActivity = activity;
-        observer = observer1;
+        this.observer = observer;
     }
 
     @Override
@@ -18,8 +18,8 @@ class MsgListPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Removed on the first call so the slide runs once, after layout. Before measurement,
         // getMeasuredHeight returns 0.
         observer.removeOnPreDrawListener(this);
-        int i = msgActivity.bigMenuLayout.getMeasuredHeight();
-        FoUtil.slideViewY(msgActivity.bigMenuLayout, i);
+        int height = msgActivity.bigMenuLayout.getMeasuredHeight();
+        FoUtil.slideViewY(msgActivity.bigMenuLayout, height);
         return true;
     }
 }
