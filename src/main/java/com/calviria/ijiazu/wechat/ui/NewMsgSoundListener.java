@@ -36,12 +36,12 @@ class NewMsgSoundListener implements PlaybackObserver {
             return;
         }
         activity.lastTimestamp = System.currentTimeMillis();
-        // If the lookup throws, j stays 0. A failed count is then handled as no unread messages.
-        int j = 0;
+        // If the lookup throws, noReadNumber stays 0. A failed count is then handled as no unread messages.
+        int noReadNumber = 0;
         try {
             SpeechUtils.log("[wechat_debug]WechatNewMsgActivity", (new StringBuilder(" onAllComplete currentUserID = ")).append(activity.currentUserId).toString());
-            j = WechatServiceLocator.getMsgService().getUnReadMsgCount(activity.currentUserId);
-            SpeechUtils.log("[wechat_debug]WechatNewMsgActivity", (new StringBuilder(" onAllComplete noReadNumber = ")).append(j).toString());
+            noReadNumber = WechatServiceLocator.getMsgService().getUnReadMsgCount(activity.currentUserId);
+            SpeechUtils.log("[wechat_debug]WechatNewMsgActivity", (new StringBuilder(" onAllComplete noReadNumber = ")).append(noReadNumber).toString());
         } catch (Exception exception) {
             exception.printStackTrace();
             if (FoUtil.isDebugLogEnabled()) {
@@ -52,17 +52,17 @@ class NewMsgSoundListener implements PlaybackObserver {
                 }
             }
         }
-        if (j > 0) {
+        if (noReadNumber > 0) {
             activity.continuePlay(activity.currentUserId, activity.currentUsername);
         } else {
             // With nothing unread, the contact goes through removeReadedContact. The BLE prompt is
             // chosen when bleConnected, and the dialog closes after 18 000 ms.
             WechatServiceLocator.getContactManager().removeReadedContact(activity.currentUserId);
-            String s = IjiazuApp.getContext().getString(R.string.weixin_msg_replay);
+            String text = IjiazuApp.getContext().getString(R.string.weixin_msg_replay);
             if (PlayerState.bleConnected) {
-                s = IjiazuApp.getContext().getString(R.string.weixin_msg_replay_ble);
+                text = IjiazuApp.getContext().getString(R.string.weixin_msg_replay_ble);
             }
-            WechatReceiverController.getInstance().play(s, true);
+            WechatReceiverController.getInstance().play(text, true);
             activity.scheduleAutoClose(18000L);
             activity.runOnUiThread(new ReplayFinishRunnable(this));
         }
