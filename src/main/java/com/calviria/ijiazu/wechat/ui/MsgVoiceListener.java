@@ -25,8 +25,8 @@ class MsgVoiceListener implements PlaybackObserver {
         // Empty ids are ignored. Adapter changes go through runOnUiThread so they run on the UI
         // thread whatever thread calls back.
         if (!FoUtil.isEmpty(s)) {
-            int j = activity.findMessageIndex(s);
-            activity.runOnUiThread(new CancelSelectMsgRunnable(this, j));
+            int position = activity.findMessageIndex(s);
+            activity.runOnUiThread(new CancelSelectMsgRunnable(this, position));
         }
     }
 
@@ -42,8 +42,8 @@ class MsgVoiceListener implements PlaybackObserver {
     public void onStart2(int i, String s) {
         VoiceLog.printLog((new StringBuilder("playMsg onStart\uFF1A")).append(s).toString());
         if (!FoUtil.isEmpty(s)) {
-            int j = activity.findMessageIndex(s);
-            activity.runOnUiThread(new SelectMsgRunnable(this, j));
+            int position = activity.findMessageIndex(s);
+            activity.runOnUiThread(new SelectMsgRunnable(this, position));
         }
     }
 }
