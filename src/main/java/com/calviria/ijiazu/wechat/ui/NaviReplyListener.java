@@ -13,8 +13,8 @@ class NaviReplyListener implements ReplyCallback {
     }
 
     @Override
-    public void sendReplyAction(int i) {
-        Log.e(WechatNaviReplyMaskActivity.LOG_TAG, (new StringBuilder(" -- action -- ")).append(i).toString());
+    public void sendReplyAction(int action) {
+        Log.e(WechatNaviReplyMaskActivity.LOG_TAG, (new StringBuilder(" -- action -- ")).append(action).toString());
     }
 
     /**
@@ -22,7 +22,7 @@ class NaviReplyListener implements ReplyCallback {
      * change the view safely.
      */
     @Override
-    public void setReplyVolume(int i) {
-        (new Handler(activity.getMainLooper())).post(new VolumeIconRunnable(this, i));
+    public void setReplyVolume(int volume) {
+        (new Handler(activity.getMainLooper())).post(new VolumeIconRunnable(this, volume));
     }
 }

@@ -13,8 +13,8 @@ class ReplyMaskListener implements ReplyCallback {
     }
 
     @Override
-    public void sendReplyAction(int i) {
-        Log.e(WechatReplyMaskActivity.TAG, (new StringBuilder(" -- action -- ")).append(i).toString());
+    public void sendReplyAction(int action) {
+        Log.e(WechatReplyMaskActivity.TAG, (new StringBuilder(" -- action -- ")).append(action).toString());
     }
 
     /**
@@ -22,7 +22,7 @@ class ReplyMaskListener implements ReplyCallback {
      * thread.
      */
     @Override
-    public void setReplyVolume(int i) {
-        (new Handler(activity.getMainLooper())).post(new ReplyVolumeRunnable(this, i));
+    public void setReplyVolume(int volume) {
+        (new Handler(activity.getMainLooper())).post(new ReplyVolumeRunnable(this, volume));
     }
 }
