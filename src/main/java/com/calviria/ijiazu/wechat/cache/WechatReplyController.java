@@ -96,34 +96,34 @@ public class WechatReplyController {
             VoiceLog.printLog(String.valueOf(tag) + " actionStartRecorder():VoiceConstants.ActioinType.TTS_CANCEL");
             VoiceManager.getInstance().pushData(ttsData);
             String text = IjiazuApp.getContext().getResources().getString(R.string.no_internet);
-            TtsJokeData ttsData2 = new TtsJokeData();
+            TtsJokeData noInternetData = new TtsJokeData();
             VoiceLog.printLog("导航消息:" + text);
-            ttsData2.text = text;
-            VoiceManager.getInstance().pushData(ttsData2);
+            noInternetData.text = text;
+            VoiceManager.getInstance().pushData(noInternetData);
             FoUtil.showCenterToastRes(IjiazuApp.getContext(), R.string.no_internet);
         } else if (SpeechActionController.getInstance() == null || !SpeechActionController.getInstance().voiceHearing) {
             // With no contacts, it cancels speech, says so and returns before touching music or
             // the recorder.
             if (!hasWechatUsers()) {
-                String text2 = IjiazuApp.getContext().getResources().getString(R.string.wechat_no_user);
-                TtsJokeData ttsData3 = new TtsJokeData();
-                ttsData3.actionType = VoiceEventType.TTS_CANCEL;
+                String noUserText = IjiazuApp.getContext().getResources().getString(R.string.wechat_no_user);
+                TtsJokeData cancelData = new TtsJokeData();
+                cancelData.actionType = VoiceEventType.TTS_CANCEL;
                 VoiceLog.printLog(String.valueOf(tag) + " actionStartRecorder()2:VoiceConstants.ActioinType.TTS_CANCEL");
                 VoiceLog.printLog("取消全部TTS播放");
-                VoiceManager.getInstance().pushData(ttsData3);
-                TtsJokeData ttsData4 = new TtsJokeData();
-                ttsData4.text = text2;
-                ttsData4.autoResume = true;
-                VoiceLog.printLog(text2);
-                VoiceManager.getInstance().pushData(ttsData4);
+                VoiceManager.getInstance().pushData(cancelData);
+                TtsJokeData noUserData = new TtsJokeData();
+                noUserData.text = noUserText;
+                noUserData.autoResume = true;
+                VoiceLog.printLog(noUserText);
+                VoiceManager.getInstance().pushData(noUserData);
                 return;
             }
             // Order matters: pause music, push the record event, show the mask, then start the
             // recorder 200 ms later in RecordStartTask.
             MusicVoiceTools.pauseMusic(IjiazuApp.getContext());
-            RecordData ttsData5 = new RecordData();
+            RecordData recordData = new RecordData();
             VoiceLog.printLog("开始录音");
-            VoiceManager.getInstance().pushData(ttsData5);
+            VoiceManager.getInstance().pushData(recordData);
             if (this.voiceManager.isWakeUpActive()) {
                 SpeechUtils.log(tag, "WAKEUP_CLOSE");
                 this.voiceManager.startWakeUp();
