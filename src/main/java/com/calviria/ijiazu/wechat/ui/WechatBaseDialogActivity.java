@@ -408,9 +408,9 @@ public class WechatBaseDialogActivity extends WechatBaseActivity {
 		// Caps full-message plays at 3 per 60000 ms window. With the counter at 0 and the window
 		// unset, calls at 0 s, 10 s and 20 s return true (counter 1, 2, 3), a call at 30 s returns
 		// false, and a call at 70 s starts a new window with the counter at 1 and returns true.
-		if ((currentTime - WechatUtil.currentFullMSGPlayTime) < 60000) {
+		if ((currentTime - WechatUtil.currentFullMSGPlayTime) < WechatUtil.TimeInterval) {
 
-			if (WechatUtil.currentFullMsgTime >= 3) {
+			if (WechatUtil.currentFullMsgTime >= WechatUtil.FullMsgPlayNumber) {
 
 				FoUtil.printLog("canPlayFullMsg B");
 				isCanPlay = false;

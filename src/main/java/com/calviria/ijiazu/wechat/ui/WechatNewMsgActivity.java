@@ -360,8 +360,8 @@ public class WechatNewMsgActivity extends WechatBaseActivity {
         // passing call raises it. When a window is reset, the counter becomes 1 and that call
         // passes. Example: with a window reset at 0 s, calls at 10 s and 20 s pass (counter 2,
         // then 3), a call at 30 s returns false, and a call at 61 s opens a new window.
-        if ((currentTime - WechatUtil.currentFullMSGPlayTime) < 60000L) {
-            if (WechatUtil.currentFullMsgTime >= 3) {
+        if ((currentTime - WechatUtil.currentFullMSGPlayTime) < WechatUtil.TimeInterval) {
+            if (WechatUtil.currentFullMsgTime >= WechatUtil.FullMsgPlayNumber) {
                 FoUtil.printLog("canPlayFullMsg B");
                 isCanPlay = false;
             } else {

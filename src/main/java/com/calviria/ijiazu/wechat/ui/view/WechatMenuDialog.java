@@ -534,8 +534,8 @@ public class WechatMenuDialog extends BaseDialog {
             FoUtil.printLog("canPlaMyVoiceManagerSoundListener onCompleteyFullMsg A");
         }
 
-        if (currentTime - WechatUtil.currentFullMSGPlayTime < 60 * 1000) {
-            if (WechatUtil.currentFullMsgTime >= 3) {
+        if (currentTime - WechatUtil.currentFullMSGPlayTime < WechatUtil.TimeInterval) {
+            if (WechatUtil.currentFullMsgTime >= WechatUtil.FullMsgPlayNumber) {
                 FoUtil.printLog("canPlayFullMsg B");
                 isCanPlay = false;
             } else {

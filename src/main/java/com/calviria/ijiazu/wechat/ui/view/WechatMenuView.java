@@ -461,8 +461,8 @@ public class WechatMenuView extends RelativeLayout {
         // opens a new window sets the count to 1 and returns true; the next two calls inside that
         // window raise it to 2 and 3 and return true; any further call inside the window returns
         // false. A call 61 s after the window began starts over at 1.
-        if (currentTime - WechatUtil.currentFullMSGPlayTime < 60 * 1000) {
-            if (WechatUtil.currentFullMsgTime >= 3) {
+        if (currentTime - WechatUtil.currentFullMSGPlayTime < WechatUtil.TimeInterval) {
+            if (WechatUtil.currentFullMsgTime >= WechatUtil.FullMsgPlayNumber) {
                 FoUtil.printLog("canPlayFullMsg B");
                 isCanPlay = false;
             } else {

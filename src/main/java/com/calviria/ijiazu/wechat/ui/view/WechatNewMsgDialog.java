@@ -671,8 +671,8 @@ public class WechatNewMsgDialog extends BaseDialog {
         // window opened at t=0 and the count already at 3, a call at t=30 s returns false and the
         // short text is used. A call at t=61 s resets the count to 1, moves the window start to
         // now and returns true.
-        if (currentTime - WechatUtil.currentFullMSGPlayTime < 60 * 1000) {
-            if (WechatUtil.currentFullMsgTime >= 3) {
+        if (currentTime - WechatUtil.currentFullMSGPlayTime < WechatUtil.TimeInterval) {
+            if (WechatUtil.currentFullMsgTime >= WechatUtil.FullMsgPlayNumber) {
                 FoUtil.printLog("canPlayFullMsg B");
                 isCanPlay = false;
             } else {
