@@ -220,7 +220,7 @@ public class WechatNewMsgActivity extends WechatBaseActivity {
         // isShowing is already true when the first onResume follows onCreate, so this 15 s timer
         // only replaces the running one when returning from onPause.
         if (!isShowing)
-            startCloseTime(15000);
+            startCloseTime(CLOSE_WAIT_TIME_FIVE);
         isShowing = true;
         onResumeSelf();
 
