@@ -1823,7 +1823,6 @@ public class FoUtil {
     
     public static void releaseLockScreen(Activity ac){
         try{
-	    	PowerManager pm = (PowerManager) ac.getSystemService(Context.POWER_SERVICE);
 	    	if (brightWakeLock != null && brightWakeLock.isHeld()) {
 	    		brightWakeLock.release();
 	    	}
