@@ -2593,8 +2593,6 @@ public class FoUtil {
 
 	public static String checkCurrentAddress(String addressJson){
 		if(!isEmptyString(addressJson)){
-			String returnJson = addressJson;
-
 			printLog(TAG + " checkCurrentAddress():"+addressJson);
 
 			//"a","b","c","d"
