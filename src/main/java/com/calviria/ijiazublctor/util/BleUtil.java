@@ -176,7 +176,7 @@ public class BleUtil {
 
 	//读取蓝牙地址
 	 public static String getBindingMacRecord() {
-		  String  sharedMac=PreferenceHelper2.getString3("BindMacAndPhone");
+		  String  sharedMac=PreferenceHelper.getString3("BindMacAndPhone");
 		  return  sharedMac;
 	}
 
@@ -187,10 +187,10 @@ public class BleUtil {
 		printErrorLog("setBindingMac  mac:" + macAddress);
 		 if (macAddress != null && macAddress.length() > 0) {
 
-			 boolean isOk=PreferenceHelper2.putString("BindMacAndPhone", macAddress);
+			 boolean isOk=PreferenceHelper.putString("BindMacAndPhone", macAddress);
 			 printErrorLog("setBindingMac 绑定MAC:" + macAddress+" save is:"+isOk);
 		 }else{
-			 PreferenceHelper2.removeString("BindMacAndPhone");
+			 PreferenceHelper.removeString("BindMacAndPhone");
 			 printErrorLog("setBindingMac 绑定MAC已经清空");
 			 bindingMacList = null;
 		 }

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.calviria.ijiazublctor.KeyDevice;
-import com.calviria.ijiazublctor.util.PreferenceHelper2;
+import com.calviria.ijiazublctor.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +115,7 @@ public class BleDeviceTest extends BleTestBase {
         api.writeSpecialData(fm);
         assertArrayEquals(fm, dev.lastWritten());
         api.setBindingMac("A1:B2:C3:D4:E5:F6");
-        assertEquals("A1B2C3D4E5F6", PreferenceHelper2.getString3("BindMacAndPhone"));
+        assertEquals("A1B2C3D4E5F6", PreferenceHelper.getString3("BindMacAndPhone"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.calviria.ijiazublctor.services.IjiazuService;
 
-public class PreferenceHelper2 {
+public class PreferenceHelper {
 
     /**
      * Every helper here reads and writes this one private preferences file, so keys are shared by
