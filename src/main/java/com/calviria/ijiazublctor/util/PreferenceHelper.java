@@ -20,7 +20,7 @@ public class PreferenceHelper {
         return getPreferences().edit();
     }
 
-    public static String getString3(String key) {
+    public static String getString(String key) {
         // Returns null when the key has never been stored or has been removed.
         return getPreferences().getString(key, null);
     }

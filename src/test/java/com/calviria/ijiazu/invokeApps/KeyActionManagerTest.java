@@ -58,7 +58,7 @@ public class KeyActionManagerTest extends BleTestBase {
         assertEquals("11:22:33:44:55:66", m.getMac());
         assertFalse(m.isBiJiaDevice());
         m.setBindingMac("A1:B2:C3:D4:E5:F6");
-        assertEquals("A1B2C3D4E5F6", PreferenceHelper.getString3("BindMacAndPhone"));
+        assertEquals("A1B2C3D4E5F6", PreferenceHelper.getString("BindMacAndPhone"));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class BleDeviceTest extends BleTestBase {
         api.writeSpecialData(fm);
         assertArrayEquals(fm, dev.lastWritten());
         api.setBindingMac("A1:B2:C3:D4:E5:F6");
-        assertEquals("A1B2C3D4E5F6", PreferenceHelper.getString3("BindMacAndPhone"));
+        assertEquals("A1B2C3D4E5F6", PreferenceHelper.getString("BindMacAndPhone"));
     }
 
     @Test
