@@ -176,8 +176,7 @@ public class BleUtil {
 
 	//读取蓝牙地址
 	 public static String getBindingMacRecord() {
-		  String  sharedMac=PreferenceHelper.getString("BindMacAndPhone");
-		  return  sharedMac;
+		  return PreferenceHelper.getString("BindMacAndPhone");
 	}
 
 	 /**
