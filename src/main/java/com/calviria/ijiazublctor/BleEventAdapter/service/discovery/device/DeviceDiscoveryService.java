@@ -23,7 +23,7 @@ public class DeviceDiscoveryService extends Service {
     private BluetoothAdapter.LeScanCallback scanCallback = new DeviceScanCallback(this);
     long scanStartTime = 0;
 
-    private void startScanning2() {
+    private void startScanning() {
         LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->startScanning()");
         // A new Handler per start binds to the calling thread's looper; earlier handlers keep
         // their pending timeouts.
@@ -49,7 +49,7 @@ public class DeviceDiscoveryService extends Service {
         LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->scanLeDevice " + enable);
         // false does nothing; scans end only through stopScanning2, from the timeout or onDestroy.
         if (enable) {
-            startScanning2();
+            startScanning();
         }
     }
 
