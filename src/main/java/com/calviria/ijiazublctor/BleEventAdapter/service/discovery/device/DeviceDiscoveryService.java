@@ -47,13 +47,13 @@ public class DeviceDiscoveryService extends Service {
      */
     private void scanLeDevice(final boolean enable) {
         LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->scanLeDevice " + enable);
-        // false does nothing; scans end only through stopScanning2, from the timeout or onDestroy.
+        // false does nothing; scans end only through stopScanning, from the timeout or onDestroy.
         if (enable) {
             startScanning();
         }
     }
 
-    final void stopScanning2() {
+    final void stopScanning() {
         LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->stopScanning()");
         scanning = false;
         if(bluetoothAdapter!=null) {
@@ -89,7 +89,7 @@ public class DeviceDiscoveryService extends Service {
         super.onDestroy();
         LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->onDestroy()");
         if (scanning) {
-            stopScanning2();
+            stopScanning();
         }
         eventBus.unregister(this); //Indy-Ble-LowLevel
     }

@@ -21,7 +21,7 @@ class ScanTimeoutTask implements Runnable {
                 Log.i(service.TAG, service.TAG + "-->stopScanning() is NOT executed!");
             } else {
                 LogUtil2.logDebug(service.TAG, service.TAG + "[ble_discovery]-->startScanning() mScanning is true, stop");
-                service.stopScanning2();
+                service.stopScanning();
             }
 
         }
