@@ -2,19 +2,19 @@ package com.calviria.ijiazublctor.BleEventAdapter.event;
 
 public class DiscoveryServiceEvent {
     /**
-     * Unlike the other events, status stays mutable after construction through setmStatus.
+     * Unlike the other events, status stays mutable after construction through setStatus.
      */
     private int status;
 
     public DiscoveryServiceEvent(int status) {
-        this.setmStatus(status);
+        this.setStatus(status);
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setmStatus(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
