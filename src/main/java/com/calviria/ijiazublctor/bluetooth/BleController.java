@@ -145,9 +145,9 @@ public class BleController {
                 String mac = device.getAddress();
                 LogUtil2.logDebug("BleController",
                         "[ble_debug]onDiscoveredDevice mac " + device.getAddress());
-                // Type 2 is BluetoothDevice.DEVICE_TYPE_LE. isIjiazuDevice also sets the device
+                // Only LE devices are taken. isIjiazuDevice also sets the device
                 // type and magic code as side effects, before the fixed-MAC check.
-                if (2 == device.getType() && event.getScanRecord() != null
+                if (BluetoothDevice.DEVICE_TYPE_LE == device.getType() && event.getScanRecord() != null
                         && isIjiazuDevice(event.getScanRecord(), mac)) {
                     if (BleConstants.fixedMacAddress != null
                             && !BleConstants.fixedMacAddress.equals(mac.toUpperCase())) {
