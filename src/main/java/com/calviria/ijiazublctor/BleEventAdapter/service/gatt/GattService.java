@@ -90,10 +90,10 @@ public class GattService extends Service {
      */
     final boolean enableNotification(BluetoothGatt gatt, int status, BluetoothGattCharacteristic c) {
         boolean flag = gatt.setCharacteristicNotification(c, true);
-        BluetoothGattDescriptor bdg = c.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-        boolean flag1 = bdg.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        boolean flag2 = gatt.writeDescriptor(bdg);
-        if (!flag2 || !flag1 || !flag) {
+        BluetoothGattDescriptor descriptor = c.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        boolean valueSet = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        boolean descriptorWritten = gatt.writeDescriptor(descriptor);
+        if (!descriptorWritten || !valueSet || !flag) {
             flag = false;
         }
         return flag;
