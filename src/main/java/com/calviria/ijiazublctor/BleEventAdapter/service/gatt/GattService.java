@@ -118,14 +118,14 @@ public class GattService extends Service {
         // finding writing uuid
 
         for (int i = characteristicGroups.size() - 1; i > -1; i--) {
-            List<BluetoothGattCharacteristic> c = characteristicGroups.get(i);
+            List<BluetoothGattCharacteristic> characteristics = characteristicGroups.get(i);
 
-            for (int j = c.size() - 1; j > -1; j--) {
-                BluetoothGattCharacteristic c2 = c.get(j);
-                LogUtil2.logWarning(logTag, "[ble_debug_gatt]getWriteCharacteristics uuid " + c2.getUuid());
+            for (int j = characteristics.size() - 1; j > -1; j--) {
+                BluetoothGattCharacteristic characteristic = characteristics.get(j);
+                LogUtil2.logWarning(logTag, "[ble_debug_gatt]getWriteCharacteristics uuid " + characteristic.getUuid());
 
-                if (uuidWrite.equals(c2.getUuid())) {
-                    return c2;
+                if (uuidWrite.equals(characteristic.getUuid())) {
+                    return characteristic;
                 }
 
             }
@@ -142,11 +142,11 @@ public class GattService extends Service {
         UUID uuidNotify = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
 
         for (int i = characteristicGroups.size() - 1; i > -1; i--) {
-            List<BluetoothGattCharacteristic> c = characteristicGroups.get(i);
-            for (int j = c.size() - 1; j > -1; j--) {
-                BluetoothGattCharacteristic c2 = c.get(j);
-                if (uuidNotify.equals(c2.getUuid())) {
-                    return c2;
+            List<BluetoothGattCharacteristic> characteristics = characteristicGroups.get(i);
+            for (int j = characteristics.size() - 1; j > -1; j--) {
+                BluetoothGattCharacteristic characteristic = characteristics.get(j);
+                if (uuidNotify.equals(characteristic.getUuid())) {
+                    return characteristic;
                 }
             }
         }
