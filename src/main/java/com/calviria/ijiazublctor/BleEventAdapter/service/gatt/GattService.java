@@ -202,7 +202,7 @@ public class GattService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil2.logDebug(logTag, "[ble_debug_gatt]onStartCommand");
-        final BluetoothDevice mDevice = BleServiceController.getInstance().getBluetoothDevice();
+        final BluetoothDevice device = BleServiceController.getInstance().getBluetoothDevice();
 
         // An existing connection object is reused by reconnecting it. A new one is opened only
         // when there is none or connect() returns false.
@@ -210,7 +210,7 @@ public class GattService extends Service {
             LogUtil2.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt = mDevice.connectGatt");
             // With autoConnect false, this is a direct connection attempt rather than waiting in
             // the background for the device.
-            bluetoothGatt = mDevice.connectGatt(this, false, gattCallback);
+            bluetoothGatt = device.connectGatt(this, false, gattCallback);
         } else {
             LogUtil2.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt != null");
         }
