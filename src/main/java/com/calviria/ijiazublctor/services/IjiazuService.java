@@ -23,10 +23,6 @@ public class IjiazuService extends Service {
         return context;
     }
 
-    public static Context a() {
-        return context;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -13,7 +13,7 @@ public class PreferenceHelper {
      * all callers.
      */
     public static SharedPreferences getPreferences() {
-        return IjiazuService.a().getSharedPreferences("fodrive.ble.preference", Context.MODE_PRIVATE);
+        return IjiazuService.getContext().getSharedPreferences("fodrive.ble.preference", Context.MODE_PRIVATE);
     }
 
     private static Editor getEditor() {
