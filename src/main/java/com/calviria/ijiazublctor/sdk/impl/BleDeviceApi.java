@@ -19,7 +19,7 @@ public class BleDeviceApi {
 
     }
 
-    public boolean isBleConnected2() {
+    public boolean isBleConnected() {
         return BleController.getInstance().isBleConnected();
 
     }

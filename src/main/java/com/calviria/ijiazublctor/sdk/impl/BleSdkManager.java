@@ -57,7 +57,7 @@ public class BleSdkManager extends IDeviceAPI.Stub {
     public boolean isBleConnect() {
         Log.d(tag, "[ble_debug]isBleConnect");
 
-        return BleDeviceApi.getInstance().isBleConnected2();
+        return BleDeviceApi.getInstance().isBleConnected();
     }
 
     @Override
