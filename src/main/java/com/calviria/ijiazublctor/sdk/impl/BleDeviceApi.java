@@ -37,7 +37,7 @@ public class BleDeviceApi {
 
     }
 
-    public boolean isDeviceSupported2() {
+    public boolean isDeviceSupported() {
         return BleController.getInstance().isDeviceSupported();
     }
 

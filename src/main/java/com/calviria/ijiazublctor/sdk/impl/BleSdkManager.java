@@ -87,7 +87,7 @@ public class BleSdkManager extends IDeviceAPI.Stub {
 
     @Override
     public boolean isSupportedDevice() {
-        return BleDeviceApi.getInstance().isDeviceSupported2();
+        return BleDeviceApi.getInstance().isDeviceSupported();
     }
 
     @Override
