@@ -38,10 +38,10 @@ public class BleSdkManager extends IDeviceAPI.Stub {
     }
 
     @Override
-    public void registerDeviceListener(String appID, IDeviceCallback arg0) {
+    public void registerDeviceListener(String appID, IDeviceCallback cb) {
         synchronized (listeners) {
             Log.d(tag, "[ble_debug]registerDeviceListener appID " + appID);
-            listeners.put(appID, arg0);
+            listeners.put(appID, cb);
             Log.d(tag, "[ble_debug]registerDeviceListener " + listeners.size());
         }
     }
@@ -68,7 +68,7 @@ public class BleSdkManager extends IDeviceAPI.Stub {
     }
 
     @Override
-    public void unRegisterDeviceListener(String appID, IDeviceCallback arg0) {
+    public void unRegisterDeviceListener(String appID, IDeviceCallback cb) {
         synchronized (listeners) {
             Log.d(tag, "[ble_debug]unRegisterDeviceListener appID " + appID);
             if (listeners.containsKey(appID)) {
