@@ -30,7 +30,7 @@ class BleDeviceListener implements BleDeviceCallback {
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     if (BleSdkManager.currentAppId.equals("123456789")) {
                         try {
-                            ((IDeviceCallback) pairs.getValue()).onBleStatus(status);
+                            pairs.getValue().onBleStatus(status);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
@@ -53,7 +53,7 @@ class BleDeviceListener implements BleDeviceCallback {
                         .next();
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     try {
-                        ((IDeviceCallback) pairs.getValue()).onBleConnected(connected);
+                        pairs.getValue().onBleConnected(connected);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -78,7 +78,7 @@ class BleDeviceListener implements BleDeviceCallback {
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     if (BleSdkManager.currentAppId.equals("123456789")) {
                         try {
-                            ((IDeviceCallback) pairs.getValue()).onIjiazuDeviceEvent(iEvent);
+                            pairs.getValue().onIjiazuDeviceEvent(iEvent);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         } catch (NullPointerException e) {
@@ -115,10 +115,10 @@ class BleDeviceListener implements BleDeviceCallback {
                 if (pairs.getKey().contains(BleSdkManager.currentAppId)) {
                     try {
                         if (BleSdkManager.currentAppId.equals("123456789")) {
-                            ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                            pairs.getValue().onIjiazuKeyEvent(iEvent);
                         } else {
                             if (iEvent.getKeyCode() != 888802) {
-                                ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                                pairs.getValue().onIjiazuKeyEvent(iEvent);
                             }
                         }
                     } catch (Exception e) {
@@ -130,7 +130,7 @@ class BleDeviceListener implements BleDeviceCallback {
                     if (iEvent.getKeyCode() == 888802) {
                         try {
                             if (!BleSdkManager.currentAppId.equals("123456789")) {
-                                ((IDeviceCallback) pairs.getValue()).onIjiazuKeyEvent(iEvent);
+                                pairs.getValue().onIjiazuKeyEvent(iEvent);
                             }
                         } catch (RemoteException e) {
 
