@@ -97,8 +97,7 @@ public class IjiazuSdkManager extends IjiazuAPI.Stub {
             Iterator<Map.Entry<String, IjiazuCallback>> it =
                     listeners.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, IjiazuCallback> pairs = (Map.Entry<String, IjiazuCallback>) it
-                        .next();
+                Map.Entry<String, IjiazuCallback> pairs = it.next();
 
                 if (!currentAppId.equals("123456789")) {
                     if (pairs.getKey().indexOf(currentAppId) > -1) {
