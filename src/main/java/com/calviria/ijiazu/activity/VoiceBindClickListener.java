@@ -74,7 +74,7 @@ class VoiceBindClickListener implements View.OnClickListener
                 // For a bound device the flag also stays true.
                 dialogBindState = isConnectBle;
             }
-            FoUtil.dindingDialogShow = false;
+            FoUtil.bindingDialogShow = false;
             FoUtil.showBindingDialog(activity, dialogBindState,  new VoiceBindCallback(this));
         }
     }

@@ -38,7 +38,7 @@ final class BindingConfirmListener implements View.OnClickListener {
         // okClick receives true after binding and false after unbinding.
         if (callback != null)
             callback.okClick(!unbind);
-        FoUtil.dindingDialogShow = false;
+        FoUtil.bindingDialogShow = false;
         dialog.dismiss();
     }
 }

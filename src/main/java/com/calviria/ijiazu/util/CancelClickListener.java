@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Calls cancelClick if there is a callback, clears FoUtil.dindingDialogShow, then dismisses the
+ * Calls cancelClick if there is a callback, clears FoUtil.bindingDialogShow, then dismisses the
  * dialog.
  */
 final class CancelClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class CancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (callback != null)
             callback.cancelClick();
-        FoUtil.dindingDialogShow = false;
+        FoUtil.bindingDialogShow = false;
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * Like ExitDialogCancelListener, but leaves FoUtil.dindingDialogShow unchanged when the dialog is
+ * Like ExitDialogCancelListener, but leaves FoUtil.bindingDialogShow unchanged when the dialog is
  * cancelled.
  */
 final class ExitCancelListener implements DialogInterface.OnCancelListener {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 /**
- * On cancel, calls exit if there is a callback, then clears FoUtil.dindingDialogShow before
+ * On cancel, calls exit if there is a callback, then clears FoUtil.bindingDialogShow before
  * dismissing the dialog.
  */
 final class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
@@ -20,7 +20,7 @@ final class ExitDialogCancelListener implements DialogInterface.OnCancelListener
     public void onCancel(DialogInterface dialogInterface) {
         if (callback != null)
             callback.exit();
-        FoUtil.dindingDialogShow = false;
+        FoUtil.bindingDialogShow = false;
         dialog.dismiss();
     }
 }

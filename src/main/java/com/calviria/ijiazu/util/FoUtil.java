@@ -2245,15 +2245,15 @@ public class FoUtil {
 			});
 		}
 	}
-	public static boolean dindingDialogShow = false;
+	public static boolean bindingDialogShow = false;
 	public static void showBindingDialog(Context context, boolean isConnect,final IDialogListener dialogListener){
 		if(context != null){
 			AccountInfo aInfo = AccountManager.loadAccountInfo();
 			if(aInfo == null){
 				return;
 			}
-			if(dindingDialogShow){
-				printErrorLog("dindingDialogShow:"+dindingDialogShow);
+			if(bindingDialogShow){
+				printErrorLog("bindingDialogShow:"+bindingDialogShow);
 				return;
 			}
 			String bindingMac = null;
@@ -2294,11 +2294,11 @@ public class FoUtil {
 					if(dialogListener != null){
 						dialogListener.exit();
 					}
-					dindingDialogShow = false;
+					bindingDialogShow = false;
 					exit_dlg.dismiss();
 				}
 			});
-			dindingDialogShow = true;
+			bindingDialogShow = true;
 			Window window = exit_dlg.getWindow();
 			window.setContentView(R.layout.device_binding_dialog_two);
 			//提示文字
@@ -2340,7 +2340,7 @@ public class FoUtil {
 					if(dialogListener != null){
 						dialogListener.okClick(!cisBinding);
 					}
-					dindingDialogShow = false;
+					bindingDialogShow = false;
 					exit_dlg.dismiss();
 				}
 			});
@@ -2352,7 +2352,7 @@ public class FoUtil {
 					if(dialogListener != null){
 						dialogListener.cancelClick();
 					}
-					dindingDialogShow = false;
+					bindingDialogShow = false;
 					exit_dlg.dismiss();
 				}
 			});

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Always passes true to okClick and, unlike CancelClickListener, does not reset
- * FoUtil.dindingDialogShow.
+ * FoUtil.bindingDialogShow.
  */
 final class OkClickListener implements View.OnClickListener {
     final DialogCallback callback;
