@@ -1345,8 +1345,8 @@ public class FoUtil {
         String deviceName = null;
     
         try { 
-            Field field2 = Build.class.getField("MODEL"); 
-            deviceName = (String) field2.get(new Build());
+            Field modelField = Build.class.getField("MODEL"); 
+            deviceName = (String) modelField.get(new Build());
             
         } catch (Exception e) { 
             e.printStackTrace(); 
