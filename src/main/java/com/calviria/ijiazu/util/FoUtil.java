@@ -2127,10 +2127,10 @@ public class FoUtil {
 			boolean bExists = false;
 			if (IjiazuApp.getContext() != null) {
 				List<PackageInfo> packs = IjiazuApp.getContext().getPackageManager().getInstalledPackages(0);
-				for (int i1 = 0; i1 < packs.size(); i1++) {
-					PackageInfo p1 = packs.get(i1);
-					String packageName1 = p1.packageName;
-					if ((packageName1 != null) && (packageName1.startsWith("com.calviria.iyunjia"))) {
+				for (int i = 0; i < packs.size(); i++) {
+					PackageInfo packageInfo = packs.get(i);
+					String packageName = packageInfo.packageName;
+					if ((packageName != null) && (packageName.startsWith("com.calviria.iyunjia"))) {
 						bExists = true;
 						break;
 					}
