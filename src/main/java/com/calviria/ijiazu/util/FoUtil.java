@@ -2661,9 +2661,9 @@ public class FoUtil {
 				}
 			}
 			if (!isEmptyString(company)) {
-				Address address_compant = Address.getPoiAddress(company);
-				if(address_compant != null){
-					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_compant);
+				Address address_company = Address.getPoiAddress(company);
+				if(address_company != null){
+					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_company);
 					if(addressToSceneNaviInfo != null) {
 						NaviControl.saveCompanyAddress(addressToSceneNaviInfo, 2016010401);
 						companySaved = true;
