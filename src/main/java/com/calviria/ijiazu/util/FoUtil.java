@@ -74,6 +74,7 @@ import com.calviria.ijiazu.invokeApps.voice.listener.IAssetManagerListener;
 import com.calviria.ijiazu.invokeApps.voice.speechview.model.SceneNaviInfo;
 import com.calviria.ijiazu.music.api.util.MusicSDKTools;
 import com.calviria.ijiazu.navisdk.call.NaviControl;
+import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.speech.util.SpeechUtils;
 import com.calviria.ijiazu.ui.dialog.BaseDialog;
 import com.calviria.ijiazu.ui.dialog.WelcomeDialog;
@@ -2654,7 +2655,7 @@ public class FoUtil {
 				if(address_home != null){
 					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_home);
 					if(addressToSceneNaviInfo != null){
-						NaviControl.saveHomeAddress(addressToSceneNaviInfo,2016010401);
+						NaviControl.saveHomeAddress(addressToSceneNaviInfo,NaviConfig.App_Internal_BaiDu);
 						homeSaved = true;
 					}
 					needUpload = true;
@@ -2665,7 +2666,7 @@ public class FoUtil {
 				if(address_company != null){
 					SceneNaviInfo addressToSceneNaviInfo = addressToSceneNaviInfo(address_company);
 					if(addressToSceneNaviInfo != null) {
-						NaviControl.saveCompanyAddress(addressToSceneNaviInfo, 2016010401);
+						NaviControl.saveCompanyAddress(addressToSceneNaviInfo, NaviConfig.App_Internal_BaiDu);
 						companySaved = true;
 					}
 					needUpload = true;
@@ -2699,7 +2700,7 @@ public class FoUtil {
 			sceneNaviInfo = new SceneNaviInfo();
 			sceneNaviInfo.name = address.getName();
 			sceneNaviInfo.detail = address.getAddress();
-			sceneNaviInfo.naviAppType = 2016010401;
+			sceneNaviInfo.naviAppType = NaviConfig.App_Internal_BaiDu;
 			sceneNaviInfo.longitude = address.getLongitude();
 			sceneNaviInfo.latitude = address.getLatitude();
 		}

@@ -11,6 +11,7 @@ import com.calviria.ijiazu.invokeApps.baidunavi.data.Address;
 import com.calviria.ijiazu.invokeApps.telephone.PhoneLocalStorage;
 import com.calviria.ijiazu.invokeApps.voice.speechview.model.SceneNaviInfo;
 import com.calviria.ijiazu.navisdk.call.NaviControl;
+import com.calviria.ijiazu.navisdk.util.NaviConfig;
 import com.calviria.ijiazu.util.FoPreference;
 import com.calviria.ijiazu.util.FoUtil;
 import com.calviria.ijiazu.util.config.data.ICloudConfigInfo;
@@ -229,7 +230,7 @@ public class ICloudConfig {
                 userNaviAddress.sceneNaviInfoArray = new SceneNaviInfo[1];
                 // This tag is one of the three naviAppType values writeAddressData accepts.
                 // Without it the wrapped address would be skipped when saving.
-                sceneNaviInfo.naviAppType = 2016010401;
+                sceneNaviInfo.naviAppType = NaviConfig.App_Internal_BaiDu;
                 userNaviAddress.sceneNaviInfoArray[0] = sceneNaviInfo;
                 iCloudConfigInfo.NavHome = userNaviAddress.getJsonStr();
                 FoUtil.printLog("ICloudConfig FoUtil.isUserNaviAddressJson(Home) Success");
@@ -247,7 +248,7 @@ public class ICloudConfig {
                 SceneNaviInfo sceneNaviInfo = FoUtil.addressToSceneNaviInfo(address_home);
                 UserNaviAddress userNaviAddress = new UserNaviAddress();
                 userNaviAddress.sceneNaviInfoArray = new SceneNaviInfo[1];
-                sceneNaviInfo.naviAppType = 2016010401;
+                sceneNaviInfo.naviAppType = NaviConfig.App_Internal_BaiDu;
                 userNaviAddress.sceneNaviInfoArray[0] = sceneNaviInfo;
                 iCloudConfigInfo.NavCompany = userNaviAddress.getJsonStr();
                 FoUtil.printLog("ICloudConfig FoUtil.isUserNaviAddressJson(NavCompany) Success");
@@ -327,13 +328,13 @@ public class ICloudConfig {
                         // Only these three naviAppType values are saved; any other value skips the
                         // entry. Every accepted entry is passed to the save call in array order.
                         switch (sceneNaviInfo.naviAppType){
-                            case 2016010401:
+                            case NaviConfig.App_Internal_BaiDu:
                                 canSave = true;
                                 break;
-                            case 2016010402:
+                            case NaviConfig.App_External_BaiDu:
                                 canSave = true;
                                 break;
-                            case 2016010403:
+                            case NaviConfig.App_External_GaoDe:
                                 canSave = true;
                                 break;
                         }
