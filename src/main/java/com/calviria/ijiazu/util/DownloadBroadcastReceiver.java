@@ -47,10 +47,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 						FoUtil.toast(context, R.string.download_app_pause);
 						String speak = context.getResources().getString(
 								R.string.download_app_pause);
-						IjiazuJokeTTSData tjtsd = new IjiazuJokeTTSData();
+						IjiazuJokeTTSData ttsData = new IjiazuJokeTTSData();
 						VoiceManagerTools.printLog("JOKE消息:" + speak);
-						tjtsd.describe = speak;
-						VoiceManager.getVoiceManager().pushData(tjtsd);
+						ttsData.describe = speak;
+						VoiceManager.getVoiceManager().pushData(ttsData);
 						c.close();
 						return;
 					}
@@ -65,10 +65,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 					try {
 						String speak = context.getResources().getString(
 								R.string.download_app_success);
-						IjiazuJokeTTSData tjtsd = new IjiazuJokeTTSData();
+						IjiazuJokeTTSData ttsData = new IjiazuJokeTTSData();
 						VoiceManagerTools.printLog("JOKE消息:" + speak);
-						tjtsd.describe = speak;
-						VoiceManager.getVoiceManager().pushData(tjtsd);
+						ttsData.describe = speak;
+						VoiceManager.getVoiceManager().pushData(ttsData);
 						int local_filename = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
 						String fileName = c.getString(local_filename);
 						FoPreference.putString("IJIAZU_DOWNLOADAPK_PathFile", fileName);
@@ -85,10 +85,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 					try {
 						String speak = context.getResources().getString(
 								R.string.download_app_fail);
-						IjiazuJokeTTSData tjtsd = new IjiazuJokeTTSData();
+						IjiazuJokeTTSData ttsData = new IjiazuJokeTTSData();
 						VoiceManagerTools.printLog("JOKE消息:" + speak);
-						tjtsd.describe = speak;
-						VoiceManager.getVoiceManager().pushData(tjtsd);
+						ttsData.describe = speak;
+						VoiceManager.getVoiceManager().pushData(ttsData);
 						FoUtil.printLog("STATUS_FAILED");
 						downloadManager.remove(downloadID);
 						FoPreference.putLong("IJIAZU_DOWNLOADAPK_ID", -1);
