@@ -9,11 +9,11 @@ import com.calviria.ijiazu.wechat.api.listener.InitCallback;
 public class WelcomeAuthDialog extends BaseDialog {
 
     private InitCallback authListener;
-    private Context context3;
+    private Context mContext;
 
     public WelcomeAuthDialog(Context context) {
         super(context, R.style.guilddialog);
-        context3 = context;
+        mContext = context;
     }
 
     @Override

@@ -18,10 +18,10 @@ public class WelcomeMsgDialog extends BaseDialog {
     TextView tvTxt;
     ImageView ivGuide;
     TextView tvFinish;
-    private Context context4;
+    private Context mContext;
     public WelcomeMsgDialog(Context context) {
         super(context, R.style.guilddialog);
-        context4 = context;
+        mContext = context;
     }
 
     @Override
