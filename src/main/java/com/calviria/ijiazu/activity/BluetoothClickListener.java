@@ -22,7 +22,7 @@ class BluetoothClickListener implements View.OnClickListener {
             AnalyticsUtil.onEvent(activity, "蓝牙图标", "蓝牙图标");
             // The link comes from preferences. When it is empty nothing opens, but the analytics
             // event above is still recorded.
-            String jdLink = PreferenceUtil.getString2("page_link_jdlink_key");
+            String jdLink = PreferenceUtil.getString("page_link_jdlink_key");
             SpeechUtils.log("IjiazuActivity", "jdLink : " + jdLink);
             if (!FoUtil.isEmpty(jdLink)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jdLink));

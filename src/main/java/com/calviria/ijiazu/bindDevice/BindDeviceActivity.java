@@ -211,7 +211,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 
 			PreferenceUtil.putString("fodrive.bindDevice.mobile", boundUid);
 			
-			Log.d(TAG, "setBindDevice mobile " + PreferenceUtil.getString2("fodrive.bindDevice.mobile"));
+			Log.d(TAG, "setBindDevice mobile " + PreferenceUtil.getString("fodrive.bindDevice.mobile"));
 
 			Handler handler = new Handler();
 	        // The bind step runs 100 ms later on this thread's looper; unbind uses 200 ms.
@@ -229,7 +229,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 
 			PreferenceUtil.putString("fodrive.bindDevice.mobile", boundUid);
 			
-			Log.d(TAG, "unBindDevice mobile " + PreferenceUtil.getString2("fodrive.bindDevice.mobile"));
+			Log.d(TAG, "unBindDevice mobile " + PreferenceUtil.getString("fodrive.bindDevice.mobile"));
 
 			Handler handler = new Handler();
 			handler.postDelayed(new UnbindDelayedTask(this, number), 200);
@@ -278,9 +278,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	
 	final void syncBindState() 
 	{
-		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString("fodrive.bindDevice.mac.addr");
 		
-		String mobile = PreferenceUtil.getString2("fodrive.bindDevice.mobile");
+		String mobile = PreferenceUtil.getString("fodrive.bindDevice.mobile");
 		
 		if(macAddr != null && mobile != null)
 		{
@@ -303,7 +303,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void sendUnbindRequest(final String mobileNumber) {
-		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString("fodrive.bindDevice.mac.addr");
 		
 		// Unlike the bind requests, unbind also requires phoneNumber.
 		if(macAddr != null && phoneNumber != null && mobileNumber != null)
@@ -354,9 +354,9 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void sendBindRequest() {
-		String macAddr = PreferenceUtil.getString2("fodrive.bindDevice.mac.addr");
+		String macAddr = PreferenceUtil.getString("fodrive.bindDevice.mac.addr");
 		
-		String mobile = PreferenceUtil.getString2("fodrive.bindDevice.mobile");
+		String mobile = PreferenceUtil.getString("fodrive.bindDevice.mobile");
 		
 		if(macAddr != null && mobile != null)
 		{

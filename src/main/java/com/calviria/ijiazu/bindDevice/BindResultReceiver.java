@@ -31,7 +31,7 @@ class BindResultReceiver extends BroadcastReceiver {
 			activity.onDataReceived(intent.getByteArrayExtra("com.ijiazu.key.action.data"));
 		} else if (category == 17 && intent.getBooleanExtra("com.ijiazu.ble.connection.changed", false)) {
 			String mac = intent.getStringExtra("com.ijiazu.ble.mac.address");
-			String uid = PreferenceUtil.getString2("fodrive.bindDevice.mobile");
+			String uid = PreferenceUtil.getString("fodrive.bindDevice.mobile");
 			if (mac != null) {
 				PreferenceUtil.putString("fodrive.bindDevice.mac.addr", mac);
 				if (uid != null && PreferenceUtil.getBoolean2(uid, false)) {

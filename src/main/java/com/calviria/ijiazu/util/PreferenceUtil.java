@@ -15,7 +15,7 @@ public class PreferenceUtil {
                 Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences pref = getPreferences();
         // Null when the key is absent.
         return pref.getString(key, null);

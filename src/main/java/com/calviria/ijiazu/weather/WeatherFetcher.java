@@ -75,7 +75,7 @@ public class WeatherFetcher
         // Fall back to the saved city
         if (city == null || "".equals(city))
         {
-            city = PreferenceUtil.getString2("city");
+            city = PreferenceUtil.getString("city");
         }
         if (city == null || "".equals(city))
         {

@@ -166,7 +166,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	 */
 	void onBleConnectionChanged(final boolean scrollTo) {
 		if (baiduMap != null && isActivityValid) {
-			String start = PreferenceUtil.getString2("start");
+			String start = PreferenceUtil.getString("start");
 			if (!FoUtil.isEmptyString(start)) {
 
 				Address addr = null;
@@ -266,15 +266,15 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 	
 	private void loadHomeCompanyAddresses() {
 		homeAddress = Address.getPoiAddress(PreferenceUtil
-				.getString2("home"));
+				.getString("home"));
 		companyAddress = Address
 				.getPoiAddress(PreferenceUtil
-						.getString2("company"));
+						.getString("company"));
 	}
 	
 	
 	public void GoToLocalLocation(View view) {
-		String start = PreferenceUtil.getString2("start");
+		String start = PreferenceUtil.getString("start");
 		// Unlike onBleConnectionChanged, this checks only for null, not emptiness. An unparsable
 		// value is caught by the null check on the parsed address.
 		if (start != null) {

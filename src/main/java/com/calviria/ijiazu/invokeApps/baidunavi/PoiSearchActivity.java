@@ -96,7 +96,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
     void chanageMode(int mode) {
         if (mode == 0) {
             historyList.clear();
-            String json = PreferenceUtil.getString2(HISTORY_KEY);
+            String json = PreferenceUtil.getString(HISTORY_KEY);
             if (!FoUtil.isEmptyString(json)) {
                 List<String> saved = new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
                 if (saved != null) historyList.addAll(saved);
@@ -112,7 +112,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
     /** Searches the keyword in the saved city. */
     void searchWithKeyword(String keyword) {
-        String city = PreferenceUtil.getString2("city");
+        String city = PreferenceUtil.getString("city");
         if (FoUtil.isEmptyString(city)) {
             city = "北京";
         }
@@ -141,7 +141,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
     /** Moves the keyword to the front of the stored history without repeating it. */
     private void saveHistory(String keyword) {
         List<String> saved = new ArrayList<String>();
-        String json = PreferenceUtil.getString2(HISTORY_KEY);
+        String json = PreferenceUtil.getString(HISTORY_KEY);
         if (!FoUtil.isEmptyString(json)) {
             List<String> old = new Gson().fromJson(json, new TypeToken<List<String>>() { }.getType());
             if (old != null) saved.addAll(old);

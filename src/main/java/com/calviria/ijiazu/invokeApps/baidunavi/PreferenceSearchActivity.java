@@ -171,7 +171,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
             poiSearch = PoiSearch.newInstance();
             poiSearch.setOnGetPoiSearchResultListener(PreferenceSearchActivity.this);
         }
-        String city = PreferenceUtil.getString2("city");
+        String city = PreferenceUtil.getString("city");
         if (FoUtil.isEmptyString(city)) {
             city = "北京";
         }
@@ -505,7 +505,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
         // Uses the address stored under "start"; if there is none yet, a toast shows that the
         // location is still loading.
         Address addr = Address.getPoiAddress(PreferenceUtil
-                .getString2("start"));
+                .getString("start"));
         if (addr == null) {
             FoUtil.toast(this, R.string.nv_pre_search_my_loading);
         } else {
@@ -530,7 +530,7 @@ public class PreferenceSearchActivity extends BaseActivity implements View.OnCli
         // Input focus is requested 1 s after resume.
         new Handler().postDelayed(new SearchInputFocusRunnable(this), 1000);
         try {
-            String json = PreferenceUtil.getString2("search_history");
+            String json = PreferenceUtil.getString("search_history");
             if (json != null) {
                 Log.e("searchhistory", json);
                 // History is reloaded from the stored JSON on every resume and replaces the

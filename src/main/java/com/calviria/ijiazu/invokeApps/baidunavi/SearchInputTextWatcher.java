@@ -36,7 +36,7 @@ class SearchInputTextWatcher implements TextWatcher {
         }
         this.activity.showListView(1);
         // Uses the stored city, falling back to a fixed default when none is saved.
-        String city = PreferenceUtil.getString2("city");
+        String city = PreferenceUtil.getString("city");
         if (FoUtil.isEmptyString(city)) {
             city = "北京";
         }

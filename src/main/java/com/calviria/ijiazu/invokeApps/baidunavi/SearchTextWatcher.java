@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.chanageMode(0);
         } else {
             activity.chanageMode(1);
-            String city = PreferenceUtil.getString2("city");
+            String city = PreferenceUtil.getString("city");
             // A missing or empty saved city falls back to the fixed default.
             if (FoUtil.isEmptyString(city)) {
                 city = "北京";

@@ -414,7 +414,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 
 		super.onResume();
 		String settings_selectedIndex = PreferenceUtil
-				.getString2("music_select");
+				.getString("music_select");
 
 		FoUtil.printLog("selected:" + settings_selectedIndex);
 		try {

@@ -82,7 +82,7 @@ public class NaviAddressUtils {
     public static NaviAddress loadStartAddress() {
         NaviAddress startAddress = null;
         // Returns null when no "start" preference is stored. Distance is left unset.
-        String addressStr = PreferenceUtil.getString2("start");
+        String addressStr = PreferenceUtil.getString("start");
         if (!FoUtil.isEmpty(addressStr)) {
             Address address = Address.getPoiAddress(addressStr);
             startAddress = new NaviAddress();

@@ -140,20 +140,20 @@ public class WechatAuthController implements IWXAPIEventHandler {
     }
 
     final RecordInfo getAccessToken() {
-        String str = PreferenceUtil.getString2("wechat_access_token_key");
+        String str = PreferenceUtil.getString("wechat_access_token_key");
         SpeechUtils.log(logTag,"getAccessToken AccessToken");
         return !TextUtils.isEmpty(str) ? new Gson().fromJson(str, RecordInfo.class) : null;
     }
 
     final FileInfo getAuthCode() {
-        String str = PreferenceUtil.getString2("wechat_code_key");
+        String str = PreferenceUtil.getString("wechat_code_key");
         SpeechUtils.log(logTag,"getAuthCode AuthCode");
         return !TextUtils.isEmpty(str) ? new Gson().fromJson(str, FileInfo.class) : null;
     }
 
     final TaskInfo getMediaAccessToken() {
         SpeechUtils.log(logTag, "getMediaAccessToken");
-        String str = PreferenceUtil.getString2("wechat_media_token_key");
+        String str = PreferenceUtil.getString("wechat_media_token_key");
         SpeechUtils.log(logTag,"getAuthCode AuthCode");
         return !TextUtils.isEmpty(str) ? new Gson().fromJson(str, TaskInfo.class) : null;
     }
@@ -161,7 +161,7 @@ public class WechatAuthController implements IWXAPIEventHandler {
     final void clearMediaAccessToken() {
         SpeechUtils.log(logTag, "clearMediaAccessToken");
         PreferenceUtil.putString("wechat_media_token_key", null);
-        String str = PreferenceUtil.getString2("wechat_media_token_key");
+        String str = PreferenceUtil.getString("wechat_media_token_key");
         SpeechUtils.log(logTag,"clearMediaAccessToken str>> " + str);
     }
 

@@ -108,7 +108,7 @@ public class HomeCompanyTest {
     public void addressIsStoredAsJsonUnderItsKey() throws Exception {
         app();
         save("company", "国贸大厦", GUOMAO);
-        assertTrue(PreferenceUtil.getString2("company").contains("\"name\":\"国贸大厦\""));
+        assertTrue(PreferenceUtil.getString("company").contains("\"name\":\"国贸大厦\""));
         assertEquals(GUOMAO[1], read("company").getLongitude(), 1e-9);
         assertNull(read("home"));
     }

@@ -32,7 +32,7 @@ public class LocationCityTest {
         fixAt(new double[]{31.245105, 121.506377});
         FoLocation location = new FoLocation(app, null, 2000, true, (Handler) null);
         idle();
-        assertEquals("上海市", PreferenceUtil.getString2("city"));
+        assertEquals("上海市", PreferenceUtil.getString("city"));
         assertEquals("上海市", NaviConfig.CurrentCity);
         assertEquals("东方明珠", read("start").getName());
         location.destroyLocation();

@@ -72,7 +72,7 @@ public class NavTestSupport {
     }
 
     public static Address read(String key) {
-        return Address.getPoiAddress(PreferenceUtil.getString2(key));
+        return Address.getPoiAddress(PreferenceUtil.getString(key));
     }
 
     /** Installs an app with a launcher activity (what FoUtil.checkApp looks for). */

@@ -40,7 +40,7 @@ public class PoiSearchTest {
 
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(PoiSearchResultActivity.class.getName(), results.getComponent().getClassName());
-        assertTrue(PreferenceUtil.getString2(PoiSearchActivity.HISTORY_KEY).contains("北京西站"));
+        assertTrue(PreferenceUtil.getString(PoiSearchActivity.HISTORY_KEY).contains("北京西站"));
 
         PoiSearchResultActivity list = open(PoiSearchResultActivity.class, results);
         idle();

@@ -58,7 +58,7 @@ public class MusicScreensTest {
         assertEquals(a.getString(R.string.download_status_start_onlywifi), ShadowToast.getTextOfLatestToast());
 
         c.pause();
-        assertEquals("0", PreferenceUtil.getString2("music_select"));
+        assertEquals("0", PreferenceUtil.getString("music_select"));
         c.stop().destroy();
     }
 }

@@ -137,7 +137,7 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
             startAddress.setAddress(arg0.getAddress());
             startAddress.setLatitude(arg0.getLocation().latitude);
             startAddress.setLongitude(arg0.getLocation().longitude);
-            String destInfo = PreferenceUtil.getString2("navi.end.address");
+            String destInfo = PreferenceUtil.getString("navi.end.address");
             Address endAddress = Address.getPoiAddress(destInfo);
             // A missing or unparsable destination posts message 1 instead of routing.
             if (FoUtil.isEmpty(destInfo) || endAddress == null)

@@ -163,7 +163,7 @@ public class NaviUtil {
      * Reads the address stored under "start", which LocationReceiver's geocoder saves on each fix.
      */
     public static Address getStartAddress() {
-        String address = PreferenceUtil.getString2("start");
+        String address = PreferenceUtil.getString("start");
         return Address.getPoiAddress(address);
     }
 

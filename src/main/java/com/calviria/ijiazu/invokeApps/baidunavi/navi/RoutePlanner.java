@@ -41,7 +41,7 @@ public class RoutePlanner {
         }
         this.context = context;
         this.activity = activity;
-        String qidiandi = PreferenceUtil.getString2("start");
+        String qidiandi = PreferenceUtil.getString("start");
         Address qidian = Address.getPoiAddress(qidiandi);
         // Without a stored start, no route is planned and nothing is spoken.
         if (qidian != null) {

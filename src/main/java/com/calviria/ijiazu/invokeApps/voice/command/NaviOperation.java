@@ -215,7 +215,7 @@ public class NaviOperation {
 
         if ("CURRENT_CITY".equals(aTarget.getCity())) {
             // "CURRENT_CITY" is replaced by the city saved in preferences under "city".
-            aTarget.setCity(PreferenceUtil.getString2("city"));
+            aTarget.setCity(PreferenceUtil.getString("city"));
         }
         if (FoUtil.isNetworkAvailable(context)) {
             if (aTarget.isDisFirst()) {
