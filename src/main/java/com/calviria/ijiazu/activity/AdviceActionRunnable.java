@@ -17,7 +17,7 @@ class AdviceActionRunnable implements Runnable {
     public void run() {
         SpeechUtils.log("IjiazuActivity", "StateAction .doAdviceAction ...");
 
-        int wechatMsgCount = PreferenceUtil.getInt2("WELCOME_WECHAT_MSG_COUNT");
+        int wechatMsgCount = PreferenceUtil.getInt("WELCOME_WECHAT_MSG_COUNT");
         // Below 10 stored WeChat messages the welcome dialog is shown. From 10 on, the WeChat
         // scene advice goes through StateAction instead.
         if (wechatMsgCount < 10) {

@@ -53,7 +53,7 @@ public class PreferenceUtil {
         editor.commit();
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences pref = getPreferences();
         // -1 stands for a missing key, so a stored -1 cannot be told apart from no value.
         return pref.getInt(key, -1);
@@ -71,7 +71,7 @@ public class PreferenceUtil {
 
     public static long getLong2(String key) {
         SharedPreferences pref = getPreferences();
-        // Uses the same -1 default for a missing key as getInt2.
+        // Uses the same -1 default for a missing key as getInt.
         return pref.getLong(key, -1);
     }
 

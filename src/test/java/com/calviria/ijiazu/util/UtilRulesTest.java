@@ -49,7 +49,7 @@ public class UtilRulesTest {
         PreferenceUtil.putString("home", "{\"name\":\"家\"}");
         assertEquals("{\"name\":\"家\"}", FoPreference.getString("home"));
         FoPreference.putInt("telephone_select", 3);
-        assertEquals(3, PreferenceUtil.getInt2("telephone_select"));
+        assertEquals(3, PreferenceUtil.getInt("telephone_select"));
     }
 
     @Test

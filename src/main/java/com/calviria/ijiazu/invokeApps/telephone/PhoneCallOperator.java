@@ -147,7 +147,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
                     return;
                 }
 
-                int pos = PreferenceUtil.getInt2("telephone_select");
+                int pos = PreferenceUtil.getInt("telephone_select");
                 Log.e(TAG, "dial single click:" + pos + " contacts length:" + contacts.length);
                 if (pos > -1 && pos < contacts.length ) {
                     if( contacts[pos] != null ) {
@@ -352,7 +352,7 @@ public class PhoneCallOperator extends KeyActionAdapter {
             return null;
         }
         ContactsItem contactsItem = null;
-        int phoneSelect =  PreferenceUtil.getInt2("telephone_select");
+        int phoneSelect =  PreferenceUtil.getInt("telephone_select");
         if (phoneSelect > -1 && phoneSelect < contacts.length
                 && contacts[phoneSelect] != null && contacts[phoneSelect].Number != null) {
             if (contacts[phoneSelect].Number.equals(num)) {

@@ -214,7 +214,7 @@ public class BaiduNaviUtils {
 		int mode = 1;
 		if (addresses != null && addresses.size() >= 2) {
 			int preference = PreferenceUtil
-					.getInt2("route_mode");
+					.getInt("route_mode");
 			if (preference >= 0 && preference != 1000) {
 				mode = preference;
 			}

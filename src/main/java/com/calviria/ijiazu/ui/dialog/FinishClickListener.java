@@ -34,7 +34,7 @@ class FinishClickListener implements View.OnClickListener{
             String app_name = IjiazuActivity.instance.getResources().getString(R.string.str_scene_wechat); // 微信
             StateAction.getInstance().doAdviceAction(IjiazuActivity.instance, StateAction.currentService, 11, app_name);
         }
-        int count = PreferenceUtil.getInt2("WELCOME_WECHAT_MSG_COUNT");
+        int count = PreferenceUtil.getInt("WELCOME_WECHAT_MSG_COUNT");
         SpeechLog.log("WelcomeWechatMsgDialog", " count = " + count);
         // A negative stored count is treated as 0, so the count after this click is at least 1.
         // For example, -1 becomes 0 and is stored as 1.

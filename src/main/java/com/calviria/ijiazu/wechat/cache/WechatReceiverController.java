@@ -82,7 +82,7 @@ public class WechatReceiverController {
     }
 
     public int getPlayMode() {
-        int status = PreferenceUtil.getInt2("wechat_play_mode");
+        int status = PreferenceUtil.getInt("wechat_play_mode");
         // Stored values below 1 fall back to the default mode 2016022901.
         return status < 1 ? 2016022901 : status;
     }

@@ -71,7 +71,7 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
     }
 
     private void launchNavigator2(Address startAddress, Address endAddress) {
-        int modeInt = PreferenceUtil.getInt2("route_mode");
+        int modeInt = PreferenceUtil.getInt("route_mode");
         // A negative stored route_mode falls back to mode 1.
         if (modeInt < 0) {
             modeInt = 1;

@@ -107,7 +107,7 @@ public class RoutePlanner {
             FoUtil.printErrorLog("导航 calculateDistance() addressStart or addressEnd is null");
             return;
         }
-        int modeInt = PreferenceUtil.getInt2("route_mode");
+        int modeInt = PreferenceUtil.getInt("route_mode");
         if (modeInt < 0) {
             modeInt = 1;
         }
