@@ -69,7 +69,7 @@ public class BindDeviceActivity extends BaseActivity implements View.OnClickList
 			
 			// Bind state is stored under the mobile number minus its first character. It reads
 			// false if nothing was stored.
-			updateButtons(PreferenceUtil.getBoolean2(accInfo.Mobile.substring(1), false));
+			updateButtons(PreferenceUtil.getBoolean(accInfo.Mobile.substring(1), false));
 		}	
 		
 		String mac = KeyActionManager.getInstance().getMac();

@@ -34,7 +34,7 @@ class BindResultReceiver extends BroadcastReceiver {
 			String uid = PreferenceUtil.getString("fodrive.bindDevice.mobile");
 			if (mac != null) {
 				PreferenceUtil.putString("fodrive.bindDevice.mac.addr", mac);
-				if (uid != null && PreferenceUtil.getBoolean2(uid, false)) {
+				if (uid != null && PreferenceUtil.getBoolean(uid, false)) {
 					activity.syncBindState();
 				}
 			}

@@ -64,7 +64,7 @@ public class PreferenceUtil {
         return pref.edit();
     }
 
-    public static boolean getBoolean2(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         SharedPreferences pref = getPreferences();
         return pref.getBoolean(key, def);
     }

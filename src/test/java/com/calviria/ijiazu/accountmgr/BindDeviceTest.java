@@ -68,7 +68,7 @@ public class BindDeviceTest {
     @Test
     public void bindResendAndUnbind() throws Exception {
         press(R.id.btnBindDevice);
-        d.until(() -> PreferenceUtil.getBoolean2(UID, false));
+        d.until(() -> PreferenceUtil.getBoolean(UID, false));
         assertEquals(UID, dev.uid);
         assertEquals(UID, AccountEndpoints.bindings(server).get(MAC).get("uid").getAsString());
         assertTrue(activity.findViewById(R.id.btnUNBindDevice).isEnabled());
@@ -81,7 +81,7 @@ public class BindDeviceTest {
         d.until(() -> AccountEndpoints.bindings(server).get(MAC) != null);
 
         press(R.id.btnUNBindDevice);
-        d.until(() -> !PreferenceUtil.getBoolean2(UID, true));
+        d.until(() -> !PreferenceUtil.getBoolean(UID, true));
         assertNull(dev.uid);
         assertNull(AccountEndpoints.bindings(server).get(MAC));
         assertTrue(activity.findViewById(R.id.btnBindDevice).isEnabled());
@@ -93,7 +93,7 @@ public class BindDeviceTest {
         press(R.id.btnBindDevice);
         AccountTestSupport.settle();
         assertNull(AccountEndpoints.bindings(server).get(MAC));
-        assertFalse(PreferenceUtil.getBoolean2(UID, false));
+        assertFalse(PreferenceUtil.getBoolean(UID, false));
         assertTrue(activity.findViewById(R.id.btnBindDevice).isEnabled());
     }
 }

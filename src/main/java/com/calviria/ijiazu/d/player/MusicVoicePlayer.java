@@ -38,7 +38,7 @@ public class MusicVoicePlayer extends NullSoundPlayer {
      */
     final void clearNaviMusic() {
         VoiceLog.printLog("actionForNaviMusic");
-        if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true)) {
+        if (PreferenceUtil.getBoolean("SETUP_NAVI_NOPLAY", true)) {
             MusicData musicData = new MusicData();
             musicData.actionType = VoiceEventType.NAVI_CLEAR_MUSIC;
             VoiceManager.getInstance().pushData(musicData);

@@ -331,7 +331,7 @@ public class BaiduNaviMainActivity extends MenuViewActivity implements View.OnCl
 					}
 					// Music is paused only when the preference (default true) allows it and music
 					// is actually playing.
-					if (PreferenceUtil.getBoolean2("SETUP_NAVI_NOPLAY", true) && ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).isMusicActive()) {
+					if (PreferenceUtil.getBoolean("SETUP_NAVI_NOPLAY", true) && ((android.media.AudioManager) getSystemService(AUDIO_SERVICE)).isMusicActive()) {
 						VoiceLog.printLog("tv_goto加入音乐暂停");
 						IjiazuMusicData musicState = new IjiazuMusicData();
 						musicState.actionType = VoiceConstants.ActioinType.NAVI_PAUSE_MUSIC;

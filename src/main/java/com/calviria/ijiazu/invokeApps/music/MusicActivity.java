@@ -214,7 +214,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
 		if (!availableList.get(selectedIndex)) {
 			if(!FoUtil.isNetworkConnected(MusicActivity.this)){
 				FoUtil.toast(MusicActivity.this, R.string.no_internet);
-			}else if (PreferenceUtil.getBoolean2("SETUP_WIFI", true)
+			}else if (PreferenceUtil.getBoolean("SETUP_WIFI", true)
 					&& ConnectivityManager.TYPE_WIFI != FoUtil.getNetworkType(MusicActivity.this)) {
 				// 仅允许在WiFi下下载
 				FoUtil.toast(MusicActivity.this, R.string.download_status_start_onlywifi);

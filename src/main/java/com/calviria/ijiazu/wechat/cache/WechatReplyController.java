@@ -241,7 +241,7 @@ public class WechatReplyController {
 
     void scheduleWakeup() {
         // Wake-up defaults to enabled. Reopening it is delayed 500 ms on the main looper.
-        if (PreferenceUtil.getBoolean2("wakeup_status", true)) {
+        if (PreferenceUtil.getBoolean("wakeup_status", true)) {
             Handler handler = new Handler(IjiazuApp.getContext().getMainLooper());
             handler.postDelayed(new WakeupOpenTask(this), 500L);
         }

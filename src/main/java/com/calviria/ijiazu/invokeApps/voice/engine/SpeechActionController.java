@@ -410,7 +410,7 @@ public class SpeechActionController {
 
 	private void scheduleWakeUp() {
 		// Defaults to true when the preference was never written.
-		boolean status = PreferenceUtil.getBoolean2("wakeup_status", true);
+		boolean status = PreferenceUtil.getBoolean("wakeup_status", true);
 		
 		if (status) {
 			Handler hander = new Handler(Looper.getMainLooper());
