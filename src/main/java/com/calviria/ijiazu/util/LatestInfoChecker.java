@@ -114,7 +114,7 @@ final class LatestInfoChecker implements OnRequestCompleteListener {
                 if (oldActionInfo.Level == 0) {
                     // 不显示
                 } else if (oldActionInfo.Level == 1) {
-                    // getLong2 returns -1 when no show time was saved, so a first run passes the
+                    // getLong returns -1 when no show time was saved, so a first run passes the
                     // interval test. Example: 1,000,000 - (-1) exceeds an IntervalTime of 60,000.
                     long lastTime = FoPreference.getLong("key_action_last_show_time");
                     long currentTime = System.currentTimeMillis();

@@ -69,7 +69,7 @@ public class PreferenceUtil {
         return pref.getBoolean(key, def);
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences pref = getPreferences();
         // Uses the same -1 default for a missing key as getInt.
         return pref.getLong(key, -1);
