@@ -19,7 +19,7 @@ import com.calviria.ijiazublctor.BleEventAdapter.event.ServiceDiscoveredEvent;
 import com.calviria.ijiazublctor.BleEventAdapter.service.gatt.GattService;
 import com.calviria.ijiazublctor.util.BleConstants;
 import com.calviria.ijiazublctor.util.BleUtil;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 import java.util.Arrays;
 
@@ -55,11 +55,11 @@ public class BleController {
     }
 
     private void scanBleDevices() {
-        LogUtil2.logDebug("BleController", "[ble_debug]startScanBleDevice, is ble connected: " + connected);
+        LogUtil.logDebug("BleController", "[ble_debug]startScanBleDevice, is ble connected: " + connected);
         // While a connection attempt is pending, calls are swallowed. The fourth such call clears
         // the stale flag, so the fifth one scans again.
         if (connecting) {
-            LogUtil2.logDebug("BleController",
+            LogUtil.logDebug("BleController",
                     "[ble_debug]startScanBleDevice : isBleConnecting, reset flag and return");
             if (connectingRetries > 2) {
                 connecting = false;
@@ -94,10 +94,10 @@ public class BleController {
     }
 
     private void handleCharacteristicChanged(CharacteristicWriteEvent event) {
-        LogUtil2.logWarning("BleController", "[ble_debug]onCharacteristicChanged");
+        LogUtil.logWarning("BleController", "[ble_debug]onCharacteristicChanged");
 
         if (event == null) {
-            LogUtil2.logWarning("BleController", "[ble_debug]onCharacteristicChanged null");
+            LogUtil.logWarning("BleController", "[ble_debug]onCharacteristicChanged null");
             return;
         }
 
@@ -105,7 +105,7 @@ public class BleController {
         if (characteristic != null) {
             byte[] data = characteristic.getValue();
             if (data != null && data.length >= 1) {
-                LogUtil2.logWarning("BleController",
+                LogUtil.logWarning("BleController",
                         "[ble_debug]onCharacteristicChanged hex data "
                                 + BleUtil.bytesToHex(data));
                 // Only two-byte packets are special-cased; longer ones are forwarded unchanged.
@@ -134,16 +134,16 @@ public class BleController {
     }
 
     private void handleDiscoveredDevice(DiscoveredDevicesEvent event) {
-        LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveredDevice");
+        LogUtil.logDebug("BleController", "[ble_debug]onDiscoveredDevice");
 
         if (event != null && event.getDevice() != null) {
-            LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveredDevice waiting lock");
+            LogUtil.logDebug("BleController", "[ble_debug]onDiscoveredDevice waiting lock");
             // Discovery callbacks are handled one at a time under lock.
             synchronized (lock) {
-                LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveredDevice got lock");
+                LogUtil.logDebug("BleController", "[ble_debug]onDiscoveredDevice got lock");
                 BluetoothDevice device = event.getDevice();
                 String mac = device.getAddress();
-                LogUtil2.logDebug("BleController",
+                LogUtil.logDebug("BleController",
                         "[ble_debug]onDiscoveredDevice mac " + device.getAddress());
                 // Only LE devices are taken. isIjiazuDevice also sets the device
                 // type and magic code as side effects, before the fixed-MAC check.
@@ -151,7 +151,7 @@ public class BleController {
                         && isIjiazuDevice(event.getScanRecord(), mac)) {
                     if (BleConstants.fixedMacAddress != null
                             && !BleConstants.fixedMacAddress.equals(mac.toUpperCase())) {
-                        LogUtil2.logWarning("BleController",
+                        LogUtil.logWarning("BleController",
                                 "[ble_debug]onDiscoveredDevice not my ijiazu device");
                         // A rejected device also discards any pending magic code override.
                         magicCodeOverride = null;
@@ -165,31 +165,31 @@ public class BleController {
                     bleAdapter.stopScanning(context);
                     bleAdapter.setBluetoothDevice(device);
                     bleAdapter.connect(context, device);
-                    LogUtil2.logDebug("BleController",
+                    LogUtil.logDebug("BleController",
                             "[ble_debug]onDiscoveredDevice success, MacAddress:" + mac);
                     BleSdkManager.getInstance().sendBleStatus(21);
                 } else {
-                    LogUtil2.logWarning("BleController", "[ble_debug]onDiscoveredDevice data null");
+                    LogUtil.logWarning("BleController", "[ble_debug]onDiscoveredDevice data null");
                 }
             }
         } else {
-            LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveredDevice null");
+            LogUtil.logDebug("BleController", "[ble_debug]onDiscoveredDevice null");
         }
     }
 
     private void handleDiscoveryService(DiscoveryServiceEvent event) {
-        LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveryService");
+        LogUtil.logDebug("BleController", "[ble_debug]onDiscoveryService");
 
         if (event == null) {
-            LogUtil2.logDebug("BleController", "[ble_debug]onDiscoveryService null event");
+            LogUtil.logDebug("BleController", "[ble_debug]onDiscoveryService null event");
             return;
         }
         int status = event.getStatus();
-        LogUtil2.logWarning("BleController", "[ble_debug]onDiscoveryService _status " + status);
+        LogUtil.logWarning("BleController", "[ble_debug]onDiscoveryService _status " + status);
         // Status here is a connection state, and only CONNECTED and DISCONNECTED are handled.
         switch (status) {
             case BluetoothProfile.STATE_CONNECTED:
-                LogUtil2.logDebug("BleController",
+                LogUtil.logDebug("BleController",
                         "[ble_debug]onDiscoveryService STATE_CONNECTED");
                 // connected is set without notifying BleSdkManager; that notification waits for a
                 // successful service discovery.
@@ -198,7 +198,7 @@ public class BleController {
                 BleSdkManager.getInstance().sendBleStatus(22);
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
-                LogUtil2.logDebug("BleController",
+                LogUtil.logDebug("BleController",
                         "[ble_debug]onDiscoveryService STATE_DISCONNECTED");
                 // A disconnect resets all per-link state, including the device type chosen by
                 // checkBom.
@@ -211,7 +211,7 @@ public class BleController {
                 // When the last discovery status was 129, Bluetooth is also restarted after 15
                 // seconds.
                 if (129 == lastErrorStatus) {
-                    LogUtil2.logDebug("BleController",
+                    LogUtil.logDebug("BleController",
                             "[ble_debug]onDiscoveryService STATE_DISCONNECTED and status code is 129,disable ble, wait 10 seconds and enable ble");
                     restartBluetooth(15);
                 }
@@ -221,12 +221,12 @@ public class BleController {
     }
 
     private void handleServiceDiscovered(ServiceDiscoveredEvent event) {
-        LogUtil2.logDebug("BleController", "[ble_debug]onServiceDiscovered");
+        LogUtil.logDebug("BleController", "[ble_debug]onServiceDiscovered");
 
         if (event != null) {
             // Only a successful discovery reports the link as up.
             if (event.getStatus() == BluetoothGatt.GATT_SUCCESS) {
-                LogUtil2.logDebug("BleController",
+                LogUtil.logDebug("BleController",
                         "[ble_debug]onServiceDiscovered 属性读取完毕");
                 setConnected(true);
             }
@@ -244,7 +244,7 @@ public class BleController {
         String bomString = null;
         deviceType = DeviceType.DC_GENERAL_4_DIRECTION;
         bomString = BleUtil.hexToString(bomHex);
-        LogUtil2.logDebug("BleController", "[ijiazu_debug1]checkBom bomStr " + bomString);
+        LogUtil.logDebug("BleController", "[ijiazu_debug1]checkBom bomStr " + bomString);
 
         // This is a case-insensitive string range from "10J010" to "10J01F", inclusive. For
         // example, bomHex "31304A303135" decodes to "10J015" and matches.
@@ -271,11 +271,11 @@ public class BleController {
 
     private boolean isIjiazuDevice(byte[] scanData, String macaddr) {
         boolean detected = false;
-        LogUtil2.logDebug("BleController", "[ble_debug]isIjiazuDevice macaddr " + macaddr);
+        LogUtil.logDebug("BleController", "[ble_debug]isIjiazuDevice macaddr " + macaddr);
 
         String tmpStr = BleUtil.bytesToHex(scanData);
         if (tmpStr != null) {
-            LogUtil2.logWarning("BleController", "[ble_debug]isIjiazuDevice scanData hex " + tmpStr);
+            LogUtil.logWarning("BleController", "[ble_debug]isIjiazuDevice scanData hex " + tmpStr);
 
             // Both strings are made uppercase hex without separators so the MAC can be found
             // inside the scan record.
@@ -286,10 +286,10 @@ public class BleController {
             // the B+ ("BiJia") device carries its own marker
             int idxBiJia = tmpStr.indexOf("20160112");
             int idxMacAddr = tmpStr.indexOf(macaddr);
-            LogUtil2.logWarning("BleController",
+            LogUtil.logWarning("BleController",
                     "[ble_debug]isIjiazuDevice scanData.indexOf(BleConstants.IJIAZU_SECRET_KEY) "
                             + tmpStr.indexOf("20140722"));
-            LogUtil2.logWarning("BleController",
+            LogUtil.logWarning("BleController",
                     "[ble_debug]isIjiazuDevice scanData.indexOf(macaddr) "
                             + tmpStr.indexOf(macaddr));
 
@@ -299,7 +299,7 @@ public class BleController {
                 idxIjiazu = Math.max(idxIjiazu, idxBiJia);
                 // At least 24 hex characters (12 bytes) must be present from each match onward.
                 if (tmpStr.length() >= (idxIjiazu + 24) && tmpStr.length() >= (idxMacAddr + 24)) {
-                    LogUtil2.logWarning("BleController",
+                    LogUtil.logWarning("BleController",
                             "[ble_debug]isIjiazuDevice scanData.length() >= (idxIjiazu + 24)");
                     // The device ID is the 12 hex characters right after the 12-character MAC; a
                     // MAC at index 40 gives characters 52 to 63.
@@ -327,7 +327,7 @@ public class BleController {
                         }
                     }
 
-                    LogUtil2.logWarning("BleController", "[ble_debug]newMagicCode " + magicCodeOverride);
+                    LogUtil.logWarning("BleController", "[ble_debug]newMagicCode " + magicCodeOverride);
 
                     if (magicCodeOverride != null) {
                         byte[] overrideMcBytes = magicCodeOverride.getBytes();
@@ -341,7 +341,7 @@ public class BleController {
                         magicCodeOverride = null;
                     }
 
-                    LogUtil2.logWarning("BleController",
+                    LogUtil.logWarning("BleController",
                             "[ble_debug]isIjiazuDevice build magic code 0x" + BleUtil.bytesToHex(magicCode));
 
                     GattService.setMagicCode(magicCode);
@@ -357,7 +357,7 @@ public class BleController {
     }
 
     private void scheduleReadMoreData() {
-        LogUtil2.logWarning("BleController", "[ble_debug]readMoreData");
+        LogUtil.logWarning("BleController", "[ble_debug]readMoreData");
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
@@ -369,7 +369,7 @@ public class BleController {
     }
 
     private void writeDeviceId(String deviceId) {
-        LogUtil2.logWarning("BleController",
+        LogUtil.logWarning("BleController",
                 "[ble_debug]updateDeviceID deviceid " + deviceId);
         byte[] deviceIdBytes = deviceId.getBytes();
         // The frame is 0xB1 followed by the ID bytes, zero-padded to 19 bytes; an ID over 18 bytes
@@ -384,7 +384,7 @@ public class BleController {
     }
 
     private void requestDeviceId() {
-        LogUtil2.logWarning("BleController", "[ble_debug]readDeviceID");
+        LogUtil.logWarning("BleController", "[ble_debug]readDeviceID");
         byte[] deviceIdRequestData = new byte[1];
         // This is the same single-byte request that ReadDeviceIdTask sends.
         deviceIdRequestData[0] = (byte) 0xA1;
@@ -488,7 +488,7 @@ public class BleController {
     }
 
     public void writeSpecialData(byte[] data) {
-        LogUtil2.logDebug("BleController", "[ble_debug]writeSpecialData");
+        LogUtil.logDebug("BleController", "[ble_debug]writeSpecialData");
         if (data != null) {
             GattService.writeSpecialData(data);
         }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.calviria.ijiazublctor.util.BleUtil;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 public class BluetoothThread extends Thread {
     static private BluetoothThread instance = null;
@@ -44,16 +44,16 @@ public class BluetoothThread extends Thread {
     }
 
     void handleControllerMessage(Message msg) {
-        LogUtil2.logWarning(threadName,
+        LogUtil.logWarning(threadName,
                 "[ble_debug]handleControllerMessage msg.what is " + msg.what);
         switch (msg.what) {
         case 513:// 扫描BLE设备
         {
-            LogUtil2.logDebug(threadName,
+            LogUtil.logDebug(threadName,
                     "[ble_debug]handleControllerMessage SCAN_BLE_DEVICE");
             if (bleController != null) {
                 // 扫描BLE设备
-                LogUtil2.logDebug(threadName,
+                LogUtil.logDebug(threadName,
                         "[ble_debug]handleControllerMessage SCAN_BLE_DEVICE startScanBleDevice");
                 bleController.startScanBleDevice();
             }
@@ -61,10 +61,10 @@ public class BluetoothThread extends Thread {
             break;
         case 2049:// 读某个属性值
         {
-            LogUtil2.logWarning(threadName,
+            LogUtil.logWarning(threadName,
                     "[ble_debug]handleControllerMessage READ_SPECIFIC_PROPERTY");
             if (bleController != null) {
-                LogUtil2.logWarning(threadName,
+                LogUtil.logWarning(threadName,
                         "[ble_debug]handleControllerMessage READ_SPECIFIC_PROPERTY readMoreData");
                 bleController.readMoreData();
             }
@@ -72,7 +72,7 @@ public class BluetoothThread extends Thread {
             break;
         case 1792:// 退出蓝牙线程
         {
-            LogUtil2.logDebug(threadName,
+            LogUtil.logDebug(threadName,
                     "[ble_debug]handleControllerMessage KILL_BLE_THREAD");
             quitThread();
         }
@@ -81,11 +81,11 @@ public class BluetoothThread extends Thread {
         {
             broadcastBleState();
             if (102 == msg.arg1) {
-                LogUtil2.logDebug(threadName,
+                LogUtil.logDebug(threadName,
                         "[ble_debug]handleControllerMessage BLE_CONNECTION_CHANGED BLE_CONNECTED");
                 handler.sendEmptyMessage(2049);
             } else if (103 == msg.arg1) {
-                LogUtil2.logDebug(threadName,
+                LogUtil.logDebug(threadName,
                         "[ble_debug]handleControllerMessage BLE_CONNECTION_CHANGED BLE_DISCONNECTED");
                 startScanRetry();
             }
@@ -104,7 +104,7 @@ public class BluetoothThread extends Thread {
             break;
         case 770:// BLE数据变化了，需要广播给其他应用
         {
-            LogUtil2.logWarning(threadName,
+            LogUtil.logWarning(threadName,
                     "[ble_debug]handleControllerMessage BLE_CHARACTERISTIC_CHANGED");
             broadcastKeyAction((byte[]) msg.obj);
         }
@@ -117,7 +117,7 @@ public class BluetoothThread extends Thread {
             Intent intent = new Intent("com.ijiazu.notification.filter");
             intent.putExtra("com.ijiazu.notification.category", 16);
             intent.putExtra("com.ijiazu.key.action.data", value);
-            LogUtil2.logWarning(threadName, "[ble_debug]broadcastKeyAction "
+            LogUtil.logWarning(threadName, "[ble_debug]broadcastKeyAction "
                     + BleUtil.bytesToHex(value));
             context.sendBroadcast(intent);
         }
@@ -144,7 +144,7 @@ public class BluetoothThread extends Thread {
     }
 
     private void reset() {
-        LogUtil2.logDebug(threadName, "[ble_debug]reset");
+        LogUtil.logDebug(threadName, "[ble_debug]reset");
         context = null;
         bleController = null;
     }

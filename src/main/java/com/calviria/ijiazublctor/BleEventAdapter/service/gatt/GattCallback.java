@@ -16,7 +16,7 @@ import com.calviria.ijiazublctor.BleEventAdapter.event.DiscoveryServiceEvent;
 import com.calviria.ijiazublctor.BleEventAdapter.event.MtuChangedEvent;
 import com.calviria.ijiazublctor.BleEventAdapter.event.ServiceDiscoveredEvent;
 import com.calviria.ijiazublctor.util.BleUtil;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicChanged");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicChanged");
         super.onCharacteristicChanged(gatt, characteristic);
-        LogUtil2.logWarning(service.logTag, "[ble_debug_gatt]onCharacteristicChanged 0x" + BleUtil.bytesToHex(characteristic.getValue()));
+        LogUtil.logWarning(service.logTag, "[ble_debug_gatt]onCharacteristicChanged 0x" + BleUtil.bytesToHex(characteristic.getValue()));
         // The event carries the service's current gatt field, not the callback argument. After a
         // disconnect that field is null.
         service.eventDispatcher.post(new CharacteristicWriteEvent(service.bluetoothGatt, characteristic));
@@ -41,22 +41,22 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicRead");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicRead");
         super.onCharacteristicRead(gatt, characteristic, status);
     }
 
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicWrite");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onCharacteristicWrite");
         super.onCharacteristicWrite(gatt, characteristic, status);
         service.eventDispatcher.post(new BleWriteResultEvent(service.bluetoothGatt, characteristic, status));
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange BluetoothGatt is mBluetoothGatt? " + gatt.equals(service.bluetoothGatt));
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange newState(0 is disconnected, 2 is connected) " + newState);
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange status " + status);
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange BluetoothGatt is mBluetoothGatt? " + gatt.equals(service.bluetoothGatt));
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange newState(0 is disconnected, 2 is connected) " + newState);
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt_test]onConnectionStateChange status " + status);
         super.onConnectionStateChange(gatt, status, newState);
         if (gatt == null) {
             return;
@@ -67,20 +67,20 @@ class GattCallback extends BluetoothGattCallback {
         // status.
         if (gatt.equals(service.bluetoothGatt) && newState == BluetoothProfile.STATE_CONNECTED
                 && status == BluetoothGatt.GATT_SUCCESS) {
-            LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_CONNECTED");
-            LogUtil2.logDebug(service.logTag, "蓝牙已连接");
+            LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_CONNECTED");
+            LogUtil.logDebug(service.logTag, "蓝牙已连接");
             // Discovery starts before listeners hear of the connection; its result arrives in
             // onServicesDiscovered.
             service.bluetoothGatt.discoverServices();
             service.eventDispatcher.post(new DiscoveryServiceEvent(BluetoothProfile.STATE_CONNECTED));
         } else if (gatt.equals(service.bluetoothGatt) && newState == BluetoothProfile.STATE_DISCONNECTED) {
             service.eventDispatcher.post(new DiscoveryServiceEvent(BluetoothProfile.STATE_DISCONNECTED));
-            LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_DISCONNECTED");
-            LogUtil2.logDebug(service.logTag, "蓝牙连接断开 -- 从设备端断开");
+            LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_DISCONNECTED");
+            LogUtil.logDebug(service.logTag, "蓝牙连接断开 -- 从设备端断开");
             // Cleared first so that writeSpecialData stops writing to a closed connection.
             GattService.activeService = null;
             if (service.bluetoothGatt != null) {
-                LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_DISCONNECTED "
+                LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onConnectionStateChange STATE_DISCONNECTED "
                         + "mBluetoothGatt.close()");
                 service.bluetoothGatt.close();
                 // With the field null, the next onStartCommand opens a fresh connection instead of
@@ -92,22 +92,22 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onDescriptorRead");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onDescriptorRead");
         super.onDescriptorRead(gatt, descriptor, status);
         service.eventDispatcher.post(new DescriptorWriteEvent(service.bluetoothGatt, descriptor, status));
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onDescriptorWrite");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onDescriptorWrite");
         super.onDescriptorWrite(gatt, descriptor, status);
         Log.i(service.logTag, "try to write magic code, onDescriptorWrite");
         // Any successful descriptor write triggers the magic code. Clearing it afterwards means it
         // goes out at most once per setMagicCode.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            LogUtil2.logWarning(service.logTag, "register ok, magicCode:" + GattService.magicCode);
+            LogUtil.logWarning(service.logTag, "register ok, magicCode:" + GattService.magicCode);
             if (GattService.magicCode != null) {
-                LogUtil2.logWarning(service.logTag, "[ble_debug_gatt]onDescriptorWrite magicCode 0x"
+                LogUtil.logWarning(service.logTag, "[ble_debug_gatt]onDescriptorWrite magicCode 0x"
                         + BleUtil.bytesToHex(GattService.magicCode));
                 service.writeToDevice(GattService.magicCode);
                 GattService.magicCode = null;
@@ -117,7 +117,7 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onReadRemoteRssi");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onReadRemoteRssi");
         super.onReadRemoteRssi(gatt, rssi, status);
         service.eventDispatcher.post(new MtuChangedEvent(service.bluetoothGatt, rssi, status));
 
@@ -125,14 +125,14 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onReliableWriteCompleted");
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onReliableWriteCompleted");
         super.onReliableWriteCompleted(gatt, status);
         service.eventDispatcher.post(new ConnectionStateEvent(service.bluetoothGatt, status));
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered status " + status);
+        LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered status " + status);
         super.onServicesDiscovered(gatt, status);
         switch (status) {
             case BluetoothGatt.GATT_SUCCESS:
@@ -148,12 +148,12 @@ class GattCallback extends BluetoothGattCallback {
                 // and activeService stays unset.
                 if (service.getNotifyCharacteristic() != null && service.enableNotification(gatt, status,
                         service.getNotifyCharacteristic())) {
-                    LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]Notify register ok");
+                    LogUtil.logDebug(service.logTag, "[ble_debug_gatt]Notify register ok");
                     GattService.activeService = service;
 
                     service.eventDispatcher.post(new ServiceDiscoveredEvent(service.getGatt(), status));
 
-                    LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered "
+                    LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered "
                             + "GATT_SUCCESS finish");
 
                 }
@@ -161,7 +161,7 @@ class GattCallback extends BluetoothGattCallback {
             // Listeners get this status in the same event type as success and must tell the two
             // apart by status. Other failure statuses post nothing.
             case 129:
-                LogUtil2.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered mErrorStatus");
+                LogUtil.logDebug(service.logTag, "[ble_debug_gatt]onServicesDiscovered mErrorStatus");
                 service.eventDispatcher.post(new ServiceDiscoveredEvent(service.getGatt(), status));
                 break;
             default:

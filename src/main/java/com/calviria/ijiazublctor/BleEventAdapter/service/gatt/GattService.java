@@ -15,7 +15,7 @@ import android.util.Log;
 import com.calviria.ijiazublctor.BleEventAdapter.BleEventBus;
 import com.calviria.ijiazublctor.BleEventAdapter.BleServiceController;
 import com.calviria.ijiazublctor.util.BleUtil;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class GattService extends Service {
     }
 
     void writeToDevice(byte[] array) {
-        LogUtil2.logDebug(logTag, "[ble_debug_gatt]write2Device");
+        LogUtil.logDebug(logTag, "[ble_debug_gatt]write2Device");
         // Drops the write silently when there is no connection or no write characteristic, or when
         // the data is null or empty.
         if (bluetoothGatt == null || writeCharacteristic == null || array == null || array.length < 1) {
@@ -79,7 +79,7 @@ public class GattService extends Service {
         // The write is asynchronous. Its result arrives in onCharacteristicWrite and is posted as
         // a BleWriteResultEvent; the returned boolean is not checked.
         bluetoothGatt.writeCharacteristic(writeCharacteristic);
-        LogUtil2.logWarning(logTag, "[ble_debug_gatt]write2Device data 0x" + BleUtil.bytesToHex(array));
+        LogUtil.logWarning(logTag, "[ble_debug_gatt]write2Device data 0x" + BleUtil.bytesToHex(array));
     }
 
     /**
@@ -122,7 +122,7 @@ public class GattService extends Service {
 
             for (int j = characteristics.size() - 1; j > -1; j--) {
                 BluetoothGattCharacteristic characteristic = characteristics.get(j);
-                LogUtil2.logWarning(logTag, "[ble_debug_gatt]getWriteCharacteristics uuid " + characteristic.getUuid());
+                LogUtil.logWarning(logTag, "[ble_debug_gatt]getWriteCharacteristics uuid " + characteristic.getUuid());
 
                 if (uuidWrite.equals(characteristic.getUuid())) {
                     return characteristic;
@@ -164,7 +164,7 @@ public class GattService extends Service {
      * Static entry point for callers that hold no service reference.
      */
     public static void writeSpecialData(byte[] array) {
-        LogUtil2.logWarning("", "[ble_debug]writeSpecialData 0x" + BleUtil.bytesToHex(array));
+        LogUtil.logWarning("", "[ble_debug]writeSpecialData 0x" + BleUtil.bytesToHex(array));
         if (activeService != null) {
             activeService.writeToDevice(array);
         }
@@ -178,22 +178,22 @@ public class GattService extends Service {
     @Override
     public IBinder onBind(Intent arg0) {
         // Binding is not supported; the service is driven only through startService.
-        LogUtil2.logDebug(logTag, "[ble_debug_gatt]onBind");
+        LogUtil.logDebug(logTag, "[ble_debug_gatt]onBind");
         return null;
     }
 
     @Override
     public void onCreate() {
-        LogUtil2.logDebug(logTag, "[ble_debug_gatt]onCreate");
+        LogUtil.logDebug(logTag, "[ble_debug_gatt]onCreate");
     }
 
     @Override
     public void onDestroy() {
-        LogUtil2.logDebug(logTag, "[ble_debug_gatt]onDestroy");
+        LogUtil.logDebug(logTag, "[ble_debug_gatt]onDestroy");
         super.onDestroy();
         Log.i(logTag, "onDestroy");
         if (bluetoothGatt != null) {
-            LogUtil2.logDebug(logTag, "[ble_debug_gatt]onDestroy mBluetoothGatt.close()");
+            LogUtil.logDebug(logTag, "[ble_debug_gatt]onDestroy mBluetoothGatt.close()");
             bluetoothGatt.close();
             bluetoothGatt = null;
         }
@@ -201,18 +201,18 @@ public class GattService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil2.logDebug(logTag, "[ble_debug_gatt]onStartCommand");
+        LogUtil.logDebug(logTag, "[ble_debug_gatt]onStartCommand");
         final BluetoothDevice device = BleServiceController.getInstance().getBluetoothDevice();
 
         // An existing connection object is reused by reconnecting it. A new one is opened only
         // when there is none or connect() returns false.
         if (bluetoothGatt == null || !bluetoothGatt.connect()) {
-            LogUtil2.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt = mDevice.connectGatt");
+            LogUtil.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt = mDevice.connectGatt");
             // With autoConnect false, this is a direct connection attempt rather than waiting in
             // the background for the device.
             bluetoothGatt = device.connectGatt(this, false, gattCallback);
         } else {
-            LogUtil2.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt != null");
+            LogUtil.logDebug(logTag, "[ble_debug_gatt]mBluetoothGatt != null");
         }
 
         // If the system kills the service, it is not restarted.

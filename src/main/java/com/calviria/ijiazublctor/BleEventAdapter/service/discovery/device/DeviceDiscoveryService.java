@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.calviria.ijiazublctor.BleEventAdapter.BleEventBus;
 import com.calviria.ijiazublctor.bluetooth.BleSdkManager;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 @SuppressLint("NewApi")
 public class DeviceDiscoveryService extends Service {
@@ -24,14 +24,14 @@ public class DeviceDiscoveryService extends Service {
     long scanStartTime = 0;
 
     private void startScanning() {
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->startScanning()");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->startScanning()");
         // A new Handler per start binds to the calling thread's looper; earlier handlers keep
         // their pending timeouts.
         handler = new Handler();
         // Each start posts its own 10000 ms timeout; ScanTimeoutTask compares against
         // scanStartTime to skip timeouts made stale by a restart.
         handler.postDelayed(new ScanTimeoutTask(this), 10000);
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->startScanning() startLeScan");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->startScanning() startLeScan");
         // scanning and the start time are set before the scan begins so the timeout task reads
         // current values.
         scanning = true;
@@ -46,7 +46,7 @@ public class DeviceDiscoveryService extends Service {
      * @param enable true or false
      */
     private void scanLeDevice(final boolean enable) {
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->scanLeDevice " + enable);
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->scanLeDevice " + enable);
         // false does nothing; scans end only through stopScanning, from the timeout or onDestroy.
         if (enable) {
             startScanning();
@@ -54,7 +54,7 @@ public class DeviceDiscoveryService extends Service {
     }
 
     final void stopScanning() {
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->stopScanning()");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->stopScanning()");
         scanning = false;
         if(bluetoothAdapter!=null) {
             bluetoothAdapter.stopLeScan(scanCallback);
@@ -72,7 +72,7 @@ public class DeviceDiscoveryService extends Service {
     }
     @Override
     public void onCreate() {
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->onCreate()");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->onCreate()");
         eventBus= BleEventBus.getInstance();
         // Registered here and unregistered in onDestroy; these two must stay paired.
         eventBus.register(this);
@@ -87,7 +87,7 @@ public class DeviceDiscoveryService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->onDestroy()");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->onDestroy()");
         if (scanning) {
             stopScanning();
         }
@@ -98,7 +98,7 @@ public class DeviceDiscoveryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil2.logDebug(TAG, TAG + "[ble_discovery]-->onStartCommand()");
+        LogUtil.logDebug(TAG, TAG + "[ble_discovery]-->onStartCommand()");
 
         if(bluetoothAdapter!=null && bluetoothAdapter.isEnabled()) {
             scanLeDevice(true);

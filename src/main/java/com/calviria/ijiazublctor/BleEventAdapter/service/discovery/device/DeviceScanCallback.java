@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.calviria.ijiazublctor.BleEventAdapter.event.DiscoveredDevicesEvent;
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
     final DeviceDiscoveryService service;
@@ -16,7 +16,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(final BluetoothDevice device,
                          final int rssi, final byte[] scanRecord) {
-        LogUtil2.logDebug(service.TAG, service.TAG + "[ble_discovery]-->mLeScanCallback()");
+        LogUtil.logDebug(service.TAG, service.TAG + "[ble_discovery]-->mLeScanCallback()");
 
         // Called for each advertisement received, so one device yields many events; rssi is
         // dropped and duplicates are not filtered.

@@ -2,7 +2,7 @@ package com.calviria.ijiazublctor.BleEventAdapter.service.discovery.device;
 
 import android.util.Log;
 
-import com.calviria.ijiazublctor.util.LogUtil2;
+import com.calviria.ijiazublctor.util.LogUtil;
 
 class ScanTimeoutTask implements Runnable {
     final DeviceDiscoveryService service;
@@ -20,7 +20,7 @@ class ScanTimeoutTask implements Runnable {
             if ((System.currentTimeMillis() - service.scanStartTime) < 10000) {
                 Log.i(service.TAG, service.TAG + "-->stopScanning() is NOT executed!");
             } else {
-                LogUtil2.logDebug(service.TAG, service.TAG + "[ble_discovery]-->startScanning() mScanning is true, stop");
+                LogUtil.logDebug(service.TAG, service.TAG + "[ble_discovery]-->startScanning() mScanning is true, stop");
                 service.stopScanning();
             }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.List;
 
-public class LogUtil2
+public class LogUtil
 {
 	
 	public static void logDebug(String tag, String msg) {
