@@ -23,9 +23,9 @@ public class LogUtil
 	 * Creates the directory and any missing parents only when the path does not exist.
 	 */
 	public static void isHavePath(String path) {
-		File file1 = new File(path);
-		if (!file1.exists())
-			file1.mkdirs();
+		File file = new File(path);
+		if (!file.exists())
+			file.mkdirs();
 	}
 	/**
 	 * Does nothing; the text is discarded.
