@@ -273,38 +273,38 @@ public class BleController {
         boolean detected = false;
         LogUtil.logDebug("BleController", "[ble_debug]isIjiazuDevice macaddr " + macaddr);
 
-        String tmpStr = BleUtil.bytesToHex(scanData);
-        if (tmpStr != null) {
-            LogUtil.logWarning("BleController", "[ble_debug]isIjiazuDevice scanData hex " + tmpStr);
+        String scanHex = BleUtil.bytesToHex(scanData);
+        if (scanHex != null) {
+            LogUtil.logWarning("BleController", "[ble_debug]isIjiazuDevice scanData hex " + scanHex);
 
             // Both strings are made uppercase hex without separators so the MAC can be found
             // inside the scan record.
             macaddr = macaddr.replace(":", "");
-            tmpStr = tmpStr.toUpperCase();
+            scanHex = scanHex.toUpperCase();
             macaddr = macaddr.toUpperCase();
-            int idxIjiazu = tmpStr.indexOf("20140722");
+            int idxIjiazu = scanHex.indexOf("20140722");
             // the B+ ("BiJia") device carries its own marker
-            int idxBiJia = tmpStr.indexOf("20160112");
-            int idxMacAddr = tmpStr.indexOf(macaddr);
+            int idxBiJia = scanHex.indexOf("20160112");
+            int idxMacAddr = scanHex.indexOf(macaddr);
             LogUtil.logWarning("BleController",
                     "[ble_debug]isIjiazuDevice scanData.indexOf(BleConstants.IJIAZU_SECRET_KEY) "
-                            + tmpStr.indexOf("20140722"));
+                            + scanHex.indexOf("20140722"));
             LogUtil.logWarning("BleController",
                     "[ble_debug]isIjiazuDevice scanData.indexOf(macaddr) "
-                            + tmpStr.indexOf(macaddr));
+                            + scanHex.indexOf(macaddr));
 
             // A marker string and the MAC must both occur in the record.
             if ((idxIjiazu >= 0 || idxBiJia >= 0) && idxMacAddr >= 0) {
                 biJiaDevice = idxBiJia >= 0;
                 idxIjiazu = Math.max(idxIjiazu, idxBiJia);
                 // At least 24 hex characters (12 bytes) must be present from each match onward.
-                if (tmpStr.length() >= (idxIjiazu + 24) && tmpStr.length() >= (idxMacAddr + 24)) {
+                if (scanHex.length() >= (idxIjiazu + 24) && scanHex.length() >= (idxMacAddr + 24)) {
                     LogUtil.logWarning("BleController",
                             "[ble_debug]isIjiazuDevice scanData.length() >= (idxIjiazu + 24)");
                     // The device ID is the 12 hex characters right after the 12-character MAC; a
                     // MAC at index 40 gives characters 52 to 63.
-                    String deviceId = tmpStr.substring(tmpStr.indexOf(macaddr) + 12,
-                            tmpStr.indexOf(macaddr) + 24);
+                    String deviceId = scanHex.substring(scanHex.indexOf(macaddr) + 12,
+                            scanHex.indexOf(macaddr) + 24);
                     checkBom(deviceId);
 
                     // A binding mismatch rejects the device before any magic code is built.
