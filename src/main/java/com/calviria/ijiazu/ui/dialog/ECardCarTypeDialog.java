@@ -53,7 +53,7 @@ public class ECardCarTypeDialog extends BaseDialog {
 					CarType selectCarType = (CarType) carTypeAdapter.getItem(position);
 					// The checked position is stored on the item too, so the listener gets it both
 					// as an argument and on the object.
-					selectCarType.postion = position;
+					selectCarType.position = position;
 					Log.d("TMP",">>>selectCarType:"+selectCarType.typeName);
 					baseDialogListener.onYesClick(position,selectCarType);
 				}catch(Exception e){
@@ -148,13 +148,13 @@ public class ECardCarTypeDialog extends BaseDialog {
 	}
 
 	/**
-	 * postion is set only when the item is confirmed. typeValue holds the text after the first
+	 * position is set only when the item is confirmed. typeValue holds the text after the first
 	 * '|'.
 	 */
 	public class CarType{
 		public String typeName;
 		public String typeValue;
-		public int postion;
+		public int position;
 	}
 
 	/**
