@@ -47,7 +47,7 @@ class CarTypeSelectListener implements BaseDialogListener {
 	}
 
 	@Override
-	public void onYesClick(int postion, Object object) {
+	public void onYesClick(int position, Object object) {
 		ECarCarRegistActivity thisActivity = mActivity.get();
 		if (thisActivity == null || object == null) return;
 		thisActivity.selectedCarType = (ECardCarTypeDialog.CarType) object;
