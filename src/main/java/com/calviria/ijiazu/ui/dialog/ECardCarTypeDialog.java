@@ -114,20 +114,20 @@ public class ECardCarTypeDialog extends BaseDialog {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final CarType ecard = carTypeList.get(position);
-			CommentViewHolder viewHodler = null;
+			CommentViewHolder viewHolder = null;
 			// Rows are inflated once and then reused through the holder kept in the view's tag.
 			if (convertView == null) {
 				convertView = LayoutInflater
 						.from(ECardCarTypeDialog.this.getContext()).inflate(
 								R.layout.activity_ecarcar_dialog_cartype_item, null);
-				viewHodler = new CommentViewHolder();
-				viewHodler.tvCarTypeName = (TextView) convertView
+				viewHolder = new CommentViewHolder();
+				viewHolder.tvCarTypeName = (TextView) convertView
 						.findViewById(R.id.tv_cartypename);
-				convertView.setTag(viewHodler);
+				convertView.setTag(viewHolder);
 			} else {
-				viewHodler = (CommentViewHolder) convertView.getTag();
+				viewHolder = (CommentViewHolder) convertView.getTag();
 			}
-			viewHodler.tvCarTypeName.setText(ecard.typeName);
+			viewHolder.tvCarTypeName.setText(ecard.typeName);
 
 			return convertView;
 		}
