@@ -101,16 +101,16 @@ public class FMTuningImageView extends ImageView {
 			if (!(value <= 1 && value >= -1)) {
 				return;
 			}
-			float detegree = (float)Math.toDegrees(Math.acos(value));
+			float degree = (float)Math.toDegrees(Math.acos(value));
 			if (cross < 0) {
-				detegree *= -1;
+				degree *= -1;
 			}
 
-			mCurrentMatrix.postRotate(detegree, getWidth() / 2f, getHeight() / 2f);
+			mCurrentMatrix.postRotate(degree, getWidth() / 2f, getHeight() / 2f);
 			FMTuningImageView.this.setImageMatrix(mCurrentMatrix);
 			// The start point moves with each event, so every move adds only its own small step.
 			mStartPoint.set(event.getX(), event.getY());
-			mTuningDegree += detegree;
+			mTuningDegree += degree;
 
 			// Notification for App
 			if (mITuning != null) {
