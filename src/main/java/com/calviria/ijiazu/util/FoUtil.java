@@ -446,8 +446,7 @@ public class FoUtil {
     }
     public static String readLocalMobileNum(Context ctx){
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber = tm.getLine1Number();
-        return phoneNumber;
+        return tm.getLine1Number();
     }
     
 	public static boolean isBluetoothEnabled(Context ctx){
@@ -1090,13 +1089,11 @@ public class FoUtil {
     
     public static String getIMSI(Context ctx){
     	TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);  
-    	String imsi = tm.getSubscriberId();
-    	return imsi;
+    	return tm.getSubscriberId();
     }
     public static String getIMEI(Context ctx){
     	TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);  
-    	String imei = tm.getDeviceId();
-    	return imei;
+    	return tm.getDeviceId();
     }
     
     
