@@ -153,8 +153,7 @@ public class HineMessageCenter {
 	}
 
 	public HineMessageInfo getHineMessageInfo(){
-		HineMessageInfo hineMessageInfo = readHineMessage();
-		return hineMessageInfo;
+		return readHineMessage();
 	}
 	
 	public void getServerInfo(){
