@@ -121,8 +121,7 @@ public class FoSettingOrDown {
 				List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
 				ActivityManager.RunningTaskInfo f = tasks.isEmpty() ? null : tasks.get(0);
 				if (f != null && f.topActivity != null) {
-					String className = f.topActivity.getClassName();
-					return className;
+					return f.topActivity.getClassName();
 				}
 			}
 		}

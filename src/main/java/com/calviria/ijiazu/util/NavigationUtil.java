@@ -56,8 +56,7 @@ public class NavigationUtil {
                         .get(0);
                 ComponentName componentName = taskInfo.topActivity;
                 if (componentName != null) {
-                    String className = componentName.getClassName();
-                    return className;
+                    return componentName.getClassName();
                 }
             }
         }
