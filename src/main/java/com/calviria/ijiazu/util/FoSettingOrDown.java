@@ -119,9 +119,9 @@ public class FoSettingOrDown {
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (manager != null) {
 				List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-				ActivityManager.RunningTaskInfo f = tasks.isEmpty() ? null : tasks.get(0);
-				if (f != null && f.topActivity != null) {
-					return f.topActivity.getClassName();
+				ActivityManager.RunningTaskInfo topTask = tasks.isEmpty() ? null : tasks.get(0);
+				if (topTask != null && topTask.topActivity != null) {
+					return topTask.topActivity.getClassName();
 				}
 			}
 		}
