@@ -47,7 +47,7 @@ public class ShareUtil
                           .getString(R.string.app_name));
         sp.setSiteUrl(url + ";");
         sp.setUrl(url + ";");
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         return sp;
     }
 
