@@ -551,17 +551,17 @@ public class MusicUtilTools {
 				currentVolume = maxVolume;
 			}
 
-			// Flag 1 is AudioManager.FLAG_SHOW_UI, which shows the system volume panel.
+			// FLAG_SHOW_UI shows the system volume panel.
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC  // 音量类型
 					, currentVolume // 音量大小
-					, 1 //flag
+					, AudioManager.FLAG_SHOW_UI //flag
 			);
 		} else {
 			currentVolume = currentVolume - step;
 			if (currentVolume < 0) {
 				currentVolume = 0;
 			}
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 1);
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_SHOW_UI);
 
 		}
 	}
