@@ -56,7 +56,7 @@ public class VersionChecker {
     final void showUpdateDialog(Context context, final String title, final String subTitle, final String author) {
         dialog = new AlertDialog.Builder(this.context).create();
         dialog.show();
-        dialog.setOnCancelListener(new CancelDismissListener2(this));// 监听忽略的情况
+        dialog.setOnCancelListener(new UpdateDialogCancelListener(this));// 监听忽略的情况
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_version_update);
         String str = author == null ? "" : author.replaceAll(";", "\n");

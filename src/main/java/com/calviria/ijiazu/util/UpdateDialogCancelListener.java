@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * On cancel, by the back key or a touch outside, it dismisses owner.dialog, which must already be
  * set.
  */
-class CancelDismissListener2 implements DialogInterface.OnCancelListener
+class UpdateDialogCancelListener implements DialogInterface.OnCancelListener
 {
 
     final VersionChecker	owner;
 
-    CancelDismissListener2(VersionChecker owner)
+    UpdateDialogCancelListener(VersionChecker owner)
     {
         this.owner = owner;
     }
