@@ -52,7 +52,7 @@ public class CrashLogTools {
 		FoUtil.printLog(getTAG() +" start CRASH_LOG_UPLOAD");
 		
 		try {
-		  InfBaseDB dbCrashLog = DBFactory.getDBTool(2015121499);
+		  InfBaseDB dbCrashLog = DBFactory.getDBTool(DBFactory.CrashLog);
 		  List<CrashLog> list = (List<CrashLog>)dbCrashLog.search(null, null);
 		  if (list != null&&list.size()>0 ) {
 			  FoUtil.printLog(getTAG() +" start CRASH_LOG_UPLOAD  list.size():"+list.size());
@@ -84,7 +84,7 @@ public class CrashLogTools {
 				if (asyncResponse.isSuccess()) {
 					FoUtil.printLog(getTAG() +" uploadExceptionToServer success");
 					try {
-						DBFactory.getDBTool(2015121499).del(dbID);
+						DBFactory.getDBTool(DBFactory.CrashLog).del(dbID);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -73,7 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
                 return;
             }
             // 崩溃日志数据库
-            InfBaseDB crashDB = DBFactory.getDBTool(2015121499);
+            InfBaseDB crashDB = DBFactory.getDBTool(DBFactory.CrashLog);
             int version_no = FoUtil.getCurVersionCode(IjiazuApp.getContext());
             String version_name = FoUtil.getCurVersionName(IjiazuApp.getContext());
             FeedBackInfo feedbackInfo = new FeedBackInfo();

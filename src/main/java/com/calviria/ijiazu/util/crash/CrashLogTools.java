@@ -95,7 +95,7 @@ public class CrashLogTools
             FoUtil.printLog(getTag() + " start CRASH_LOG_UPLOAD");
             try
             {
-                InfBaseDB crashDB = DBFactory.getDBTool(2015121499);
+                InfBaseDB crashDB = DBFactory.getDBTool(DBFactory.CrashLog);
                 List<CrashLog> list = crashDB.search(null, null);
                 if (list != null && list.size() > 0)
                 {
