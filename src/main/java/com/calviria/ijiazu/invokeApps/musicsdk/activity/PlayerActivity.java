@@ -1312,7 +1312,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
                 refreshUIState();
             }
         }, 6000L);
-        KeyActionCenter.getInstance().setCurrentUI(0);
+        KeyActionCenter.getInstance().setCurrentUI(KeyActionCenter.IsPlayerUI);
 
     }
 
@@ -1401,7 +1401,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
             mHandler.removeMessages(MGS_REFRESH);
         }
         mHandler = null;
-        KeyActionCenter.getInstance().setCurrentUI(-1);
+        KeyActionCenter.getInstance().setCurrentUI(KeyActionCenter.IsNoUI);
     }
 
 
