@@ -881,7 +881,6 @@ public class XiaMiMusicPlayer extends YunJiaInternalMusicPlayer {
                     // removal, so it stays valid after the list shrinks. Otherwise the following
                     // song slides into the current index.
                     if (currentPlayIndex + 1 >= musicRecordList.size()) {
-                        oldPlayIndex = currentPlayIndex;
                         currentPlayIndex = 0;
                     }
                     oldPlayIndex = musicRecordList.size();
