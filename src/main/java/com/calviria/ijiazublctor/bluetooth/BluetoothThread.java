@@ -177,8 +177,9 @@ public class BluetoothThread extends Thread {
                     stateReceiver,
                     new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
             commandReceiver = new CommandReceiver(this);
+            // Only senders holding the app's signature permission (the app itself) reach it.
             context.registerReceiver(commandReceiver, new IntentFilter(
-                    "com.ijiazu.cmd.filter"));
+                    "com.ijiazu.cmd.filter"), "com.calviria.ijiazu.permission.BLE_COMMAND", null);
         }
     }
 

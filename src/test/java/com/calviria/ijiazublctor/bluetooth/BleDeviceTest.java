@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.calviria.ijiazublctor.KeyDevice;
 import com.calviria.ijiazublctor.util.PreferenceHelper;
@@ -132,5 +133,19 @@ public class BleDeviceTest extends BleTestBase {
         KeyDevice.app().sendBroadcast(new Intent("com.ijiazu.cmd.filter").putExtra("com.ijiazu.cmd.category", 20));
         run(1);
         assertArrayEquals(new byte[] {(byte) 0xA1}, dev.lastWritten());
+    }
+
+    @Test
+    public void anotherAppsCommandBroadcastLeavesTheDeviceIdAlone() throws Exception {
+        link("11:22:33:44:55:66", "10J001");
+        run(500);
+        byte[] before = dev.lastWritten();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(KeyDevice.app().getPackageManager()).installPackage(other);
+        KeyDevice.app().createPackageContext("com.other.app", 0).sendBroadcast(new Intent("com.ijiazu.cmd.filter")
+                .putExtra("com.ijiazu.cmd.category", 19).putExtra("ble.new.device.id", "ID42"));
+        run(1);
+        assertArrayEquals("nothing written", before, dev.lastWritten());
     }
 }
