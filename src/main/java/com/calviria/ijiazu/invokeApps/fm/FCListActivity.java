@@ -34,13 +34,13 @@ public class FCListActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent=new Intent();
 		Gson gson=new Gson();
 		// The selections go back as a JSON list under "fc" with result code 0. With no taps this
-		// is an empty list.
+		// is an empty list. The result is set before the base call finishes the screen.
 		intent.putExtra("fc", gson.toJson(selectedFcs,List.class));
 		setResult(0, intent);
+		super.onBackPressed();
 		finish();
 	}
     
