@@ -1,5 +1,6 @@
 package com.calviria.ijiazu.ui.dialog;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.calviria.ijiazu.R;
@@ -7,8 +8,9 @@ import com.calviria.ijiazu.R;
 public class MessageDialog extends BaseDialog{
     private String message;
 
-    protected MessageDialog() {
-        super(null);
+    protected MessageDialog(Context context, String message) {
+        super(context);
+        this.message = message;
     }
 
     @Override
