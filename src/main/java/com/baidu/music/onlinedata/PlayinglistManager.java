@@ -104,6 +104,7 @@ public class PlayinglistManager {
 		mPlayer = new StreamPlayer(context);
 		mPlayer.setOnBlockListener(mBlockListener);
 		mPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
+		mPlayer.setOnPreparedListener(mPreparedListener);
 		mPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
 		mPlayer.setOnStartPlayListener(mStartPlayListener);
 	}

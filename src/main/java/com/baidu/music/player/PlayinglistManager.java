@@ -157,6 +157,7 @@ public class PlayinglistManager {
 		mPlayer.setOnBlockListener(mBlockListener);
 		mPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
 		mPlayer.setOnCompletionListener(mCompletionListener);
+		mPlayer.setOnPreparedListener(mPreparedListener);
 		mPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
 		mPlayer.setOnStartPlayListener(mStartPlayListener);
 	}
