@@ -337,8 +337,8 @@ public class PlayinglistManager {
 	protected void notifyLoadEnd() {
 		if (!isNormalListPlayEnd && mMusicType == MusicListType.play && !isFirstLoad) {
 			mPlayer.playNext();
-			isFirstLoad = false;
 		}
+		isFirstLoad = false;
 	}
 
 	public interface OnBufferUpdateListener {

@@ -228,6 +228,7 @@ public class RadioManager extends PlayinglistManager {
 	public void playChannel(String channelId) {
 		mChannelId = channelId;
 		mPageNo = 1;
+		isFirstLoad = true;
 		mMusicType = MusicListType.play;
 		setmCompletionListener(mCompletionListener);
 		loadData();

@@ -163,6 +163,7 @@ public class SceneManager extends PlayinglistManager{
 	public void playScene(String sceneid) {
 		mSceneid = sceneid;
 		mMusicType = MusicListType.play;
+		isFirstLoad = true;
 		setmCompletionListener(mCompletionListener);
 		mPageNo = 1;
 		loadData();
