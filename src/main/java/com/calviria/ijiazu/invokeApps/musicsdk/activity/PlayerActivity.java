@@ -1037,7 +1037,7 @@ public class PlayerActivity extends MenuViewActivity implements IPlayListListene
     final int MGS_SEEKBAR_REFRESH = 2015051101;
     final int MGS_REFRESH = 2015051102;
     final int MGS_PLAYNEXT = 2015051103;
-    final int MGS_PLAYNEXT_FROM_INTENT = 2015051104;
+    final int MGS_PLAYNEXT_FROM_INTENT = 2015051105;
     final int MGS_PLAYPRE = 2015051104;
 
     final int MGS_LOCAL_POSITION = 1;

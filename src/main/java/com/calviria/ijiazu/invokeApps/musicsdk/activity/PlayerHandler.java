@@ -54,7 +54,7 @@ class PlayerHandler extends Handler {
                 activity.playPauseMenuItem.setFuncResId(R.drawable.flow_menu_pause);
                 activity.playPauseMenuItem.setFunctionStr(activity.getString(R.string.flow_menu_mf_pause));
             }
-        } else if (msg.what == 2015051104) {
+        } else if (msg.what == 2015051105) {
             activity.playNextSong();
         } else if (msg.what == 20151130) {
             // Shows the voice menu in place of the big menu, then animates it in.
