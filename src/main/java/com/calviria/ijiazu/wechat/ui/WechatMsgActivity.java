@@ -142,6 +142,7 @@ public class WechatMsgActivity extends WechatBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         FoUtil.printLog("onNewIntent");
+        setIntent(intent);
         initData();
     }
 
