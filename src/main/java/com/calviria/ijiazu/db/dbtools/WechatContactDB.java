@@ -56,14 +56,14 @@ public class WechatContactDB extends BaseDB {
         try {
             DBTools dbTools = DBTools.getInstance();
             WechatContactDao mDao = dbTools.getDaoSession().getWechatContactDao();
-            // When both are empty, every row is loaded. A non-empty where other than "uid" adds no
-            // condition, so all rows are listed.
+            // When both are empty, every row is loaded. Otherwise a non-empty where is matched as an
+            // exact uid value.
             if (FoUtil.isEmptyString(where) && FoUtil.isEmptyString(orderby)) {
                 list = mDao.loadAll();
             } else {
                 SpeechUtils.printLog(TAG, " " + "uid --> " + where);
                 QueryBuilder<WechatContact> qb = mDao.queryBuilder();
-                if (!FoUtil.isEmptyString(where) && "uid".equals(where)) {
+                if (!FoUtil.isEmptyString(where)) {
                     qb.where(WechatContactDao.Properties.Uid.eq(where));
                 }
                 list = qb.list();
