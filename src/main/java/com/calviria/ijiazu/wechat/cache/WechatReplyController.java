@@ -126,7 +126,7 @@ public class WechatReplyController {
             VoiceManager.getInstance().pushData(recordData);
             if (this.voiceManager.isWakeUpActive()) {
                 SpeechUtils.log(tag, "WAKEUP_CLOSE");
-                this.voiceManager.startWakeUp();
+                this.voiceManager.stopWakeUp();
             }
             showRecordMask(currentTmpId);
             new Handler().postDelayed(new RecordStartTask(this, currentTmpId), 200L);
