@@ -62,7 +62,7 @@ class VoiceSendTask implements Runnable {
                 int code = webName.getInt("errcode");
                 SpeechUtils.log(WechatAuthController.logTag, "sendVoiceMsg errcode 1 : " + code);
                 if (code == 40001) {
-                    controller.getAccessToken();
+                    controller.updateWechatAccessToken();
                 }
                 if (code != 0) {
                     return;
