@@ -584,6 +584,7 @@ public class ECarBindingActivity extends BaseActivity
 						}
 						ECarSession.saveConfig();	
 						handler.sendEmptyMessage(fetchSuccessWhat);
+						return;
 					}
 				}
 				else
