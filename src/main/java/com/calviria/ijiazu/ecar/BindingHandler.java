@@ -126,3 +126,18 @@ class BindingPhoneRunnable implements Runnable {
 		thisActivity.fetchBindingList();
 	}
 }
+
+class RefreshBindingRunnable implements Runnable {
+	private final WeakReference<ECarBindingActivity> mActivity;
+
+	RefreshBindingRunnable(ECarBindingActivity activity) {
+		mActivity = new WeakReference<ECarBindingActivity>(activity);
+	}
+
+	@Override
+	public void run() {
+		ECarBindingActivity thisActivity = mActivity.get();
+		if (thisActivity == null) return;
+		thisActivity.refreshBindingListInBackground();
+	}
+}

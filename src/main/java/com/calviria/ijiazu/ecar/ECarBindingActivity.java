@@ -600,7 +600,7 @@ public class ECarBindingActivity extends BaseActivity
 	 * Same parsing as fetchBindingList, but it posts no messages. Every failure is only logged,
 	 * and the screen is not redrawn from the new list.
 	 */
-	private void refreshBindingListInBackground()
+	final void refreshBindingListInBackground()
 	{
 		// 调用获取绑定电话列表接口
 		String value = null;
@@ -692,7 +692,7 @@ public class ECarBindingActivity extends BaseActivity
         		///立即显示已保存的绑定信息
         		this.restoreBindingNumbers();
         		///从服务器刷新绑定名单
-        		this.refreshBindingListInBackground();
+        		ThreadUtil.execute(new RefreshBindingRunnable(this));
         	}
         	else if(ECarSession.config.needLoadBind)
         	{
@@ -705,7 +705,7 @@ public class ECarBindingActivity extends BaseActivity
         	else
         	{
         		///从服务器刷新绑定名单
-        		this.refreshBindingListInBackground();
+        		ThreadUtil.execute(new RefreshBindingRunnable(this));
         	}
         	
         	
