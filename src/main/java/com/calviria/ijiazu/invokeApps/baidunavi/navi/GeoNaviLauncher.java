@@ -39,6 +39,11 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
     private Context context;
     private Handler handler;
 
+    public GeoNaviLauncher(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
     /*
     私有方法
  */
