@@ -22,7 +22,7 @@ public void run()
 	SpeechUtils.log(SpeechActionController.tag, "WAKEUP_CLOSE wakeUpAction.isWaking() : " + controller.wakeUpAction.isWakeUpActive());
 	if (controller.wakeUpAction.isWakeUpActive()) {
 		SpeechUtils.log(SpeechActionController.tag, "SpeechActionController---WAKEUP_CLOSE");
-		controller.wakeUpAction.startWakeUp();
+		controller.wakeUpAction.stopWakeUp();
 	}
 }
 }
