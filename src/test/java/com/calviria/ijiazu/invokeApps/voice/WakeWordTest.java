@@ -6,8 +6,11 @@ import static com.calviria.ijiazu.speech.VoiceTestSupport.spoken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calviria.ijiazu.AppDriver;
+import com.calviria.ijiazu.activity.IjiazuActivity;
 import com.calviria.ijiazu.invokeApps.voice.wakeup.WakeUpAction;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
+import com.calviria.ijiazu.util.FoPreference;
 import com.iflytek.cloud.SpeechInput;
 
 import org.junit.After;
@@ -45,5 +48,20 @@ public class WakeWordTest {
         SpeechInput.wake(50);
         settle(3000);
         assertEquals(before + 1, greetings());
+    }
+
+    @Test
+    public void wakeWordBeforeTheMainScreenExistsOpensItUnderTheListeningMask() throws Exception {
+        AppDriver.signIn("A-8", "13800000008");
+        FoPreference.putBoolean("is_guide_page_fisrt", false);
+        AppDriver d = new AppDriver();
+        IjiazuActivity.instance = null;   // a fresh process: the main screen is not created yet
+        VoiceTestSupport.start();
+        WakeUpAction.getWakeUpAction().startWakeUp();
+        SpeechInput.wake(35);
+        d.until(() -> SpeechInput.listening() && VoiceTestSupport.maskShowing());
+        assertTrue(d.get(IjiazuActivity.class) != null);
+        assertTrue(SpeechInput.listening());
+        assertTrue(VoiceTestSupport.maskShowing());
     }
 }

@@ -48,8 +48,8 @@ public class MyWakeUpListener implements IWakeUpListener {
 	}
 
 	/**
-	 * Queues a spoken prompt. The UI is brought up and control passed to the speech controller
-	 * only in onComplete, after the prompt has played.
+	 * Queues a spoken prompt. A main screen not yet created is started in onStart; control is
+	 * passed to the speech controller only in onComplete, after the prompt has played.
 	 */
 	private void startSpeech(){
 		IjiazuJokeTTSData soundData = new IjiazuJokeTTSData();
@@ -59,6 +59,14 @@ public class MyWakeUpListener implements IWakeUpListener {
 
 			@Override
 			public void onStart(int index, String describe) {
+				// The start is asynchronous: a main screen not yet created is started as the prompt
+				// begins, so that onComplete finds it created.
+				if(IjiazuActivity.instance == null && (!BaseActivity.isAppForeground || !(speechActionController.getCurrentSpeechActivity() instanceof MenuViewActivity))){
+					Intent it = new Intent(IjiazuApp.getContext(),
+							IjiazuActivity.class);
+					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					IjiazuApp.getContext().startActivity(it);
+				}
 			}
 
 			@Override

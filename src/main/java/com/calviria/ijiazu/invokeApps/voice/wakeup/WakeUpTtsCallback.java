@@ -11,7 +11,8 @@ import com.calviria.ijiazu.dispatch.listener.PlaybackObserver;
 import com.calviria.ijiazu.speech.log.SpeechUtils;
 
 /**
- * Playback observer for the wake-up greeting; only cancel, complete and all-complete do anything.
+ * Playback observer for the wake-up greeting; only start, cancel, complete and all-complete do
+ * anything.
  */
 class WakeUpTtsCallback implements PlaybackObserver {
     final WakeUpListener listener;
@@ -22,6 +23,14 @@ class WakeUpTtsCallback implements PlaybackObserver {
 
     @Override
     public void onStart2(int taskId, String taskText) {
+        // The start is asynchronous: a main screen not yet created is started as the greeting
+        // begins, so that onCancel2 finds it created.
+        if (IjiazuActivity.instance == null && (!BaseActivity.isAppForeground
+                || !(listener.voiceController.getCurrentActivity() instanceof MenuViewActivity))) {
+            Intent intent = new Intent(IjiazuApp.getContext(), IjiazuActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            IjiazuApp.getContext().startActivity(intent);
+        }
     }
 
     @Override
