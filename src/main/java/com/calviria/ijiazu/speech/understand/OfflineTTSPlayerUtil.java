@@ -37,8 +37,9 @@ public class OfflineTTSPlayerUtil {
         String content = context.getString(ResId);
         if (mTTSPlayer == null && !TextUtils.isEmpty(content)) {
             initOfflineTTS(context, content, listener);
+        } else {
+            mTTSPlayer.play(content);
         }
-        mTTSPlayer.play(content);
     }
 
     /**
