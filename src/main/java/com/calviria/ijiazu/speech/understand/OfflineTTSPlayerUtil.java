@@ -37,7 +37,7 @@ public class OfflineTTSPlayerUtil {
         String content = context.getString(ResId);
         if (mTTSPlayer == null && !TextUtils.isEmpty(content)) {
             initOfflineTTS(context, content, listener);
-        } else {
+        } else if (mTTSPlayer != null) {
             mTTSPlayer.play(content);
         }
     }
