@@ -16,8 +16,8 @@ public class VoicePlayFactory {
 	}
 	
 	/**
-	 * Returns the shared singleton for the given type, or null for a null playType. Callers must
-	 * handle null.
+	 * Returns the shared singleton for the given type with the listener attached, or null for a
+	 * null playType. Callers must handle null.
 	 */
 	public IVoicePlayer getVoicePlayer(Context applicationContext,PlayType playType,ISoundPlayerManagerListener listener){
 		IVoicePlayer player = null;
@@ -30,6 +30,9 @@ public class VoicePlayFactory {
 			player = TTSLocalVoicePlayer.getInstance();
 		}else if(playType==PlayType.TTS_BAIDU){
 			player = TTSOnlineVoicePlayer.getInstance();
+		}
+		if(player!=null){
+			player.setSoundPlayerManagerListener(listener);
 		}
 		return player;
 	}
