@@ -177,11 +177,11 @@ public class VoiceSceneTools {
 	 * 获取播放音乐的名字
 	 */
 	public static String extractMusicTarget(String mtext) {
-		// The greedy prefix means the target is whatever follows the last keyword found. 播放音乐
-		// returns null, because 音乐 becomes the keyword and nothing follows it.
+		// The greedy prefix means the target is whatever follows the last keyword found, less a
+		// closing 音乐: 播放青花瓷音乐 gives 青花瓷, and 播放音乐 returns null.
 		String target = null;
 		if (!FoUtil.isEmpty(mtext)) {
-			Pattern pattern = Pattern.compile("(.*)(我想听|来一首|播放|我要听|播一首|音乐)(.*)");
+			Pattern pattern = Pattern.compile("(.*)(我想听|来一首|播放|我要听|播一首|音乐(?!$))(.*?)(?:音乐)?$");
 			pattern.matcher(mtext);
 			Matcher matcher = pattern.matcher(mtext);
 			if (matcher.find()) {

@@ -432,7 +432,8 @@ public class VoiceTools {
     public static String isMusicSceneTarget(String inputStr) {
         String mMusicName = null;
         if (!FoUtil.isEmptyString(inputStr)) {
-            Pattern pattern = Pattern.compile("(.*)(我想听|来一首|播放|我要听|播一首|音乐)(.*)");
+            // A closing 音乐 is not the keyword but the end of the name: 播放青花瓷音乐 gives 青花瓷.
+            Pattern pattern = Pattern.compile("(.*)(我想听|来一首|播放|我要听|播一首|音乐(?!$))(.*?)(?:音乐)?$");
             pattern.matcher(inputStr);
             Matcher m = pattern.matcher(inputStr);
             if (m.find()) {
