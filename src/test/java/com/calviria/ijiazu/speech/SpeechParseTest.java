@@ -75,6 +75,7 @@ public class SpeechParseTest {
         assertNull(VoiceTools.isNeedChangeNearByTarget("导航到天安门"));
         assertEquals("青花瓷", VoiceTools.isMusicSceneTarget("我想听青花瓷"));
         assertNull(VoiceTools.isMusicSceneTarget("播放音乐"));
+        assertEquals("青花瓷", VoiceTools.isMusicSceneTarget("播放青花瓷音乐"));
 
         assertEquals(2, VoiceTools.convertStrToNumber("第二个"));
         assertEquals(1, VoiceTools.convertStrToNumber("第1个"));

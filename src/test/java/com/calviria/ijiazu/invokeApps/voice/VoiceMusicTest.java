@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.calviria.ijiazu.R;
 import com.calviria.ijiazu.invokeApps.musicsdk.activity.PlayerActivity;
 import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
@@ -35,18 +34,5 @@ public class VoiceMusicTest {
             Intent i = shadowOf(host).peekNextStartedActivity();
             return i != null && PlayerActivity.class.getName().equals(i.getComponent().getClassName());
         });
-    }
-
-    @Test
-    public void songNamedBeforeTheWordMusicIsSearchedAndThePlayerOpens() throws Exception {
-        VoiceTestSupport.Host host = VoiceTestSupport.start();
-        MusicTestSupport.reset(host.getApplication(), new String[]{"7", "青花瓷", "我很忙", "周杰伦", "/sdcard/qhc.mp3"});
-        speak(host, "播放青花瓷音乐");
-        runUntil("player opened", () -> {
-            Intent i = shadowOf(host).peekNextStartedActivity();
-            return i != null && PlayerActivity.class.getName().equals(i.getComponent().getClassName());
-        });
-        String prompt = host.getString(R.string.str_scene_play_prepare) + "青花瓷";
-        runUntil("song named", () -> VoiceTestSupport.spoken().contains(prompt));
     }
 }
