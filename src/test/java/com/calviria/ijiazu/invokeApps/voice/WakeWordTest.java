@@ -22,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WakeWordTest {
 
+    /** The backend host an earlier test class's stand-in server left set, put back after the test. */
+    private String staleApi;
+
     @After
     public void finish() {
         VoiceTestSupport.finish();
+        if (staleApi != null) System.setProperty("ijiazu.api", staleApi);
     }
 
 
@@ -56,6 +60,10 @@ public class WakeWordTest {
         FoPreference.putBoolean("is_guide_page_fisrt", false);
         AppDriver d = new AppDriver();
         IjiazuActivity.instance = null;   // a fresh process: the main screen is not created yet
+        // and no backend stand-in: an earlier class's stopped one left its port as the host, where
+        // the main screen's requests are refused and retried, each retry's sleep (loopj, 1.5 s)
+        // moving the looper's clock on at once, past the session's 15 s of silence
+        staleApi = System.clearProperty("ijiazu.api");
         VoiceTestSupport.start();
         WakeUpAction.getWakeUpAction().startWakeUp();
         SpeechInput.wake(35);
