@@ -3,6 +3,7 @@ package com.calviria.ijiazu.voicecontrol;
 import static com.calviria.ijiazu.speech.VoiceTestSupport.runUntil;
 import static com.calviria.ijiazu.speech.VoiceTestSupport.spoken;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calviria.ijiazu.speech.VoiceTestSupport;
@@ -10,14 +11,19 @@ import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
 import com.calviria.ijiazu.music.MusicPlayerTools;
 import com.calviria.ijiazu.music.MusicTestSupport;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuJokeTTSData;
+import com.calviria.ijiazu.voicecontrol.data.IjiazuMediaData;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuMusicData;
 import com.calviria.ijiazu.voicecontrol.data.IjiazuRecordData;
 import com.calviria.ijiazu.voicecontrol.inf.IVoiceManagerSoundListener;
+import com.calviria.ijiazu.voicecontrol.player.LocalVoicePlayer;
+import com.calviria.ijiazu.voicecontrol.util.VoiceConstants;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +96,30 @@ public class VoiceOutputTest {
         VoiceManager.getVoiceManager().pushData(prompt("前方有测速照相", false, done));
         runUntil("music paused for the prompt", () -> !player.isPlaying());
         runUntil("prompt played and music back", () -> done.size() == 1 && player.isPlaying());
+    }
+
+    /** Every asset sound opened by descriptor is one of the given length. */
+    private static void assetSoundsLast(int ms) {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+    }
+
+    @Test
+    public void aSoundStopsOnCancelAndTheNextOnePlays() throws Exception {
+        VoiceTestSupport.start();
+        assetSoundsLast(60000);
+        IjiazuMediaData cue = new IjiazuMediaData();
+        cue.describe = "conect.mp3";
+        VoiceManager.getVoiceManager().pushData(cue);
+        runUntil("sound playing", () -> LocalVoicePlayer.getInstance().isPlaying());
+        IjiazuMediaData cancel = new IjiazuMediaData();
+        cancel.actionType = VoiceConstants.ActioinType.SOUND_CANCEL;
+        VoiceManager.getVoiceManager().pushData(cancel);
+        assertFalse(LocalVoicePlayer.getInstance().isPlaying());
+        IjiazuMediaData next = new IjiazuMediaData();
+        next.describe = "disconnect.mp3";
+        VoiceManager.getVoiceManager().pushData(next);
+        runUntil("next sound playing", () -> LocalVoicePlayer.getInstance().isPlaying());
+        LocalVoicePlayer.getInstance().stop();
     }
 }

@@ -59,7 +59,7 @@ public class LocalVoicePlayer
 	
 	private List<LocalSoundData> soundFileList = new ArrayList<LocalSoundData>();
 
-	private MediaPlayer mediaPlayer;
+	private volatile MediaPlayer mediaPlayer;
 	private AudioTrack audioTrack = null;
 
 	private LocalSoundPlayerListener localSoundPlayerListener = new LocalSoundPlayerListener();
@@ -67,8 +67,7 @@ public class LocalVoicePlayer
 	@Override
     public boolean isPlaying()
 	{
-		// Reflects only the mediaPlayer field; the players created per file live inside their
-		// worker threads.
+		// Reflects the mediaPlayer field, which refers to the queued sound once it has started.
 		if(mediaPlayer!=null)
 	    if(mediaPlayer.isPlaying())
 	    {
@@ -155,6 +154,7 @@ public class LocalVoicePlayer
 							public void onCompletion(MediaPlayer mp) {
 								
 								mp.release();
+								if(mediaPlayer==mp)mediaPlayer=null;
 								if(localSoundPlayerListener!=null)
 								{
 									localSoundPlayerListener.onComplete(accessSoundName);
@@ -177,6 +177,7 @@ public class LocalVoicePlayer
 						
 						mp.prepare();
 						mp.start();
+						mediaPlayer = mp;
 					} catch (Exception e) {
 						
 						VoiceManagerTools.printLog("playSound error:"+accessSoundName);
@@ -399,6 +400,7 @@ public class LocalVoicePlayer
 						public void onCompletion(MediaPlayer mp) {
 							
 							mp.release();
+							if(mediaPlayer==mp)mediaPlayer=null;
 							if(localSoundPlayerListener!=null)
 							{
 								localSoundPlayerListener.onComplete(accessSoundName);
@@ -424,6 +426,7 @@ public class LocalVoicePlayer
 						@Override
 						public boolean onError(MediaPlayer mp, int what, int extra) {
 							mp.release();
+							if(mediaPlayer==mp)mediaPlayer=null;
 							if(localSoundPlayerListener!=null)
 							{
 								localSoundPlayerListener.onError(accessSoundName);
@@ -448,6 +451,7 @@ public class LocalVoicePlayer
 					
 					mp.prepare();
 					mp.start();
+					mediaPlayer = mp;
 				} catch (Exception e) {
 					
 					VoiceManagerTools.printLog("playSound error:"+accessSoundName);
@@ -496,6 +500,7 @@ public class LocalVoicePlayer
 		{
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		
 		
@@ -516,6 +521,8 @@ public class LocalVoicePlayer
 		{
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
+			queuePlaying = false;
 		}
 	}
 
