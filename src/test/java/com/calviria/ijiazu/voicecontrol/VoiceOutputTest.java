@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calviria.ijiazu.data.model.VoiceData;
+import com.calviria.ijiazu.dispatch.listener.PlaybackListener;
 import com.calviria.ijiazu.speech.VoiceTestSupport;
 import com.calviria.ijiazu.music.IYunJiaMusicPlayer;
 import com.calviria.ijiazu.music.MusicPlayerTools;
@@ -121,5 +123,32 @@ public class VoiceOutputTest {
         VoiceManager.getVoiceManager().pushData(next);
         runUntil("next sound playing", () -> LocalVoicePlayer.getInstance().isPlaying());
         LocalVoicePlayer.getInstance().stop();
+    }
+
+    private static PlaybackListener record(List<String> events) {
+        return new PlaybackListener() {
+            public void onCancel(int sourceId, String text) { events.add("cancel:" + text); }
+            public void onStart(int sourceId, String text) { events.add("start:" + text); }
+            public void onComplete(int sourceId, String text) { events.add("complete:" + text); }
+            public void onError(int sourceId, String text) { events.add("error:" + text); }
+            public void onAllComplete(int sourceId) { events.add("all"); }
+        };
+    }
+
+    @Test
+    public void soundManagerStopsTheSoundItPlays() throws Exception {
+        assetSoundsLast(1000);
+        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
+        List<String> events = new ArrayList<String>();
+        sounds.setSoundPlayerManagerListener(record(events));
+        VoiceData cue = new VoiceData();
+        cue.text = "conect.mp3";
+        sounds.play(cue);
+        runUntil("sound playing", sounds::isPlaying);
+        sounds.stop();
+        VoiceTestSupport.settle(2000);
+        assertFalse(sounds.isPlaying());
+        assertFalse(events.contains("complete:conect.mp3"));
+        sounds.release();
     }
 }

@@ -12,6 +12,7 @@ class AssetCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         mediaPlayer.release();
+        if (this.task.manager.mediaPlayer == mediaPlayer) this.task.manager.mediaPlayer = null;
         if (this.task.manager.notifier != null) {
             this.task.manager.notifier.onComplete(this.task.assetName);
             if (this.task.manager.isQueueEmpty()) {

@@ -12,6 +12,7 @@ class AssetErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         mp.release();
+        if (this.task.manager.mediaPlayer == mp) this.task.manager.mediaPlayer = null;
         if (this.task.manager.notifier != null) {
             this.task.manager.notifier.onError(this.task.assetName);
             if (this.task.manager.isQueueEmpty()) {

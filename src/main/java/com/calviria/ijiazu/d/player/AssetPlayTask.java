@@ -37,6 +37,7 @@ class AssetPlayTask implements Runnable {
             mediaPlayer.setOnErrorListener(new AssetErrorListener(this));
             mediaPlayer.prepare();
             mediaPlayer.start();
+            manager.mediaPlayer = mediaPlayer;
         } catch (Exception e) {
             VoiceLog.printLog("playSound error:" + this.assetName);
             e.printStackTrace();

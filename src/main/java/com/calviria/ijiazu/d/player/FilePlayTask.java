@@ -27,6 +27,7 @@ class FilePlayTask implements Runnable {
                 mediaPlayer.setOnCompletionListener(new FileCompletionListener(this));
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+                manager.mediaPlayer = mediaPlayer;
             } catch (Exception e) {
                 VoiceLog.printLog("playSound error:" + this.filePath);
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public class SoundPlayerManager implements SoundPlayer {
     PlaybackNotifier notifier;
     boolean playing;
     private List<PlayRequest> queue;
-    private MediaPlayer mediaPlayer;
+    volatile MediaPlayer mediaPlayer;
     private static SoundPlayerManager instance;
     private AudioTrack audioTrack;
 
@@ -230,6 +230,7 @@ public class SoundPlayerManager implements SoundPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -248,6 +249,7 @@ public class SoundPlayerManager implements SoundPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         instance = null;
