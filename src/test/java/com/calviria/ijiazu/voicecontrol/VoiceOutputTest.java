@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +150,26 @@ public class VoiceOutputTest {
         VoiceTestSupport.settle(2000);
         assertFalse(sounds.isPlaying());
         assertFalse(events.contains("complete:conect.mp3"));
+        sounds.release();
+    }
+
+    @Test
+    public void soundManagerReleasesThePlayerOfASoundItCannotPlay() throws Exception {
+        assetSoundsLast(1000);
+        // w01.png is a picture among the assets: the player cannot take it as a sound
+        ShadowMediaPlayer.addException(DataSource.toDataSource("asset"), new IOException("not a sound"));
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
+        List<String> events = new ArrayList<String>();
+        sounds.setSoundPlayerManagerListener(record(events));
+        VoiceData cue = new VoiceData();
+        cue.text = "w01.png";
+        sounds.play(cue);
+        runUntil("failure reported", () -> events.contains("all"));
+        assertEquals("error:w01.png", events.get(1));
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         sounds.release();
     }
 }

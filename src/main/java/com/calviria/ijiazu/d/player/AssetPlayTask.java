@@ -21,6 +21,7 @@ class AssetPlayTask implements Runnable {
 
     @Override
     public void run() {
+        MediaPlayer mediaPlayer = null;
         try {
             // onStart is reported before the asset is opened, so a failed open still follows an
             // onStart.
@@ -29,7 +30,7 @@ class AssetPlayTask implements Runnable {
             }
 
             AssetFileDescriptor fileDescriptor = IjiazuApp.getContext().getAssets().openFd(this.assetName);
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             // The asset lives inside the package file, so the descriptor's start offset and length
             // select its bytes.
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -41,6 +42,9 @@ class AssetPlayTask implements Runnable {
         } catch (Exception e) {
             VoiceLog.printLog("playSound error:" + this.assetName);
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             if (this.manager.notifier != null) {
                 this.manager.notifier.onError(this.assetName);
             }

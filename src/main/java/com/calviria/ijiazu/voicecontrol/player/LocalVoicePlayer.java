@@ -383,6 +383,7 @@ public class LocalVoicePlayer
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
+				MediaPlayer mp = null;
 				try {
 					
 					if(localSoundPlayerListener!=null)
@@ -392,7 +393,7 @@ public class LocalVoicePlayer
 					
 					AssetManager assets = IjiazuApp.getContext().getAssets();
 		            AssetFileDescriptor fd = assets.openFd(accessSoundName);
-		            MediaPlayer mp = new MediaPlayer();
+		            mp = new MediaPlayer();
 		            mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						
@@ -456,6 +457,10 @@ public class LocalVoicePlayer
 					
 					VoiceManagerTools.printLog("playSound error:"+accessSoundName);
 					e.printStackTrace();
+					if(mp!=null)
+					{
+						mp.release();
+					}
 					
 					if(localSoundPlayerListener!=null)
 					{
