@@ -15,15 +15,15 @@ import com.calviria.ijiazu.speech.util.SpeechUtils;
 
 /**
  * Holds one offline TTS control shared by all callers. The listener given on the first play is
- * bound for every later play, because it is only set during initialization.
+ * bound for every later play until release, because it is only set during initialization.
  */
 public class OfflineTTSPlayerUtil {
     private static final String TAG = "OfflineTTSPlayerUtil";
     private static ITTSControl mTTSPlayer;
 
     /**
-     * The first call only starts initialization. The content is spoken later, from onInitFinish.
-     * Later calls play at once.
+     * The first call (and the first after release) only starts initialization. The content is
+     * spoken later, from onInitFinish. Later calls play at once.
      */
     public static void play(Context context, String content, IOfflineTTSListener listener) {
         if (mTTSPlayer == null) {
@@ -149,6 +149,7 @@ public class OfflineTTSPlayerUtil {
     public static void release() {
         if (mTTSPlayer != null) {
             mTTSPlayer.release();
+            mTTSPlayer = null;
         }
     }
 
