@@ -21,6 +21,7 @@ public class OneShotControllerImpl implements WakeUpController {
 		// Starts the grammar build. Listening begins only after the build callback in
 		// OneShotManage reports success.
 		if (oneShotManage != null) {
+			oneShotManage.wakeUpListener = wakeUpListener;
 			oneShotManage.initOneShot();
 			oneShotManage.startWakeUpListening();
 		}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.calviria.ijiazu.speech.listener.IWakeUpListener;
 import com.iflytek.cloud.GrammarListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -47,6 +48,8 @@ public class OneShotManage {
 	private Context context;
 
 	private Toast mToast;
+
+	IWakeUpListener wakeUpListener;
 
 	// 语音识别对象
 	private SpeechRecognizer mAsr;
@@ -99,8 +102,9 @@ public class OneShotManage {
 	};
 
 	/**
-	 * Each wake result is logged and listening restarts after one second, so the engine keeps
-	 * looping. A stop issued during that second does not cancel the pending restart.
+	 * Each wake result is logged and handed to the listener, and listening restarts after one
+	 * second, so the engine keeps looping. A stop issued during that second does not cancel the
+	 * pending restart.
 	 */
 	private WakeuperListener mWakeuperListener = new WakeuperListener() {
 
@@ -126,6 +130,9 @@ public class OneShotManage {
 				buffer.append("【尾端点】" + object.optString("eos"));
 
 				resultString = buffer.toString();
+				if (wakeUpListener != null) {
+					wakeUpListener.onWakeUp(text, object.optInt("score"));
+				}
 			} catch (JSONException e) {
 				// An unparsable result is still followed by the restart below.
 				resultString = "结果解析出错";
@@ -147,6 +154,9 @@ public class OneShotManage {
 		@Override
 		public void onError(SpeechError error) {
 			Log.d(TAG, "onError " + error.getPlainDescription(true));
+			if (wakeUpListener != null) {
+				wakeUpListener.onWakeUpError();
+			}
 		}
 
 		@Override
