@@ -3,6 +3,11 @@ package com.calviria.ijiazu.wechat.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calviria.ijiazu.IjiazuApp;
+import com.calviria.ijiazu.R;
+import com.calviria.ijiazu.data.VoiceManager;
+import com.calviria.ijiazu.data.common.VoiceEventType;
+import com.calviria.ijiazu.data.model.WeixinData;
 import com.calviria.ijiazu.speech.log.SpeechUtils;
 import com.calviria.ijiazu.wechat.util.WechatAnalytics;
 
@@ -65,6 +70,10 @@ class VoiceSendTask implements Runnable {
                     controller.updateWechatAccessToken();
                 }
                 if (code != 0) {
+                    WeixinData data = new WeixinData();
+                    data.text = IjiazuApp.getContext().getString(R.string.wx_send_voice_record_error);
+                    data.actionType = VoiceEventType.WEIXIN_START_NEW;
+                    VoiceManager.getInstance().pushData(data);
                     return;
                 }
             }
@@ -78,6 +87,10 @@ class VoiceSendTask implements Runnable {
         } catch (Exception ex) {
             SpeechUtils.log(WechatAuthController.logTag, "Exception in GetHttps : " + ex.getMessage());
             ex.printStackTrace();
+            WeixinData data = new WeixinData();
+            data.text = IjiazuApp.getContext().getString(R.string.wx_send_voice_record_error);
+            data.actionType = VoiceEventType.WEIXIN_START_NEW;
+            VoiceManager.getInstance().pushData(data);
         }
     }
 }
