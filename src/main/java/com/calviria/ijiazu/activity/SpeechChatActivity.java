@@ -187,7 +187,7 @@ public class SpeechChatActivity extends MenuViewActivity implements View.OnClick
 
 	}
 
-	private void sendChatMsg(ChatMessage entity) {
+	void sendChatMsg(ChatMessage entity) {
 		// Null entities and entities with a null message are dropped silently.
 		if (entity == null || entity.getMessage() == null) {
 			return;

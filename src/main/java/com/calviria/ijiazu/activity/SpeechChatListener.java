@@ -22,7 +22,7 @@ class SpeechChatListener implements ChatListener {
 
 	@Override
 	public void onChatMsg(ChatMessage msg) {
-		activity.addMessage(msg);
+		activity.sendChatMsg(msg);
 
 	}
 }
