@@ -15,15 +15,15 @@ class AddMaskRunnable implements Runnable {
         /* 先删除老界面  再重新生成界面 */
         try {
             // Fails when the view is not attached yet; that exception is only printed.
-            sm.windowManager.removeView(sm.maskLayout);
+            sm.mWindowManager.removeView(sm.mLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             // Measured right after attaching so sizes exist before the first volume update.
-            sm.windowManager.addView(sm.maskLayout, sm.layoutParams);
-            sm.measureMask();
+            sm.mWindowManager.addView(sm.mLayout, sm.wmParams);
+            sm.measure();
         } catch (Exception exc) {
             exc.printStackTrace();
         }

@@ -36,9 +36,9 @@ public class MaskView {
     public static MaskView instance = new MaskView();
 
     private static Activity mContext;
-    private WindowManager mWindowManager;
-    private WindowManager.LayoutParams wmParams;
-    private RelativeLayout mLayout;
+    WindowManager mWindowManager;
+    WindowManager.LayoutParams wmParams;
+    RelativeLayout mLayout;
     private SpeechActionController speechActionController;
     private MySpeechVolumeListener volumeListener = new MySpeechVolumeListener();
 
@@ -66,7 +66,7 @@ public class MaskView {
     /**
      * UNSPECIFIED specs make the layout report its natural size rather than the window's.
      */
-    private void measure() {
+    void measure() {
         mLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
