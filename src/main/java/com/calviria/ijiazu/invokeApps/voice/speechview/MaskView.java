@@ -32,14 +32,14 @@ import com.calviria.ijiazu.util.FoUtil;
  */
 public class MaskView {
 
-    private static String TAG = "MaskView";
+    static String TAG = "MaskView";
     public static MaskView instance = new MaskView();
 
-    private static Activity mContext;
+    static Activity mContext;
     WindowManager mWindowManager;
     WindowManager.LayoutParams wmParams;
     RelativeLayout mLayout;
-    private SpeechActionController speechActionController;
+    SpeechActionController speechActionController;
     private MySpeechVolumeListener volumeListener = new MySpeechVolumeListener();
 
     private CircleView circleView = null;
