@@ -17,9 +17,9 @@ public class CircleView extends View{
 	private static String TAG = "CircleView";
 	
 	private CircleInfo circleInfo = new CircleInfo();
-	private boolean drawEmptyCircle = true; //是否开启循环滑动动画
+	boolean drawEmptyCircle = true; //是否开启循环滑动动画
 	private Paint paint = new Paint();
-	private boolean threadIsRunning = false;//线程是否正在运行
+	boolean threadIsRunning = false;//线程是否正在运行
 	
 	private int radius = 0; //画圆半径
 	private long lastTime = 0; //首次绘制空心圆的时间
@@ -110,7 +110,7 @@ public class CircleView extends View{
 	/***
 	 * 刷新界面
 	 */
-    private Handler myHandler = new Handler() {
+    Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
