@@ -9,7 +9,7 @@ import com.calviria.ijiazu.R;
 
 /**
  * Receives loaded guide bitmaps. msg.what from 0 to 4 selects which guide page and which
- * pageBitmap field take msg.obj.
+ * pageNBitmap field take msg.obj.
  */
 class GuideImageHandler extends Handler {
 	final GuideViewActivity activity;
@@ -26,50 +26,50 @@ class GuideImageHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 0:
-				imageView = (ImageView) activity.guidePage1
+				imageView = (ImageView) activity.page0
 						.findViewById(R.id.guide_image1);
 				// The field is set before the checks, so it holds the bitmap even when the view is
 				// missing.
-				activity.pageBitmap1 = (Bitmap) msg.obj;
-				if ((imageView != null) && (activity.pageBitmap1 != null)
-						&& (!activity.pageBitmap1.isRecycled())) {
-					imageView.setImageBitmap(activity.pageBitmap1);
+				activity.page0Bitmap = (Bitmap) msg.obj;
+				if ((imageView != null) && (activity.page0Bitmap != null)
+						&& (!activity.page0Bitmap.isRecycled())) {
+					imageView.setImageBitmap(activity.page0Bitmap);
 				}
 				break;
 			case 1:
-				imageView = (ImageView) activity.guidePage2
+				imageView = (ImageView) activity.page1
 						.findViewById(R.id.guide_image2);
-				activity.pageBitmap2 = (Bitmap) msg.obj;
-				if ((imageView != null) && (activity.pageBitmap2 != null)
-						&& (!activity.pageBitmap2.isRecycled())) {
-					imageView.setImageBitmap(activity.pageBitmap2);
+				activity.page1Bitmap = (Bitmap) msg.obj;
+				if ((imageView != null) && (activity.page1Bitmap != null)
+						&& (!activity.page1Bitmap.isRecycled())) {
+					imageView.setImageBitmap(activity.page1Bitmap);
 				}
 				break;
 			case 2:
-				imageView = (ImageView) activity.guidePage3
+				imageView = (ImageView) activity.page2
 						.findViewById(R.id.guide_image3);
-				activity.pageBitmap3 = (Bitmap) msg.obj;
-				if ((imageView != null) && (activity.pageBitmap3 != null)
-						&& (!activity.pageBitmap3.isRecycled())) {
-					imageView.setImageBitmap(activity.pageBitmap3);
+				activity.page2Bitmap = (Bitmap) msg.obj;
+				if ((imageView != null) && (activity.page2Bitmap != null)
+						&& (!activity.page2Bitmap.isRecycled())) {
+					imageView.setImageBitmap(activity.page2Bitmap);
 				}
 				break;
 			case 3:
-				imageView = (ImageView) activity.guidePage4
+				imageView = (ImageView) activity.page3
 						.findViewById(R.id.guide_image4);
-				activity.pageBitmap4 = (Bitmap) msg.obj;
-				if ((imageView != null) && (activity.pageBitmap4 != null)
-						&& (!activity.pageBitmap4.isRecycled())) {
-					imageView.setImageBitmap(activity.pageBitmap4);
+				activity.page3Bitmap = (Bitmap) msg.obj;
+				if ((imageView != null) && (activity.page3Bitmap != null)
+						&& (!activity.page3Bitmap.isRecycled())) {
+					imageView.setImageBitmap(activity.page3Bitmap);
 				}
 				break;
 			case 4:
-				imageView = (ImageView) activity.guidePage5
+				imageView = (ImageView) activity.page4
 						.findViewById(R.id.guide_image5);
-				activity.pageBitmap5 = (Bitmap) msg.obj;
-				if ((imageView != null) && (activity.pageBitmap5 != null)
-						&& (!activity.pageBitmap5.isRecycled())) {
-					imageView.setImageBitmap(activity.pageBitmap5);
+				activity.page4Bitmap = (Bitmap) msg.obj;
+				if ((imageView != null) && (activity.page4Bitmap != null)
+						&& (!activity.page4Bitmap.isRecycled())) {
+					imageView.setImageBitmap(activity.page4Bitmap);
 				}
 				break;
 			// Any other message code is ignored.

@@ -38,11 +38,11 @@ public class GuideViewActivity extends BaseActivity implements
 
     private static final String TAG = "GuideViewActivity";
 
-    private View                                page0 = null;
-    private View                                page1 = null;
-    private View                                page2 = null;
-    private View                                page3 = null;
-    private View                                page4 = null;
+    View                                        page0 = null;
+    View                                        page1 = null;
+    View                                        page2 = null;
+    View                                        page3 = null;
+    View                                        page4 = null;
     
     private TextView                            tv_connect_hardware;//连接硬件
     private TextView                            tv_no_jignlign;//没有精灵
@@ -70,11 +70,11 @@ public class GuideViewActivity extends BaseActivity implements
     private ImageView[]                         dotImgs;                        // 存放小圆点图片的数组
     private int                                 imgCount;                       // 小圆点图片的个数
 
-    private Bitmap page0Bitmap;
-    private Bitmap page1Bitmap;
-    private Bitmap page2Bitmap;
-    private Bitmap page3Bitmap;
-    private Bitmap page4Bitmap;
+    Bitmap page0Bitmap;
+    Bitmap page1Bitmap;
+    Bitmap page2Bitmap;
+    Bitmap page3Bitmap;
+    Bitmap page4Bitmap;
     
     
     // 实现Handler机制
