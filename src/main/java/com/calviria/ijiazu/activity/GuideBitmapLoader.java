@@ -21,14 +21,14 @@ class GuideBitmapLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		Bitmap bmp = FoUtil.loadAssetBitmap(activity
+		Bitmap bmp = FoUtil.readAssertsImageFile(activity
 				.getApplicationContext(), imagePath);
 		// A null or recycled bitmap is dropped silently, so that page gets no image.
 		if ((bmp != null) && (!bmp.isRecycled())) {
 			Message msg = new Message();
 			msg.what = messageWhat;
 			msg.obj = bmp;
-			activity.handler.sendMessage(msg);
+			activity.myHandler.sendMessage(msg);
 		}
 	}
 }

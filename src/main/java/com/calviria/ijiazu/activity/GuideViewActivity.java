@@ -78,7 +78,7 @@ public class GuideViewActivity extends BaseActivity implements
     
     
     // 实现Handler机制
-    private Handler                             myHandler = new Handler(){
+    Handler                                     myHandler = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
