@@ -24,7 +24,7 @@ class GuideClickListener implements View.OnClickListener {
 			activity.viewPager.setCurrentItem(1);
 			break;
 		case R.id.tv_no_jignlign:
-			activity.goToIjiazuActivity();
+			activity.gotoMainPager();
 			break;
 		case R.id.tv_guide2_next:
 			activity.viewPager.setCurrentItem(2);
@@ -36,7 +36,7 @@ class GuideClickListener implements View.OnClickListener {
 			activity.viewPager.setCurrentItem(4);
 			break;
 		case R.id.tv_guide5_ok:
-			activity.goToIjiazuActivity();
+			activity.gotoMainPager();
 			break;
 		}
 	}

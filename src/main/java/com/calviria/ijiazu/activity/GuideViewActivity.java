@@ -57,7 +57,7 @@ public class GuideViewActivity extends BaseActivity implements
     private IjiazuDeviceListenter               deviceListenter = null;
     
     // viewpage
-    private MyViewPager                              viewPager;
+    MyViewPager                                      viewPager;
     private MyPagerAdapter                           viewPagerAdapter;
     private List<View> imageViews;
     
@@ -435,7 +435,7 @@ public class GuideViewActivity extends BaseActivity implements
     /**
      * 跳转到主界面
      */
-    private void gotoMainPager(){
+    void gotoMainPager(){
 
 
         // Finishing the guide keeps Back from returning to it.
