@@ -13,7 +13,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	@Override
 	public void onPageSelected(int position) {
-		activity.updateDots(position);
+		activity.initDots(position);
 		// The start button is hidden on every page except index 4, the fifth. This listener never
 		// makes it visible.
 		if (position != 4)

@@ -261,7 +261,7 @@ public class GuideViewActivity extends BaseActivity implements
     
     
     // 初始化小圆点
-    private void initDots(int currentItem) {
+    void initDots(int currentItem) {
     	// Dots are the children of llayout_dot, one per page index, and the current one is
     	// disabled to mark it. Visibility follows the pager's current item, not the argument, and
     	// dots stay hidden on page 0. An index beyond the child count throws and is swallowed,
