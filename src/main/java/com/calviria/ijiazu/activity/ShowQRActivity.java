@@ -37,18 +37,18 @@ public class ShowQRActivity extends BaseActivity implements View.OnClickListener
 	private ImageView qrView;
 	private RelativeLayout mLayout;
 	private ImageView iv_share;
-	private AccountInfo accountInfo;
+	AccountInfo accountInfo;
 	//分享界面的文本内容
 	private final String title = "快来领100元云驾-声控精灵优惠券，我只想陪伴你安全回家。";
 	private final String text = "快来领100元云驾-声控精灵优惠券。";
 	
 	private String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.calviria.ijiazu";
 	// 活动界面分享到其它app的 活动页面地址
-	private String huodong_url;
+	String huodong_url;
 	private static String HTTP_USER_COUPON_QR = "http://203.0.113.10/Share/Index/QR";
 	/*制作的二维码*/
 	private Bitmap bitmap;
-	private String TAG = "ShowQRActivity";
+	String TAG = "ShowQRActivity";
 	private String image_url = "http://cloud.carapp.example/download/icon96.png" ;
 	private final int GETCODEPIC_SUCCESS = 2015120199;
 	private final int GETCODEPIC_FAIL = 2015120198;
@@ -57,7 +57,7 @@ public class ShowQRActivity extends BaseActivity implements View.OnClickListener
 	 * This handler is built on the main thread, so handleMessage runs there. The worker thread
 	 * must only post a result code here and never touch qrView itself.
 	 */
-	private Handler mHandler = new Handler(){
+	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -150,7 +150,7 @@ public class ShowQRActivity extends BaseActivity implements View.OnClickListener
 		});
 	}
 	
-	private void getCodeBitmap(final String picurl) {
+	void getCodeBitmap(final String picurl) {
 		FoUtil.printLog(TAG+" getPicUrl()  getCodeBitmap()");
 		ThreadUtil.execute(new Runnable() {
 			@Override

@@ -1,13 +1,13 @@
 package com.calviria.ijiazu.activity;
 
-import com.calviria.ijiazu.huodong.CodePicCallback;
+import com.calviria.ijiazu.huodong.LightAction;
 import com.calviria.ijiazu.util.FoUtil;
 
 /**
  * Receives the picture URL for ShowQRActivity. A failure posts the same message code that
  * CodeBitmapLoader posts when its download fails.
  */
-class ShowQrUrlCallback implements CodePicCallback {
+class ShowQrUrlCallback implements LightAction.ICodePicAction {
 	final ShowQRActivity activity;
 
 	ShowQrUrlCallback(ShowQRActivity activity) {
@@ -15,19 +15,19 @@ class ShowQrUrlCallback implements CodePicCallback {
 	}
 	@Override
 	public void onFail() {
-		activity.handler.sendEmptyMessage(2015120198);
+		activity.mHandler.sendEmptyMessage(2015120198);
 	}
 	@Override
 	public void onSuccess(String url) {
-		FoUtil.printLog(activity.logTag + " getPicUrl()  onSuccess()");
+		FoUtil.printLog(activity.TAG + " getPicUrl()  onSuccess()");
 		// An empty url is only logged. No failure message is posted, so the activity hears neither
 		// outcome.
-		if (!FoUtil.isEmpty(url)) {
-			activity.loadQrCode(url);
-			activity.qrPageUrl = "http://203.0.113.1/Share?from_id="
+		if (!FoUtil.isEmptyString(url)) {
+			activity.getCodeBitmap(url);
+			activity.huodong_url = "http://203.0.113.1/Share?from_id="
 					+ activity.accountInfo.Mobile;
 		} else {
-			FoUtil.printErrorLog(activity.logTag + " getPicUrl()  onSuccess() url == null");
+			FoUtil.printErrorLog(activity.TAG + " getPicUrl()  onSuccess() url == null");
 		}
 	}
 }
