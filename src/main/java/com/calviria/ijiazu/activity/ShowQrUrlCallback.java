@@ -24,7 +24,7 @@ class ShowQrUrlCallback implements LightAction.ICodePicAction {
 		// outcome.
 		if (!FoUtil.isEmptyString(url)) {
 			activity.getCodeBitmap(url);
-			activity.huodong_url = "http://203.0.113.1/Share?from_id="
+			activity.huodong_url = System.getProperty("ijiazu.share", "http://203.0.113.10") + "/Share?from_id="
 					+ activity.accountInfo.Mobile;
 		} else {
 			FoUtil.printErrorLog(activity.TAG + " getPicUrl()  onSuccess() url == null");
