@@ -12,15 +12,15 @@ class MarqueeHandler extends Handler {
 		case 0:
 			// Scrolling stops past textWidth - width - 10, e.g. 500 and 300 give 190 px. Then it
 			// resets and pauses 2 s, otherwise it moves 1 px every 30 ms.
-			if (Math.abs(view.scrollOffset) > view.textWidth - view.getWidth() - 10) {
-				view.scrollOffset = 0;
+			if (Math.abs(view.mCoordinateX) > view.mTextWidth - view.getWidth() - 10) {
+				view.mCoordinateX = 0;
 				
 				view.invalidate();
-				if (!view.detached) sendEmptyMessageDelayed(0, 2000);
+				if (!view.mStopMarquee) sendEmptyMessageDelayed(0, 2000);
 			} else {
-				view.scrollOffset -= 1;
+				view.mCoordinateX -= 1;
 				view.invalidate();
-				if (!view.detached) sendEmptyMessageDelayed(0, 30);
+				if (!view.mStopMarquee) sendEmptyMessageDelayed(0, 30);
 			}
 			break;
 		}

@@ -16,9 +16,9 @@ import com.calviria.ijiazu.util.FoUtil;
 public class MarqueeTextView extends TextView {
 
 	private String mText;
-	private float mCoordinateX;
-	private boolean mStopMarquee;
-	private float mTextWidth;
+	float mCoordinateX;
+	boolean mStopMarquee;
+	float mTextWidth;
 
 	private boolean isMarquee = false;
 	private boolean isTextFirstChange = false;
