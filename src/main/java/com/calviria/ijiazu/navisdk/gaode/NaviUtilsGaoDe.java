@@ -229,7 +229,7 @@ public class NaviUtilsGaoDe {
                             // "1.5公里". If getDistanceKm throws, distance stays empty and the item
                             // is still added.
                             try {
-                                double mDisances = NaviAddressUtils.getDistanceKm(currentAddress, data);
+                                String mDisances = NaviAddressUtils.getDistanceKm(currentAddress, data);
                                 showDistanceTxt = mDisances + "公里";
                             } catch (Exception e) {
 
