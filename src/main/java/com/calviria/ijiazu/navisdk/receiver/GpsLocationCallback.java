@@ -18,14 +18,14 @@ class GpsLocationCallback implements LocationCallback {
     @Override
     public void onGetLocation(Address location) {
 
-        if (receiver.locationService != null) {
+        if (receiver.location != null) {
             try {
-                receiver.locationService.stopLocation();
+                receiver.location.stopLocation();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Clearing the field lets the next GPS-on broadcast create a new helper.
-            receiver.locationService = null;
+            receiver.location = null;
         }
 
     }
