@@ -1,19 +1,20 @@
 package com.calviria.ijiazu.invokeApps.musicsdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.calviria.ijiazu.util.AnalyticsUtil;
+import com.calviria.ijiazu.util.TCAgentUtil;
 
 class BackClickListener implements View.OnClickListener {
-    final PlayerActivity activity;
+    final Activity activity;
 
-    BackClickListener(PlayerActivity activity) { this.activity = activity; }
+    BackClickListener(Activity activity) { this.activity = activity; }
 
     /**
      * Logs an analytics event, then closes the player screen.
      */
     public void onClick(View v) {
-        AnalyticsUtil.onEvent(activity, "音乐返回", "音乐返回");
+        TCAgentUtil.onEvent(activity, "音乐返回", "音乐返回");
         activity.finish();
     }
 }
