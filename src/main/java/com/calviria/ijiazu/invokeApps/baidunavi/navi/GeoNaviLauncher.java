@@ -95,7 +95,7 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
                 startAddress.getName(), "", BNRoutePlanNode.CoordinateType.GCJ02);
         BNRoutePlanNode endNode = null;
         // An end with an empty name is labelled with its address text instead.
-        if (FoUtil.isEmpty(endAddress.getName())) {
+        if (FoUtil.isEmptyString(endAddress.getName())) {
             endNode = new BNRoutePlanNode(endAddress.getLongitude(), endAddress.getLatitude(),
                     endAddress.getAddress(), "", BNRoutePlanNode.CoordinateType.GCJ02);
         } else {
@@ -145,7 +145,7 @@ public class GeoNaviLauncher implements OnGetGeoCoderResultListener {
             String destInfo = PreferenceUtil.getString("navi.end.address");
             Address endAddress = Address.getPoiAddress(destInfo);
             // A missing or unparsable destination posts message 1 instead of routing.
-            if (FoUtil.isEmpty(destInfo) || endAddress == null)
+            if (FoUtil.isEmptyString(destInfo) || endAddress == null)
             {
                 handler.sendEmptyMessage(1);
             } else {
