@@ -126,25 +126,27 @@ public class VoiceOutputTest {
         LocalVoicePlayer.getInstance().stop();
     }
 
-    private static PlaybackListener record(List<String> events) {
-        return new PlaybackListener() {
+    /** Plays one asset through the sound manager, recording its listener's events. */
+    private static com.calviria.ijiazu.d.player.SoundPlayerManager play(String asset, List<String> events) {
+        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
+        sounds.setSoundPlayerManagerListener(new PlaybackListener() {
             public void onCancel(int sourceId, String text) { events.add("cancel:" + text); }
             public void onStart(int sourceId, String text) { events.add("start:" + text); }
             public void onComplete(int sourceId, String text) { events.add("complete:" + text); }
             public void onError(int sourceId, String text) { events.add("error:" + text); }
             public void onAllComplete(int sourceId) { events.add("all"); }
-        };
+        });
+        VoiceData cue = new VoiceData();
+        cue.text = asset;
+        sounds.play(cue);
+        return sounds;
     }
 
     @Test
     public void soundManagerStopsTheSoundItPlays() throws Exception {
         assetSoundsLast(1000);
-        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
         List<String> events = new ArrayList<String>();
-        sounds.setSoundPlayerManagerListener(record(events));
-        VoiceData cue = new VoiceData();
-        cue.text = "conect.mp3";
-        sounds.play(cue);
+        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = play("conect.mp3", events);
         runUntil("sound playing", sounds::isPlaying);
         sounds.stop();
         VoiceTestSupport.settle(2000);
@@ -160,12 +162,8 @@ public class VoiceOutputTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource("asset"), new IOException("not a sound"));
         List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = com.calviria.ijiazu.d.player.SoundPlayerManager.getInstance();
         List<String> events = new ArrayList<String>();
-        sounds.setSoundPlayerManagerListener(record(events));
-        VoiceData cue = new VoiceData();
-        cue.text = "w01.png";
-        sounds.play(cue);
+        com.calviria.ijiazu.d.player.SoundPlayerManager sounds = play("w01.png", events);
         runUntil("failure reported", () -> events.contains("all"));
         assertEquals("error:w01.png", events.get(1));
         assertEquals(1, players.size());
